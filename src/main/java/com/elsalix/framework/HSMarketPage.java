@@ -1,0 +1,290 @@
+package com.elsalix.framework;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.net.push.MessageDispatcher;
+import com.net.push.data.IndexInfo;
+import com.net.push.data.MarketRegistry;
+import com.net.push.data.QuoteStatus;
+import com.net.push.data.StockQuote;
+import com.zenretor.dialogs.FormatUtils;
+import com.lorsaren.bacai.ActivityInterface;
+import com.lorsaren.bacai.BaseActivity;
+import com.lorsaren.bacai.Service.CrashApplication;
+import com.lorsaren.dfcf.R;
+
+import java.util.ArrayList;
+
+public class HSMarketPage extends BaseActivity {
+    MessageDispatcher quoteManager;
+    private TextView shangzhengName;
+    private TextView shenzhenName;
+    private TextView chuangyeName;
+    private TextView shangzhengPrice;
+    private TextView shenzhenPrice;
+    private TextView chuangyePrice;
+    private TextView shangzhengChange;
+    private TextView shenzhenChange;
+    private TextView chuangyeChange;
+    private TextView shangzhengPercent;
+    private TextView shenzhenPercent;
+    private TextView chuangyePercent;
+
+    private LinearLayout layoutLeft;
+    private LinearLayout layoutMiddle;
+    private LinearLayout layoutRight;
+
+    //头部三个item点击事件
+    View.OnClickListener clickListener = new HSMarketHeaderClickListener(this);
+    StockQuote[] indexQuotes;
+    ArrayList indexList;
+    ArrayList groupQuotes;
+    HQStockExpandableAdapter adapter;
+    ExpandableListView marketList;
+
+    /**
+     * 请求点击分组的报价
+     */
+
+    int selectedIndex = 0;
+
+    public final void requestIndexQuote() {
+        if (indexList.size() > 0) {
+            quoteManager.conditionHandler.sortRequested = true;
+            MessageDispatcher.instance.requestSortedBlock((byte) ((IndexInfo) indexList.get(selectedIndex)).blockId, ((IndexInfo) indexList.get(selectedIndex)).menuId, (byte) 1, (byte) 1, 0, 10, false);
+        }
+    }
+
+    private boolean firstExpand = true;
+
+    @Override
+    public final void handleMessage(int what) {
+
+        super.handleMessage(what);
+        switch (what) {
+        	case 885: {
+                int len = quoteManager.conditionHandler.quotes.length;
+                if (len > 0) {
+                    QuoteStatus status = MarketRegistry.getInstance().find(quoteManager.conditionHandler.quotes[0].marketId);
+                    if (status != null && status.category != 20 && status.kind != 1) {
+                        return;
+                    }
+                }
+                StockQuote[] quotes = new StockQuote[len];
+                for (int i = 0; i < quotes.length; i++) {
+                    StockQuote quote = quoteManager.conditionHandler.quotes[i];
+                    Log.e("------MESSAGE_MARKET_EXPEND----", FormatUtils.formatCount(quote.getName()));
+                    quotes[i] = new StockQuote();
+                    quotes[i].copyFrom(quote);
+                }
+                groupQuotes.set(selectedIndex, quotes);
+                adapter.setChildren(groupQuotes);
+                if (selectedIndex == 0 && firstExpand) {
+                    marketList.expandGroup(0);
+                    firstExpand = false;
+                }
+                Log.e("请求发送", "JQuoteConst.MARKET_HS");
+                break;
+            }
+            case 886: {
+                indexQuotes = quoteManager.conditionHandler.indexQuotes;
+                if (indexQuotes != null) {
+
+                    // 只要有一条不是0或1000，就视为数据异常
+                    boolean flage = true;
+                    for (int i = 0; i < indexQuotes.length; i++) {
+                        StockQuote quote = indexQuotes[i];
+                        if (quote.marketId != 0 && quote.marketId != 1000) {
+                            flage = false;
+                        }
+                    }
+                    if (flage == false) {
+                        Log.e("沪深更新顶部数据异常", "沪深更新顶部数据异常");
+                        return;
+                    }
+
+                    for (int i = 0; i < indexQuotes.length; i++) {
+
+                        StockQuote quote = indexQuotes[i];
+                        String code = FormatUtils.cleanString(quote.code).trim();
+                        String amount = FormatUtils.formatCount(quote.getName());
+                        byte dig = quote.decimals;
+
+                        String change = FormatUtils.formatChange(quote.lastPrice, quote.preClose,dig);
+
+                        float r = ((quote.lastPrice - quote.preClose) / quote.preClose) * 100;
+                        float zf = quote.lastPrice- quote.preClose;//涨幅
+
+                        String cp = FormatUtils.formatFloat(r, 2);
+
+                        if ("000001".equals(code)) {
+                            shangzhengName.setText(amount);
+
+                            String up = markTrend(shangzhengPrice, change);
+                            String vc = "";
+                            if (up.startsWith("▲")) {
+                                vc = "+";
+                            } else if (up.startsWith("▼")) {
+                                vc = "";
+                            }
+                            shangzhengPrice.setText(up);
+
+                            if (zf != 0 && quote.lastPrice != 0) {
+                                shangzhengChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
+                                shangzhengPercent.setText(vc + cp + "%");
+                            } else {
+                                shangzhengChange.setText("--");
+                                shangzhengPercent.setText("--");
+                            }
+                            shangzhengChange.setTextColor(shangzhengPrice.getTextColors());
+                            shangzhengPercent.setTextColor(shangzhengPrice.getTextColors());
+                        } else if ("399001".equals(code)) {
+                            shenzhenName.setText(amount);
+                            String up = markTrend(shenzhenPrice, change);
+                            String vc = "";
+                            if (up.startsWith("▲")) {
+                                vc = "+";
+                            } else if (up.startsWith("▼")) {
+                                vc = "";
+                            }
+                            shenzhenPrice.setText(up);
+
+                            if (zf != 0 && quote.lastPrice != 0) {
+                                shenzhenChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
+                                shenzhenPercent.setText(vc + cp + "%");
+                            } else {
+                                shenzhenChange.setText("--");
+                                shenzhenPercent.setText("--");
+                            }
+                            shenzhenChange.setTextColor(shenzhenPrice.getTextColors());
+                            shenzhenPercent.setTextColor(shenzhenPrice.getTextColors());
+                        } else if ("399006".equals(code)) {
+                            chuangyeName.setText(amount);
+                            String up = markTrend(chuangyePrice, change);
+                            String vc = "";
+                            if (up.startsWith("▲")) {
+                                vc = "+";
+                            } else if (up.startsWith("▼")) {
+                                vc = "";
+                            }
+                            chuangyePrice.setText(up);
+                            if (zf != 0 && quote.lastPrice != 0) {
+                                chuangyeChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
+                                chuangyePercent.setText(vc + cp + "%");
+                            } else {
+                                chuangyeChange.setText("--");
+                                chuangyePercent.setText("--");
+                            }
+                            chuangyeChange.setTextColor(chuangyePrice.getTextColors());
+                            chuangyePercent.setTextColor(chuangyePrice.getTextColors());
+                        }
+
+                    }
+                }
+                return;
+            }
+            case 14200:
+                break;
+            default:
+                return;
+        }
+        quoteManager.requestRefresh(8000);
+    }
+
+    //设置ui内容
+    @Override
+    protected final void setupContent(ActivityInterface activityInterface) {
+        setContentView(R.layout.hq_market_list);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        prepareWindow();
+
+        super.onCreate(savedInstanceState);
+        CrashApplication.getInstance();
+        CrashApplication.addActivity(this);
+
+        quoteManager = MessageDispatcher.getInstance();
+        quoteManager.requestMode = 34816;
+
+
+
+        if (indexList == null) {
+            indexList = new ArrayList();
+        }
+
+        IndexInfo[] markets = quoteManager.columnDefs;
+        if (markets != null) {
+            for (IndexInfo module : markets) {
+                if (module.category == 20) {
+                    indexList.add(module);
+                }
+                if ("上證A股".equals(module.name) || "上证A股".equals(module.name)){
+                    indexList.add(module);
+                    Log.e("MarketPage","名称："+module.name+"-ID："+module.menuId+"-"+module.blockId);
+                }
+            }
+        }
+
+        groupQuotes = new ArrayList();
+        for (int i = 0; i < indexList.size(); i++) {
+            groupQuotes.add(null);
+        }
+
+        layoutLeft = (LinearLayout) findViewById(R.id.layout_left);
+        layoutMiddle = (LinearLayout) findViewById(R.id.layout_midel);
+        layoutRight = (LinearLayout) findViewById(R.id.layout_right);
+
+        layoutLeft.setOnClickListener(clickListener);
+        layoutMiddle.setOnClickListener(clickListener);
+        layoutRight.setOnClickListener(clickListener);
+
+        shangzhengName = (TextView) findViewById(R.id.shangzheng_name);
+        shenzhenName = (TextView) findViewById(R.id.shenzhen_name);
+        chuangyeName = (TextView) findViewById(R.id.chuangye_name);
+
+        shangzhengPrice = (TextView) findViewById(R.id.shangzheng_price);
+        shenzhenPrice = (TextView) findViewById(R.id.shenzhen_price);
+        chuangyePrice = (TextView) findViewById(R.id.chuangye_price);
+
+        shangzhengChange = (TextView) findViewById(R.id.shangzheng_zd);
+        shenzhenChange = (TextView) findViewById(R.id.shenzhen_zd);
+        chuangyeChange = (TextView) findViewById(R.id.chuangye_zd);
+
+        shangzhengPercent = (TextView) findViewById(R.id.shangzheng_zf);
+        shenzhenPercent = (TextView) findViewById(R.id.shenzhen_zf);
+        chuangyePercent = (TextView) findViewById(R.id.chuangye_zf);
+
+        marketList = (ExpandableListView) findViewById(R.id.market_list);
+        adapter = new HQStockExpandableAdapter(this, indexList, groupQuotes);
+        marketList.setAdapter(adapter);
+        marketList.setOnGroupClickListener(new HSMarketGroupClickListener(this));
+
+        marketList.setOnGroupExpandListener(new HSMarketGroupExpandListener(this));
+
+        marketList.setOnChildClickListener(new HSMarketChildClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CrashApplication.getInstance();
+        CrashApplication.removeActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        quoteManager.requestMode = 34816;
+        ((QuotationMainPage)getParent()).stopRefresh();
+        ((QuotationMainPage)getParent()).startRefresh();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.elsalix.framework;
+
+import android.view.View;
+
+final class HomeBarClickListener
+  implements View.OnClickListener
+{
+  final HomeFramework framework;
+
+  HomeBarClickListener(HomeFramework paramGroupActivity)
+  {
+    this.framework = paramGroupActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Any click exits the app through exitApp.
+    this.framework.exitApp();
+  }
+}

@@ -1,0 +1,50 @@
+package com.elsalix.framework;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Finds keys from raw screen coordinates instead of per-key click listeners.
+ */
+final class KeyboardTouchListener
+  implements View.OnTouchListener
+{
+  final NewStockKeyboardView keyboard;
+
+  KeyboardTouchListener(NewStockKeyboardView paramStockKeyboardView)
+  {
+    this.keyboard = paramStockKeyboardView;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    int[] arrayOfInt = new int[2];
+    paramView.getLocationOnScreen(arrayOfInt);
+    // 0 is ACTION_DOWN.
+    if (paramMotionEvent.getAction() == 0){
+    	 NewStockKeyboardView keyboardView = this.keyboard; 
+             NewStockKeyboardView.onKeyTouchDown();        
+
+ }
+    else if (paramMotionEvent.getAction() == 1)
+    {
+      // On ACTION_UP (1), the popup closes and the key under the finger is clicked.
+      View localView = this.keyboard.findKeyAt(paramMotionEvent.getRawX(), paramMotionEvent.getRawY());
+      if (this.keyboard.popupWindow.isShowing())
+        this.keyboard.popupWindow.dismiss();
+      // only keys carry a tag
+      if ((localView != null) && (localView.getTag() != null))
+        this.keyboard.onClick(localView);
+    }
+    else if (paramMotionEvent.getAction() == 2)
+    {
+      // On ACTION_MOVE (2), moving off every key dismisses the popup.
+      View localView = this.keyboard.findKeyAt(paramMotionEvent.getRawX(), paramMotionEvent.getRawY());
+      if (localView == null)
+        this.keyboard.popupWindow.dismiss();
+    }
+    // Always consumes the event.
+    return true;
+  }
+}

@@ -1,0 +1,53 @@
+package com.elsalix.framework;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.common.config.ColumnConfig;
+import com.elsalix.config.AppConfig;
+import com.net.push.MessageDispatcher;
+import com.lorsaren.bacai.Service.CrashApplication;
+import com.lorsaren.bacai.ViewToJMainActivity;
+import com.lorsaren.dfcf.R;
+
+/**
+ * When logged in, this asks to log in again. Otherwise it resets the column state, returns to
+ * ViewToJMainActivity, releases the quote service and finishes every activity.
+ */
+final class MyStockExitListener
+  implements android.view.View.OnClickListener
+{
+  final GZMyStockPage page;
+  
+  MyStockExitListener(GZMyStockPage myStockPage)
+  {
+    page = myStockPage;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (AppConfig.isLoggedIn)
+    {
+      GZMyStockPage gzmystockpage = page;
+      page.getString(R.string.dialog_title_tip);
+      page.getString(R.string.dialog_vmlow);
+      gzmystockpage.showReloginDialog();
+    }
+    else
+    {
+      ColumnConfig.instance.state = 0;
+      ColumnConfig.instance.apply();
+      Intent intent = new Intent(page,ViewToJMainActivity.class);
+      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+      intent.setFlags(67108864);
+      page.startActivity(intent);
+      page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+      page.quoteService.release();
+      // Cleared after the quote service is released and before all activities finish.
+      MessageDispatcher.instance = null;
+      CrashApplication.getInstance();
+      CrashApplication.finishAll();
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.elsalix.framework;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.common.config.ColumnConfig;
+import com.elsalix.base.AppConfig;
+import com.lorsaren.bacai.Service.CrashApplication;
+import com.lorsaren.bacai.ViewToJMainActivity;
+import com.lorsaren.dfcf.R;
+
+/**
+ * 内存不足时弹出提示，否则返回主界面
+ */
+final class QuotationLoginClickListener implements View.OnClickListener {
+	
+    /**
+     * Low memory: shows a tip and stays. Otherwise returns to the main screen and shuts down
+     * quotes.
+     */
+    QuotationLoginClickListener(QuotationMainPage activity) {
+		this.page = activity;
+	}
+
+    
+    final QuotationMainPage page;
+
+	@Override
+	public final void onClick(View view) {
+        if (AppConfig.lowMemory)
+        {
+        	page.getString(R.string.dialog_title_tip);
+        	page.getString(R.string.dialog_vmlow);
+        	page.showTipDialog();
+            return;
+        }
+        
+        // Selects the first tab before the main activity starts.
+        ColumnConfig.instance.tabIndex = 0;
+        ColumnConfig.instance.apply();
+        Intent i = new Intent(page, ViewToJMainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        page.startActivity(i);
+        // Must directly follow startActivity to apply to this transition.
+        page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        // Quote pages are closed before the connection is dropped.
+        CrashApplication.exitQuotePages();
+		CrashApplication.releaseResources();
+        page.quoteClient.disconnect();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.elsalix.news;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class NewsMessageItemClickListener implements AdapterView.OnItemClickListener {
+
+	final NewsMessagePage page;
+
+	NewsMessageItemClickListener(NewsMessagePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		page.init();
+		page.titleLayout.setVisibility(View.VISIBLE);
+		page.contentView.setVisibility(View.VISIBLE);
+		page.listView.setVisibility(View.GONE);
+		page.typeTitleView.setVisibility(View.GONE);
+		// 获取新闻标题
+		page.pendingTitle = (String) ((HashMap) page.mapList.get(position - 1)).get(
+				"news_title");
+		// The value is unboxed from Integer, so a missing key throws NullPointerException.
+		int infoIndex = (Integer) ((HashMap) page.mapList.get(position - 1)).get(
+				"new_infoIndex");
+		page.loadNews(infoIndex, 0, 10000);
+
+	}
+}

@@ -1,0 +1,70 @@
+package com.elsalix.setting;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorsaren.bacai.ActivityHelper;
+import com.lorsaren.dfcf.R;
+
+final class CheckItemListener implements View.OnClickListener {
+	
+	final TitleSettingAdapter adapter;
+
+	CheckItemListener(TitleSettingAdapter p1) {
+		super();
+		adapter = p1;
+	}
+
+	/**
+	 * Runs after the box has toggled, so isChecked() is the new state.
+	 */
+	public final void onClick(View view) {
+		try {
+			int i = view.getId();
+			CheckBox box = (CheckBox) view;
+			// Title 0 can never be unchecked: the box is re-checked and a message is shown
+			// instead.
+			if (i == 0) {
+				box.setChecked(true);
+				ActivityHelper.showMessage(R.string.title_setup_name_cant_config);
+			} else {
+				boolean bChecked = box.isChecked();
+				int j = this.adapter.selectedItems.size();
+				// The array is one longer on check and one shorter on uncheck. Checking appends
+				// the new value last; unchecking keeps the others in their order.
+				byte[] byteArray = new byte[bChecked ? j + 1 : j - 1];
+				int k = 0;
+				int m = 0;
+				if (bChecked) {
+					for (int l = 0; l < byteArray.length - 1; l++) {
+						byte byteValue = ((Byte) this.adapter.selectedItems
+								.get(m)).byteValue();
+						byteArray[k] = byteValue;
+						m++;
+						k++;
+					}
+					byteArray[k] = (byte) i;
+				} else {
+					for (int n = 0; n < j; n++) {
+						byte b = ((Byte) this.adapter.selectedItems.get(n))
+								.byteValue();
+						if (b != i) {
+							byteArray[m] = ((Byte) this.adapter.selectedItems
+									.get(n)).byteValue();
+							m++;
+						}
+					}
+				}
+				// The same list object is refilled rather than replaced, so every holder of that
+				// reference sees the change.
+				this.adapter.selectedItems.clear();
+				for (int i1 = 0; i1 < byteArray.length; i1++) {
+					this.adapter.selectedItems.add(Byte.valueOf(byteArray[i1]));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.elsalix.trade;
+
+import android.view.View;
+
+final class MainRefreshListener implements View.OnClickListener {
+  final TradeMainPage page;
+
+  MainRefreshListener(TradeMainPage page) {
+    this.page = page;
+  }
+
+  /**
+   * Clicking this logs out through the page.
+   */
+  @Override
+  public final void onClick(View view) {
+    page.logout();
+  }
+}

@@ -1,0 +1,17 @@
+package com.elsalix.trade;
+
+/**
+ * Runnable wrapper that calls refreshOrder on the page when run.
+ */
+final class OrderRefreshRunner implements Runnable {
+  final TradeOrderPage page;
+
+  OrderRefreshRunner(TradeOrderPage page) {
+    this.page = page;
+  }
+
+  @Override
+  public final void run() {
+    page.refreshOrder();
+  }
+}

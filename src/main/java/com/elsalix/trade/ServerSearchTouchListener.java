@@ -1,0 +1,21 @@
+package com.elsalix.trade;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ServerSearchTouchListener implements View.OnTouchListener {
+  final TradeServerSelectPage page;
+
+  ServerSearchTouchListener(TradeServerSelectPage page) {
+    this.page = page;
+  }
+
+  /**
+   * Hides the keyboard; returning false lets the list still handle the touch.
+   */
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    page.hideKeyboard();
+    return false;
+  }
+}

@@ -1,0 +1,58 @@
+package com.elsalix.trade;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ServerSearchWatcher implements TextWatcher {
+  final TradeServerSelectPage page;
+
+  ServerSearchWatcher(TradeServerSelectPage page) {
+    this.page = page;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable) {}
+
+  @Override
+  public final void beforeTextChanged(CharSequence charSequence, int start,
+                                      int count, int after) {}
+
+  /**
+   * Surrounding spaces are trimmed and written back with the cursor at the end; text that trims to
+   * nothing stops here.
+   */
+  @Override
+  public final void onTextChanged(CharSequence charSequence, int start,
+                                  int before, int count) {
+    String s = charSequence.toString();
+    if (charSequence.length() > 0) {
+      if (s.contains(" ")) {
+        s = s.trim();
+        page.searchEdit.setText(s);
+        page.searchEdit.setSelection(s.length());
+        if (s.equals(""))
+          return;
+      }
+      // adapter not ready yet: keep the text for later filtering
+      if (page.searchAdapter == null) {
+        page.searchText = s;
+      } else if (!page.searchAdapter.isReady()) {
+        page.searchText = s;
+      } else {
+        // A ready adapter filters and swaps the full list for search results. The side bar is
+        // INVISIBLE (4), so its space is kept.
+        page.searchAdapter.getFilter().filter(s);
+        page.clearButton.setVisibility(0);
+        page.listView.setVisibility(8);
+        page.searchListView.setVisibility(0);
+        page.sideBar.setVisibility(4);
+      }
+    } else {
+      // Empty text restores the full list and the side bar.
+      page.clearButton.setVisibility(8);
+      page.listView.setVisibility(0);
+      page.searchListView.setVisibility(8);
+      page.sideBar.setVisibility(0);
+    }
+  }
+}

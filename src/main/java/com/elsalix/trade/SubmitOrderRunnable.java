@@ -1,0 +1,20 @@
+package com.elsalix.trade;
+
+/**
+ * Key for both tempKey and the request is trimmed and upper-cased: " ab1 " becomes "AB1".
+ */
+final class SubmitOrderRunnable implements Runnable {
+	
+	final TradeOrderPage page;
+
+	SubmitOrderRunnable(TradeOrderPage oP) {
+		page = oP;
+	}
+
+	@Override
+	public final void run() {
+		page.resetInput(false);
+		page.tradeManager.tempKey = page.searchBuffer.toString().trim().toUpperCase();// 获取的值uppercase
+		page.tradeManager.requestStock(page.searchBuffer.toString().trim().toUpperCase(), "".getBytes());
+	}
+}

@@ -1,0 +1,25 @@
+package com.elsalix.trade;
+
+import android.widget.CompoundButton;
+
+import com.zenretor.dialogs.AppConfig;
+
+final class TradeMoreFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final TradeMorePage page;
+
+	TradeMoreFirstCheckListener(TradeMorePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// The flag is inverted: checked stores 0, unchecked stores 1. Settings are saved on every
+		// change.
+		if (arg1) {
+			AppConfig.firstCheckFlag = 0;
+		} else {
+			AppConfig.firstCheckFlag = 1;
+		}
+		AppConfig.ColumnConfig.syncSettings.save();
+	}
+}

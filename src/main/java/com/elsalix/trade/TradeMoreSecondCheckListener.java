@@ -1,0 +1,25 @@
+package com.elsalix.trade;
+
+import android.widget.CompoundButton;
+
+import com.zenretor.dialogs.AppConfig;
+
+final class TradeMoreSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final TradeMorePage page;
+
+	TradeMoreSecondCheckListener(TradeMorePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// Checked stores enabled = 1 and unchecked stores 0. The sync settings are saved after
+		// every toggle.
+		if (arg1) {
+			AppConfig.ColumnConfig.syncSettings.enabled = 1;
+		} else {
+			AppConfig.ColumnConfig.syncSettings.enabled = 0;
+		}
+		AppConfig.ColumnConfig.syncSettings.save();
+	}
+}

@@ -1,0 +1,18 @@
+package com.elsalix.trade.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * View references for one deal row, held so findViewById need not repeat.
+ */
+final class DealRowHolder {
+	TextView codeView;
+	TextView titleView;
+	TextView valueView;
+	TextView amountView;
+	
+	Button actionButton;
+	TextView countView;
+	TextView priceView;
+}

@@ -1,0 +1,22 @@
+package com.elsalix.view;
+
+import android.widget.TextView;
+
+/**
+ * Caches the four text views of a deal row in the view tag. They are filled once, on inflate.
+ */
+final class DetailViewHolder {
+    TextView directionView;
+    TextView priceView;
+    TextView timeView;
+    TextView volumeView;
+    final DetailListAdapter adapter;
+
+    private DetailViewHolder(DetailListAdapter detailListAdapter) {
+        this.adapter = detailListAdapter;
+    }
+
+    DetailViewHolder(DetailListAdapter detailListAdapter, byte b) {
+        this(detailListAdapter);
+    }
+}

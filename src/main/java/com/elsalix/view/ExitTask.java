@@ -1,0 +1,34 @@
+package com.elsalix.view;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.common.AppConfig;
+import com.elsalix.service.ServiceClient;
+import com.elsalix.service.SessionInfo;
+
+import java.util.HashMap;
+
+/**
+ * Sends request method "7" with the user name and session values, then closes the client whatever
+ * the outcome.
+ */
+public final class ExitTask extends AsyncTask {
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("mth", "7");
+        hashMap.put("username", AppConfig.loginInfo.account.userName);
+        hashMap.put("ssid", SessionInfo.ssid);
+        hashMap.put("WxCode", SessionInfo.wxCode);
+        try {
+            ServiceClient.getInstance();
+            String a = ServiceClient.request(hashMap);
+            Log.d("ExitGZTask", new StringBuilder(String.valueOf(a)).toString());
+        } catch (Exception e) {
+        }
+        // Runs even when the request throws, so the client is always closed.
+        ServiceClient.getInstance().close();
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.elsalix.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+final class LayoutHandler extends Handler{
+	final StockDetailPage page;
+	LayoutHandler(StockDetailPage page){
+		this.page=page;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+			super.handleMessage(msg);  
+            this.page.f10Tab = (Integer) msg.obj;
+            Log.e("StockLog",this.page.f10Tab+"         handleMessage<<<<<<<<<<<<<<");  
+            // The script height is taken as dp plus 15, so a reported 100 gives dpToPx(115).
+            // msg.obj must be an Integer, or the cast throws.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, this.page.dpToPx(this.page.f10Tab+15));  
+            Log.e("StockLog",this.page.dpToPx(this.page.f10Tab)+"<<<<<<<<<<<<<<<<<<<<<");  
+            this.page.webView.setLayoutParams(params);
+	}
+}

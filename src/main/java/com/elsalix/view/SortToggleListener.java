@@ -1,0 +1,37 @@
+package com.elsalix.view;
+
+import com.jess.ui.x;
+
+/**
+ * Switches the grids between showing names and showing codes.
+ */
+final class SortToggleListener implements x {
+    final DLSActivity activity;
+
+    SortToggleListener(DLSActivity dLSActivity) {
+        this.activity = dLSActivity;
+    }
+
+    @Override
+    public final void a() {
+        // sortKey picks the map entry each cell shows. New adapters are set so every visible cell
+        // is redrawn with the other field.
+        this.activity.sortByName = !this.activity.sortByName;
+        if (this.activity.sortByName) {
+            this.activity.sortKey = "name";
+        } else {
+            this.activity.sortKey = "code";
+        }
+        // A null list leaves its grid untouched.
+        if (this.activity.buyGridItems != null) {
+            this.activity.buyGridAdapter = null;
+            this.activity.buyGridAdapter = new MapListAdapter(this.activity, this.activity, this.activity.buyGridItems);
+            this.activity.buyGrid.a(this.activity.buyGridAdapter);
+        }
+        if (this.activity.sellGridItems != null) {
+            this.activity.buyGridAdapter = null;
+            this.activity.sellGridAdapter = new MapListAdapter(this.activity, this.activity, this.activity.sellGridItems);
+            this.activity.sellGrid.a(this.activity.sellGridAdapter);
+        }
+    }
+}

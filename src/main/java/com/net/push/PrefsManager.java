@@ -1,0 +1,144 @@
+package com.net.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenretor.dialogs.ByteCodec;
+
+public final class PrefsManager {
+    public IoState ioState = null;
+    public TrafficStats trafficStats = null;
+    public GprsStats gprsStats = null;
+    public DataStats dataStats = null;
+    Context context = null;
+    public SendQueue sendQueue = null;
+    public PingHelper pingHelper = null;
+    public SessionState sessionState = null;
+    public WarningState warningState = null;
+    public LoginState loginState = null;
+    public PushState pushState = null;
+    public RetryHelper retryHelper = null;
+    public FileManager fileManager = null;
+    public ReminderState reminderState = null;
+    public Gateway gateway = null;
+    public AlertState alertState = null;
+    public PacketWriter packetWriter = null;
+    public MessageState messageState = null;
+    public KeepAlive keepAlive = null;
+    public ConnectionHelper connectionHelper = null;
+    public FirstSelSettings connectionState = null;
+    public ReaderHelper readerHelper = null;
+    public TradeHelper tradeHelper = null;
+    public SessionTimer sessionTimer = null;
+    public TagManager tagManager = null;
+    public static String sessionId = "";
+    public static String sessionKey = "";
+    public static String userToken = "";
+    public static int[] statusCodes = null;    
+    public static int[] levels = null;
+
+    public static String encodeBytes(byte[] uncoded) {
+        return ByteCodec.encode(uncoded);
+    }    
+
+	public static byte[] decodeString(String coded) {
+        return ByteCodec.decode(coded);
+    }
+
+    public PrefsManager() {
+        ioState = new IoState(this);
+        trafficStats = new TrafficStats(this);
+        gprsStats = new GprsStats(this);
+        sendQueue = new SendQueue(this);
+        dataStats = new DataStats(this);
+        pingHelper = new PingHelper(this);
+        sessionState = new SessionState(this);
+        warningState = new WarningState(this);
+        retryHelper = new RetryHelper(this);
+        gateway = new Gateway(this);
+        packetWriter = new PacketWriter(this);
+        readerHelper = new ReaderHelper(this);
+        sessionTimer = new SessionTimer(this);
+        keepAlive = new KeepAlive(this);
+        fileManager = new FileManager(this);
+        loginState = new LoginState(this);
+    }
+
+    public PrefsManager(Context context) {
+        this.context = context;
+        connectionHelper = new ConnectionHelper(this);
+        connectionHelper.load();
+    }
+
+    public PrefsManager(Context context, byte beginTrade) {
+        this.context = context;
+        connectionState = new FirstSelSettings(this);
+        FirstSelSettings selSettings = connectionState;
+        selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
+
+        ioState = new IoState(this);
+        trafficStats = new TrafficStats(this);
+        trafficStats.load();
+        trafficStats.init();
+        fileManager = new FileManager(this);
+        fileManager.load();
+        gprsStats = new GprsStats(this);
+        gprsStats.load();
+        sendQueue = new SendQueue(this);
+        sendQueue.load();
+        dataStats = new DataStats(this);
+        DataStats stats = dataStats;
+        SharedPreferences sharedPreferences = stats.owner.context.getSharedPreferences("GPRS129", 0);
+        stats.sendGprsCount = sharedPreferences.getInt("cmnetSendGprsCount ", 0);
+        stats.receiveGprsCount = sharedPreferences.getInt("cmnetReceiveGprsCount", 0);
+        stats.sendDataCount = sharedPreferences.getInt("cmnetSendDataCount", 0);
+        stats.receiveDataCount = sharedPreferences.getInt("cmnetReceiveDataCount", 0);
+        stats.disconnectionCount = sharedPreferences.getInt("cmnetDisconnectionCount", 0);
+        stats.sendGprsHistory = sharedPreferences.getInt("cmnetSendGprsHistroy", 0);
+        stats.receiveGprsHistory = sharedPreferences.getInt("cmnetReceiveGprsHistroy", 0);
+        stats.sendDataCountHistory = sharedPreferences.getInt("cmnetSendDataCountHistroy", 0);
+        stats.receiveDataCountHistory = sharedPreferences.getInt("cmnetReceiveDataCountHistroy", 0);
+        stats.disconnectionCountHistory = sharedPreferences.getInt("cmnetDisconnectionCountHistroy", 0);
+        stats.sendGprsCount = 0;
+        stats.receiveGprsCount = 0;
+        stats.sendDataCount = 0;
+        stats.receiveDataCount = 0;
+        stats.disconnectionCount = 0;
+        stats.historyStart = sharedPreferences.getLong("iHistorySatrt", 0L);
+        stats.historyOnlineTime = sharedPreferences.getLong("iHistoryOnlineTime", 0L);
+        pingHelper = new PingHelper(this);
+        pingHelper.load();
+        sessionState = new SessionState(this);
+        sessionState.load();
+        warningState = new WarningState(this);
+        warningState.load();
+        retryHelper = new RetryHelper(this);
+        retryHelper.load();
+        gateway = new Gateway(this);
+        gateway.load();
+        packetWriter = new PacketWriter(this);
+        readerHelper = new ReaderHelper(this);
+        sessionTimer = new SessionTimer(this);
+        keepAlive = new KeepAlive(this);
+        tradeHelper = new TradeHelper(this);
+        reminderState = new ReminderState(this);
+        ReminderState reminder = reminderState;
+        SharedPreferences reminderPreferences = reminder.owner.context.getSharedPreferences("Reminder", 0);
+        reminder.reminderDay = reminderPreferences.getInt("iReminderDay", 0);
+        reminder.noMoreRemindToday = reminderPreferences.getInt("iNoMoreRemindToday", 0);
+        messageState = new MessageState(this);
+        alertState = new AlertState(this);
+        AlertState alerts = alertState;
+        SharedPreferences alertPreferences = alerts.owner.context.getSharedPreferences(alerts.prefsName, 0);
+        alerts.newMessage = alertPreferences.getInt("iNewMessage", 0);
+        alerts.newWarning = alertPreferences.getInt("iNewWarning", 0);
+        tagManager = new TagManager(this);
+        tagManager.load();
+        loginState = new LoginState(this);
+        loginState.load();
+        connectionHelper = new ConnectionHelper(this);
+        connectionHelper.load();
+        pushState = new PushState(this);
+        pushState.load();
+    }
+}

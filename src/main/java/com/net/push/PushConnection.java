@@ -1,0 +1,142 @@
+package com.net.push;
+
+import com.zenretor.dialogs.AppConfig;
+import com.zenretor.dialogs.FormatUtils;
+import com.net.push.packet.PushHeader;
+import com.net.push.packet.PushMessage;
+import com.socket.Request;
+import com.socket.SocketClient;
+
+import java.io.DataInputStream;
+import java.util.Timer;
+
+/**
+ * 推送服务
+ */
+public final class PushConnection extends SocketClient implements Runnable {
+	private String[] hosts;
+	private String[] ports;
+	private Request request;
+	public Timer timer;
+	public PushReconnectTask reconnectTask;
+	private PushDispatcher listener = null;
+	public boolean stopped = false;
+	private Thread thread;
+
+	public PushConnection(PushDispatcher listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void waitForUnlock() {
+
+	}
+
+	@Override
+	public final void onStatus(String status, int error) {
+	}
+
+	@Override
+	public final void onDisconnect() {
+		cancelTimer();
+		System.out.println("====PushService断开====");
+		listener.onDisconnected();
+		disconnect();
+		listener.connected = false;
+	}
+
+	@Override
+	public final boolean readPacket(DataInputStream inStream) {
+		cancelTimer();
+		restartTimer();
+		byte[] data = null;
+		int offset = 0;
+		int n = 0;
+		PushHeader packet = new PushHeader();
+		try {
+			packet.read(inStream); // 包头
+			offset = packet.length - 32; // 包体
+			System.out.println("<--返回类型-->" + packet.type);
+			if (offset < 0) {
+				return false;
+			}
+			packetCount++; // 包序号
+			data = new byte[offset];
+			for (n = 0; n < offset;) {
+				int readed;
+				if ((readed = inStream.read(data, n, (offset - n))) == -1) {
+					break;
+				} else if (readed > 0) {
+					n += readed;
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
+		if (n == offset) {
+			bodyLength = offset; // 包体长度
+			// 回包
+			listener.dispatchMessage(data, packet);
+			if (stopReceiving) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public final void cancelTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		reconnectTask = null;
+	}
+
+	/**
+	 * 重启计时器
+	 */
+	private void restartTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			reconnectTask = null;
+		}
+		timer = new Timer();
+		long socketInterval = 120 * 1000;
+		reconnectTask = new PushReconnectTask(this);
+		timer.schedule(reconnectTask, socketInterval);
+	}
+
+	@Override
+	public final String[] getRetryHosts() {
+		return null;
+	}
+
+	public final void connect() {
+		if(AppConfig.loginHost.equals("")||AppConfig.loginPort.equals("")){
+			System.out.println("未获取登录站点！");
+		}else{
+			this.hosts = new String[] { AppConfig.loginHost };
+			this.ports = new String[] { AppConfig.loginPort };
+			PushMessage appessage = new PushMessage();
+			appessage.body = FormatUtils.getSignedPayload();
+		    appessage.header = new PushHeader();
+			appessage.header.type = 3; // 类型 
+			appessage.header.length = appessage.body.length + 32; // 包体+包头 
+			// 发送推送包 
+			request = appessage;
+			stopped = false;
+			thread = null;
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	public final void run() {
+		restartTimer();
+		openConnection(hosts, ports, serverIndex, false, stopped); // 连接服务器 
+		send(request); // 发送数据 
+	}
+}

@@ -1,0 +1,351 @@
+package com.net.push;
+
+import android.util.Log;
+
+import com.zenretor.dialogs.DateHolder;
+import com.zenretor.dialogs.FormatUtils;
+import com.net.push.model.Board;
+import com.net.push.model.HeaderInfo;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.Packet;
+import com.net.push.model.PriceBuffer;
+import com.net.push.model.PriceHeader;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockCode;
+import com.net.push.model.StockQuote;
+import com.net.push.model.TickPush;
+import com.net.push.model.TickRecord;
+import com.net.push.model.TrendRange;
+import com.net.push.model.TrendSettings;
+import com.net.push.util.SessionHelper;
+import com.net.push.util.TimeHelper;
+import com.lorsaren.bacai.ActivityHelper;
+import com.lorsaren.dfcf.R;
+
+import java.io.DataInputStream;
+import java.util.Date;
+import java.util.Vector;
+
+public final class QuoteDataHandler {
+    public MessageDispatcher context;
+    private PriceBuffer priceBuffer;
+    public int pageIndex;
+    public QuoteStatus stockInfo;
+    public TickRecord[] tickPoints;
+    public StockQuote currentStock;
+    private TrendRange rangeInfo;
+    public int minuteStart;
+    public int minuteEnd;
+    private StockQuote tempStock;
+    private int dayMinutes;
+    public boolean pushEnabled;
+    public int minuteCount;
+    private int scrollOffset;
+    public int phase;
+    public int tradeCount;
+    int lastValue;
+
+    public QuoteDataHandler(MessageDispatcher context) {
+        this.priceBuffer = null;
+        this.rangeInfo = null;
+        this.pushEnabled = false;
+        this.minuteCount = 1440;
+        this.scrollOffset = 0;
+        this.phase = 0;
+        this.tradeCount = 0;
+        this.context = context;
+    }
+
+    private boolean loadMinuteData(DataInputStream inputStream, Packet packet) {
+        if (this.tempStock == null) this.tempStock = new StockQuote();
+        this.tempStock.copyFrom(this.context.currentStock);
+        TimeHelper.setMarket(this.tempStock.exchangeType);
+        int i;
+        short scale;
+        PriceHeader priceHeader;
+        int recordCount;
+        int j;
+        int physicState;
+
+        StockQuote stockInfo = this.tempStock;
+        QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stockInfo.code.market);
+        switch (marketStatus.quoteType) {
+            case 0:
+                i = 1;
+                break;
+            default:
+                i = 0;
+                break;
+        }
+        scale = marketStatus.scale;
+        priceHeader = new PriceHeader();
+        priceHeader.read(inputStream);
+        // header (15) and price block (31) precede the 20-byte tick records
+        recordCount = (packet.length - 15 - 31) / 20;
+        if (recordCount <= 0) {
+            ActivityHelper.post(R.string.price_no_data);
+            return false;
+        }
+        physicState = priceHeader.state;
+        if (this.tempStock != null) {
+            StockQuote stockInfos = this.tempStock;
+            j = (short) this.tempStock.code.market;
+            if (stockInfos != null) {
+                QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(stockInfos.code.market);
+                QuoteStatus quoteStatusTempInfo = new QuoteStatus();
+                quoteStatusTempInfo.copyFrom(quoteStatus);
+                if (j < 0 || j == quoteStatusTempInfo.marketId) {
+                    short trendType = stockInfos.trendType;
+                    int boardIndex = stockInfos.boardIndex;
+                    this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+                    if (trendType == 1) {
+                        int sessionIndex = this.rangeInfo.sessionIndex;
+                        Board targetBoard = this.context.findBoardById(boardIndex);
+                        if (targetBoard != null) {
+                            quoteStatusTempInfo.setSession(targetBoard.getSession(sessionIndex));
+                            this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+                        }
+                    }
+                    DateHolder dateHolder = new DateHolder();
+                    TimeHelper.fillDate(this.rangeInfo.tradeDate, dateHolder);
+                    this.tradeCount = dateHolder.getValue();
+                    this.stockInfo = null;
+                    this.stockInfo = new QuoteStatus();
+                    this.stockInfo.copyFrom(quoteStatusTempInfo);
+                }
+            }
+        }
+        DateHolder dateHolder = new DateHolder();
+        if (this.rangeInfo != null) TimeHelper.fillDate(this.rangeInfo.tradeDate, dateHolder);
+        int i2 = dateHolder.getValue();
+
+        this.tickPoints = new TickRecord[recordCount];
+        for (j = 0; j < recordCount; ++j) {
+            this.tickPoints[j] = new TickRecord();
+            this.tickPoints[j].read(inputStream);
+        }
+        this.lastValue = this.tickPoints[0].time;
+        TickRecord[] points = this.tickPoints;
+        Vector vector = new Vector();
+        long rangeStart;
+        // keep only the ticks inside the trading range
+        if (points != null) {
+            i2 = points.length;
+            DateHolder tickDate = new DateHolder();
+            rangeStart = this.rangeInfo.startTime;
+            long trendUs = this.rangeInfo.endTime;
+            int timeTag;
+            for (int timeTag1 = 0; timeTag1 < i2; ++timeTag1) {
+                tickDate.setValue(points[timeTag1].time);
+                long tmpTime = TimeHelper.toTime(tickDate);
+                if (tmpTime >= rangeStart && tmpTime <= trendUs) {
+                    TickRecord timeTags = new TickRecord();
+                    timeTags.copyFrom(points[timeTag1]);
+                    vector.add(timeTags);
+                }
+            }
+            recordCount = vector.size();
+            TickRecord[] filtered;
+            if (recordCount > 0) {
+                filtered = new TickRecord[recordCount];
+            } else
+                filtered = null;
+            for (timeTag = 0; timeTag < recordCount; ++timeTag) {
+                filtered[timeTag] = new TickRecord();
+                filtered[timeTag].copyFrom((TickRecord) vector.elementAt(timeTag));
+            }
+            points = filtered;
+        }
+        this.tickPoints = points;
+        recordCount = this.tickPoints == null ? 0 : this.tickPoints.length;
+        if (recordCount > 0) {
+            this.lastValue = this.tickPoints[recordCount - 1].time;
+        } else {
+            this.lastValue = this.tickPoints[0].time;
+        }
+        if (i == 1) {
+            if (priceHeader.settlePrice == 0.0f) {
+                float price = priceHeader.closePrice;
+            }
+        } else {
+            if (priceHeader.closePrice == 0.0f) {
+                float price = priceHeader.settlePrice;
+            }
+        }
+        return true;
+    }
+
+    private boolean loadTickPush(DataInputStream inputStream, Packet packet) {
+        boolean flag = false;
+        if (this.tempStock == null) {
+            this.tempStock = new StockQuote();
+        }
+        this.tempStock.copyFrom(this.context.currentStock);
+        byte n = this.tempStock.exchangeType;
+        TickPush tickPush = new TickPush();
+        int length = packet.length;
+        HeaderInfo header = packet.header;
+        // 15-byte header followed by 38-byte tick pushes
+        int length2 = (length - 15) / 38;
+        if (length2 > 0) {
+            int n2 = 0;
+            while (n2 < length2) {
+                TimeHelper.setMarket(n);
+                tickPush.read(inputStream);
+                int length3;
+                if (this.tickPoints != null) {
+                    length3 = this.tickPoints.length;
+                } else {
+                    this.tickPoints = new TickRecord[1];
+                    this.tickPoints[0] = new TickRecord();
+                    this.tickPoints[0].copyFrom(tickPush.tick);
+                    length3 = 1;
+                }
+                // at most four ticks are kept; the oldest is shifted out
+                if (length3 == 4) {
+                    for (int i = 0; i < length3 - 1; i++) {
+                        this.tickPoints[i].copyFrom(this.tickPoints[i + 1]);
+                    }
+                    this.tickPoints[length3 - 1].copyFrom(tickPush.tick);
+                } else if (length3 < 4) {
+                    TickRecord[] pts = new TickRecord[1];
+                    pts[0] = new TickRecord();
+                    pts[0].copyFrom(tickPush.tick);
+                    this.tickPoints = DistributionPage.concat(this.tickPoints, pts);
+                }
+                ActivityHelper.post(4098);
+                n2++;
+            }
+            flag = true;
+        }
+        return flag;
+    }
+
+    public final void initStock() {
+        this.currentStock = new StockQuote();
+        if (this.context.currentStock != null) {
+            this.currentStock.copyFrom(this.context.currentStock);
+        }
+        this.stockInfo = MarketRegistry.getInstance().getStatus(this.currentStock.code.market);
+        if (this.stockInfo != null) {
+            byte sessionCount = this.stockInfo.sessionCount;
+            this.minuteStart = this.stockInfo.sessions[0].start;
+            this.minuteEnd = this.stockInfo.sessions[sessionCount - 1].end;
+            this.dayMinutes = SessionHelper.getTotalMinutes(this.stockInfo);
+            this.minuteCount = this.dayMinutes;
+            QuoteConfig.trendPoints = this.minuteCount;
+            this.pageIndex = 0;
+            this.scrollOffset = 0;
+            if (this.context.newQuote == null) {
+                this.context.newQuote = new StockQuote();
+            }
+        }
+    }
+
+    public final boolean handlePacket(DataInputStream inputStream, Packet packet) {
+        boolean done = false;
+        try {
+            // quote push
+            if (packet.header.command == 0xFA) {
+                if (!this.pushEnabled)
+                    return done;
+                System.out.println("行情数据推送~~");
+                if (this.currentStock == null)
+                    this.currentStock = new StockQuote();
+                this.currentStock.copyFrom(this.context.currentStock);
+                int i = packet.length - 15;
+                if (i > 0) {
+                    while (!done) {
+                        StockQuote quote = new StockQuote();
+                        quote.read(inputStream);
+                        i -= quote.length;
+                        if (i <= 0 || quote.length <= 0)
+                            done = true;
+                        float newPrice = quote.newPrice;
+                        float priceChange = quote.priceChange;
+                        if (quote.code.matches(this.currentStock.code)) {
+                            this.currentStock.update(quote);
+                            MessageDispatcher.getInstance().currentStock.update(quote);
+                            MessageDispatcher.getInstance().newQuote.update(quote);
+                            ActivityHelper.post(89);
+                        }
+                    }
+                }
+                Log.e("quotelog", "商品推送：" + new Date().toLocaleString());
+                return true;
+            }
+            // full quote snapshot
+            if (packet.header.command == 0x99) {
+                this.pushEnabled = true;
+                int i = packet.length - 15;
+                Vector quotes = new Vector();
+                int j = 0;
+                while (j == 0 && i > 0) {
+                    StockQuote quote = new StockQuote();
+                    quote.read(inputStream);
+                    quotes.addElement(quote);
+                    i -= quote.length;
+                    if (i <= 0 || quote.length <= 0)
+                        j = 1;
+                }
+                int k = quotes.size();
+                new StockQuote();
+                for (int m = 0; m < k; m++) {
+                    StockQuote matched = (StockQuote) quotes.elementAt(m);
+                    if (matched.code.matches(this.context.currentStock.code)) {
+                        this.context.newQuote.copyFrom(matched);
+                        this.context.currentStock = new StockQuote();
+                        this.context.currentStock.copyFrom(matched);
+                        this.currentStock = new StockQuote();
+                        this.currentStock.copyFrom(matched);
+                    }
+                }
+                ActivityHelper.post(6);
+                quotes.removeAllElements();
+                return true;
+            }
+            if (packet.header.command == 151) {
+                System.out.println("获取分笔数据");
+                loadMinuteData(inputStream, packet);
+                this.pushEnabled = true;
+                this.context.groupPage.postMessage(87);
+                ActivityHelper.post(4098);
+                return true;
+            }
+            if (packet.header.command == 251) {
+                System.out.println("获取分笔推送");
+                if (!FormatUtils.isUsable(this.currentStock)) {
+                    return done;
+                }
+                loadTickPush(inputStream, packet);
+            }
+            return true;
+        } catch (Exception e) {
+            ActivityHelper.post(87);
+            e.printStackTrace();
+            return true;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void subscribeStock() {
+        if (this.currentStock == null) {
+            StockQuote selected = MessageDispatcher.getInstance().currentStock;
+            this.currentStock = new StockQuote();
+            this.currentStock.copyFrom(selected);
+        }
+        StockCode code = new StockCode();
+        code.copyFrom(this.currentStock.code);
+        StockCode[] codes = {code};
+        this.pushEnabled = true;
+        boolean special = FormatUtils.isNotSpecialCode((int) this.currentStock.codeType);
+        this.context.sendStockQuery(codes, 1, special);
+    }
+}
