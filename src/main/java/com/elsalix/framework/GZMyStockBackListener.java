@@ -24,8 +24,8 @@ final class GZMyStockBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		{
 			// 重新将行情部分的标志复位
-			AppConfig.ColumnConfig.current.flag = 0;
-			AppConfig.ColumnConfig.current.reset();
+			AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
+			AppConfig.ColumnConfig.connectionState.save();
 			Intent startFirstActivity = new Intent(page,
 					ViewToJMainActivity.class);
 			startFirstActivity
@@ -36,10 +36,10 @@ final class GZMyStockBackListener implements View.OnClickListener {
 					R.anim.push_left_out);
 			page.quoteService.clearCache();
 
-			// The dispatcher singleton is dropped before the session is reset and relogin begins.
+			// The dispatcher singleton is dropped before the open pages are finished.
 			MessageDispatcher.instance = null;
-			CrashApplication.resetSession();
-			CrashApplication.relogin();
+			CrashApplication.getInstance();
+			CrashApplication.finishAll();
 		}
 	}
 

@@ -7,9 +7,8 @@ import android.view.View;
 
 import com.zenretor.dialogs.FormatUtils;
 import com.zenretor.dialogs.QuoteSorter;
-import com.common.app.config.ServerConfig;
 import com.common.app.config.StartupConfig;
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.view.StockDetailPage;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.ConditionHandler;
@@ -67,8 +66,8 @@ public class GZMyStockPage extends TableActivity {
 		// 初始化
 		homeFramework = (HomeFramework) this.getParent();
 		// 异常处理
-		CrashApplication.init();
-		CrashApplication.register(this);
+		CrashApplication.getInstance();
+		CrashApplication.addActivity(this);
 
 		/**如果APP数据为空，重新初始化配置**/
 		if(JMain.instance == null){
@@ -88,16 +87,16 @@ public class GZMyStockPage extends TableActivity {
 		quoteService = MessageDispatcher.getInstance();
 
 		if ("1".equals(AppConfig.channelType)) {
-			notAllowed.setText(getString(R.string.hq_ys_notice3));
+			noticeText.setText(getString(R.string.hq_ys_notice3));
 		} else {
-			ysNotice.setVisibility(View.VISIBLE);
+			noticeLayout.setVisibility(View.VISIBLE);
 		}
 
-		exitButton.setOnClickListener(new MyStockExitListener(this));
+		loginView.setOnClickListener(new MyStockExitListener(this));
 
-		settingButton.setOnClickListener(new GZMyStockSettingClickListener(this));
+		disclaimerView.setOnClickListener(new GZMyStockSettingClickListener(this));
 
-		currentPage = -1;
+		selectedIndex = -1;
 	}
 	
 	@Override
@@ -106,8 +105,8 @@ public class GZMyStockPage extends TableActivity {
 		homeFramework = null;
 
 		// 注销异常处理
-		CrashApplication.init();
-		CrashApplication.unregister(this);
+		CrashApplication.getInstance();
+		CrashApplication.removeActivity(this);
 	}
 
 	/**
@@ -130,16 +129,16 @@ public class GZMyStockPage extends TableActivity {
 		if (QuotationMainPage.instance != null) {
 			QuotationMainPage.instance.stopRefresh();
 		}
-		bottomView.setVisibility(View.GONE);
+		footerLayout.setVisibility(View.GONE);
 		sortInitialized = false;
 		quoteService.setQuoteListener((QuoteCallback) null);
 
-		// selectedPage is 1-based: 0 becomes 1, and a known currentPage maps to currentPage + 1.
+		// selectedPage is 1-based: 0 becomes 1, and a known selectedIndex maps to selectedIndex + 1.
 		if (quoteService.conditionHandler.selectedPage == 0) {
 			quoteService.conditionHandler.selectedPage = 1;
 		}
-		if (currentPage != -1) {
-			quoteService.conditionHandler.selectedPage = currentPage + 1;
+		if (selectedIndex != -1) {
+			quoteService.conditionHandler.selectedPage = selectedIndex + 1;
 		}
 		// An empty or null self-select list shows an empty table titled "[0]" and resets
 		// selectedPage to 0.
@@ -153,16 +152,16 @@ public class GZMyStockPage extends TableActivity {
 		quoteService.requestMode = 28672;
 		quoteService.conditionHandler.requestByType(8888);
 
-		if (ServerConfig.columnOrder != null) {
-			listColumns = ServerConfig.columnOrder;
+		if (AppConfig.ColumnConfig.type8888Set.columns != null) {
+			columnIds = AppConfig.ColumnConfig.type8888Set.columns;
 		} else {
-			listColumns = QuoteConfig.tinyColumnOrder();
+			columnIds = QuoteConfig.tinyColumnOrder();
 		}
 
-		// names runs parallel to listColumns, and each listColumns entry indexes hqColumnTitles.
-		names = new String[listColumns.length];
-		for (int j = 0; j < listColumns.length; j++) {
-			names[j] = ActivityHelper.context.getString(QuoteConfig.hqColumnTitles[listColumns[j]]);
+		// names runs parallel to columnIds, and each columnIds entry indexes hqColumnTitles.
+		names = new String[columnIds.length];
+		for (int j = 0; j < columnIds.length; j++) {
+			names[j] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[j]]);
 		}
 
 		// The connected flag is consumed here, so the self-select list is reloaded once per
@@ -174,14 +173,14 @@ public class GZMyStockPage extends TableActivity {
 		
 		// 列信息，重置表头
 		setColumns(names, null, null);
-		cachedData = null;
+		cachedRows = null;
 		// dataList refers to the same Vector as pendingQueue; paging reads the live list.
 		dataList = quoteService.pendingQueue;
 		requestPage(dataList);
 	}
 
 	@Override
-	public final void sortAndShow(int sortColumnIndex, int sortOrder) {
+	public final void sortBy(int sortColumnIndex, int sortOrder) {
 		// A column index of -1 means no sort, and the current page is requested again from
 		// pendingQueue.
 		if (sortColumnIndex != -1) {
@@ -242,7 +241,7 @@ public class GZMyStockPage extends TableActivity {
 				System.out.println("-----数据排序后-----" + FormatUtils.formatCount(((StockQuote)sortList.get(i)).getCodeText()));
 			}
 			
-			cachedData = null;
+			cachedRows = null;
 			clearTable();
 			System.out.println("----mListData.size()-----" + sortList.size());
 			currentData = (StockQuote[]) sortList
@@ -262,7 +261,7 @@ public class GZMyStockPage extends TableActivity {
 			quoteService.sendStockQuery(
 					ConditionHandler.toStockCodes(selectedData), 0, forceRefresh);
 		} else {
-			cachedData = null;
+			cachedRows = null;
 			dataList = quoteService.pendingQueue;
 			requestPage(dataList);
 		}
@@ -313,11 +312,11 @@ public class GZMyStockPage extends TableActivity {
 		if (pageIndex < 0) {
 			pageIndex = 0;
 		}
-		cachedData = null;
+		cachedRows = null;
 		pageDirection = 0;
 		setNextPageEnabled(false);
 		setPrevPageEnabled(false);
-		exitButton.postDelayed(new GZMyStockRefreshTask(this), 1000L);
+		loginView.postDelayed(new GZMyStockRefreshTask(this), 1000L);
 	}
 
 	@Override
@@ -326,11 +325,11 @@ public class GZMyStockPage extends TableActivity {
 		// There is no upper bound here; requestPage returns false once the start index passes the
 		// end of the list.
 		pageIndex++;
-		cachedData = null;
+		cachedRows = null;
 		pageDirection = 1;
 		setNextPageEnabled(false);
 		setPrevPageEnabled(false);
-		exitButton.postDelayed(new GZMyStockReloadTask(this), 1000L);
+		loginView.postDelayed(new GZMyStockReloadTask(this), 1000L);
 	}
 
 	@Override
@@ -340,7 +339,7 @@ public class GZMyStockPage extends TableActivity {
 	}
 	
 	@Override
-	public final void onPageSelected(int pageIndex) {
+	public final void onItemSelected(int pageIndex) {
 		quoteService.conditionHandler.selectedPage = pageIndex + 1;
 		openDetailPage();
 	}
@@ -356,8 +355,8 @@ public class GZMyStockPage extends TableActivity {
 	}
 
 	@Override
-	public final void handleMessage(int messageId) {
-		super.handleMessage(messageId);
+	public final void onMessage(int messageId) {
+		super.onMessage(messageId);
 		switch (messageId) {
 		case 881: {
 			Log.e("MESSAGE_GZ_REPAINT_TABLE", "MESSAGE_GZ_REPAINT_TABLE");
@@ -376,12 +375,12 @@ public class GZMyStockPage extends TableActivity {
 			// sortInitialized.
 			if (sortInitialized == false) {
 				sortInitialized = true;
-				boolean[] check = new boolean[listColumns.length];
-				for (int j = 0; j < listColumns.length; j++) {
-					int columntitle = QuoteConfig.hqColumnTitles[listColumns[j]];
-					names[j] = ActivityHelper.context.getString(columntitle);
+				boolean[] check = new boolean[columnIds.length];
+				for (int j = 0; j < columnIds.length; j++) {
+					int columntitle = QuoteConfig.hqColumnTitles[columnIds[j]];
+					names[j] = ActivityHelper.cacheData.getString(columntitle);
 					
-					if (isColumnVisible(listColumns[j])) {
+					if (isSortableColumn(columnIds[j])) {
 						check[j] = true;
 					} else {
 						check[j] = false;
@@ -392,7 +391,7 @@ public class GZMyStockPage extends TableActivity {
 						}
 					}
 				}
-				setColumns(names, check, listColumns);
+				setColumns(names, check, columnIds);
 			}
 			refreshData();
 
@@ -484,16 +483,16 @@ public class GZMyStockPage extends TableActivity {
 
 	@Override
 	public final void scrollToTop() {
-		tableView.resetToTop();
-		tableView.scrollTo(0, 10);
+		verticalScrollView.resetToTop();
+		verticalScrollView.scrollTo(0, 10);
 		// Resetting the direction makes the scroll after a page change happen only once.
 		pageDirection = -1;
 	}
 
 	@Override
 	public final void scrollToBottom() {
-		tableView.resetToBottom();
-		tableView.scrollTo(0, 9999);
+		verticalScrollView.resetToBottom();
+		verticalScrollView.scrollTo(0, 9999);
 		pageDirection = -1;
 	}
 

@@ -23,8 +23,6 @@ final class HKMarketGroupClickListener implements ExpandableListView.OnGroupClic
 		page.marketType = groupPosition;
 		if(!page.marketList.isGroupExpanded(groupPosition)) {			
 			page.selectedGroup = groupPosition;
-			page.updateFiveLabel();
-			page.updateTenLabel();
 			// 发送请求
 			page.quoteService.conditionHandler.requestType = 2;
 			MessageDispatcher.getInstance().instance.requestQuoteList(

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenretor.dialogs.DebugLogger;
 import com.zenretor.dialogs.FormatUtils;
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.net.push.MessageDispatcher;
 import com.net.push.model.IndexInfo;
 import com.net.push.model.MarketRegistry;
@@ -37,7 +37,7 @@ public class HKMarketPage extends BaseActivity {
 	private LinearLayout leftLayout;
 	private LinearLayout middleLayout;
 	private LinearLayout rightLayout;
-	private ExpandableListView marketList;
+	ExpandableListView marketList;
 
 	int selectedGroup = 0;
 	private boolean firstExpand = true;
@@ -54,12 +54,12 @@ public class HKMarketPage extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		
 		// 异常处理
-		CrashApplication.init();
-		CrashApplication.register(this);
+		CrashApplication.getInstance();
+		CrashApplication.addActivity(this);
 		
 		quoteService = MessageDispatcher.getInstance();
 
@@ -130,7 +130,7 @@ public class HKMarketPage extends BaseActivity {
 	}
 
 	@Override
-	protected final void setupLayout(ActivityInterface activity) {
+	protected final void initViews(ActivityInterface activity) {
 		setContentView(R.layout.hq_market_list);
 	}
 
@@ -139,8 +139,8 @@ public class HKMarketPage extends BaseActivity {
 		super.onDestroy();
 
 		// 注销异常处理
-		CrashApplication.init();
-		CrashApplication.unregister(this);
+		CrashApplication.getInstance();
+		CrashApplication.removeActivity(this);
 	}
 
 	/**
@@ -169,15 +169,15 @@ public class HKMarketPage extends BaseActivity {
 	}
 
 	@Override
-	public final void handleMessage(int messageType) {
-		super.handleMessage(messageType);
+	public final void onMessage(int messageType) {
+		super.onMessage(messageType);
 
 		switch (messageType) {
 		case 885: {
 			int len = quoteService.conditionHandler.quotes.length;
 			if (len > 0) {
 				QuoteStatus quoteStatus = MarketRegistry.getInstance()
-						.getQuoteStatus(
+						.find(
 								quoteService.conditionHandler.quotes[0].market);
 				// If the market status of the first quote is missing or 2, and marketType is not
 				// 3, any reply containing HSCEI, HSI or HSCACI is dropped. Any other status drops
@@ -269,7 +269,7 @@ public class HKMarketPage extends BaseActivity {
 						// (chinext) views.
 						if ("HSCEI".equals(code)) {
 							shanghaiName.setText(name);
-							price = formatTrend(shanghaiPrice, price);
+							price = applySignArrow(shanghaiPrice, price);
 
 							// A "+" is added only for a rising trend mark; a falling mark adds no
 							// sign.
@@ -298,7 +298,7 @@ public class HKMarketPage extends BaseActivity {
 							shanghaiPercent.setTextColor(shanghaiPrice.getTextColors());
 						} else if ("HSI".equals(code)) {
 							shenzhenName.setText(name);
-							price = formatTrend(shenzhenPrice, price);
+							price = applySignArrow(shenzhenPrice, price);
 
 							if (price.startsWith("▲")) {
 								sign = "+";
@@ -321,7 +321,7 @@ public class HKMarketPage extends BaseActivity {
 							shenzhenPercent.setTextColor(shenzhenPrice.getTextColors());
 						} else if ("HSCACI".equals(code)) {
 							chinextName.setText(name);
-							price = formatTrend(chinextPrice, price);
+							price = applySignArrow(chinextPrice, price);
 
 							if (price.startsWith("▲")) {
 								sign = "+";
@@ -368,7 +368,7 @@ public class HKMarketPage extends BaseActivity {
 	public final void requestCurrentGroup() {
 		if (indexList.size() > 0) {
 			quoteService.conditionHandler.busy = true;
-			MessageDispatcher.instance.requestIndexList((byte) ((IndexInfo) indexList.get(selectedGroup)).marketType, ((IndexInfo) indexList.get(selectedGroup)).indexCode, (byte) 1, (byte) 1, 0, 10, false);
+			MessageDispatcher.instance.requestIndexList((byte) ((IndexInfo) indexList.get(selectedGroup)).blockId, ((IndexInfo) indexList.get(selectedGroup)).indexCode, (byte) 1, (byte) 1, 0, 10, false);
 			// Group 0 is recorded as expanded on the first load; every other case mirrors the
 			// list's current expanded state.
 			if (selectedGroup == 0) {

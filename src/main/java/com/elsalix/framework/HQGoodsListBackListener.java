@@ -23,8 +23,8 @@ final class HQGoodsListBackListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// 重新将行情部分的标志复位
-		AppConfig.ColumnConfig.current.flag = 0;
-		AppConfig.ColumnConfig.current.reset();
+		AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
+		AppConfig.ColumnConfig.connectionState.save();
 		Intent startFirstActivity = new Intent(page,
 				ViewToJMainActivity.class);
 		startFirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 保持在顶级最后一个Activity
@@ -32,10 +32,10 @@ final class HQGoodsListBackListener implements View.OnClickListener {
 		page.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 		page.quoteManager.clearCache();
-		// Cleared before resetSession and relogin run.
+		// Cleared before the open pages are finished.
 		MessageDispatcher.instance = null;
-		CrashApplication.resetSession();
-		CrashApplication.relogin();
+		CrashApplication.getInstance();
+		CrashApplication.finishAll();
 
 	}
 

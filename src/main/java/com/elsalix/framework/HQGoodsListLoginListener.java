@@ -3,14 +3,13 @@ package com.elsalix.framework;
 import android.content.Intent;
 import android.view.View;
 
-import com.elsalix.common.GlobalState;
 import com.zenretor.dialogs.AppConfig;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.dfcf.R;
 
 /**
- * On low memory, shows the relogin dialog instead of leaving the page.
+ * When logged in, shows the relogin dialog instead of leaving the page.
  */
 final class HQGoodsListLoginListener implements View.OnClickListener {
 
@@ -21,17 +20,17 @@ final class HQGoodsListLoginListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (GlobalState.lowMemory) {
+		if (AppConfig.isLoggedIn) {
 			final String real = page
 					.getString(R.string.dialog_title_tip);
 			String msg = page.getString(R.string.dialog_vmlow);
 			page.showReloginDialog();
 		} else {
-			// Resets columns, returns to the main activity, clears cached quotes, then resets the
-			// session and starts relogin. Unlike the back button, the dispatcher singleton is not
+			// Resets the saved tab, returns to the main activity, clears cached quotes, then the
+			// open pages are finished. Unlike the back button, the dispatcher singleton is not
 			// cleared here.
-			AppConfig.ColumnConfig.current.flag = 0;
-			AppConfig.ColumnConfig.current.reset();
+			AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
+			AppConfig.ColumnConfig.connectionState.save();
 			Intent startFirstActivity = new Intent(page,
 					ViewToJMainActivity.class);
 			startFirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 保持在顶级最后一个Activity
@@ -40,8 +39,8 @@ final class HQGoodsListLoginListener implements View.OnClickListener {
 					R.anim.push_left_out);
 			// 清除缓存
 			page.quoteManager.clearCache();
-			CrashApplication.resetSession();
-			CrashApplication.relogin();
+			CrashApplication.getInstance();
+			CrashApplication.finishAll();
 		}
 	}
 

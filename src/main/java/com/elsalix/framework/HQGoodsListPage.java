@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.view.StockDetailPage;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.ConditionHandler;
 import com.net.push.MessageDispatcher;
 import com.net.push.QuoteConfig;
-import com.net.push.data.MarketRegistry;
-import com.net.push.data.QuoteStatus;
-import com.net.push.data.StockQuote;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockQuote;
 import com.zenretor.dialogs.FormatUtils;
-import com.util.config.ColumnConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
 import com.lorsaren.bacai.ActivityHelper;
 import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
@@ -68,13 +68,13 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onRowClicked(int row) {
-        super.onRowClicked(row);
+    public final void onItemClick(int row) {
+        super.onItemClick(row);
         openStockDetail();
     }
 
     @Override
-    public final void onSelectionChanged(int field, int order) {
+    public final void sortBy(int field, int order) {
         ActivityHelper.updateState(86);
         cachedRows = null;
         sortField = field;
@@ -83,16 +83,16 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     }
 
     @Override
-    public final void resetScrollTop() {
-        tableScroller.moveToTop();
-        tableScroller.scrollTo(0, 10);
+    public final void scrollToTop() {
+        verticalScrollView.resetToTop();
+        verticalScrollView.scrollTo(0, 10);
         scrollDirection = -1;
     }
 
     @Override
     public final void scrollToBottom() {
-        tableScroller.moveToBottom();
-        tableScroller.scrollTo(0, 9999);
+        verticalScrollView.resetToBottom();
+        verticalScrollView.scrollTo(0, 9999);
         scrollDirection = -1;
     }
 
@@ -151,7 +151,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
             pageSize = 30;
         }
 
-        prepareWindow();
+        hideTitle();
         prepareTable();
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance();
@@ -187,9 +187,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         }
         String[] titles = new String[columnIds.length];
         for (int i = 0; i < columnIds.length; i++) {
-            titles[i] = ActivityHelper.context.getString(QuoteConfig.columnTitleIds[columnIds[i]]);
+            titles[i] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
         }
-        setColumnTitles(titles, null, null);
+        setColumns(titles, null, null);
         
         if ("0".equals(AppConfig.marketSwitch)) {
         	if (bigMarketType == 2) {
@@ -221,7 +221,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         footerLayout.setVisibility(View.VISIBLE);
-        selectedRow = -1;
+        selectedIndex = -1;
         columnsLoaded = false;
         cachedRows = null;
         scrollDirection = -1;
@@ -242,25 +242,25 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     private StockQuote[] stocks;
 
     @Override
-    public final void handleMessage(int what) {
-        super.handleMessage(what);
+    public final void onMessage(int what) {
+        super.onMessage(what);
         switch (what) {
         	case 881:
                 if (!loading) {
                     loading = true;
-                    fillTable(MessageDispatcher.getInstance().conditionHandler.quotes, true);
+                    setTableData(MessageDispatcher.getInstance().conditionHandler.quotes, true);
                     loading = false;
                 }
                 break;
             case 885: {
             	ActivityHelper.updateState(87);
-                loading = true;
                 int s = quoteManager.conditionHandler.quotes.length;
                 if (s == 0 || s > pageSize) {
                     break;
                 }
+                loading = true;
                 stocks = null;
-                stocks = new StockQuote[pageSize];
+                stocks = new StockQuote[s];
                 for (int i = 0; i < s; i++) {
                     StockQuote quote = quoteManager.conditionHandler.quotes[i];
                     stocks[i] = new StockQuote();
@@ -337,7 +337,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                             String[] titles = new String[columnIds.length];
                             boolean[] activies = new boolean[columnIds.length];
                             for (int i = 0; i < columnIds.length; i++) {
-                                titles[i] = ActivityHelper.context.getString(QuoteConfig.columnTitleIds[columnIds[i]]);
+                                titles[i] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
                                 if (isSortableColumn(columnIds[i]) && status.marketType != 8888) {
                                 	activies[i] = true;
                                 } else {
@@ -347,17 +347,17 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                                 	}
                                 }
                             }
-                            setColumnTitles(titles, activies, columnIds);
+                            setColumns(titles, activies, columnIds);
                         }
                     }
                 }
 
-                fillTable(stocks, false);
+                setTableData(stocks, false);
 
                 if (scrollDirection == 0) {
                 	scrollToBottom();
                 } else if (1 == scrollDirection) {
-                	resetScrollTop();
+                	scrollToTop();
                 }
 
                 if (s < pageSize) {
@@ -378,9 +378,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
             }
             case 14200: {
             	ActivityHelper.updateState(87);
-            	resetScrollTop();
+            	scrollToTop();
                 setNextPageEnabled(false);
-                pageIndex--;
+                if (pageIndex > 0) pageIndex--;
             }
         }
     }

@@ -122,7 +122,7 @@ public class HQRightAccessPage extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            if (webView.getUrl().equals(url + "index.html")) {
+            if (String.valueOf(webView.getUrl()).endsWith("index.html")) {
                 finish();
             } else {
                 webView.goBack(); // goBack() 表示返回webView的上一页面

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.zenretor.dialogs.FormatUtils;
 import com.elsalix.view.StockDetailPage;
-import com.net.push.data.StockQuote;
+import com.net.push.model.StockQuote;
 
 /**
  * Copies the tapped group's quotes into the shared quoteData before opening StockDetailPage.
@@ -26,25 +26,25 @@ final class HSChildClickListener
   public final boolean onChildClick(ExpandableListView expandablelistview, View view, int group, int child, long id)
   {
     // One-based, so tapping the first row sets 1.
-    page.localQuoteManager.quoteData.selectedIndex = child + 1;
+    page.quoteManager.quoteData.selectedIndex = child + 1;
     StockQuote[] astockquote = ((StockQuote[])page.groupQuotes.get(group));
     int i = astockquote.length;
-    page.localQuoteManager.quoteData.quotes = new StockQuote[i];
+    page.quoteManager.quoteData.quotes = new StockQuote[i];
     StockQuote[] astockquote1 = (StockQuote[])page.groupQuotes.get(group);
     int j = 0;
     // Each quote is copied, so quoteData does not share objects with the list's arrays.
     while (true)
     { if(j>=i)
-       { page.localQuoteManager.getCurrentStock();
+       { page.quoteManager.getCurrentStock();
       Intent intent = new Intent(page, StockDetailPage.class);
       // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
       intent.setFlags(0x4000000);
       page.startActivity(intent);
       break;
        }
-    	  page.localQuoteManager.quoteData.quotes[j] = new StockQuote();
-          page.localQuoteManager.quoteData.quotes[j].copyFrom(astockquote1[j]);
-          String s = FormatUtils.formatCount(page.localQuoteManager.quoteData.quotes[j].getName());
+    	  page.quoteManager.quoteData.quotes[j] = new StockQuote();
+          page.quoteManager.quoteData.quotes[j].copyFrom(astockquote1[j]);
+          String s = FormatUtils.formatCount(page.quoteManager.quoteData.quotes[j].getName());
           Log.e("mListView.setOnChildClickListener", s);
         j++;
     }

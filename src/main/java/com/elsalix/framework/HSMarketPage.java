@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.net.push.MessageDispatcher;
-import com.net.push.data.IndexInfo;
-import com.net.push.data.MarketRegistry;
-import com.net.push.data.QuoteStatus;
-import com.net.push.data.StockQuote;
+import com.net.push.model.IndexInfo;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockQuote;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -63,9 +63,9 @@ public class HSMarketPage extends BaseActivity {
     private boolean firstExpand = true;
 
     @Override
-    public final void handleMessage(int what) {
+    public final void onMessage(int what) {
 
-        super.handleMessage(what);
+        super.onMessage(what);
         switch (what) {
         	case 885: {
                 int len = quoteManager.conditionHandler.quotes.length;
@@ -125,7 +125,7 @@ public class HSMarketPage extends BaseActivity {
                         if ("000001".equals(code)) {
                             shangzhengName.setText(amount);
 
-                            String up = markTrend(shangzhengPrice, change);
+                            String up = applySignArrow(shangzhengPrice, change);
                             String vc = "";
                             if (up.startsWith("▲")) {
                                 vc = "+";
@@ -145,7 +145,7 @@ public class HSMarketPage extends BaseActivity {
                             shangzhengPercent.setTextColor(shangzhengPrice.getTextColors());
                         } else if ("399001".equals(code)) {
                             shenzhenName.setText(amount);
-                            String up = markTrend(shenzhenPrice, change);
+                            String up = applySignArrow(shenzhenPrice, change);
                             String vc = "";
                             if (up.startsWith("▲")) {
                                 vc = "+";
@@ -165,7 +165,7 @@ public class HSMarketPage extends BaseActivity {
                             shenzhenPercent.setTextColor(shenzhenPrice.getTextColors());
                         } else if ("399006".equals(code)) {
                             chuangyeName.setText(amount);
-                            String up = markTrend(chuangyePrice, change);
+                            String up = applySignArrow(chuangyePrice, change);
                             String vc = "";
                             if (up.startsWith("▲")) {
                                 vc = "+";
@@ -198,14 +198,14 @@ public class HSMarketPage extends BaseActivity {
 
     //设置ui内容
     @Override
-    protected final void setupContent(ActivityInterface activityInterface) {
+    protected final void initViews(ActivityInterface activityInterface) {
         setContentView(R.layout.hq_market_list);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        prepareWindow();
+        hideTitle();
 
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance();
@@ -269,7 +269,7 @@ public class HSMarketPage extends BaseActivity {
 
         marketList.setOnGroupExpandListener(new HSMarketGroupExpandListener(this));
 
-        marketList.setOnChildClickListener(new HSMarketChildClickListener(this));
+        marketList.setOnChildClickListener(new HSChildClickListener(this));
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
 import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.MultiButtonDialog;
-import com.storage.db.StockHistoryDb;
+import com.data.history.StockHistoryDb;
 import com.lorsaren.bacai.ActivityHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.GlobalSettings;
@@ -65,6 +65,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
    */
   public static boolean exitPending = false;
   public static boolean tradeLoginPending = false;
+  public static boolean fromLogin = false;
   public static String[] tabNames;
   public static HomeFramework instance;
   private TradeClient tradeState;
@@ -158,7 +159,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
 
   private void stopPushService() {
     // Same action string as the startService call in onCreate.
-    stopService(new Intent("com.zscfbacai.pmService"));
+    stopService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
   }
 
   MultiButtonDialog exitDialog;
@@ -333,7 +334,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
             }
             break;
         case R.id.hangq_btn_layout:
-            refreshQuotation();
+            if (!"QuotationMainPage".equals(currentTab)) refreshQuotation();
             titleView.setText(getString(R.string.title_hangqing));
             scheduleDelayedTask();
             QuotationMainPage mainActivity = (QuotationMainPage) this.localActivityManager
@@ -495,15 +496,18 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       TelephonyManager phoneMgr = (TelephonyManager)getSystemService("phone");
       // The device id is filled only while empty and only if the telephony service returns one.
       // Push registration below runs only with a non-empty id.
+      try {
       if ((AppConfig.deviceId.equals("")) && (phoneMgr.getDeviceId() != null)) {
       AppConfig.deviceId = phoneMgr.getDeviceId();
     }
+      } catch (SecurityException e) {
+      }
     if (!(AppConfig.deviceId.equals(""))) {
         MessageDispatcher.getInstance().setAccount(AppConfig.deviceId);
         SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", 0).edit();
         sharedata.putBoolean("pushSwitchOn", true);
         sharedata.commit();
-        startService(new Intent("com.zscfbacai.pmService"));
+        startService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
     }
     // Started from a push notification: opens the detail page for that message id.
     if ("service".equals(startFlag)){
@@ -511,6 +515,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         Bundle toJs = new Bundle();
         toJs.putString("info_type_name", infoTypeName);
         toJs.putString("info_id", infoId);
+        toJs.putString("title", title);
+        toJs.putString("content", content);
+        toJs.putString("create_time", createTime);
         detailIntent.putExtras(toJs);
         startActivity(detailIntent);
     }

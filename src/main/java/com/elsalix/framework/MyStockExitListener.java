@@ -3,8 +3,8 @@ package com.elsalix.framework;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.config.ColumnConfig;
-import com.elsalix.config.AppConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.net.push.MessageDispatcher;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
@@ -36,8 +36,8 @@ final class MyStockExitListener
     }
     else
     {
-      ColumnConfig.instance.state = 0;
-      ColumnConfig.instance.apply();
+      ColumnConfig.connectionState.selFirstTime = 0;
+      ColumnConfig.connectionState.save();
       Intent intent = new Intent(page,ViewToJMainActivity.class);
       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
       intent.setFlags(67108864);

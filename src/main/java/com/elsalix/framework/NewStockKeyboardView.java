@@ -51,7 +51,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 		initViews(context);
 	}
 
-	public static void doNothing() {
+	public static void onKeyTouchDown() {
 	}
 
 	private void initViews(Context context) {
@@ -175,7 +175,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 			break;
 		default:
 			// Keys with a non-empty tag append the tag text.
-			if (!"" .equals("" + view.getTag()))
+			if (view.getTag() != null && !"".equals("" + view.getTag()))
 				if (targetEditText != null)
 					targetEditText.append(((Button) view).getTag().toString());
 		}

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.widget.ExpandableListView;
 
 import com.net.push.MessageDispatcher;
-import com.net.push.data.IndexInfo;
-import com.net.push.data.StockQuote;
+import com.net.push.model.IndexInfo;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockQuote;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.dfcf.R;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Page for every market whose type is not 2, 20 or 40. Each market is one list group, and its
- * quotes arrive through handleMessage.
+ * quotes arrive through onMessage.
  */
 public class OtherMarketPage
   extends ActivityInterface
@@ -55,9 +57,9 @@ public class OtherMarketPage
   }
   
   @Override
-  public final void handleMessage(int paramInt)
+  public final void onMessage(int paramInt)
   {
-    super.handleMessage(paramInt);
+    super.onMessage(paramInt);
     switch (paramInt)
     {
     default:
@@ -66,6 +68,9 @@ public class OtherMarketPage
     // The result is stored under currentGroup.
     case 885:
         int i = this.quoteManager.quoteData.quotes.length;
+        QuoteStatus status = i > 0 ? MarketRegistry.getInstance().find(this.quoteManager.quoteData.quotes[0].marketCode) : null;
+        if ((status != null) && ((status.marketType == 2) || (status.marketType == 20) || (status.marketType == 40)))
+          break;
         StockQuote[] arrayOfStockQuote = new StockQuote[i];
         for (int j = 0;; j++)
         {
@@ -93,7 +98,7 @@ public class OtherMarketPage
   }
 
   @Override
-  protected final void setupLayout(ActivityInterface m)
+  protected final void initViews(ActivityInterface m)
   {
     setContentView(R.layout.hq_market_list);
   }
@@ -101,7 +106,7 @@ public class OtherMarketPage
   @Override
   protected void onCreate(Bundle paramBundle)
   {
-    prepareCreate();
+    hideTitle();
     super.onCreate(paramBundle);
     CrashApplication.getInstance();
     CrashApplication.addActivity(this);

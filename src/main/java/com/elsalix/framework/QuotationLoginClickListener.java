@@ -3,8 +3,8 @@ package com.elsalix.framework;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.config.ColumnConfig;
-import com.elsalix.base.AppConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.dfcf.R;
@@ -27,26 +27,26 @@ final class QuotationLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        if (AppConfig.lowMemory)
+        if (AppConfig.isLoggedIn)
         {
         	page.getString(R.string.dialog_title_tip);
         	page.getString(R.string.dialog_vmlow);
-        	page.showTipDialog();
+        	page.showReloginDialog();
             return;
         }
         
         // Selects the first tab before the main activity starts.
-        ColumnConfig.instance.tabIndex = 0;
-        ColumnConfig.instance.apply();
+        ColumnConfig.connectionState.selFirstTime = 0;
+        ColumnConfig.connectionState.save();
         Intent i = new Intent(page, ViewToJMainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         page.startActivity(i);
         // Must directly follow startActivity to apply to this transition.
         page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // Quote pages are closed before the connection is dropped.
-        CrashApplication.exitQuotePages();
-		CrashApplication.releaseResources();
-        page.quoteClient.disconnect();
+        CrashApplication.getInstance();
+		CrashApplication.finishAll();
+        page.quoteManager.release();
 	}
 
 }

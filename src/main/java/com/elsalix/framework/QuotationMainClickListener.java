@@ -3,7 +3,7 @@ package com.elsalix.framework;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.config.ColumnConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.dfcf.R;
@@ -24,16 +24,16 @@ final class QuotationMainClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        ColumnConfig.instance.tabIndex = 0;
-        ColumnConfig.instance.apply();
+        ColumnConfig.connectionState.selFirstTime = 0;
+        ColumnConfig.connectionState.save();
         Intent i = new Intent(page, ViewToJMainActivity.class);
         // Same order as the login listener, without its low-memory check.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         page.startActivity(i);
         page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-        CrashApplication.exitQuotePages();
-		CrashApplication.releaseResources();
-        page.quoteClient.disconnect();
+        CrashApplication.getInstance();
+		CrashApplication.finishAll();
+        page.quoteManager.release();
 
 	}
 

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.MessageDispatcher;
 import com.net.push.TradeConnection;
-import com.net.push.data.StockCode;
+import com.net.push.model.StockCode;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.dfcf.R;
 

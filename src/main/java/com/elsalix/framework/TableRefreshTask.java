@@ -17,7 +17,7 @@ final class TableRefreshTask extends AsyncTask
 
 	private Void refreshInBackground()
 	{
-		TableActivity.refreshData();
+		TableActivity.refreshAll();
 		try
 		{
 			// onRefreshComplete comes no sooner than 5 s after refreshData returns. If the sleep
@@ -40,7 +40,7 @@ final class TableRefreshTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		this.listener.activity.refreshView.onRefreshComplete();
+		this.listener.activity.verticalScrollView.onRefreshComplete();
 	}
 
 	@Override

@@ -48,8 +48,8 @@ final class TableSettingClickListener implements View.OnClickListener
 					&& this.activity.quoteManager.conditionHandler.stocks.length > 0)
 			{
 				// Market type is taken from the first stock only.
-				byte byteMarketType = MarketRegistry.getInstance()
-						.getMarket(this.activity.quoteManager.conditionHandler.stocks[0].stockInfo.marketCode).type;
+				byte byteMarketType = (byte) MarketRegistry.getInstance()
+						.find(this.activity.quoteManager.conditionHandler.stocks[0].marketCode).type;
 				this.activity.quoteManager.conditionHandler
 						.marketType = byteMarketType;
 

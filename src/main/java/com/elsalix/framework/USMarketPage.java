@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenretor.dialogs.FormatUtils;
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.net.push.MessageDispatcher;
-import com.net.push.data.IndexInfo;
-import com.net.push.data.MarketRegistry;
-import com.net.push.data.QuoteStatus;
-import com.net.push.data.StockQuote;
+import com.net.push.model.IndexInfo;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockQuote;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
@@ -71,9 +71,9 @@ public class USMarketPage
   }
 
   @Override
-  public final void handleMessage(int paramInt)
+  public final void onMessage(int paramInt)
   {
-    super.handleMessage(paramInt);
+    super.onMessage(paramInt);
     switch (paramInt)
     {
     default:
@@ -147,7 +147,7 @@ public class USMarketPage
                  if ("COMP".equals(str4))
                  {
                    this.shangzhengName.setText(str5);
-                   String str12 = applyTrendColor(this.shangzhengPrice, str6);
+                   String str12 = applySignArrow(this.shangzhengPrice, str6);
                    this.shangzhengPrice.setText(str12);
                    // Only a rising value gets an explicit "+" prefix.
                    if (str12.startsWith("▲"))
@@ -172,7 +172,7 @@ public class USMarketPage
                  else if ("IXIC".equals(str4))
                  {
                    this.shenzhenName.setText(str5);
-                   String str9 = applyTrendColor(this.shenzhenPrice, str6);
+                   String str9 = applySignArrow(this.shenzhenPrice, str6);
                    if (str9.startsWith("▲"))
                      str8 = "+";
                    else
@@ -194,7 +194,7 @@ public class USMarketPage
                  else if ("SPI".equals(str4))
                  {
                    this.chuangyeName.setText(str5);
-                   String str10 = applyTrendColor(this.chuangyePrice, str6);
+                   String str10 = applySignArrow(this.chuangyePrice, str6);
                    if (str10.startsWith("▲"))
                      str8 = "+";
                    else
@@ -225,7 +225,7 @@ public class USMarketPage
   }
 
   @Override
-  protected final void setupLayout(ActivityInterface paramM)
+  protected final void initViews(ActivityInterface paramM)
   {
     setContentView(R.layout.hq_market_list);
   }
@@ -233,7 +233,7 @@ public class USMarketPage
   @Override
   public void onCreate(Bundle paramBundle)
   {
-    prepareCreate();
+    hideTitle();
     super.onCreate(paramBundle);
     CrashApplication.getInstance();
     CrashApplication.addActivity(this);

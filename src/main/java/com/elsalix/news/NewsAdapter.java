@@ -94,8 +94,7 @@ public final class NewsAdapter extends BaseAdapter {
 		
 		NewsItem item = (NewsItem)items.get(index);
 		
-		if( !"".equals(item.getTime().trim()) )
-			holder.timeView.setText(item.getTime());
+		holder.timeView.setText(item.getTime());
 
 		String content = item.getPlainTitle();
 		holder.contentView.setText(content);

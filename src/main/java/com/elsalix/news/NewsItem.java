@@ -3,7 +3,7 @@ package com.elsalix.news;
 import android.text.Html;
 
 /**
- * News entry. All string fields start as "", except lan2, which starts as "1". content is a block
+ * News entry. All string fields start as "". content is a block
  * owned by this item.
  */
 public final class NewsItem extends NewsItemBase {
@@ -23,7 +23,7 @@ public final class NewsItem extends NewsItemBase {
 		// getTime drops the part after the first '.'.
 		time = item.getTime();
 		source = item.source;
-		lan2 = item.getLan();
+		setLan(item.getLan());
 		code = item.code;
 		relatedStock = item.relatedStock;
 		newsId = item.newsId;
@@ -136,6 +136,14 @@ public final class NewsItem extends NewsItemBase {
 		this.stockId = stockId;
 	}
 
+	public final void setStockType(String stockType) {
+		this.stockType = stockType;
+	}
+
+	public final void setTradeDate(String tradeDate) {
+		this.tradeDate = tradeDate;
+	}
+
 	/**
 	 * Includes every field except collapsed and content.
 	 */
@@ -145,7 +153,7 @@ public final class NewsItem extends NewsItemBase {
 		sb.append("[infoid:").append(infoId).append(", storyid:")
 				.append(storyId).append(", time:").append(this.time)
 				.append(", source:").append(source).append(", lan:")
-				.append(lan2).append(", code:").append(code).append(", title:")
+				.append(getLan()).append(", code:").append(code).append(", title:")
 				.append(getPlainTitle()).append(", ralatedstock:")
 				.append(relatedStock).append(", newsid:").append(newsId)
 				.append(", topictype:").append(topicType).append(", stockCode:")
@@ -160,7 +168,6 @@ public final class NewsItem extends NewsItemBase {
 	private String storyId;
 	private String time;
 	private String source;
-	private String lan2;
 	private String code;
 	private String relatedStock;
 	private String newsId;
@@ -178,7 +185,6 @@ public final class NewsItem extends NewsItemBase {
 		storyId = "";
 		time = "";
 		source = "";
-		lan2 = "1";
 		code = "";
 		relatedStock = "";
 		newsId = "";

@@ -16,7 +16,7 @@ final class NewsMessageItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		page.init();
+		page.enterDetailMode();
 		page.titleLayout.setVisibility(View.VISIBLE);
 		page.contentView.setVisibility(View.VISIBLE);
 		page.listView.setVisibility(View.GONE);

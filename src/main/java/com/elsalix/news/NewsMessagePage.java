@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.net.push.MessageDispatcher;
 import com.net.push.NewsListManager;
-import com.net.push.model.NewsRecord;
+import com.net.push.model.NewsItem;
 import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.bacai.ActivityHelper;
@@ -55,6 +55,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	public TextView titleView;
 	private FrameLayout backButtonLayout;
 	RelativeLayout titleLayout;
+	View layout_header_progress;
 	TextView typeTitleView;
 	TextView contentView;
 	private TextView contentTitleView;
@@ -84,7 +85,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	public void onCreate(Bundle icicle) {
-		prepareWindow();
+		hideTitle();
 		super.onCreate(icicle);
 		setContentView(R.layout.main);
 		manager = MessageDispatcher.getInstance();
@@ -94,6 +95,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 		this.typeTitleView = (TextView) findViewById(R.id.type_title);
 		this.contentView = (TextView) findViewById(R.id.news_content);
 		this.listView.setup();
+		this.layout_header_progress = findViewById(R.id.layout_header_progress);
 
 		this.titleLayout = (RelativeLayout)findViewById(R.id.titleLayout);
 		this.backButtonLayout = (FrameLayout) findViewById(R.id.back_btn_layout);
@@ -147,9 +149,9 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
             // the existing rows. The "new_infoIndex" key is not bound to a view by the adapter.
             for (int i = 0; i < newsItems.size(); i++) {
                 HashMap map = new HashMap();
-                map.put("new_infoIndex",((NewsRecord)newsItems.get(i)).infoIndex);
-                map.put("news_title", ((NewsRecord)newsItems.get(i)).text);
-                String date = FormatUtils.formatDateTime((((NewsRecord)newsItems.get(i)).time));
+                map.put("new_infoIndex",((NewsItem)newsItems.get(i)).infoIndex);
+                map.put("news_title", ((NewsItem)newsItems.get(i)).content);
+                String date = FormatUtils.formatDateTime((((NewsItem)newsItems.get(i)).updateTime));
                 map.put("update_time", date);
                 mapList.add(map);
             }
@@ -157,9 +159,9 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
             break;
         case 2184:
             // The title shown here is pendingTitle, not a field of the record.
-            this.contentView.setText(((NewsRecord)detailItems.get(0)).text);//contentStr
+            this.contentView.setText(((NewsItem)detailItems.get(0)).content);//contentStr
             this.contentTitleView.setText(pendingTitle);
-            String date = FormatUtils.formatDateTime((((NewsRecord)detailItems.get(0)).time));
+            String date = FormatUtils.formatDateTime((((NewsItem)detailItems.get(0)).updateTime));
             this.updateTimeView.setText(date);
             break;
         case 81:

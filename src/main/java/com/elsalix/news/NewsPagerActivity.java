@@ -159,7 +159,7 @@ public class NewsPagerActivity extends ActivityInterface {
 		String response;
 		switch (what) {
 		case 22:
-			response = responseJson;
+			response = message;
 			// Only the first half is logged. A one-character response logs an empty string.
 			DebugLogger.logger.info("接到JSON数据，只显示一半内容：\n"
 					+ response.substring(0, response.length() / 2));
@@ -174,7 +174,7 @@ public class NewsPagerActivity extends ActivityInterface {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base class sees it during creation.
-		needReconnectToNonActivePage = true;
+		noTitle = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_news_layout);
 		model = new NewsDataPool(this, handler);

@@ -77,7 +77,7 @@ public final class NewsParser {
 		}
 		catch (JSONException e)
 		{
-			DebugLogger.error("解析新闻数据失败，原因是：" + e.getMessage(), e);
+			DebugLogger.logger.error("解析新闻数据失败，原因是：" + e.getMessage(), e);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public final class NewsParser {
 				// The info ID mirrors news_id, so read-state keys for these entries use news_id.
 				item.setInfoId(item.getNewsId());
 				item.setStockId(getStringOrDefault(data, "stock_id", ""));
-				item.setTime(getStringOrDefault(data, "stocktype", ""));
+				item.setStockType(getStringOrDefault(data, "stocktype", ""));
 				
 				// When both chi and chn fields exist, chi is used.
 				if( hasChiNews(data) )
@@ -259,9 +259,7 @@ public final class NewsParser {
 				}
 				
 				item.setTime(getStringOrDefault(data, "upddate", ""));
-				// Only the last setTime takes effect: time is tradedate, or "" when that is
-				// missing or empty.
-				item.setTime(getStringOrDefault(data, "tradedate", ""));
+				item.setTradeDate(getStringOrDefault(data, "tradedate", ""));
 				
 				page.addItem(item);
 				page.setFlag(2);

@@ -38,7 +38,7 @@ final class ParseThread extends Thread {
                 // 没有条目时通知监听者
                 if( pool.listener != null )
                     pool.handler.post(new EmptyPageNotifier(pool, page));
-                DebugLogger.warn("NewsDataPool：no message.");
+                DebugLogger.logger.warn("NewsDataPool：no message.");
                 return;
             }
 

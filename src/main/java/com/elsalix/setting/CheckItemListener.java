@@ -26,7 +26,7 @@ final class CheckItemListener implements View.OnClickListener {
 			// instead.
 			if (i == 0) {
 				box.setChecked(true);
-				ActivityHelper.showMessage(R.string.title_setup_name_cant_config);
+				ActivityHelper.showToast(R.string.title_setup_name_cant_config);
 			} else {
 				boolean bChecked = box.isChecked();
 				int j = this.adapter.selectedItems.size();

@@ -45,7 +45,7 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 
 	@Override
 	public final Object getItem(int p1) {
-		return items.get(p1);
+		return items.get(p1 + 1);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.elsalix.trade;
 import android.view.View;
 
 /**
- * The button is updated and the dialog closed before event 86 and submitOrder.
+ * The order is marked confirmed and the dialog closed before event 86 and submitOrder.
  */
 final class ConfirmOrderListener implements android.view.View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ConfirmOrderListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		page.updateSubmitButton();
+		page.confirmed = true;
 		page.messageDialog.dismiss();
 		com.lorsaren.bacai.ActivityHelper.postEvent(86);
 		page.submitOrder();

@@ -17,7 +17,7 @@ final class LoginItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
     // position becomes the account type index and picks the label from accountTypes.
-    page.tradeData.accountTypeIndex = position;
+    page.tradeData.accountType = position;
     page.loginTypeView.setText(page.accountTypes[position]);
     page.popupWindow.dismiss();
 

@@ -42,7 +42,7 @@ final class LoginSubmitListener implements View.OnClickListener {
       } else {
         // connected is set before login; the network connects only if not already ready.
         TradeClient.getInstance().connected = true;
-        TradeClient.getInstance().login(params);
+        TradeClient.getInstance().initSession(params);
         if (!page.dataManager.networkReady)
           page.dataManager.network.connect();
         message = page.getString(R.string.trade_yanzheng);

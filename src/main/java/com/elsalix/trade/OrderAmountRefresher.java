@@ -5,7 +5,7 @@ import com.tordevik.trade.TradeClient;
 
 /**
  * Same value refresh as OrderPriceRefresher but without the buy-side max volume query; posted when
- * inputMode is not 0.
+ * side is not 0.
  */
 final class OrderAmountRefresher implements Runnable {
   final TradeOrderPage page;
@@ -16,22 +16,22 @@ final class OrderAmountRefresher implements Runnable {
 
   @Override
   public final void run() {
-    if (page.selectedContract != null
+    if (page.quote != null
       && FormatUtils.isValidDecimal(page.priceEdit.getText().toString(), true)) {
       String s = page.priceEdit.getEditableText().toString();
-      page.orderValue = FormatUtils.tickSize(TradeClient.contractTable, s, 1,
-                                     FormatUtils.cleanString(page.selectedContract.code));
+      page.priceStep = FormatUtils.getPriceStep(TradeClient.exchangeCode, s, 1,
+                                     FormatUtils.cleanString(page.quote.codeText));
       // Zero shows as blank; a failing currency lookup shows the bare number.
-      if (page.orderValue == 0.0f) {
-        page.orderValueText.setText("");
+      if (page.priceStep == 0.0f) {
+        page.priceUnitText.setText("");
       } else {
         try {
-          page.orderValueText.setText(page.orderValue + TradeOrderPage.currencyUnit((String) page.tradeManager.accountInfo.get("money_type")));
+          page.priceUnitText.setText(page.priceStep + TradeOrderPage.getCurrencyUnit((String) page.tradeData.moneyTypeMap.get("money_type")));
         } catch (Exception e) {
-          page.orderValueText.setText(page.orderValue + "");
+          page.priceUnitText.setText(page.priceStep + "");
         }
       }
-      page.updateOrderInfo();
+      page.refreshAmounts();
     }
   }
 }

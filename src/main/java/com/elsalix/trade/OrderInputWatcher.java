@@ -17,13 +17,13 @@ final class OrderInputWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable editable) {
     // refresh one second after the last edit
-    page.priceEdit.removeCallbacks(page.priceRefresher);
-    page.priceEdit.removeCallbacks(page.amountRefresher);
-    // inputMode 0 selects the price refresher; any other value selects the amount refresher.
-    if (page.inputMode == 0)
-      page.priceEdit.postDelayed(page.priceRefresher, 1000);
+    page.priceEdit.removeCallbacks(page.cancelTask);
+    page.priceEdit.removeCallbacks(page.idleTask);
+    // side 0 (buy) selects the price refresher; a sell selects the amount refresher.
+    if (page.side == 0)
+      page.priceEdit.postDelayed(page.cancelTask, 1000);
     else
-      page.priceEdit.postDelayed(page.amountRefresher, 1000);
+      page.priceEdit.postDelayed(page.idleTask, 1000);
   }
 
   @Override

@@ -13,13 +13,13 @@ final class OrderMoneyTypeListener implements RadioGroup.OnCheckedChangeListener
 
   /**
    * The checked id is used directly as an index, so radio ids must run from 0 to
-   * priceTypeNames.length-1. priceTypeIndex is static.
+   * orderTypes.length-1. defaultOrderType is static.
    */
   @Override
   public final void onCheckedChanged(RadioGroup radioGroup, int id) {
-    page.priceTypeDialog.dismiss();
-    TradeOrderPage.priceTypeIndex = id;
-    page.priceTypeText.setText(page.priceTypeNames[TradeOrderPage.priceTypeIndex]);
-    page.tradeManager.orderType = FormatUtils.toOrderCode(TradeOrderPage.priceTypeIndex);
+    page.tradeTypeDialog.dismiss();
+    TradeOrderPage.defaultOrderType = id;
+    page.tradeTypeText.setText(page.orderTypes[TradeOrderPage.defaultOrderType]);
+    page.tradeData.priceLimit = FormatUtils.toOrderCode(TradeOrderPage.defaultOrderType);
   }
 }

@@ -4,7 +4,7 @@ import com.zenretor.dialogs.FormatUtils;
 import com.tordevik.trade.TradeClient;
 
 /**
- * Recomputes orderValue from the price field; OrderInputWatcher posts it when inputMode is 0.
+ * Recomputes priceStep from the price field; OrderInputWatcher posts it for a buy (side 0).
  */
 final class OrderPriceRefresher implements Runnable {
   final TradeOrderPage page;
@@ -15,31 +15,31 @@ final class OrderPriceRefresher implements Runnable {
 
   @Override
   public final void run() {
-    if (page.selectedContract != null
+    if (page.quote != null
       && FormatUtils.isValidDecimal(page.priceEdit.getText().toString(), true)) {
       String s = page.priceEdit.getEditableText().toString();
-      page.orderValue = FormatUtils.tickSize(TradeClient.contractTable, s, 1,
-                                     FormatUtils.cleanString(page.selectedContract.code));
+      page.priceStep = FormatUtils.getPriceStep(TradeClient.exchangeCode, s, 1,
+                                     FormatUtils.cleanString(page.quote.codeText));
       // Zero shows as a blank field, not 0.0.
-      if (page.orderValue == 0.0f) {
-        page.orderValueText.setText("");
+      if (page.priceStep == 0.0f) {
+        page.priceUnitText.setText("");
       } else {
         // Falls back to the bare number if the currency unit lookup throws.
         try {
-          page.orderValueText
-            .setText(page.orderValue + TradeOrderPage
-                                 .currencyUnit((String) page.tradeManager.accountInfo.get("money_type")));
+          page.priceUnitText
+            .setText(page.priceStep + TradeOrderPage
+                                 .getCurrencyUnit((String) page.tradeData.moneyTypeMap.get("money_type")));
         } catch (Exception localException) {
-          page.orderValueText.setText(page.orderValue + "");
+          page.priceUnitText.setText(page.priceStep + "");
         }
       }
       // Only buy orders re-query the max volume, showing "-" first.
       if ("B".equals(page.direction)) {
-        page.maxVolumeText.setText("-");
-        page.tradeManager.queryMaxVolume(FormatUtils.stripBracketPrefix(page.selectedContract.code), page.priceEdit.getText()
+        page.bigOpenText.setText("-");
+        page.tradeData.queryMaxQuantity(FormatUtils.stripBracketPrefix(page.quote.codeText), page.priceEdit.getText()
                                                                 .toString());
       }
-      page.updateOrderInfo();
+      page.refreshAmounts();
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.elsalix.trade;
 
 /**
- * Runnable wrapper that calls refreshOrder on the page when run.
+ * Runnable wrapper that calls refreshTradeState on the page when run.
  */
 final class OrderRefreshRunner implements Runnable {
   final TradeOrderPage page;
@@ -12,6 +12,6 @@ final class OrderRefreshRunner implements Runnable {
 
   @Override
   public final void run() {
-    page.refreshOrder();
+    page.refreshTradeState();
   }
 }

@@ -17,12 +17,10 @@ final class OrderResetTouchListener implements View.OnTouchListener {
   public final boolean onTouch(View view, MotionEvent event) {
     page.codeEdit.setText("");
     page.nameText.setText("");
-    page.clearQuote();
-    page.quoteCache.code = null;
-    page.quoteCache.name = null;
-    page.resetPriceViews();
-    page.orderValue = 0.0f;
-    page.resetVolumeViews();
+    page.resetInput(true);
+    page.tradeData.order.stockCode = "";
+    page.tradeData.order.stockName = "";
+    page.priceStep = 0.0f;
     page.scrollView.scrollBy(0, 80);
     // Returning false lets the view still handle the touch.
     return false;

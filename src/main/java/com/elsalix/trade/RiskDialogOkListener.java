@@ -14,6 +14,6 @@ final class RiskDialogOkListener implements DialogInterface.OnClickListener {
    */
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    page.openPage(TradeOrderPage.class, "", "", -1);
+    page.showMessageDialog(TradeOrderPage.class, "", "", -1);
   }
 }

@@ -22,7 +22,7 @@ final class ServerListItemClickListener implements AdapterView.OnItemClickListen
   public final void onItemClick(AdapterView adapterView, View view, int position,
                                 long id) {
     AppConfig.ColumnConfig.current.name = FormatUtils
-      .normalize(((TradeServerInfo) page.serverList.get(position)).serverName);
+      .normalize(((TradeServerInfo) page.serverList.get(position)).name);
     AppConfig.ColumnConfig.current.ip = ((TradeServerInfo) page.serverList
       .get(position)).getServerIp();
     AppConfig.ColumnConfig.current.port = ((TradeServerInfo) page.serverList

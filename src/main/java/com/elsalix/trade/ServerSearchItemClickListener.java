@@ -21,7 +21,7 @@ final class ServerSearchItemClickListener implements AdapterView.OnItemClickList
   public final void onItemClick(AdapterView adapterView, View view, int position,
                                 long id) {
     TradeServerInfo item = (TradeServerInfo) page.searchAdapter.getItem(position);
-    AppConfig.ColumnConfig.current.name = item.serverName;
+    AppConfig.ColumnConfig.current.name = item.name;
     AppConfig.ColumnConfig.current.ip = item.getServerIp();
     AppConfig.ColumnConfig.current.port = item.getServerPort();
     page.finish();

@@ -36,7 +36,7 @@ final class ServerSearchWatcher implements TextWatcher {
       // adapter not ready yet: keep the text for later filtering
       if (page.searchAdapter == null) {
         page.searchText = s;
-      } else if (!page.searchAdapter.isReady()) {
+      } else if (!page.searchAdapter.isDataLoaded()) {
         page.searchText = s;
       } else {
         // A ready adapter filters and swaps the full list for search results. The side bar is

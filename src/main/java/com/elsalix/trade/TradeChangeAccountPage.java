@@ -47,8 +47,8 @@ public class TradeChangeAccountPage extends BaseActivity implements
 			this.doneButton2.setVisibility(View.GONE);
 			this.selectedAccount = (String) ((HashMap) this.accounts.get(0))
 					.get("fund_account");
-			AppConfig.global.accountPrefs.fundAccount = TradeClient.fundAccount;
-			AppConfig.global.accountPrefs.save();
+			AppConfig.ColumnConfig.tradeSettings.fundAccount = TradeClient.fundAccount;
+			AppConfig.ColumnConfig.tradeSettings.save();
 			this.accountManager.stockAccountList = ((ArrayList) this.accountManager.fundAccountMap
 					.get(TradeClient.fundAccount));
 			break;
@@ -62,8 +62,8 @@ public class TradeChangeAccountPage extends BaseActivity implements
 					.get("fund_account");
 			this.accountManager.stockAccountList = ((ArrayList) this.accountManager.fundAccountMap
 					.get(TradeClient.fundAccount));
-			AppConfig.global.accountPrefs.fundAccount = TradeClient.fundAccount;
-			AppConfig.global.accountPrefs.save();
+			AppConfig.ColumnConfig.tradeSettings.fundAccount = TradeClient.fundAccount;
+			AppConfig.ColumnConfig.tradeSettings.save();
 			break;
 		case R.id.back_btn_layout:
 		case R.id.back_btn:
@@ -76,7 +76,7 @@ public class TradeChangeAccountPage extends BaseActivity implements
 
 	public void onCreate(Bundle paramBundle) {
 		// Set before super.onCreate, so the base class already sees it as true while creating.
-		selfContentView = true;
+		noTitle = true;
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_change_account);
 		this.accountManager = TradeClient.getInstance();
@@ -96,9 +96,9 @@ public class TradeChangeAccountPage extends BaseActivity implements
 		this.secondLayout.setOnClickListener(this);
 		this.backButton.setOnClickListener(this);
 		this.backLayout.setOnClickListener(this);
-		// The initial check mark comes from tradeInfo.isFirstAccount. onResume may move it again
+		// The initial check mark comes from tradeSettings.isFirstAccount. onResume may move it again
 		// by matching the account text.
-		if (AppConfig.global.tradeInfo.isFirstAccount) {
+		if (AppConfig.ColumnConfig.tradeSettings.isFirstAccount) {
 			this.doneButton1.setVisibility(View.VISIBLE);
 			this.doneButton2.setVisibility(View.GONE);
 			this.selectedIndex = 0;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -37,7 +38,7 @@ public class TradeChangePwPage extends ActivityInterface implements
 	/**
 	 * Any code not listed is ignored.
 	 */
-	public final void handleEvent(int paramInt) {
+	public final void onMessage(int paramInt) {
 		switch (paramInt) {
 		default:
 			return;
@@ -54,13 +55,13 @@ public class TradeChangePwPage extends ActivityInterface implements
 			finish();
 			break;
 		case 34837:
-			DialogHelper.showServerNotice(this, netFailedInfo);
+			DialogHelper.showServerNotice(this, message);
 			break;
 
 		}
 	}
 
-	public final void handleEventWithData(int paramInt, Object paramObject) {
+	public final void onData(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		case 34841:
 			DialogHelper
@@ -82,6 +83,13 @@ public class TradeChangePwPage extends ActivityInterface implements
 			break;
 		}
 
+	}
+
+	public final void hideSoftInput() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 
 	public void onClick(View paramView) {
@@ -118,7 +126,7 @@ public class TradeChangePwPage extends ActivityInterface implements
 	}
 
 	public void onCreate(Bundle paramBundle) {
-		initWindow();
+		hideTitle();
 		super.onCreate(paramBundle);
 		this.accountManager = TradeClient.getInstance();
 		setContentView(R.layout.activity_trade_changepassword);

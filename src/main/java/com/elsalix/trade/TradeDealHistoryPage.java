@@ -75,7 +75,7 @@ public class TradeDealHistoryPage extends BaseActivity implements
 				.show();
 	}
 
-	public final void handleEvent(int paramInt) {
+	public final void onMessage(int paramInt) {
 		switch (paramInt) {
 		case 34872:
 			records = this.accountManager.historyList;
@@ -95,9 +95,9 @@ public class TradeDealHistoryPage extends BaseActivity implements
 			// When hosted inside a parent activity, the notice is shown on the parent.
 			if (getParent() != null) {
 				DialogHelper.showServerNotice(
-						getParent(), netFailedInfo);
+						getParent(), message);
 			} else {
-				DialogHelper.showServerNotice(this, netFailedInfo);
+				DialogHelper.showServerNotice(this, message);
 			}
 			break;
 		case 34848:
@@ -116,7 +116,7 @@ public class TradeDealHistoryPage extends BaseActivity implements
 		}
 	}
 
-	public final void handleEventWithData(int paramInt, Object paramObject) {
+	public final void onData(int paramInt, Object paramObject) {
 		String str;
 		switch (paramInt) {
 		default:
@@ -135,7 +135,7 @@ public class TradeDealHistoryPage extends BaseActivity implements
 	 * This is the only place the layout is set. The findViewById calls in onCreate run after
 	 * super.onCreate and need the layout in place.
 	 */
-	protected final void initContentView(ActivityInterface paramActivityInterface) {
+	protected final void initViews(ActivityInterface paramActivityInterface) {
 		setContentView(R.layout.activity_tradedealhistory);
 	}
 
@@ -201,7 +201,7 @@ public class TradeDealHistoryPage extends BaseActivity implements
 	}
 
 	public void onCreate(Bundle paramBundle) {
-		initWindow();
+		hideTitle();
 		super.onCreate(paramBundle);
 		this.dataManager = MessageDispatcher.getInstance();
 		this.accountManager = TradeClient.getInstance();
@@ -230,6 +230,6 @@ public class TradeDealHistoryPage extends BaseActivity implements
 				.setText(TradeClient.fundAccount + "("
 						+ ((TradeMainPage) getParent()).getFundAccountName()
 						+ ")▼");
-		AppConfig.currentPage = 29;
+		AppConfig.currentPageId = 29;
 	}
 }

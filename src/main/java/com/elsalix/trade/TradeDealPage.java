@@ -39,7 +39,7 @@ public class TradeDealPage extends BaseActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prepareWindow();
+        hideTitle();
         super.onCreate(savedInstanceState);
         dataManager = MessageDispatcher.getInstance();
         tradeData = TradeClient.getInstance();
@@ -55,13 +55,13 @@ public class TradeDealPage extends BaseActivity {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final void handleMessage(int msgId) {
+    public final void onMessage(int msgId) {
         switch (msgId) {
             case 34837:
                 if (getParent() != null) {
-                    DialogHelper.showServerNotice(getParent(), messageText);
+                    DialogHelper.showServerNotice(getParent(), message);
                 } else {
-                    DialogHelper.showServerNotice(this, messageText);
+                    DialogHelper.showServerNotice(this, message);
                 }
                 break;
             case 34848:
@@ -100,7 +100,7 @@ public class TradeDealPage extends BaseActivity {
     
 
     @Override
-    public final void handleMessageWithData(int msgId, Object data) {
+    public final void onData(int msgId, Object data) {
         switch (msgId) {
             case 34841:
                 String msg = (String) data;
@@ -135,7 +135,7 @@ public class TradeDealPage extends BaseActivity {
     }
 
     @Override
-    protected final void initLayout(ActivityInterface oActivity) {
+    protected final void initViews(ActivityInterface oActivity) {
         setContentView(R.layout.activity_tradedeal);
     }
 }

@@ -49,7 +49,7 @@ public class TradeDetailPage extends BaseActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prepareWindow();
+        hideTitle();
         super.onCreate(savedInstanceState);
         tradeData = TradeClient.getInstance();
 
@@ -157,7 +157,7 @@ public class TradeDetailPage extends BaseActivity {
     }
 
     @Override
-    public final void handleMessage(int msgId) {
+    public final void onMessage(int msgId) {
     }
     
 
@@ -185,7 +185,7 @@ public class TradeDetailPage extends BaseActivity {
     }
 
     @Override
-    protected final void initLayout(ActivityInterface oActivity) {
+    protected final void initViews(ActivityInterface oActivity) {
         setContentView(R.layout.activity_tradedetail);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.net.push.MessageDispatcher;
 import com.net.push.QuoteConfig;
-import com.core.net.model.StockCode;
+import com.net.push.model.StockCode;
 import com.tordevik.trade.TradeClient;
 import com.elsalix.trade.adapter.HoldAdapter;
 import com.zenretor.dialogs.AppConfig;
@@ -34,7 +34,7 @@ public class TradeHoldPage extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prepareWindow();
+        hideTitle();
         super.onCreate(savedInstanceState);
         dataManager = MessageDispatcher.getInstance();
         tradeData = TradeClient.getInstance();
@@ -51,13 +51,13 @@ public class TradeHoldPage extends BaseActivity {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final void handleMessage(int msgId) {
+    public final void onMessage(int msgId) {
         switch (msgId) {
             case 34837:
                 if (getParent() != null) {
-                    DialogHelper.showServerNotice(getParent(), messageText);
+                    DialogHelper.showServerNotice(getParent(), message);
                 } else {
-                    DialogHelper.showServerNotice(this, messageText);
+                    DialogHelper.showServerNotice(this, message);
                 }
                 break;
             case 34848:
@@ -96,7 +96,7 @@ public class TradeHoldPage extends BaseActivity {
     
 
     @Override
-    public final void handleMessageWithData(int msgId, Object data) {
+    public final void onData(int msgId, Object data) {
         switch (msgId) {
             case 34841:
                 String msg = (String) data;
@@ -157,7 +157,7 @@ public class TradeHoldPage extends BaseActivity {
     }
 
     @Override
-    protected final void initLayout(ActivityInterface oActivity) {
+    protected final void initViews(ActivityInterface oActivity) {
         setContentView(R.layout.activity_tradehold);
     }
 }

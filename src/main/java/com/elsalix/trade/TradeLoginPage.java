@@ -104,7 +104,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final void handleMessage(int msgId) {
+    public final void onMessage(int msgId) {
         switch (msgId) {
             case 34821: // 登录成功
                 Log.e("--登录成功", "--登录成功");
@@ -112,10 +112,10 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
                 if (info != null) {
                     tradeData.setOrder(info);
                 }
-                // The risk notice opens only when riskMode is 0 and it is not yet confirmed. The
+                // The risk notice opens only when riskHintFlag is 0 and it is not yet confirmed. The
                 // login page closes in every success case.
-                if (AppConfig.riskMode == 0 && !AppConfig.riskConfirmed) {
-                    openPage(TradeRiskPage.class,
+                if (AppConfig.riskHintFlag == 0 && !AppConfig.riskConfirmed) {
+                    showMessageDialog(TradeRiskPage.class,
                             getString(R.string.trade_fegnxiantitle), AppConfig.getRiskText(), 1);
                 }
                 finish();
@@ -124,7 +124,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
                 // Clearing the confirmation means the risk notice is shown again after the next
                 // successful login.
                 AppConfig.riskConfirmed = false;
-                DialogHelper.showNotice(this, messageText);
+                DialogHelper.showNotice(this, message);
                 tipView.setText(getString(R.string.trade_setnet));
                 // Back is hidden and login is shown again, so the user can retry.
                 backButton.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 
                 break;
             case 34838:
-                tipView.setText(messageText);
+                tipView.setText(message);
                 break;
             case 34839:
-                tipView.setText(messageText);
+                tipView.setText(message);
                 break;
             case 34840:
-                DialogHelper.showNotice(this, messageText);
-                tipView.setText(messageText);
+                DialogHelper.showNotice(this, message);
+                tipView.setText(message);
 
                 backButton.setVisibility(View.GONE);
                 loginButton.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final void openPage(Class oPageClass, String oTitle,
+    public final void showMessageDialog(Class oPageClass, String oTitle,
                                String oContent, int pageId) {
     	ActivityHelper.trackEvent(87);
         Intent oIntent = new Intent();
@@ -178,13 +178,13 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         switch (view.getId()) {
             case R.id.mianze:
                 startActivity(new Intent(this, TradeMianZeActivity.class));
-                afterStartActivity();
+                slideLeftTransition();
                 break;
             case R.id.back_btn:
             case R.id.back_btn_layout:  //返回按钮
-                // Both the button and its surrounding layout close the page, and beforeFinish runs
+                // Both the button and its surrounding layout close the page, and slideRightTransition runs
                 // first.
-                this.beforeFinish();
+                this.slideRightTransition();
                 this.finish();
                 break;
             default:
@@ -195,7 +195,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prepareWindow();
+        hideTitle();
         super.onCreate(savedInstanceState);
         dataManager = MessageDispatcher.getInstance();
         getIntent().getExtras();
@@ -239,7 +239,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         mianzeView.setOnClickListener(this);
         // An empty server name shows the placeholder 请选择 instead. onResume repeats this, so a
         // choice made on the server select page shows when the user returns.
-        String servername = AppConfig.settings.server.name;
+        String servername = AppConfig.ColumnConfig.current.name;
         if (servername.equals("")) {
             servername = "请选择";
         }
@@ -247,16 +247,16 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         serverButton.setOnClickListener(new LoginActionListener(this));
         selectImage.setOnClickListener(new LoginRetryListener(this));
         autoSaveBox = (CheckBox) findViewById(R.id.cb_autosave);
-        AppConfig.settings.account.load();
+        AppConfig.ColumnConfig.tradeSettings.load();
         // saveMode 0 keeps the saved account name and ticks the box. Any other mode clears the
         // name so the field starts empty. The password field always starts empty.
-        if (AppConfig.settings.account.saveMode == 0) {
+        if (AppConfig.ColumnConfig.tradeSettings.saveMode == 0) {
             autoSaveBox.setChecked(true);
         } else {
-            AppConfig.settings.account.name = "";
+            AppConfig.ColumnConfig.tradeSettings.account = "";
         }
 
-        loginNameEdit.setText(AppConfig.settings.account.name);
+        loginNameEdit.setText(AppConfig.ColumnConfig.tradeSettings.account);
         loginPwdEdit.setText("");
         loginButton.setOnClickListener(new LoginSubmitListener(this));
         backButton.setOnClickListener(new LoginCancelListener(this));
@@ -292,9 +292,9 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         // loaded from settings, and the button shows userToken.
         if (PrefsManager.sessionId != "") {
             serverButton.setText(PrefsManager.userToken);
-            AppConfig.settings.server.name = PrefsManager.userToken;
-            AppConfig.settings.server.sessionKey = PrefsManager.sessionKey;
-            AppConfig.settings.server.sessionId = PrefsManager.sessionId;
+            AppConfig.ColumnConfig.current.name = PrefsManager.userToken;
+            AppConfig.ColumnConfig.current.sessionKey = PrefsManager.sessionKey;
+            AppConfig.ColumnConfig.current.sessionId = PrefsManager.sessionId;
         }
 
     }
@@ -324,7 +324,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         titleView.setText(getString(R.string.logintitle));
-        String servername = AppConfig.settings.server.name;
+        String servername = AppConfig.ColumnConfig.current.name;
         if (servername.equals("")) {
             servername = "请选择";
         }

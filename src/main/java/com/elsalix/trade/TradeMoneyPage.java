@@ -82,13 +82,13 @@ public class TradeMoneyPage extends BaseActivity {
 	}
 
 	@Override
-	public final void handleMessage(int command) {
+	public final void onMessage(int command) {
 		switch (command) {
 		case 34867:
 			accountList = tradeData.balanceList;
 			ArrayList accounts = accountList;
 			// Groups 2 and 3 take their entries through accountIndex.
-			int[] accountIndex = new int[3];
+			int[] accountIndex = {0, 1, 2};
 			if (accounts != null) {
 				int accountCount = accounts.size();
 				if (accountCount > 0) {
@@ -124,6 +124,7 @@ public class TradeMoneyPage extends BaseActivity {
 						totalAsset1.setText(emptyToZero(FormatUtils
 								.formatStringDecimal((String) currentAccount
 										.get("total_asset"), 5)));
+						moneyType1.setText(currencyName((String) currentAccount.get("money_type")));
 					}
 
 					// Group 2 shows only with at least two entries, and group 3 with at least
@@ -162,7 +163,7 @@ public class TradeMoneyPage extends BaseActivity {
 
 							totalAsset2.setText(emptyToZero(FormatUtils
 									.formatStringDecimal((String) currentAccount
-											.get("asset"), 2)));
+											.get("total_asset"), 2)));
 							String feeTypeName = currencyName((String) currentAccount
 									.get("money_type"));
 							moneyType2.setText(feeTypeName);
@@ -203,7 +204,7 @@ public class TradeMoneyPage extends BaseActivity {
 
 								totalAsset3.setText(emptyToZero(FormatUtils
 										.formatStringDecimal((String) currentAccount
-												.get("asset"), 2)));
+												.get("total_asset"), 2)));
 								String feeTypeName = currencyName((String) currentAccount
 										.get("money_type"));
 								moneyType3.setText(feeTypeName);
@@ -231,25 +232,25 @@ public class TradeMoneyPage extends BaseActivity {
 		case 34837:
 			// When embedded, the notice goes on the hosting activity.
 			if (getParent() != null) {
-				DialogHelper.showServerNotice(getParent(), noticeMessage);
+				DialogHelper.showServerNotice(getParent(), message);
 			} else {
-				DialogHelper.showServerNotice(this, noticeMessage);
+				DialogHelper.showServerNotice(this, message);
 			}
 			break;
 		}
 	}
 
 	@Override
-	protected final void setContentLayout(ActivityInterface parent) {
+	protected final void initViews(ActivityInterface parent) {
 		setContentView(R.layout.activity_trademoney);
 
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// prepareWindow runs before super.onCreate. The lookups below need the layout from
-		// setContentLayout in place by then.
-		prepareWindow();
+		// hideTitle runs before super.onCreate. The lookups below need the layout from
+		// initViews in place by then.
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		accountManager = MessageDispatcher.getInstance();
 		tradeData = TradeClient.getInstance();

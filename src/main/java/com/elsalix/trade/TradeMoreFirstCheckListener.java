@@ -16,9 +16,9 @@ final class TradeMoreFirstCheckListener implements CompoundButton.OnCheckedChang
 		// The flag is inverted: checked stores 0, unchecked stores 1. Settings are saved on every
 		// change.
 		if (arg1) {
-			AppConfig.firstCheckFlag = 0;
+			AppConfig.riskHintFlag = 0;
 		} else {
-			AppConfig.firstCheckFlag = 1;
+			AppConfig.riskHintFlag = 1;
 		}
 		AppConfig.ColumnConfig.syncSettings.save();
 	}

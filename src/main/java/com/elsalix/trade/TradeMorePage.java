@@ -32,7 +32,7 @@ public class TradeMorePage extends BaseActivity {
 	private MessageDispatcher accountManager;
 
 	@Override
-	public final void handleMessage(int command) {
+	public final void onMessage(int command) {
 		switch (command) {
 		case 34849:
 			((TradeMainPage) getParent()).logout();
@@ -42,9 +42,9 @@ public class TradeMorePage extends BaseActivity {
 			break;
 		case 34837:
 			if (getParent() != null) {
-				DialogHelper.showServerNotice(getParent(), noticeMessage);
+				DialogHelper.showServerNotice(getParent(), message);
 			} else {
-				DialogHelper.showServerNotice(this, noticeMessage);
+				DialogHelper.showServerNotice(this, message);
 			}
 			break;
 		}
@@ -52,7 +52,7 @@ public class TradeMorePage extends BaseActivity {
 	}
 
 	@Override
-	protected final void setContentLayout(ActivityInterface parent) {
+	protected final void initViews(ActivityInterface parent) {
 		setContentView(R.layout.activity_trademore);
 
 	}
@@ -71,7 +71,7 @@ public class TradeMorePage extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		accountManager = MessageDispatcher.getInstance();
 		tradeData = TradeClient.getInstance();
@@ -106,18 +106,18 @@ public class TradeMorePage extends BaseActivity {
 						+ ((TradeMainPage) getParent()).getFundAccountName()
 						+ ")▼");
 		// Loaded before syncFlag is read below.
-		AppConfig.settings.watchlist.load();
+		AppConfig.ColumnConfig.syncSettings.load();
 		AppConfig.currentPageId = 30;
 
 		// Listeners are attached in onCreate, so these setChecked calls fire them whenever the
-		// state changes. A riskNoticeFlag of 1 means unchecked, and any other value means checked.
-		if (AppConfig.riskNoticeFlag == 1) {
+		// state changes. A riskHintFlag of 1 means unchecked, and any other value means checked.
+		if (AppConfig.riskHintFlag == 1) {
 			noticeCheckBox.setChecked(false);
 		} else {
 			noticeCheckBox.setChecked(true);
 		}
 
-		if (AppConfig.settings.watchlist.syncFlag == 1) {
+		if (AppConfig.ColumnConfig.syncSettings.enabled == 1) {
 			watchlistCheckBox.setChecked(true);
 		} else {
 			watchlistCheckBox.setChecked(false);

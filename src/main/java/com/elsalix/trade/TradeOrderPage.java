@@ -20,22 +20,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.DjApiClient;
 import com.net.push.MessageDispatcher;
 import com.net.push.QuoteConfig;
-import com.stock.quote.RefreshState;
-import com.stock.quote.model.MarketRegistry;
-import com.stock.quote.model.QuoteStatus;
-import com.stock.quote.model.SessionConfig;
-import com.stock.quote.model.StockInfo;
-import com.stock.quote.model.StockQuote;
-import com.stock.quote.model.TradingSession;
+import com.net.push.TradeConnection;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.SessionConfig;
+import com.net.push.model.StockInfo;
+import com.net.push.model.StockQuote;
+import com.net.push.model.TradingSession;
 import com.stock.quote.session.SessionCalc;
-import com.stock.trade.OrderQuote;
-import com.stock.trade.TradeData;
-import com.util.AppSettings;
+import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.DateHolder;
 import com.zenretor.dialogs.DialogHelper;
@@ -124,7 +123,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	private String startDate;
 	private String endDate;
 	private String tradingSession2 = "";
-	public TradeData tradeData = null;
+	public TradeClient tradeData = null;
 	public StringBuffer searchBuffer = new StringBuffer();
 	private boolean priceInitialized = true;
 	private boolean dataDirty = true;
@@ -145,8 +144,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	public final void resetForSearch() {
 		refreshing = true;
 		this.refreshCount = 0;
-		RefreshState.autoReconnect = false;
-		tradeManager.auxPage.refresh();
+		TradeConnection.autoReconnect = false;
+		tradeManager.auxPage.reconnect();
 
 	}
 	private String currentPrice;
@@ -264,7 +263,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		int color = 0;
 		// When confirmOrder is not 1, or the user has already confirmed, the order goes out
 		// directly. Otherwise a summary is built and a confirmation dialog is shown.
-		if (AppSettings.ColumnConfig.orderSettings.confirmOrder != 1 || confirmed) { // 不为1时不显示确认框，直接提交委托
+		if (AppConfig.ColumnConfig.orderSettings.confirmOrder != 1 || confirmed) { // 不为1时不显示确认框，直接提交委托
 			ActivityHelper.sendMessage(86);
 				// Change mode replaces the existing entrust in entrustMap. Normal mode sends a new
 				// order with side "0" for buy or "1" for sell.
@@ -273,7 +272,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				} else {
 					tradeData.submitOrder(price, code, amount, String.valueOf(side));
 				}
-			if (AppSettings.ColumnConfig.orderSettings.refreshAfterOrder == 1) {
+			if (AppConfig.ColumnConfig.orderSettings.refreshAfterOrder == 1) {
 				MessageDispatcher.instance.addPendingStock();
 			}
 		} else {
@@ -347,9 +346,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		if (base < now) {
-			tv.setTextColor(ColorScheme.downColor);
+			tv.setTextColor(ColorScheme.fallColor);
 		} else if (base > now) {
-			tv.setTextColor(ColorScheme.upColor);
+			tv.setTextColor(ColorScheme.riseColor);
 		} else {
 			tv.setTextColor(-7);
 		}
@@ -391,7 +390,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	private boolean updateOrderViews() {
 		// Redrawing is skipped when nothing has changed, except in simple mode, which always
 		// redraws.
-		if (!dataDirty && !TradeData.simpleMode) {
+		if (!dataDirty && !TradeClient.marketFlag) {
 			return true;
 		}
 		Log.e("KLM", "setOrderData");
@@ -431,9 +430,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		if (midFloat == 0 || currentFloat == 0) {
 			trendImage.setBackgroundDrawable(null);
 		} else if (midFloat < currentFloat) {
-			trendImage.setBackgroundDrawable(ColorScheme.downDrawable);
+			trendImage.setBackgroundDrawable(ColorScheme.downIcon);
 		} else if (midFloat > currentFloat) {
-			trendImage.setBackgroundDrawable(ColorScheme.upDrawable);
+			trendImage.setBackgroundDrawable(ColorScheme.upIcon);
 		} else {
 			trendImage.setBackgroundDrawable(null);
 		}
@@ -496,7 +495,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(priceEdit.getWindowToken(), 0);
 	}
 	
-	private void refreshTradeState(){
+	void refreshTradeState(){
 		// When no amount step is set, the lot size is used as the step. Every change of the amount
 		// then moves by whole lots.
 		if ((stepAmount == null || "".equals(stepAmount) || "0".equals(stepAmount)) && !"".equals(lotSize)) {
@@ -504,12 +503,12 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		}
 		// An empty direction is treated the same as a buy.
 		if ("".equals(direction)) {
-			tradeData.queryBuyingPower();
+			tradeData.queryFundBalance();
 		} else if ("B".equals(direction)) {
-			tradeData.queryBuyingPower();
+			tradeData.queryFundBalance();
 		} else if ("S".equals(direction) && quote != null) {
 			bigOpenText.setText("-");
-			tradeData.querySellable(FormatUtils.getMarketName(quote.codeText), TradeData.currentExchange);
+			tradeData.queryPositions(FormatUtils.getMarketName(quote.codeText), TradeClient.exchangeCode);
 		}
 	}
 
@@ -534,7 +533,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// The price tick is recomputed only while its label is empty, and only for flavor "1".
 		if (("".equals(priceUnitText.getText().toString())) && "1".equals(AppConfig.flavor)) {
 			String price = priceEdit.getEditableText().toString();
-			priceStep = FormatUtils.getPriceStep(TradeData.currentExchange, price, 1,FormatUtils.getCodeNumber(quote.codeText));
+			priceStep = FormatUtils.getPriceStep(TradeClient.exchangeCode, price, 1,FormatUtils.getCodeNumber(quote.codeText));
 			if (priceStep == 0) {
 				priceUnitText.setText("");
 			} else {
@@ -670,7 +669,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	boolean inputAllowed = true;
 	String direction = "B";
 	@Override
-	public final void handleMessage(int msgId) {
+	public final void onMessage(int msgId) {
 		switch (msgId) {
 		case 83:
 		case 84:
@@ -697,23 +696,24 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				codeEdit.setText(FormatUtils.getCodeNumber(quote.codeText).trim());
 				codeEdit.postDelayed(new
 						ReloadOrderRunnable(this),1000);
+				codeEdit.postDelayed(new ResumeInputRunnable(this), 1000);
 				codeEdit.clearFocus();
-				exchangeType = FormatUtils.toMarketName(quote.marketCode);
-				TradeData.currentExchange = exchangeType;
+				exchangeType = FormatUtils.toMarketCode(quote.marketCode);
+				TradeClient.exchangeCode = exchangeType;
 				tradeData.updateStockAccount(exchangeType);
 				tradeManager.requestBottomData(quote);
 				if (!QuoteConfig.isConnected) {
 					updateTradeTypeView();
 				}
-				if ("1".equals(AppConfig.flavor) && "K".equals(TradeData.currentExchange.toUpperCase()) ) {
+				if ("1".equals(AppConfig.flavor) && "K".equals(TradeClient.exchangeCode.toUpperCase()) ) {
 					noticeLayout.setVisibility(View.GONE);
-				} else if("K".equals(TradeData.currentExchange.toUpperCase())){
+				} else if("K".equals(TradeClient.exchangeCode.toUpperCase())){
 					noticeLayout.setVisibility(View.VISIBLE);
 				}
 				refreshTradeState();
 				// In simple mode the handling ends here. The click-quote balance query below runs
 				// only in full mode.
-				if (TradeData.simpleMode)
+				if (TradeClient.marketFlag)
 				break;
 				// The click-quote balance is fetched only when the stored count is positive and
 				// the time falls inside a trading range.
@@ -737,15 +737,15 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 						}
 					}
 					refreshing = false;
-					RefreshState.autoReconnect = false;
-					RefreshState.autoRetry = false;
-					tradeManager.auxPage.refresh();
+					TradeConnection.autoReconnect = false;
+					TradeConnection.autoRetry = false;
+					tradeManager.auxPage.reconnect();
 				}
 			}
 			break;
 		case 886: // MESSAGE_GZ_REPAINT_TOP
 			if (tradeManager.baseQuote != null) {
-				OrderQuote order = tradeData.order;
+				AccountInfo order = tradeData.order;
 				StockQuote stock = tradeManager.baseQuote;
 				byte decimal = stock.decimalDigits;
 				String buystock = null;
@@ -849,13 +849,13 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		case 14211:
-			TradeData.historyQueried = true;
+			TradeClient.historyLoaded = true;
 			break;
 		case 14212:
 			showToast(getString(R.string.search_nodata));
 			break;
 		case 34817: // MESSAGE_TRADE_DATA
-			if (quote != null && TradeData.simpleMode) {
+			if (quote != null && TradeClient.marketFlag) {
 				Log.e("KLM", "MESSAGE_TRADE_DATA>>>>>>>>setOrderData");
 				updateOrderViews();
 			}
@@ -876,7 +876,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				if (priceInitialized && !QuoteConfig.isConnected) {
 					if (currentPrice != null && !"".equals(currentPrice)
 							&& !"-".equals(currentPrice) && Float.parseFloat(currentPrice) != 0) {
-						if (!TradeData.simpleMode) {
+						if (!TradeClient.marketFlag) {
 							if (!"".equals(direction) && !"B".equals(direction)) {
 								priceEdit.setText(buyPrice);
 							} else {
@@ -930,9 +930,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		}
 		case 34837:
 			if (getParent() != null) {
-			DialogHelper.showServerNotice(getParent(),serverNotice);
+			DialogHelper.showServerNotice(getParent(),message);
 			} else {
-				DialogHelper.showServerNotice(this,serverNotice);
+				DialogHelper.showServerNotice(this,message);
 			}
 			break;
 		case 34848:
@@ -946,9 +946,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		case 34867:
 			if (quote != null) {
-				if (!"K".equals(TradeData.currentExchange.toUpperCase()) && !"6".equals(TradeData.currentExchange.toUpperCase())
-						&& !"P".equals(TradeData.currentExchange.toUpperCase())) {
-					"5".equals(TradeData.currentExchange.toUpperCase());
+				if (!"K".equals(TradeClient.exchangeCode.toUpperCase()) && !"6".equals(TradeClient.exchangeCode.toUpperCase())
+						&& !"P".equals(TradeClient.exchangeCode.toUpperCase())) {
+					"5".equals(TradeClient.exchangeCode.toUpperCase());
 				}
 				// Buying power is shown with up to five decimals. The maximum quantity is then
 				// queried with the entered price when it is a valid decimal, and with the bid
@@ -993,12 +993,12 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			// The first reply carries the history trades and immediately triggers a query for
 			// today's trades. Later replies use today's entrusts. An empty result leaves the
 			// current count on screen.
-			if (!TradeData.historyQueried) {
+			if (!TradeClient.historyLoaded) {
 				Log.e("KLM", "收到历史成交返回消息>>>>>>>>>MESSAGE_REFRESH_CHENGJIAO");
 				holdCountValue = getHistoryString(0);
-				TradeData.historyQueried = true;
+				TradeClient.historyLoaded = true;
 				tradeData.skipRefresh = true;
-				tradeData.queryTodayTrades();
+				tradeData.queryEntrustHistory();
 			} else {
 				holdCountValue = getHistoryString(1);
 			}
@@ -1109,7 +1109,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				priceEdit.setText(sellPrice);
 			}
 			if (quote != null) {
-				tradeData.queryBuyingPower();
+				tradeData.queryFundBalance();
 			}
 			canTradeText.setText(getString(R.string.trade_canbuy));
 			break;
@@ -1126,7 +1126,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			canTradeText.setText(getString(R.string.trade_cansell));
 			if (quote != null) {
 				bigOpenText.setText("-");
-				tradeData.querySellable(FormatUtils.getMarketName(quote.codeText), TradeData.currentExchange);
+				tradeData.queryPositions(FormatUtils.getMarketName(quote.codeText), TradeClient.exchangeCode);
 			}
 			okButton.setBackgroundColor(-14513374);
 			if (!"".equals(direction) && !"B".equals(direction)) {
@@ -1139,7 +1139,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			resetInput(true);
 			break;
 		case R.id.order_search:
-			if(TradeData.simpleMode){
+			if(TradeClient.marketFlag){
 				ActivityHelper.sendMessage(1912);
 				return;
 			}
@@ -1161,7 +1161,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				String curPrice = priceEdit.getEditableText().toString();
 				
 				// The third argument is 1 when stepping up and 0 when stepping down.
-				priceStep = FormatUtils.getPriceStep(TradeData.currentExchange, curPrice, 1,FormatUtils.getCodeNumber(quote.codeText));
+				priceStep = FormatUtils.getPriceStep(TradeClient.exchangeCode, curPrice, 1,FormatUtils.getCodeNumber(quote.codeText));
 				if (priceStep == 0) {
 					priceUnitText.setText("");
 				} else {
@@ -1187,7 +1187,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			if (quote != null) {
 				String curPrice = priceEdit.getEditableText().toString();
 				
-				priceStep = FormatUtils.getPriceStep(TradeData.currentExchange, curPrice, 0,FormatUtils.getCodeNumber(quote.codeText));
+				priceStep = FormatUtils.getPriceStep(TradeClient.exchangeCode, curPrice, 0,FormatUtils.getCodeNumber(quote.codeText));
 				if (priceStep == 0) {
 					priceUnitText.setText("");
 				} else {
@@ -1240,7 +1240,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			String price = priceEdit.getEditableText().toString();
 			String amount2 = amountEdit.getEditableText().toString();
 			if (quote != null) {
-				float stepPrice = FormatUtils.getPriceStep(TradeData.currentExchange, price, 1,FormatUtils.getCodeNumber(quote.codeText));
+				float stepPrice = FormatUtils.getPriceStep(TradeClient.exchangeCode, price, 1,FormatUtils.getCodeNumber(quote.codeText));
 				float curPrice;
 				// A sell is measured against the bid (buyPrice) and a buy against the ask
 				// (sellPrice).
@@ -1275,7 +1275,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 						messageDialog.setContentText("您输入的价格偏离正常值过大，是否提交？");
 
 						messageDialog.contentView.setTextColor(-3322055);
-						messageDialog.configureButton(0, "提交", new OrderRefreshRunnerHolder(this));
+						messageDialog.configureButton(0, "提交", new DismissOrderDialogStatListener(this));
 						messageDialog.configureButton(1, "取消", new DismissOrderDialogCloseListener(this));
 						messageDialog.show();
 				} else {
@@ -1289,7 +1289,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		}
 	}
 	@Override
-	public final void handleMessageData(int msgId, Object params) {
+	public final void onData(int msgId, Object params) {
 		switch (msgId) {
 		case 34841: {
 			String url = (String) params;
@@ -1305,7 +1305,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected final void initContentView(ActivityInterface activityInterface) {
+	protected final void initViews(ActivityInterface activityInterface) {
 		setContentView(R.layout.activity_tradeorder);
 	}
 
@@ -1314,18 +1314,18 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The keyboard helper is installed before super.onCreate.
-		hideKeyboardHelper();
+		// The title bar is hidden before super.onCreate.
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		tradeManager = MessageDispatcher.getInstance();
-		direction = TradeData.currentDirection;
+		direction = TradeClient.priceFlag;
 		if (tradeManager.currentStock != null) {
 			quote = new StockQuote();
 			quote.copyFrom(tradeManager.currentStock);
 		}else {
 			quote = null;
 		}
-		tradeData = TradeData.getInstance();
+		tradeData = TradeClient.getInstance();
 		orderTypes = getResources().getStringArray(R.array.trade_order_type);
 		noticeLayout = (LinearLayout) findViewById(R.id.trade_notice);
 		noticeText = (TextView) findViewById(R.id.ystxt);
@@ -1373,7 +1373,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		holdCountText = (TextView) findViewById(R.id.chishuTxt);
 		helpImage = (ImageView) findViewById(R.id.im_help);
 		quoteLayout = (RelativeLayout) findViewById(R.id.baojialayout);
-		if (TradeData.simpleMode) {
+		if (TradeClient.marketFlag) {
 			quoteLayout.setVisibility(View.GONE);
 		}
 		
@@ -1421,11 +1421,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// The page always starts outside change and paused mode.
 		QuoteConfig.isConnected = false;
 		QuoteConfig.isPaused = false;
-		AppSettings.tradeActive = true;
-		AppSettings.quoteActive = true;
-		AppSettings.tradeSessionOpen = true;
+		AppConfig.tradeActive = true;
+		AppConfig.quoteActive = true;
+		AppConfig.tradeSessionOpen = true;
 		
-		holdCountValue = tradeData.ready[0];
+		holdCountValue = tradeData.columns[0];
 		holdCountText.setText(holdCountValue);
 		tradeTypeText.setText(orderTypes[defaultOrderType]);
 		tradeData.priceLimit = FormatUtils.toOrderCode(defaultOrderType);
@@ -1452,11 +1452,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		Log.e("TradeOrderPage", "onResume()");
 		((TradeMainPage) getParent()).subTitleView
-		.setText(TradeData.fundAccount + "("
+		.setText(TradeClient.fundAccount + "("
 				+ ((TradeMainPage) getParent()).getFundAccountName()
 				+ ")▼");
-		AppSettings.refreshInterval = 10;
-		direction = TradeData.currentDirection;
+		AppConfig.refreshInterval = 10;
+		direction = TradeClient.priceFlag;
 		// With no quote loaded and no pending entrust, only the buy side is prepared.
 		if (quote == null && !QuoteConfig.isConnected && !QuoteConfig.isPaused) {
 			
@@ -1473,7 +1473,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			// search controls. Only price and amount stay editable.
 			if (QuoteConfig.isConnected) {
 				exchangeType = (String) tradeData.entrustMap.get("exchange_type");
-				TradeData.currentExchange = exchangeType;
+				TradeClient.exchangeCode = exchangeType;
 				tradeData.updateStockAccount(exchangeType);
 				resetInput(false);
 				changePriceLabel.setText(getString(R.string.trade_order_changeprice));
@@ -1504,13 +1504,13 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				if (entrust_direction.toUpperCase().equals("B")) {
 					buyButton.setBackgroundColor(-3322055);
 					sellButton.setBackgroundColor(-14513374);
-					TradeData.currentDirection = ("B");
+					TradeClient.priceFlag = ("B");
 				} else if (entrust_direction.toUpperCase().equals("S")) {
 					buyButton.setBackgroundColor(-8355712);
 					sellButton.setBackgroundColor(-14513374);
-					TradeData.currentDirection = ("S");
+					TradeClient.priceFlag = ("S");
 				}
-				tradeTypeText.setText(FormatUtils.getEntrustPropName((String) entrustMap.get("entrust_prop"),this));
+				tradeTypeText.setText(FormatUtils.getOrderTypeName((String) entrustMap.get("entrust_prop"),this));
 				tradeTypeText.setEnabled(false);
 				tradeTypeLayout.setBackgroundColor(-6513508);
 				buyButton.setClickable(false);
@@ -1528,9 +1528,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				tradeManager.currentCode = stockCode;
 				tradeManager.requestQuote(stockCode);
 			} else if (QuoteConfig.isPaused) {
-				direction = TradeData.currentDirection;
+				direction = TradeClient.priceFlag;
 				exchangeType = (String) tradeData.entrustMap.get("exchange_type");
-				TradeData.currentExchange = exchangeType;
+				TradeClient.exchangeCode = exchangeType;
 				tradeData.updateStockAccount(exchangeType);
 				stockCode = (String) tradeData.entrustMap.get("stock_code");
 				tradeManager.currentCode = stockCode;
@@ -1546,9 +1546,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				if (tradeManager.baseRecord == null) {
 					tradeManager.baseRecord = new StockQuote();
 				}
-				exchangeType = FormatUtils.toMarketName(quote.marketCode);
+				exchangeType = FormatUtils.toMarketCode(quote.marketCode);
 				tradeData.updateStockAccount(exchangeType);
-				TradeData.currentExchange = exchangeType;
+				TradeClient.exchangeCode = exchangeType;
 				stockCode = FormatUtils.getMarketName(quote.codeText);
 				tradeData.prepareOrder();
 				tradeManager.requestBottomData(quote);
@@ -1611,14 +1611,14 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 		// History trades are fetched only the first time. After that, each resume queries today's
 		// trades.
-		if (!TradeData.historyQueried) {
+		if (!TradeClient.historyLoaded) {
 			Log.e("KLM", "onQuery602");
 			tradeData.skipRefresh = true;
-			tradeData.queryHistoryTrades(startDate, endDate);
+			tradeData.queryTradeHistory(startDate, endDate);
 		} else {
 			Log.e("KLM", "onQuery502");
 			tradeData.skipRefresh = true;
-			tradeData.queryTodayTrades();
+			tradeData.queryEntrustHistory();
 		}
 	}
 	@Override
@@ -1640,7 +1640,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	
 	private ArrayList<HashMap<String, Object>> getHistoryList(int searchFlag){
 		
-		String fund_account = TradeData.fundAccount;
+		String fund_account = TradeClient.fundAccount;
 		ArrayList<HashMap<String, Object>> ht = new ArrayList<HashMap<String, Object>>();
 		ArrayList<HashMap<String, Object>> listMap = new ArrayList<HashMap<String, Object>>();
 		// Flag 0 reads the history trades and flag 1 reads today's entrusts. Any other flag

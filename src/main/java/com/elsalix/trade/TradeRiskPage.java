@@ -50,8 +50,8 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 
 	private int hintCount = 0;
 	@Override
-	public final void handleEvent(int what) {
-		super.handleEvent(what);
+	public final void onMessage(int what) {
+		super.onMessage(what);
 		switch (what) {
 		// Event 38 puts contentText in place of the resource text set in onCreate.
 		case 38:
@@ -62,7 +62,7 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 			DialogHelper.showTradeReconnectDialog(TradeRiskPage.this);
 			break;
 		case 34851:
-			new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示").setMessage(serverMessage)
+			new AlertDialog.Builder(this).setIcon(null).setTitle("交易服务器提示").setMessage(message)
 			.setNegativeButton("确定", new RiskDialogOkListener(this)).show();
 			break;
 		default:
@@ -71,7 +71,7 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 	}
 
 	@Override
-	public final void openPage(Class c, String title, String content, int iType) {
+	public final void showMessageDialog(Class c, String title, String content, int iType) {
 		ActivityHelper.postEvent(87);
 		Intent intent = new Intent();
 		Bundle b = new Bundle();
@@ -100,14 +100,14 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 
 			Log.d("risk", "同意！");
 	
-				// A ticked box stores 1 and an unticked box stores 0, and riskStore.save() then
+				// A ticked box stores 1 and an unticked box stores 0, and syncSettings.save() then
 				// writes the value.
 				if (noMoreHintCheckBox.isChecked()) {
 					AppConfig.riskHintFlag = 1;
 				} else {
 					AppConfig.riskHintFlag = 0;
 				}
-				AppConfig.userSettings.riskStore.save();
+				AppConfig.ColumnConfig.syncSettings.save();
 				finish();
 			Intent intent = new Intent(TradeRiskPage.this,
 					com.elsalix.trade.TradeMainPage.class);
@@ -123,12 +123,12 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initWindow();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		FormatUtils.setLanguage(this, GlobalSettings.language);
 		setContentView(R.layout.activity_trade_risk);
 		instance = this;
-		AppConfig.statPageId = 15;
+		AppConfig.currentPageId = 15;
 		// The starting intent must carry extras, as openPage supplies; they are read without a
 		// null check.
 		Bundle b = this.getIntent().getExtras();

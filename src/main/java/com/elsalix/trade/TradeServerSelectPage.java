@@ -40,7 +40,7 @@ public class TradeServerSelectPage extends
 	TextView letterView;
 	MySideBar sideBar;
 	private int selectedIndex;// 选中的位置
-	private ServerHideRunnable hideLetterTask = new ServerHideRunnable(this, (byte) 0);
+	private ServerHideRunnable hideLetterTask = new ServerHideRunnable(this);
 	ListView searchListView;
 
 	ImageView clearButton;
@@ -100,8 +100,8 @@ public class TradeServerSelectPage extends
 	}
 
 	@Override
-	public final void handleEvent(int what) {
-		super.handleEvent(what);
+	public final void onMessage(int what) {
+		super.onMessage(what);
 		switch (what) {
 			case 38:
 				// A pending search is applied only when the text is non-empty; otherwise the full
@@ -162,7 +162,7 @@ public class TradeServerSelectPage extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so it is already true there.
-		searchMode = true;
+		noTitle = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_search_list);
 		listView = (ListView) findViewById(R.id.lvShow);

@@ -31,7 +31,7 @@ public class TradeWeituoPage extends BaseActivity   {
 	
 	public ArrayList list;
 	@Override
-	public final void handleEvent(int what) {
+	public final void onMessage(int what) {
 		// onDestroy clears tradeData, so it is fetched again before use.
 		if (tradeData == null) {
 			tradeData = TradeClient.getInstance();
@@ -72,9 +72,9 @@ public class TradeWeituoPage extends BaseActivity   {
 		case 34837:
 			// The notice goes to the host when there is one, otherwise to this page.
 			if(getParent()!=null){
-				DialogHelper.showServerNotice(getParent(),serverMessage);
+				DialogHelper.showServerNotice(getParent(),message);
 			}else{
-				DialogHelper.showServerNotice(this,serverMessage);
+				DialogHelper.showServerNotice(this,message);
 			}
 			break;
 		default:
@@ -83,7 +83,7 @@ public class TradeWeituoPage extends BaseActivity   {
 	}
 
 	@Override
-	public final void handleEvent(int what, Object ob) {
+	public final void onData(int what, Object ob) {
 		switch (what) {
 		case 34881:
 			// The payload is a decimal row index, e.g. "3" selects entrustList.get(3). Text that
@@ -107,13 +107,13 @@ public class TradeWeituoPage extends BaseActivity   {
 	}
 
 	@Override
-	protected final void initContentView(ActivityInterface activity) {
+	protected final void initViews(ActivityInterface activity) {
 		setContentView( R.layout.activity_tradeweituo);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initWindow();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 
 		tradeData = TradeClient.getInstance();
@@ -139,7 +139,7 @@ public class TradeWeituoPage extends BaseActivity   {
 						+ "("
 						+ ((TradeMainPage) getParent())
 								.getFundAccountName() + ")▼");
-		AppConfig.statPageId = 27;
+		AppConfig.currentPageId = 27;
 		// The list is queried again on every resume.
 		tradeData.queryEntrustList();
 	}

@@ -37,7 +37,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 	HashMap selectedOrder;
 
 	@Override
-	public final void handleEvent(int what) {
+	public final void onMessage(int what) {
 		switch (what) {
 		case 34856:
 			emptyView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 		case 34833:
 			StringBuilder messageStr = new StringBuilder()
 					.append(getString(R.string.trade_wth))
-					.append(serverMessage).append(getString(R.string.trade_cdtj)).append("\n");
+					.append(message).append(getString(R.string.trade_cdtj)).append("\n");
 			// The result dialog goes to the host when there is one, otherwise to this page.
 			if(getParent()!=null)
 				showDialog(messageStr.toString(), getParent() );
@@ -80,9 +80,9 @@ public class TradeWithdrawnPage extends BaseActivity {
 			break;
 		case 34837:
 			if(getParent()!=null){
-				DialogHelper.showServerNotice(getParent(),serverMessage);
+				DialogHelper.showServerNotice(getParent(),message);
 			}else{
-				DialogHelper.showServerNotice(this,serverMessage);
+				DialogHelper.showServerNotice(this,message);
 			}
 			break;
 		default:
@@ -91,7 +91,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 	}
 
 	@Override
-	public final void handleEvent(int what, Object ob) {
+	public final void onData(int what, Object ob) {
 		switch (what) {
 		case 34881:
 			// The payload is a decimal index into entrustList, e.g. "0" for the first row.
@@ -153,13 +153,13 @@ public class TradeWithdrawnPage extends BaseActivity {
 	}
 
 	@Override
-	protected final void initContentView(ActivityInterface activity) {
+	protected final void initViews(ActivityInterface activity) {
 		setContentView( R.layout.activity_tradewithdrawn);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initWindow();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 
 		tradeService = MessageDispatcher.getInstance();
@@ -187,7 +187,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 						+ "("
 						+ ((TradeMainPage) getParent())
 								.getFundAccountName() + ")▼");
-		AppConfig.statPageId = 31;
+		AppConfig.currentPageId = 31;
 		// Today's orders are queried again on every resume.
 		tradeData.queryTodayEntrust();
 	}

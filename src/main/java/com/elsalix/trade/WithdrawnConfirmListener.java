@@ -15,6 +15,6 @@ final class WithdrawnConfirmListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     page.dialog.dismiss();
-    page.tradeData.refreshRecords();
+    page.tradeData.queryTodayEntrust();
   }
 }

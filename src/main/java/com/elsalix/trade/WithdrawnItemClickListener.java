@@ -14,12 +14,12 @@ final class WithdrawnItemClickListener implements AdapterView.OnItemClickListene
   }
 
   /**
-   * currentRecord is set before the detail page starts; position indexes tradeData.records.
+   * entrustMap is set before the detail page starts; position indexes tradeData.entrustList.
    */
   @Override
   public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
-    page.tradeData.currentRecord = ((HashMap) page.tradeData.records.get(position));
+    page.tradeData.entrustMap = ((HashMap) page.tradeData.entrustList.get(position));
     Intent intent = new Intent(page, TradeDetailPage.class);
     page.startActivity(intent);
   }

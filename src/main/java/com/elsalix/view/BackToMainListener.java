@@ -3,8 +3,8 @@ package com.elsalix.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.dialogs.config.ColumnConfig;
-import com.elsalix.config.AppConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.dfcf.R;
@@ -19,25 +19,25 @@ final class BackToMainListener implements View.OnClickListener
     }
 
     /**
-     * In the lowVersion case only the relogin dialog is shown. Otherwise the column position is
-     * reset to 0 and saved. The main activity is started before finishAllActivities runs, and
+     * When logged in only the relogin dialog is shown. Otherwise the column position is
+     * reset to 0 and saved. The main activity is started before finishAll runs, and
      * quotes stop last.
      */
     public final void onClick(View view)
     {
       
-      if (AppConfig.lowVersion) {
+      if (AppConfig.isLoggedIn) {
     	  page.getString(R.string.dialog_title_tip);
     	  page.getString(R.string.dialog_vmlow);
     	  page.showReloginDialog();
       } else {
-    	  ColumnConfig.instance.position = 0;
-          ColumnConfig.instance.save();
+    	  ColumnConfig.connectionState.selFirstTime = 0;
+          ColumnConfig.connectionState.save();
           Intent intent = new Intent(page, ViewToJMainActivity.class);
           intent.setFlags(67108864);
           page.startActivity(intent);
           page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-          CrashApplication.getInstance().finishAllActivities();
+          CrashApplication.finishAll();
           page.quoteManager.stopQuote();
       }
     }

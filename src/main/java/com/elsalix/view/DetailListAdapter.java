@@ -69,10 +69,10 @@ final class DetailListAdapter extends BaseAdapter {
         // unchanged.
         if (this.items[position].side == 1) {
             holder.directionView.setText("B");
-            holder.directionView.setTextColor(ColorScheme.buyColor);
+            holder.directionView.setTextColor(ColorScheme.riseColor);
         } else if (this.items[position].side == 2) {
             holder.directionView.setText("A");
-            holder.directionView.setTextColor(ColorScheme.sellColor);
+            holder.directionView.setTextColor(ColorScheme.fallColor);
         } else if (this.items[position].side == 0) {
             holder.directionView.setText("T");
             holder.directionView.setTextColor(-7);

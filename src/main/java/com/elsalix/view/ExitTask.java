@@ -3,7 +3,7 @@ package com.elsalix.view;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.common.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.service.ServiceClient;
 import com.elsalix.service.SessionInfo;
 
@@ -18,7 +18,7 @@ public final class ExitTask extends AsyncTask {
     protected final Object doInBackground(Object... objArr) {
         HashMap hashMap = new HashMap();
         hashMap.put("mth", "7");
-        hashMap.put("username", AppConfig.loginInfo.account.userName);
+        hashMap.put("username", AppConfig.ColumnConfig.loginPrefs.userName);
         hashMap.put("ssid", SessionInfo.ssid);
         hashMap.put("WxCode", SessionInfo.wxCode);
         try {

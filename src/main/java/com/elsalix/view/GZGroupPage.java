@@ -235,6 +235,7 @@ public class GZGroupPage extends ActivityGroup{
   	@Override
  	protected void onResume() {
  		super.onResume();
+ 		ActivityHelper.setHandler(handler);
  		// The language is reapplied on every resume, so a change made on another page shows on
  		// return.
  		FormatUtils.setLanguage(this, GlobalSettings.language);

@@ -21,7 +21,7 @@ final class HeaderScrollTask extends AsyncTask{
 				topMargin-=20;
 				if(topMargin<=0)break;
 				publishProgress(new Integer[]{topMargin});
-				RefreshableView.waitFrame();
+				RefreshableView.sleepBriefly();
 			}while (true);
 			this.refreshView.state=2;
 			publishProgress(new Integer[]{0});

@@ -12,6 +12,7 @@ final class JsInterface {
 	 * Called from page script. The height goes to the page's message handler, boxed as an Integer
 	 * in msg.obj.
 	 */
+	@android.webkit.JavascriptInterface
 	public final void clickOnAndroid(int height) {
 		Log.e("StockLog",height+"<<<<<<<<<<<");
 		Message msg = this.page.messageHandler.obtainMessage();

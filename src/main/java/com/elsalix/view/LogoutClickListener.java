@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.net.push.MessageDispatcher;
-import com.zenretor.dialogs.ColumnConfig;
+import static com.zenretor.dialogs.AppConfig.ColumnConfig;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.dfcf.R;
@@ -16,8 +16,8 @@ final class LogoutClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		ColumnConfig.refreshView.scrollY=0;
-		ColumnConfig.refreshView.refreshHeader();
+		ColumnConfig.connectionState.selFirstTime = 0;
+		ColumnConfig.connectionState.save();
 		Intent intent =  new Intent(this.page,ViewToJMainActivity.class);
 		// CLEAR_TOP finishes any activities stacked above an existing main activity instance. Back
 		// navigation cannot return here, and quote, push and app state are dropped after the
@@ -27,6 +27,6 @@ final class LogoutClickListener implements View.OnClickListener{
 		this.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		this.page.quoteManager.reset();
         MessageDispatcher.instance=null;
-        CrashApplication.resetState();CrashApplication.releaseResources();	
+        CrashApplication.getInstance();CrashApplication.finishAll();	
 	}
 }

@@ -26,7 +26,7 @@ final class RefreshTask extends AsyncTask {
                     return Integer.valueOf(this.view.hiddenMargin);
                 }
                 publishProgress(new Integer[]{Integer.valueOf(margin)});
-                RefreshableView.waitFrame();
+                RefreshableView.sleepBriefly();
             }
         }
         // Without header params nothing moves, and onPostExecute ignores this 0.

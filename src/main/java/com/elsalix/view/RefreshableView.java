@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elsalix.framework.RefreshListener;
 import com.lorsaren.dfcf.R;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.elsalix.b.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.lorsaren.dfcf.R;
 
 final class ServiceCallClickListener implements View.OnClickListener{

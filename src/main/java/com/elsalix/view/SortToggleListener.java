@@ -29,7 +29,7 @@ final class SortToggleListener implements x {
             this.activity.buyGrid.a(this.activity.buyGridAdapter);
         }
         if (this.activity.sellGridItems != null) {
-            this.activity.buyGridAdapter = null;
+            this.activity.sellGridAdapter = null;
             this.activity.sellGridAdapter = new MapListAdapter(this.activity, this.activity, this.activity.sellGridItems);
             this.activity.sellGrid.a(this.activity.sellGridAdapter);
         }

@@ -12,6 +12,6 @@ final class StockClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		this.page.onStockViewClick(v);
+		this.page.onClick(v);
 	}
 }

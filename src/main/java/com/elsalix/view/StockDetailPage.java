@@ -28,20 +28,20 @@ import android.widget.Toast;
 import com.net.push.MessageDispatcher;
 import com.net.push.QuoteConfig;
 import com.net.push.TradeConnection;
-import com.net.push.data.FinanceData;
-import com.net.push.data.MarketRegistry;
-import com.net.push.data.QuoteStatus;
-import com.net.push.data.StockQuote;
+import com.net.push.model.FinanceData;
+import com.net.push.model.MarketRegistry;
+import com.net.push.model.QuoteStatus;
+import com.net.push.model.StockQuote;
 import com.tordevik.trade.AccountInfo;
 import com.tordevik.trade.TradeClient;
-import com.util.ActivityUtils;
+import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.FormatUtils;
-import com.util.log.DebugLog;
-import com.elsalix.config.AppConfig;
+import com.zenretor.dialogs.DebugLogger;
+import com.zenretor.dialogs.AppConfig;
 import com.elsalix.framework.TaskTimer;
 import com.elsalix.messagecenter.EditStockWarningPage;
-import com.elsalix.news.LanguageSetting;
+import com.elsalix.news.NewsDataPool;
 import com.elsalix.news.f10.F10SortManager;
 import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
@@ -174,6 +174,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	MessageDispatcher quoteManager;
 	RelativeLayout contentLayout;
 	LocalActivityManager localActivityManager;
+	RelativeLayout stockBasicLayout;
+	int f10Tab;
 	private TextView fschart52WeekView;
 	private LinearLayout layout52;
 	private LinearLayout sylLayout;
@@ -217,10 +219,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	private F10NewsTab newsPageActive = null;
 	private F10NewsTab newsPageBackup = null;
 	WebView webView = null;
-	private View.OnClickListener clickListener = new TabClickListener(this);
+	private View.OnClickListener clickListener = new PageClickListener(this);
 	private View.OnClickListener f10ClickListener = new F10TabClickListener(this);
 	/** 消息事件处理器 */
-	Handler messageHandler = new StockDetailMessageHandler(this);
+	Handler messageHandler = new LayoutHandler(this);
 
 	/**
 	 * 按首字符（+/-/空格）设置文字颜色，返回去掉首字符的文本；空串返回null
@@ -272,16 +274,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			String code = page.getStockCode();
 			String url = builder.append(String.format("?market=%s&code=%s&lan=%d&CFType=%s",
 					String.valueOf(page.currentStock.stockType), code,
-					Integer.valueOf(new LanguageSetting(page, null).getLanguage()), "6")).toString();
-			if (page.webView == null) {
-				page.webView = (WebView) page.findViewById(R.id.webview_container);
-				page.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-				page.webView.getSettings().setJavaScriptEnabled(true);
-				page.webView.setWebViewClient(new FinanceWebViewClient(page));
-				page.webView.setWebChromeClient(new StockWebChromeClient(page));
-			}
-			page.webView.loadUrl(url);
-			DebugLog.print(url);
+					Integer.valueOf(new NewsDataPool(page, null).getLanguageId()), "6")).toString();
+			page.loadF10Url(url);
+			page.webView.setWebViewClient(new UrlLoadingWebViewClient(page));
+			DebugLogger.logger.log(url);
 			break;
 		}
 		default:
@@ -337,9 +333,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			this.webView.getSettings().setJavaScriptEnabled(true);
 			this.webView.addJavascriptInterface(new JsInterface(this),
 					"Android");
-			this.webView.setWebViewClient(new InitListWebViewClient(this));
 			this.webView.setWebChromeClient(new StockWebChromeClient(this));
 		}
+		this.webView.setWebViewClient(new InitListWebViewClient(this));
 		this.webView.loadUrl(url);
 	}
 
@@ -625,6 +621,15 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				updateQuoteData();
 				}
 				break;
+			case 36608:
+			case 37120: {
+				Activity child = this.localActivityManager.getCurrentActivity();
+				if (child instanceof DealDetailActivity)
+					((DealDetailActivity) child).showDeals();
+				else if (child instanceof DLSActivity)
+					((DLSActivity) child).showData();
+				break;
+			}
 			default:
 				break;
 			}
@@ -647,7 +652,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			break;
 		}
 		case 81:
-			ActivityUtils.handleNotice(this);
+			DialogHelper.showReconnectDialog(this);
 			break;
 		case 89: {
 			updateQuoteData();
@@ -668,8 +673,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				String askPrice = "";
 				if (currentStock.buyCount != 0)
 					askPrice = FormatUtils.formatChange(currentStock.buyLevels[0].price, weekLow, decimalPlaces);
-				applyChangeColor(this.buy1PriceView, askPrice);
-				buy1PriceView.setText(askPrice.substring(1));
+				this.buy1PriceView.setText(applyChangeColor(this.buy1PriceView, askPrice));
 				
 				String askQty = "";
 				if (currentStock.buyCount != 0)
@@ -681,8 +685,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				if (currentStock.sellCount != 0)
 					bidPrice = FormatUtils.formatChange(currentStock.sellLevels[0].price, weekLow, decimalPlaces);
 				
-				this.applyChangeColor(this.sell1PriceView, bidPrice);
-				this.sell1PriceView.setText(bidPrice.substring(1));
+				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, bidPrice));
 				String bidQty = "";
 				if (currentStock.sellCount != 0)
 					bidQty = FormatUtils.formatAmount((int) currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
@@ -693,70 +696,63 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					clearFirstLevel(false);
 				}else{
 				String askPrice1 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 1)
 					askPrice1 = FormatUtils.formatChange(currentStock.buyLevels[1].price, weekLow, decimalPlaces);
-				applyChangeColor(this.buy2PriceView, askPrice1);
-				this.buy2PriceView.setText(askPrice1.substring(1));
+				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, askPrice1));
 				String askQty1 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 1)
 					askQty1 = FormatUtils.formatAmount((int) currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
 				this.buy2CountView.setText(askQty1);
 
 				String bidPrice1 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 1)
 					bidPrice1 = FormatUtils.formatChange(currentStock.sellLevels[1].price, weekLow, decimalPlaces);
-				this.applyChangeColor(this.sell2PriceView, bidPrice1);
-				this.sell2PriceView.setText(bidPrice1.substring(1));
+				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, bidPrice1));
 				String bidQty1 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 1)
 					bidQty1 = FormatUtils.formatAmount((int) currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
 				this.sell2CountView.setText(bidQty1);
 
 				String askPrice2 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 2)
 					askPrice2 = FormatUtils.formatChange(currentStock.buyLevels[2].price, weekLow, decimalPlaces);
-				applyChangeColor(this.buy3PriceView, askPrice2);
-				this.buy3PriceView.setText(askPrice2.substring(1));
+				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, askPrice2));
 				String askQty2 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 2)
 					askQty2 = FormatUtils.formatAmount((int) currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
 				this.buy3CountView.setText(askQty2);
 
 				String bidPrice2 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 2)
 					bidPrice2 = FormatUtils.formatChange(currentStock.sellLevels[2].price, weekLow, decimalPlaces);
-				this.applyChangeColor(this.sell3PriceView, bidPrice2);
-				this.sell3PriceView.setText(bidPrice2.substring(1));
+				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, bidPrice2));
 				String bidQty2 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 2)
 					bidQty2 = FormatUtils.formatAmount((int) currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
 				this.sell3CountView.setText(bidQty2);
 
 				String askPrice3 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 3)
 					askPrice3 = FormatUtils.formatChange(currentStock.buyLevels[3].price, weekLow, decimalPlaces);
-				applyChangeColor(this.buy4PriceView, askPrice3);
-				this.buy4PriceView.setText(askPrice3.substring(1));
+				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, askPrice3));
 				String askQty3 = "";
-				if (currentStock.buyCount > 4)
+				if (currentStock.buyCount > 3)
 					askQty3 = FormatUtils.formatAmount((int) currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
 				this.buy4CountView.setText(askQty3);
 
 				String bidPrice3 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 3)
 					bidPrice3 = FormatUtils.formatChange(currentStock.sellLevels[3].price, weekLow, decimalPlaces);
-				this.applyChangeColor(this.sell4PriceView, bidPrice3);
-				this.sell4PriceView.setText(bidPrice3.substring(1));
+				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, bidPrice3));
 				String bidQty3 = "";
-				if (currentStock.sellCount > 4)
+				if (currentStock.sellCount > 3)
 					bidQty3 = FormatUtils.formatAmount((int) currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
 				this.sell4CountView.setText(bidQty3);
 
 				String askPrice4 = "";
 				if (currentStock.buyCount > 4)
 					askPrice4 = FormatUtils.formatChange(currentStock.buyLevels[4].price, weekLow, decimalPlaces);
-				applyChangeColor(this.buy5PriceView, askPrice4);
-				this.buy5PriceView.setText(askPrice4.substring(1));
+				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, askPrice4));
 				String askQty4 = "";
 				if (currentStock.buyCount > 4)
 					askQty4 = FormatUtils.formatAmount((int) currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
@@ -765,8 +761,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				String bidPrice4 = "";
 				if (currentStock.sellCount > 4)
 					bidPrice4 = FormatUtils.formatChange(currentStock.sellLevels[4].price, weekLow, decimalPlaces);
-				this.applyChangeColor(this.sell5PriceView, bidPrice4);
-				this.sell5PriceView.setText(bidPrice4.substring(1));
+				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, bidPrice4));
 				String bidQty4 = "";
 				if (currentStock.sellCount > 4)
 					bidQty4 = FormatUtils.formatAmount((int) currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
@@ -778,33 +773,33 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case 870: {
 			Log.e("消息对话框","消息对话框");
 			Context objectContext = getApplicationContext();
-			if (!isAppForeground(objectContext)) {
-				wakeUpScreen();
+			if (!isScreenUnlocked(objectContext)) {
+				wakeScreen();
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			showNotice(objectContext);
+			playAlarm(objectContext);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
-			sendRequest(424);
+			showAlert(424);
 			break;
 		}
 		case 871: {
-			sendRequest(2);
+			showAlert(2);
 
 			Context objectContext = getApplicationContext();
-			if (!isAppForeground(objectContext)) {
-				wakeUpScreen();
+			if (!isScreenUnlocked(objectContext)) {
+				wakeScreen();
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			showNotice(objectContext);
+			playAlarm(objectContext);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
 			break;
@@ -964,18 +959,18 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		if (stockInfo != null) {
 			Log.e("进入交易",""+FormatUtils.formatCount(quoteManager.currentStock.getName()));
 			tradeManager.setOrder(stockInfo);
-			TradeClient.marketCode = FormatUtils.toMarketCode(quoteManager.currentStock.stockType);
+			TradeClient.exchangeCode = FormatUtils.toMarketCode(quoteManager.currentStock.stockType);
 			TradeClient.priceFlag = priceFlag;
 			// 检测是否已经登录
-			if (!tradeManager.isLoggedIn) {
+			if (!tradeManager.sessionValid) {
 				Intent intent = new Intent(this, TradeLoginPage.class);
 				startActivity(intent);
 				this.overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			} else {
 
-                QuoteConfig.tradeRefreshPending=false;
-                QuoteConfig.orderRefreshPending=false;
+                QuoteConfig.isConnected=false;
+                QuoteConfig.isPaused=false;
 
 				Intent intent = new Intent(this, TradeMainPage.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1039,6 +1034,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		}
 	}
 
+	/** 左右切换商品前显示进度 */
+	final void beforePageSwitch() {
+		this.quoteManager.requestHandler.send(86);
+	}
+
 	/**
 	 * 重置行情显示
 	 */
@@ -1071,6 +1071,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			hslTextView.setText(R.string.huangshoulv);
 			headHslView.setText("-");
 		}    
+		hslTextView.setVisibility(View.VISIBLE);
+		headHslView.setVisibility(View.VISIBLE);
 		if("P".equals(FormatUtils.toMarketCode(currentStock.stockType))||"5".equals(FormatUtils.toMarketCode(currentStock.stockType))||"6".equals(FormatUtils.toMarketCode(currentStock.stockType))){
 			hslTextView.setText(R.string.hq_jine);
 			headHslView.setText("-");
@@ -1104,7 +1106,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 		   case R.id.left_btn:
-			   this.leftButton.startAnimation(clickAnimation);
+			   this.leftButton.startAnimation(rotateAnimation);
 			   switchChartType(currentChartType);
 			 break;
 		  case R.id.add_zx:
@@ -1173,6 +1175,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		}
 		GlobalSettings.wideInfoWidth = dpToPx(layoutWidthA);
 
+		F10_URL = getString(R.string.f10_url);
 		this.setContentView(R.layout.new_stock_detail_page);
 		this.quoteManager.requestMode = 33792;
 
@@ -1272,7 +1275,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		this.hqRightNoticeView=(TextView)this.findViewById(R.id.hq_Right_notice);
 
 
-		if(TradeConnection.channelCode.equals("8500")){
+		if(TradeConnection.lastError.equals("8500")){
 			this.hqRightNoticeView.setVisibility(View.VISIBLE);
 			this.hqUsNoticeView.setVisibility(View.GONE);
 			this.hqRightNoticeView.setFocusable(false);

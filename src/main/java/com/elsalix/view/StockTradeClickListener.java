@@ -2,7 +2,7 @@ package com.elsalix.view;
 
 import android.view.View;
 
-import com.common.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.lorsaren.dfcf.R;
 
 /**

@@ -34,7 +34,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
         case R.id.fs_btn:
           // The fs and kline tabs drop all embedded child activities. The dls and cjmx tabs look
           // theirs up by id and reuse them.
-          this.page.childActivityManager.removeAllActivities();
+          this.page.localActivityManager.removeAllActivities();
           page.fsRadio.setBackgroundResource(R.color.hq_all_bg);
           page.klineRadio.setBackgroundResource(R.color.news_bar_default_bg);
           page.cjmxRadio.setBackgroundResource(R.color.news_bar_default_bg);
@@ -58,7 +58,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
           page.switchChartType(33792);
           break;
         case R.id.kx_btn:    		
-          this.page.childActivityManager.removeAllActivities();
+          this.page.localActivityManager.removeAllActivities();
           page.klineRadio.setBackgroundResource(R.color.hq_all_bg);
           page.fsRadio.setBackgroundResource(R.color.news_bar_default_bg);
           page.cjmxRadio.setBackgroundResource(R.color.news_bar_default_bg);
@@ -104,7 +104,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
             page.stockBasicLayout = ((RelativeLayout)page.layoutInflater.inflate(R.layout.activity_dls, null));
             // An existing "dalishi" child gets onResume called directly. Otherwise it is started.
             // Its decor view alone fills topLayout, without topDetailLayout.
-            DLSActivity dlsActivity = (DLSActivity)page.childActivityManager.getActivity("dalishi");
+            DLSActivity dlsActivity = (DLSActivity)page.localActivityManager.getActivity("dalishi");
             if (dlsActivity != null) {
               dlsActivity.onResume();
               View decorView = dlsActivity.getWindow().getDecorView();
@@ -124,7 +124,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
           page.dlsRadio.setTextColor(0xFFFFFFFF);
           page.cjmxRadio.setTextColor(0xFF3B95FF);
           
-          DealDetailActivity activity = (DealDetailActivity)page.childActivityManager.getActivity("chengjiaomingxi"); 
+          DealDetailActivity activity = (DealDetailActivity)page.localActivityManager.getActivity("chengjiaomingxi"); 
           // Both paths put topDetailLayout first and then the "chengjiaomingxi" view inside
           // chartContainer. A reused child gets onResume called by hand.
           if (activity == null){

@@ -20,7 +20,7 @@ final class OkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.listener != null) {
-            listener.onButtonClick(this.dialog);
+            listener.onClick(this.dialog);
         }
     }
 }

@@ -54,6 +54,9 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     private TextView titleView;
     private String[] menuItems;
     public static boolean appStarted = false;
+    public static boolean sVisible = false;
+    public static int sFlag = 0;
+    public static int sSelectedIndex = 0;
     ProgressBar progressBar = null;
     public Animation refreshAnimation;
     private Handler handler = new ActivityHandler(this);
@@ -99,8 +102,14 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         return (int) (context.getResources().getDisplayMetrics().density * 33.0f + 0.5f);
     }
 
+    public final void setRunState(int state) {
+        UserSettings settings = AppConfig.ColumnConfig.settings;
+        settings.exitFlag = state;
+        settings.save();
+    }
+
     public final void stopPushService() {
-        stopService(new Intent("com.zscfbacai.pmService"));
+        stopService(new Intent("com.zscfbacai.pmService").setClass(this, PmService.class));
     }
 
     /**
@@ -322,11 +331,11 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         pushFilter.addAction(this.getPackageName() + ".action.PUSHMESSAGE.SHOW");
         // Both receivers are unregistered in onDestroy, so each instance registers and unregisters
         // them as a pair.
-        this.registerReceiver(this.comingReceiver, pushFilter);
+        this.registerLocalReceiver(this.comingReceiver, pushFilter);
         this.killReceiver = new ActivityInterface$KillReceiver2(this);
         IntentFilter aliveFilter = new IntentFilter();
         aliveFilter.addAction("com.lorsaren.zsbc.activon_alive_send");
-        this.registerReceiver(this.killReceiver, aliveFilter);
+        this.registerLocalReceiver(this.killReceiver, aliveFilter);
         View searchButton;
         // Window features must be requested before initViews sets the content. Inside a parent
         // activity there is no title bar of its own, and the search button is shown.
@@ -381,6 +390,14 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         animation.setDuration(1000L);
         animation.setFillAfter(true);
         this.refreshAnimation = animation;
+    }
+
+    private void registerLocalReceiver(android.content.BroadcastReceiver receiver, IntentFilter filter) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
+        }
     }
 
     private void playNotificationSound(Context context) {

@@ -13,7 +13,7 @@ import com.zenretor.dialogs.FormatUtils;
 import com.zenretor.dialogs.LoadingIndicator;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.MessageDispatcher;
-import com.net.push.data.RgzEntry;
+import com.net.push.model.RgzEntry;
 import com.lorsaren.dfcf.R;
 
 /**
@@ -42,11 +42,11 @@ public class BaseActivity extends ActivityInterface {
             switch (value.charAt(0)) {
                 case '+':
                     //上涨的颜色
-                    textView.setTextColor(ColorScheme.upColor);
+                    textView.setTextColor(ColorScheme.riseColor);
                     break;
                 case '-':
                     //下跌的颜色
-                    textView.setTextColor(ColorScheme.downColor);
+                    textView.setTextColor(ColorScheme.fallColor);
                     break;
                 case ' ':
                 default:
@@ -76,11 +76,11 @@ public class BaseActivity extends ActivityInterface {
             switch (value.charAt(0)) {
                 case '+':
                     result = "▲" + value.substring(1);
-                    textView.setTextColor(ColorScheme.upColor);
+                    textView.setTextColor(ColorScheme.riseColor);
                     break;
                 case '-':
                     result = "▼" + value.substring(1);
-                    textView.setTextColor(ColorScheme.downColor);
+                    textView.setTextColor(ColorScheme.fallColor);
                     break;
                 case ' ':
                     result = value.substring(1);

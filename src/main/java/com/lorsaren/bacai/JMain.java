@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.dialogs.AppConfig;
+import com.zenretor.dialogs.AppConfig;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.FormatUtils;
 import com.elsalix.framework.HomeFramework;
@@ -54,7 +54,7 @@ public class JMain extends ActivityInterface {
 	/** TextView控件 */
 	TextView loggingText;
 	private TextView disclaimerText;
-	private TextView messageText;
+	TextView messageText;
 	/** CheckBox控件 */
 	CheckBox autoSaveBox;
 	CheckBox autoLoginBox;
@@ -74,23 +74,23 @@ public class JMain extends ActivityInterface {
 	private String newsContent;
 	private TextView guestLoginText;
 	/** LinearLayout控件 */
-	private LinearLayout loginBeforeLayout;
-	private LinearLayout loginAfterLayout;
+	LinearLayout loginBeforeLayout;
+	LinearLayout loginAfterLayout;
 	/** RelativeLayout控件 */
-	private RelativeLayout disclaimerLayout;
-	private RelativeLayout welcomeLayout;
+	RelativeLayout disclaimerLayout;
+	RelativeLayout welcomeLayout;
 	/** MultiButtonDialog控件 */
 	MultiButtonDialog exitMenuDialog;
 	/** Button控件 */
-	private Button loginButton;
+	Button loginButton;
 	Button cancelLoginButton;
-	private Button cancelButton;
+	Button cancelButton;
 	/** Button控件 */
 	private Button disclaimerCancelButton;
 	private Button disclaimerOkButton;
 	Button selectBestButton;
 	/** ListView控件 */
-	private ListView serverList;
+	ListView serverList;
 	/** TableLayout控件 */
 	TableLayout loginTable;
 	TableLayout loggingTable;
@@ -98,7 +98,7 @@ public class JMain extends ActivityInterface {
 	TableLayout serverSelectTable;
 	boolean initialized;
 	boolean loginReady;
-	private CheckBox noHintBox;
+	CheckBox noHintBox;
 	public MessageDispatcher marketData = null;
 	private ArrayAdapter serverAdapter = null;
 	PrefsManager session = null;
@@ -152,7 +152,7 @@ public class JMain extends ActivityInterface {
 		AlertDialog alertDialog = new android.app.AlertDialog.Builder(context)
 				.setIcon(null)
 				.setTitle(R.string.local_service_started)
-				.setMessage(statusMessage)
+				.setMessage(message)
 				.setNegativeButton(R.string.dialog_yes, new QuitClickListener(this)).show();
 	}
 
@@ -177,7 +177,7 @@ public class JMain extends ActivityInterface {
 		loginTable.setVisibility(View.GONE);
 	}
 
-	private void showLoginTable() {
+	void showLoginTable() {
 		loadingInProgress = false;
 		welcomeLayout.setVisibility(View.GONE);
 		loginTable.setVisibility(View.VISIBLE);
@@ -253,9 +253,9 @@ public class JMain extends ActivityInterface {
 	}
 
 	@Override
-	public final void handleMessage(int msgId) {
-		if (!"".equals(statusMessage)) {
-			pendingMessage = statusMessage;
+	public final void onMessage(int msgId) {
+		if (!"".equals(message)) {
+			pendingMessage = message;
 		}
 
 		switch (msgId) {
@@ -284,7 +284,7 @@ public class JMain extends ActivityInterface {
 
 		case 2:
 			// 进行系统升级
-			final String updateMessage = statusMessage;
+			final String updateMessage = message;
 			android.app.AlertDialog addDialog = new android.app.AlertDialog.Builder(
 					this)
 					.setIcon(null)
@@ -316,14 +316,14 @@ public class JMain extends ActivityInterface {
 			break;
 
 		case 1365:
-			messageText.setText(statusMessage);
-			lastError = statusMessage;
+			messageText.setText(message);
+			lastError = message;
 			break;
 
 		case 49:
 			cancelButton.setOnClickListener(new LoginRetryListener(this));
-			loggingText.setText(statusTitle);
-			lastError = statusMessage;
+			loggingText.setText(extraMessage);
+			lastError = message;
 			break;
 
 		case 905:
@@ -332,7 +332,7 @@ public class JMain extends ActivityInterface {
 
 		case 36:
 			try {
-				stopServices();
+				stopPushService();
 			} catch (Exception ex) {
 
 			}
@@ -433,7 +433,7 @@ public class JMain extends ActivityInterface {
 	}
 
 	@Override
-	protected final void applyLayout(ActivityInterface activity) {
+	protected final void initViews(ActivityInterface activity) {
 		int screenOrientation = getResources().getConfiguration().orientation;
 		if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setContentView(R.layout.layout_quotelogin);
@@ -478,7 +478,7 @@ public class JMain extends ActivityInterface {
 		AppConfig.serverIps = servers;
 		AppConfig.authServerPort = serverPort;
 		AppConfig.quoteServerPort = serverPort;
-		AppConfig.serverNames = getResources().getStringArray(R.array.serverName);
+		AppConfig.serverNames = serverNames;
 		mAutoSave = autoSaveNO.isChecked() ? 0 : 1;
 		mAutoLogin = autoLogin.isChecked() ? 1 : 0;
 		if (!enterGuest) {
@@ -509,7 +509,7 @@ public class JMain extends ActivityInterface {
 	public final void exitApp() {
 		this.setRunState(1);
 		this.sendBroadcast(new Intent(getPackageName() + ".action.CANCEL_NOTICE"));
-		stopServices();
+		stopPushService();
 		onDestroy();
 
 		finish();
@@ -520,9 +520,8 @@ public class JMain extends ActivityInterface {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		isLoginScreen = true;
-		FormatUtils.setLanguage(this, GlobalSettings.systemTypeface);
-		Log.e("JMarketPublicInfo.SYSTEM_TYPEFACE", GlobalSettings.systemTypeface + "");
+		FormatUtils.setLanguage(this, GlobalSettings.language);
+		Log.e("JMarketPublicInfo.SYSTEM_TYPEFACE", GlobalSettings.language + "");
 		super.onCreate(savedInstanceState);
 		loadingInProgress = false;
 		if (HomeFramework.instance != null) {
@@ -535,17 +534,17 @@ public class JMain extends ActivityInterface {
 			AppConfig.loadConfig(this);
 
 			if (AppConfig.ColumnConfig.loginPrefs.useSystemTypeface)
-				GlobalSettings.systemTypeface = 0;
+				GlobalSettings.language = 0;
 			else {
-				GlobalSettings.systemTypeface = 1;
+				GlobalSettings.language = 1;
 			}
-			FormatUtils.setLanguage(this, GlobalSettings.systemTypeface);
+			FormatUtils.setLanguage(this, GlobalSettings.language);
 
 			new InitTask(this).execute(new Void[0]);
 
 			if (AppConfig.ColumnConfig.loginPrefs.alternateColors) {
-				ColorScheme.mainColor = this.orangeColor;
-				ColorScheme.subColor = this.greenColor;
+				ColorScheme.fallColor = this.orangeColor;
+				ColorScheme.riseColor = this.greenColor;
 				ColorScheme.mainDarkColor = this.redColor;
 				ColorScheme.subDarkColor = this.tealColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
@@ -560,8 +559,8 @@ public class JMain extends ActivityInterface {
 						R.drawable.clr_down);
 				ColorScheme.upIcon = getResources().getDrawable(R.drawable.clr_up);
 			} else {
-				ColorScheme.mainColor = this.greenColor;
-				ColorScheme.subColor = this.orangeColor;
+				ColorScheme.fallColor = this.greenColor;
+				ColorScheme.riseColor = this.orangeColor;
 				ColorScheme.mainDarkColor = this.tealColor;
 				ColorScheme.subDarkColor = this.redColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
@@ -803,7 +802,7 @@ public class JMain extends ActivityInterface {
 					- DensityUtil.dip2px(this, 32.0F))
 					/ (GlobalSettings.rowHeight + GlobalSettings.rowHeight / 2);
 			GlobalSettings.maxRows = ((GlobalSettings.screenHeight > GlobalSettings.screenWidth ?
-					GlobalSettings.screenHeight : GlobalSettings.screenHeight)
+					GlobalSettings.screenHeight : GlobalSettings.screenWidth)
 					- GlobalSettings.buttonHeight
 					- GlobalSettings.tabBarHeight
 					- GlobalSettings.titleHeight
@@ -815,8 +814,8 @@ public class JMain extends ActivityInterface {
 			}
 			lastMessage = getString(R.string.local_service_started).toString();
 
-			AppConfig.pushServiceIp = getString(R.string.pushServiceIP);
-			AppConfig.pushServicePort = getString(R.string.pushServicePort);
+			AppConfig.loginHost = getString(R.string.pushServiceIP);
+			AppConfig.loginPort = getString(R.string.pushServicePort);
 
 			try {
 				StartupTasks.start(1);
@@ -899,7 +898,6 @@ public class JMain extends ActivityInterface {
 	public static String appVersion = "";
 	public static boolean welcomeShown = false;
 
-	private UiHandler uiHandler = new UiHandler(this, this);
 	private int retryCount = 0;
 
 }

@@ -36,7 +36,7 @@ import com.lorsaren.dfcf.R;
 
 /**
  * Trade login screen. A successful login (message 34821) opens JMain and closes this page. The
- * server button shows serverInfo.userToken, or "请选择" when that token is empty.
+ * server button shows current.name, or "请选择" when that token is empty.
  */
 public class MTradeLoginPage extends ActivityInterface implements View.OnClickListener{
 	EditText loginAccount = null;// 交易账号
@@ -94,12 +94,12 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 
 	// ---------------------------------以下事件区
 	@Override
-	public final void handleMessage(int what) {
+	public final void onMessage(int what) {
 		// Every failure branch hides the back button and shows the login button again, so the user
 		// can retry from the same screen.
 		switch (what) {
 		case 34837:
-			AppConfig.isConnected = false;
+			AppConfig.riskConfirmed = false;
 			DialogHelper.showNotice(MTradeLoginPage.this,message);
 			tvlogintrade.setText(getString(R.string.trade_setnet));
 			btnBack.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 			// entries, because index 1 decides the permission and index 0 is logged.
 			String[] uarr = DjApiClient.registerAccount(loginAccount
 					.getText().toString());
-			DjApiClient.djNum = loginPasswrod.getText().toString();
+			DjApiClient.extraDjNum = loginPasswrod.getText().toString();
 			// This is assigned before the null check, so after a failed request the session's
 			// fields hold null.
-			myTradeSession.fields = uarr;	
+			myTradeSession.columns = uarr;	
 			if (null == uarr) {// 登錄異常
 				Toast.makeText(getApplicationContext(), "获取用户权限失败，请检查网络连接", 0)
 						.show();
@@ -165,7 +165,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 				startActivity(new Intent(MTradeLoginPage.this, JMain.class));
 				// startActivity returns before JMain is created, so this flag is already set when
 				// JMain starts.
-				JMain.isFirst = true;
+				JMain.welcomeShown = true;
 				finish();
 			}
 			break;
@@ -179,10 +179,10 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 			
 			case 883:
 
-				// Refreshes the server label from serverInfo.userToken, which must not be null
+				// Refreshes the server label from current.name, which must not be null
 				// because equals is called on it.
-				String  stTradeServer = AppConfig.ColumnConfig.serverInfo.userToken
-						.equals("") ? "请选择" : AppConfig.ColumnConfig.serverInfo.userToken;
+				String  stTradeServer = AppConfig.ColumnConfig.current.name
+						.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 				btServerSpeilte.setText(stTradeServer);
 				
 				break;	
@@ -198,9 +198,9 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	 * 
 	 */
 	@Override
-	public final void startActivityWithExtras(Class clstype, String caption,
+	public final void showMessageDialog(Class clstype, String caption,
 			String stringmessage, int iType) {
-		ActivityHelper.showToast(87);
+		ActivityHelper.sendMessage(87);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", caption);
@@ -220,13 +220,13 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 			
 			Intent intent = new Intent(MTradeLoginPage.this, TradeMianZeActivity.class);
 			startActivity(intent);
-		    showMianze();
+		    slideLeftTransition();
 			break;
 			
 		case R.id.back_btn_layout:
 		case R.id.back_btn:
 			// State is saved before finish so it is not lost when the page closes.
-			saveState();
+			slideRightTransition();
 			finish();
 			break;
 
@@ -239,7 +239,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	// ---------------------------------以下窗口加载区
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initWindowFeatures();
+		hideTitle();
 
 		super.onCreate(savedInstanceState);
 		/**
@@ -300,8 +300,8 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 
 
 		// An empty token shows "请选择". userToken must be non-null here.
-		String  stTradeServer = AppConfig.ColumnConfig.serverInfo.userToken
-				.equals("") ? "请选择" : AppConfig.ColumnConfig.serverInfo.userToken;
+		String  stTradeServer = AppConfig.ColumnConfig.current.name
+				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 
 		btServerSpeilte.setText(stTradeServer);
 
@@ -313,13 +313,13 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		// load() runs first so saveFlag and savedAccount are current. With saveFlag 0 the checkbox
 		// is ticked and the account is kept. Otherwise the account is cleared before it is shown.
 		// The password field always starts empty.
-		AppConfig.ColumnConfig.savedLogin.load();
-		if (AppConfig.ColumnConfig.savedLogin.saveFlag == 0)
+		AppConfig.ColumnConfig.tradeSettings.load();
+		if (AppConfig.ColumnConfig.tradeSettings.saveMode == 0)
 			saveLoginInfo.setChecked(true);// 是否自动保存登陆信息
 		else
-			AppConfig.ColumnConfig.savedLogin.savedAccount = "";
+			AppConfig.ColumnConfig.tradeSettings.account = "";
 
-		loginAccount.setText(AppConfig.ColumnConfig.savedLogin.savedAccount);
+		loginAccount.setText(AppConfig.ColumnConfig.tradeSettings.account);
 		loginPasswrod.setText("");
 
 		btnLogin.setOnClickListener(new LoginClick(this));		
@@ -329,8 +329,8 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		login_type.setText(mTdArray[8]);
 		myTradeSession.accountType = 8;
 		login_type.setOnClickListener(new LoginTypeClick(this));
-		AppConfig.loginTypeCode=9;		
-		AppConfig.tradeEnabled=true;
+		AppConfig.currentPageId=9;		
+		AppConfig.tradeLoginOpened=true;
 		
 
 		View view = LayoutInflater.from(MTradeLoginPage.this).inflate(R.layout.popup_list_spinner_layout, null);
@@ -353,13 +353,13 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 
 		// The station id is "<local ip>_<mac>".
 		TradeClient.opStation=FormatUtils.getLocalIpAddress()+"_"+FormatUtils.getMacAddress2(MTradeLoginPage.this);
-		// A remembered session overrides serverInfo's token, key and id, and the label shows the
+		// A remembered session overrides current's name, key and id, and the label shows the
 		// remembered token.
-		if(PrefsManager.sessionId!=""){ //记住上一次登录的账户
+		if(!"".equals(PrefsManager.sessionId)){ //记住上一次登录的账户
 			btServerSpeilte.setText(PrefsManager.userToken);
-			AppConfig.ColumnConfig.serverInfo.userToken = PrefsManager.userToken;
-			AppConfig.ColumnConfig.serverInfo.sessionKey = PrefsManager.sessionKey;
-			AppConfig.ColumnConfig.serverInfo.sessionId = PrefsManager.sessionId;
+			AppConfig.ColumnConfig.current.name = PrefsManager.userToken;
+			AppConfig.ColumnConfig.current.sessionKey = PrefsManager.sessionKey;
+			AppConfig.ColumnConfig.current.sessionId = PrefsManager.sessionId;
 		}
 		Log.d("devlog-trade_login", "onCreate()");
 	}
@@ -399,8 +399,8 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		title_view.setText(getString(R.string.logintitle));
 		// The label is re-read on every resume, so a server picked in TradeServerSelectPage shows
 		// on return.
-		String  stTradeServer = AppConfig.ColumnConfig.serverInfo.userToken
-				.equals("") ? "请选择" : AppConfig.ColumnConfig.serverInfo.userToken;
+		String  stTradeServer = AppConfig.ColumnConfig.current.name
+				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 		
 		btServerSpeilte.setText(stTradeServer);
 	}

@@ -49,14 +49,14 @@ public class MyImageButton extends LinearLayout {
 		initViews(context);
 		// Without src the icon falls back to ic_072, and without textColor the text falls back to
 		// black.
-		int resourceId = attributeSet.getAttributeIntValue(
-				"android", "src",
+		int resourceId = attributeSet.getAttributeResourceValue(
+				"http://schemas.android.com/apk/res/android", "src",
 				resourceIdDefault);
 
 		String label = attributeSet.getAttributeValue(
-				"android", "text");
-		id = attributeSet.getAttributeIntValue(
-				"android", "textColor",
+				"http://schemas.android.com/apk/res/android", "text");
+		id = attributeSet.getAttributeResourceValue(
+				"http://schemas.android.com/apk/res/android", "textColor",
 				id);
 		mLabel.setText("上山打老虎");
 		// id must name a color resource, since it is passed to getColor.

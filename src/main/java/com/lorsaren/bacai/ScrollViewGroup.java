@@ -103,7 +103,8 @@ public class ScrollViewGroup extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View childView = getChildAt(i);
 			childView.setVisibility(View.VISIBLE);
-			childView.measure(r - l, b - t);
+			childView.measure(MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
 			childView.layout(0 + i * getWidth(), 0, +i * getWidth()
 					+ getWidth(), getHeight());
 		}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.data.history.StockHistoryDb;
 import com.elsalix.framework.NewStockKeyboardView;
 import com.net.push.MessageDispatcher;
-import com.net.push.quote.StockQuote;
+import com.net.push.model.StockQuote;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.dfcf.R;
 
@@ -49,8 +49,8 @@ public class SearchActivity extends ActivityInterface implements
 	LayoutInflater inflater;
 
 	@Override
-	protected final void applyLayout(ActivityInterface activity) {
-		super.applyLayout(activity);
+	protected final void initViews(ActivityInterface activity) {
+		super.initViews(activity);
 		setContentView(R.layout.activity_search);
 	}
 
@@ -125,7 +125,7 @@ public class SearchActivity extends ActivityInterface implements
 	}
 
 	@Override
-	public final void handleMessage(int what) {
+	public final void onMessage(int what) {
 		switch (what) {
 		case 83:
 		case 84:
@@ -178,7 +178,7 @@ public class SearchActivity extends ActivityInterface implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		initWindowFeatures();
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		appState = MessageDispatcher.getInstance();
 		inflater = LayoutInflater.from(this);

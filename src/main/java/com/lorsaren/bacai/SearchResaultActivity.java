@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.data.history.StockHistoryDb;
 import com.net.push.MessageDispatcher;
-import com.net.push.quote.StockQuote;
+import com.net.push.model.StockQuote;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.dfcf.R;
 

@@ -3,6 +3,7 @@ package com.net.push;
 import android.content.Context;
 import android.util.Log;
 
+import com.lorsaren.bacai.ActivityHelper;
 import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.dfcf.R;
@@ -35,6 +36,9 @@ public final class DjApiClient {
 
 	static {
 		try {
+			if (ActivityHelper.cacheData != null) {
+				apiUrl = ActivityHelper.cacheData.getString(R.string.dj_api_url);
+			}
 			apiUrlObject = new URL(apiUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

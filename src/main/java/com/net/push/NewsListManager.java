@@ -7,7 +7,7 @@ import com.net.data.news.NewsStore;
 import com.net.json.JsonDocument;
 import com.net.push.model.NewsItem;
 import com.net.push.model.NewsPage;
-import com.net.push.model.Packet;
+import com.net.push.packet.Packet;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.bacai.ActivityHelper;
 import com.lorsaren.bacai.market.JQuoteNewsTitle;
@@ -70,7 +70,7 @@ public final class NewsListManager {
 	
 	private static int parseIntOrZero(String value) {
 		// An empty value becomes 0. Non-numeric text still throws NumberFormatException.
-		if (value.equals("") || value.equals((Object)null)) {
+		if (value == null || value.equals("")) {
 			value = "0";
 		}
 
@@ -168,7 +168,7 @@ public final class NewsListManager {
 
 			} else {
 				if(((NewsItem)currentPage.items.get(0)).dataType == 1 &&((NewsItem)currentPage.items.get(0)).childDataType  == 1) {
-					currentContent = ((NewsItem)currentPage.items.get(itemIndex)).content;
+					currentContent = ((NewsItem)currentPage.items.get(position == -1 ? 0 : position)).content;
 				}
 
 				int index = position;
@@ -177,7 +177,7 @@ public final class NewsListManager {
 				}
 
 				int count;
-				if(((NewsItem)currentPage.items.get(itemIndex)).childDataType == 2) {
+				if(((NewsItem)currentPage.items.get(index)).childDataType == 2) {
 					pageId = currentPage.infoIndex;
 					infoIndex = ((NewsItem)currentPage.items.get(index)).infoIndex;
 					lastRequestTime = System.currentTimeMillis();
@@ -186,10 +186,10 @@ public final class NewsListManager {
 					JQuoteNewsTitle.openDetail();
 					// The detail request uses this very large count instead of pageSize.
 					count = 10000000;
-				} else if(((NewsItem)currentPage.items.get(itemIndex)).childDataType > 1) {
+				} else if(((NewsItem)currentPage.items.get(index)).childDataType > 1) {
 					count = pageSize;
 				} else {
-					if(((NewsItem)currentPage.items.get(itemIndex)).childDataType == 1 &&((NewsItem)currentPage.items.get(itemIndex)).dataType == 1) {
+					if(((NewsItem)currentPage.items.get(index)).childDataType == 1 &&((NewsItem)currentPage.items.get(index)).dataType == 1) {
 						JQuoteNewsTitle.instance.itemList.clear();
 						for(int i = 0; i < 200; ++i) {
 							JQuoteNewsTitle.instance.itemStates.set(i, false);
@@ -206,7 +206,7 @@ public final class NewsListManager {
 					count = pageSize;
 				}
 
-				if(((NewsItem)currentPage.items.get(itemIndex)).childDataType == 2) {
+				if(((NewsItem)currentPage.items.get(index)).childDataType == 2) {
 					notDetail = false;
 				}
 
@@ -368,7 +368,7 @@ public final class NewsListManager {
 			// The next page starts pageSize items later, e.g. beginPos 40 requests 60 onward.
 			int beginPos = this.currentPage.beginPos + this.pageSize;
 			if(this.itemCount > 200) { //最多只从服务器取多200条新闻
-				ActivityHelper.sendMessage(R.string.news_nomsg);
+				ActivityHelper.showToast(R.string.news_nomsg);
 				return false;
 			} else {
 				this.listener.requestNews(flag != 0, this.currentPage.infoIndex,beginPos, this.pageSize);
@@ -421,9 +421,9 @@ public final class NewsListManager {
 		}
 
 		if(pageMode == 2) {
-			NewsMessagePage.scrollItems = currentItems;
+			NewsMessagePage.newsItems = currentItems;
 		} else {
-			NewsMessagePage.listItems = currentItems;
+			NewsMessagePage.detailItems = currentItems;
 		}
 
 

@@ -7,7 +7,7 @@ import com.zenretor.dialogs.ByteCodec;
 
 public final class PrefsManager {
     public IoState ioState = null;
-    public TrafficStats trafficStats = null;
+    public TrafficCounter trafficStats = null;
     public GprsStats gprsStats = null;
     public DataStats dataStats = null;
     Context context = null;
@@ -15,12 +15,12 @@ public final class PrefsManager {
     public PingHelper pingHelper = null;
     public SessionState sessionState = null;
     public WarningState warningState = null;
-    public LoginState loginState = null;
+    public LoginState loginPrefs = null;
     public PushState pushState = null;
     public RetryHelper retryHelper = null;
     public FileManager fileManager = null;
     public ReminderState reminderState = null;
-    public Gateway gateway = null;
+    public Gateway current = null;
     public AlertState alertState = null;
     public PacketWriter packetWriter = null;
     public MessageState messageState = null;
@@ -28,9 +28,20 @@ public final class PrefsManager {
     public ConnectionHelper connectionHelper = null;
     public FirstSelSettings connectionState = null;
     public ReaderHelper readerHelper = null;
-    public TradeHelper tradeHelper = null;
+    public TradeHelper tradeSettings = null;
     public SessionTimer sessionTimer = null;
     public TagManager tagManager = null;
+    public LayoutPrefs layoutPrefs = null;
+    public UserSettings settings = null;
+    public AuthCache authCache = null;
+    public SyncSettings syncSettings = null;
+    public UpdateInfo updateInfo = null;
+    public OrderSettings orderSettings = null;
+    public ColumnSet defaultSet = null;
+    public ColumnSet typeOneSet = null;
+    public ColumnSet typeTwoSet = null;
+    public ColumnSet typeThreeSet = null;
+    public ColumnSet type8888Set = null;
     public static String sessionId = "";
     public static String sessionKey = "";
     public static String userToken = "";
@@ -47,7 +58,7 @@ public final class PrefsManager {
 
     public PrefsManager() {
         ioState = new IoState(this);
-        trafficStats = new TrafficStats(this);
+        trafficStats = new TrafficCounter(this);
         gprsStats = new GprsStats(this);
         sendQueue = new SendQueue(this);
         dataStats = new DataStats(this);
@@ -55,13 +66,13 @@ public final class PrefsManager {
         sessionState = new SessionState(this);
         warningState = new WarningState(this);
         retryHelper = new RetryHelper(this);
-        gateway = new Gateway(this);
+        current = new Gateway(this);
         packetWriter = new PacketWriter(this);
         readerHelper = new ReaderHelper(this);
         sessionTimer = new SessionTimer(this);
         keepAlive = new KeepAlive(this);
         fileManager = new FileManager(this);
-        loginState = new LoginState(this);
+        loginPrefs = new LoginState(this);
     }
 
     public PrefsManager(Context context) {
@@ -77,7 +88,7 @@ public final class PrefsManager {
         selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
 
         ioState = new IoState(this);
-        trafficStats = new TrafficStats(this);
+        trafficStats = new TrafficCounter(this);
         trafficStats.load();
         trafficStats.init();
         fileManager = new FileManager(this);
@@ -114,13 +125,14 @@ public final class PrefsManager {
         warningState.load();
         retryHelper = new RetryHelper(this);
         retryHelper.load();
-        gateway = new Gateway(this);
-        gateway.load();
+        current = new Gateway(this);
+        current.load();
         packetWriter = new PacketWriter(this);
         readerHelper = new ReaderHelper(this);
         sessionTimer = new SessionTimer(this);
         keepAlive = new KeepAlive(this);
-        tradeHelper = new TradeHelper(this);
+        tradeSettings = new TradeHelper(this);
+        tradeSettings.load();
         reminderState = new ReminderState(this);
         ReminderState reminder = reminderState;
         SharedPreferences reminderPreferences = reminder.owner.context.getSharedPreferences("Reminder", 0);
@@ -134,11 +146,27 @@ public final class PrefsManager {
         alerts.newWarning = alertPreferences.getInt("iNewWarning", 0);
         tagManager = new TagManager(this);
         tagManager.load();
-        loginState = new LoginState(this);
-        loginState.load();
+        loginPrefs = new LoginState(this);
+        loginPrefs.load();
         connectionHelper = new ConnectionHelper(this);
         connectionHelper.load();
         pushState = new PushState(this);
         pushState.load();
+        layoutPrefs = new LayoutPrefs(this);
+        layoutPrefs.load();
+        settings = new UserSettings(this);
+        settings.load();
+        authCache = new AuthCache(this);
+        syncSettings = new SyncSettings(this);
+        syncSettings.load();
+        updateInfo = new UpdateInfo(this);
+        updateInfo.load();
+        orderSettings = new OrderSettings(this);
+        orderSettings.load();
+        defaultSet = new ColumnSet(this, "default");
+        typeOneSet = new ColumnSet(this, "typeOne");
+        typeTwoSet = new ColumnSet(this, "typeTwo");
+        typeThreeSet = new ColumnSet(this, "typeThree");
+        type8888Set = new ColumnSet(this, "type8888");
     }
 }

@@ -37,6 +37,26 @@ public final class QuoteConfig {
     public static String pushDbName = "zscf_androidzpns.db";
     public static String pushIdDbName = "zscf_androidzpnsid.db";
 
+    public static byte[] defaultColumns() {
+        return fullColumnOrder();
+    }
+
+    public static byte[] typeOneColumns() {
+        return shortColumnOrder();
+    }
+
+    public static byte[] typeTwoColumns() {
+        return minimalColumnOrder();
+    }
+
+    public static byte[] typeThreeColumns() {
+        return compactColumnOrder();
+    }
+
+    public static byte[] type8888Columns() {
+        return tinyColumnOrder();
+    }
+
     public static byte[] fullColumnOrder() {
         byte[] bs = new byte[16];
         bs[1] = 1;

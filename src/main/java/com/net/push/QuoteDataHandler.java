@@ -5,9 +5,10 @@ import android.util.Log;
 import com.zenretor.dialogs.DateHolder;
 import com.zenretor.dialogs.FormatUtils;
 import com.net.push.model.Board;
+import com.net.push.model.FinanceData;
 import com.net.push.model.HeaderInfo;
 import com.net.push.model.MarketRegistry;
-import com.net.push.model.Packet;
+import com.net.push.packet.Packet;
 import com.net.push.model.PriceBuffer;
 import com.net.push.model.PriceHeader;
 import com.net.push.model.QuoteStatus;
@@ -33,6 +34,7 @@ public final class QuoteDataHandler {
     public QuoteStatus stockInfo;
     public TickRecord[] tickPoints;
     public StockQuote currentStock;
+    public FinanceData financeData;
     private TrendRange rangeInfo;
     public int minuteStart;
     public int minuteEnd;
@@ -83,7 +85,7 @@ public final class QuoteDataHandler {
         // header (15) and price block (31) precede the 20-byte tick records
         recordCount = (packet.length - 15 - 31) / 20;
         if (recordCount <= 0) {
-            ActivityHelper.post(R.string.price_no_data);
+            ActivityHelper.showToast(R.string.price_no_data);
             return false;
         }
         physicState = priceHeader.state;
@@ -160,8 +162,6 @@ public final class QuoteDataHandler {
         recordCount = this.tickPoints == null ? 0 : this.tickPoints.length;
         if (recordCount > 0) {
             this.lastValue = this.tickPoints[recordCount - 1].time;
-        } else {
-            this.lastValue = this.tickPoints[0].time;
         }
         if (i == 1) {
             if (priceHeader.settlePrice == 0.0f) {
@@ -196,10 +196,8 @@ public final class QuoteDataHandler {
                 if (this.tickPoints != null) {
                     length3 = this.tickPoints.length;
                 } else {
-                    this.tickPoints = new TickRecord[1];
-                    this.tickPoints[0] = new TickRecord();
-                    this.tickPoints[0].copyFrom(tickPush.tick);
-                    length3 = 1;
+                    this.tickPoints = new TickRecord[0];
+                    length3 = 0;
                 }
                 // at most four ticks are kept; the oldest is shifted out
                 if (length3 == 4) {

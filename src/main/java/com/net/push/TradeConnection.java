@@ -78,7 +78,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 			temp.append(":");
 			temp.append(this.ports[index]);
 			temp.append("");
-			DebugLogger.instance.log(temp.toString());
+			DebugLogger.logger.log(temp.toString());
 			Log.e("netdebug", this.hosts + "重连时的IP------------");
 			Log.e("netdebug", this.hosts + "重连时的端口-------");
 			this.request = request;
@@ -229,7 +229,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 		this.startTimer(); // 首次设置重连计时器 
 		AppConfig.connectState = 1; // 设置连接状态 
 		if (TradeOrderPage.refreshing) {
-			openConnection(backupHosts, backupPorts, serverIndex, false, true); // 开始连接 使用备站
+			openConnection(backupHosts, backupPorts, 0, false, true); // 开始连接 使用备站
 		} else {
 			openConnection(hosts, ports, serverIndex, false, stopped); // 开始连接 使用主站
 		}

@@ -44,6 +44,7 @@ public class TradeClient {
 	public static String fundAccount = "";				//资金账号	字典(fund_account)
 	private static String stockAccount = "";			//股东代码	字典(stock_account)
 	public static boolean ready = false;
+	public static boolean marketFlag = false;			//行情权限：true时为简易下单模式
 	/*
 	 * 静态数据成员
 	 *--------------------------------- end ------------------------------------*/
@@ -201,7 +202,7 @@ public class TradeClient {
 						|| buffer[index + 1] == '|') {
 					field[length] = buffer[index + 1];
 					index++;
-					hasSlash = 1;
+					hasSlash++;
 				} else {
 					field[length] = buffer[index];
 					index++;
@@ -215,7 +216,7 @@ public class TradeClient {
 		} while(index != buffer.length);
 		String result;
 		try {
-			// The decoded length is the input length minus one when an escape was seen, so the 4
+			// The decoded length is the input length minus the number of escapes, so the 4
 			// bytes "a\|b" give 3.
 			result = new String(field, 0,
 					buffer.length - hasSlash, "UTF-8");
@@ -492,7 +493,7 @@ public class TradeClient {
 			// A field ends at a 0x01 byte unless the byte before it is a backslash, which marks an
 			// escaped separator inside the field. Bytes after the last unescaped 0x01 are not
 			// returned.
-			if (arrRecord[i] == 1 && arrRecord[i-1] != '\\') {
+			if (arrRecord[i] == 1 && (i == 0 || arrRecord[i-1] != '\\')) {
 				// nSrcBegin holds the index of the previous separator and starts at -1, so a field
 				// spans nSrcBegin+1 to i-1. For "ab",0x01,"c",0x01 the first field starts at 0
 				// with length 2 ("ab"), the second at 3 with length 1 ("c").
@@ -542,7 +543,7 @@ public class TradeClient {
 	        		     ActivityHelper.showMessage(requestSender.message, 34841);
 		         }else{
 		        	 
-		        	 String[] f = new String[] {"enable_balance","market_value", 
+		        	 String[] f = new String[] {"money_type", "enable_balance","market_value", 
 		        				"frozen_balance","unfrozen_balance", "uncome_buy_balance",
 		        				"uncome_sell_balance","gf_fetch_balance_t","gf_fetch_balance_t1",
 		        				"gf_fetch_balance_t2","margin_value","credit_line","max_exposure",
@@ -763,8 +764,8 @@ public class TradeClient {
 					  }
 					  if(accountLoadCount == 1) {
 						  try {
-								AppConfig.core.tradeSettings.load();
-								String tempAccount = AppConfig.core.tradeSettings.fundAccount;
+								AppConfig.ColumnConfig.tradeSettings.load();
+								String tempAccount = AppConfig.ColumnConfig.tradeSettings.fundAccount;
 								// A saved fund account is used only if it is still in
 								// fundAccountList. Otherwise the first entry is chosen and saved
 								// back to the settings. An empty list throws at get(0) and is
@@ -782,14 +783,14 @@ public class TradeClient {
 										fundAccount = (String)((HashMap)this
 												.fundAccountList.get(0))
 												.get("fund_account");
-										AppConfig.core.tradeSettings.fundAccount = fundAccount;
-										AppConfig.core.tradeSettings.save();
+										AppConfig.ColumnConfig.tradeSettings.fundAccount = fundAccount;
+										AppConfig.ColumnConfig.tradeSettings.save();
 									}
 								} else {
 									fundAccount = (String)((HashMap)this.fundAccountList.get(0))
 											.get("fund_account");
-										AppConfig.core.tradeSettings.fundAccount = fundAccount;
-										AppConfig.core.tradeSettings.save();
+										AppConfig.ColumnConfig.tradeSettings.fundAccount = fundAccount;
+										AppConfig.ColumnConfig.tradeSettings.save();
 								}
 						  }catch(Exception e) {
 							  System.out.println("服務器返回數據錯誤：" + strR + " | " + e.toString());
@@ -894,15 +895,15 @@ public class TradeClient {
 	        	 String[] f = new String[] {"position_str","stock_account", 
 	  		            "exchange_type","stock_code","stock_name",
 	  		            "stock_namegb","stock_namebig5","current_amount","cost_price","enable_amount",
-	  		            "market_value","uncome_sell_amount","uncome_buy_amount","real_buy_amount","eal_sell_amount",
+	  		            "market_value","uncome_sell_amount","uncome_buy_amount","real_buy_amount","real_sell_amount",
 	  		            "av_buy_price","keep_cost_price","close_price","income_balance","hand_flag","money_type","last_price"};
 	        	 try{
 		        		this.resultCount = requestSender.getRecordCount();
 		        		this.positionList = new ArrayList();
 		        		// positionList has already been emptied. An empty result returns before
-		        		// 34868 and sends 14211 only when screenId is not 10.
+		        		// 34868 and sends 14211 only when currentPageId is not 10.
 		        		if(resultCount == 0) {
-		        			if(AppConfig.screenId != 10){
+		        			if(AppConfig.currentPageId != 10){
 		        				ActivityHelper.sendEvent(14211);
 		        			}
 		        			return;
@@ -993,7 +994,7 @@ public class TradeClient {
 			 }
          }else{
         	 this.resultCount = requestSender.getRecordCount();
-        	 String[] f = new String[] {"position_str\t","stock_account","exchange_type",
+        	 String[] f = new String[] {"position_str","stock_account","exchange_type",
      					"stock_code","stock_name","stock_namegb",
      					"stock_namebig5","seat_no","entrust_bs",
      					"money_type","entrust_prop","stock_type",
@@ -1145,11 +1146,11 @@ public class TradeClient {
 		// and [3] must be integer strings, or parseInt throws after the request has already been
 		// sent.
 		if(password != null) {
-			AppConfig.core.tradeSettings.account = loginArgs[0];
-			AppConfig.core.tradeSettings.password = loginArgs[1];
-			AppConfig.core.tradeSettings.serverIndex = Integer.parseInt(loginArgs[2]);
-			AppConfig.core.tradeSettings.loginMode = Integer.parseInt(loginArgs[3]);
-				AppConfig.core.tradeSettings.save();
+			AppConfig.ColumnConfig.tradeSettings.account = loginArgs[0];
+			AppConfig.ColumnConfig.tradeSettings.password = loginArgs[1];
+			AppConfig.ColumnConfig.tradeSettings.saveMode = Integer.parseInt(loginArgs[2]);
+			AppConfig.ColumnConfig.tradeSettings.loginMode = Integer.parseInt(loginArgs[3]);
+				AppConfig.ColumnConfig.tradeSettings.save();
 		}
 	}
 	
@@ -1612,6 +1613,23 @@ public class TradeClient {
 			requestBuilder.append(opStation);
 			connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), requestCode);
 		}
+	}
+	
+	/**
+	 * 查询当前下单股票信息(404)
+	 */
+	public final void prepareOrder() {
+		String[] fields = new String[] {"branch_no", "fund_account",
+				"exchange_type", "stock_account", "stock_code", "op_station"};
+		requestCode = 404;
+		requestBuilder.setFields(fields);
+		requestBuilder.append(branchNo);
+		requestBuilder.append(fundAccount);
+		requestBuilder.append(exchangeCode);
+		requestBuilder.append(stockAccount);
+		requestBuilder.append(order.stockCode.trim());
+		requestBuilder.append(opStation);
+		connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), requestCode);
 	}
 	
 	/**

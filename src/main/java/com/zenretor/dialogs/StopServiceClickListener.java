@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.elsalix.framework.HomeFramework;
+import com.lorsaren.bacai.Service.PmService;
 
 /**
  * appContext must be set through DialogHelper.setContext before the click. The service is stopped
@@ -11,7 +12,7 @@ import com.elsalix.framework.HomeFramework;
  */
 final class StopServiceClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("com.zenretor.pmService");
+		Intent intent = new Intent("com.zscfbacai.pmService").setClass(DialogHelper.appContext, PmService.class);
 	
 		DialogHelper.appContext.stopService(intent);
 		HomeFramework.instance.exitApp();

@@ -27,6 +27,8 @@ public abstract class F10 extends Activity {
 
 	protected abstract NewsDataListener createCallback();
 
+	public abstract String getCategory();
+
 	/**
 	 * Static, so one bar is shared by all F10 activities and attached to whichever one is current.
 	 */

@@ -123,6 +123,11 @@ public class NewsPage extends F10 {
 	}
 
 	@Override
+	public String getCategory() {
+		return name;
+	}
+
+	@Override
 	protected NewsDataListener createCallback() {
 		return new DefaultNewsCallback(this);
 	}

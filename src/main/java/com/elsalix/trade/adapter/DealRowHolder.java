@@ -10,9 +10,9 @@ final class DealRowHolder {
 	TextView codeView;
 	TextView titleView;
 	TextView valueView;
-	TextView amountView;
+	TextView timeView;
 	
 	Button actionButton;
 	TextView countView;
-	TextView priceView;
+	TextView moneyView;
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 public final class PinyinComparator implements Comparator {
 
 	/**
-	 * Orders entries by the pinyin of their code. If either entry is null, the two compare as
+	 * Orders entries by the pinyin of their name. If either entry is null, the two compare as
 	 * equal.
 	 */
 	@Override
@@ -13,8 +13,8 @@ public final class PinyinComparator implements Comparator {
 		if (arg0 != null && arg1 != null) {
 			BaseServerInfo info0 = (BaseServerInfo) arg0;
 			BaseServerInfo info1 = (BaseServerInfo) arg1;
-			String pinyin0 = PinyinUtil.toPinyin(info0.code);
-			String pinyin1 = PinyinUtil.toPinyin(info1.code);
+			String pinyin0 = PinyinUtil.toPinyin(info0.name);
+			String pinyin1 = PinyinUtil.toPinyin(info1.name);
 			return pinyin0.compareTo(pinyin1);
 		} else {
 			return 0;

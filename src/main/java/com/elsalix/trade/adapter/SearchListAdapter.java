@@ -63,7 +63,7 @@ public final class SearchListAdapter extends BaseAdapter {
 		String catalog = "";
 		String nick = ((BaseServerInfo) this.items.get(index)).name;
 
-		// Mode 0 prefixes the group name and takes the header letter from the code. Mode 1 takes
+		// Mode 0 prefixes the group name and takes the header letter from the name. Mode 1 takes
 		// it from the name.
 		if (this.mode == 0) {
 			String groupName = ((PinyinItem) this.items.get(index))
@@ -71,7 +71,7 @@ public final class SearchListAdapter extends BaseAdapter {
 			nick = groupName + "·" + nick;
 
 			catalog = PinyinUtil.firstLetter(
-					((BaseServerInfo) this.items.get(index)).code).substring(0,
+					((BaseServerInfo) this.items.get(index)).name).substring(0,
 					1);
 		} else if (this.mode == 1) {
 			catalog = PinyinUtil.firstLetter(nick).substring(0, 1);
@@ -88,7 +88,7 @@ public final class SearchListAdapter extends BaseAdapter {
 			if (mode == 0) {
 				preCatalog = PinyinUtil
 						.firstLetter(
-								((PinyinItem) items.get(index - 1)).code)
+								((PinyinItem) items.get(index - 1)).name)
 						.substring(0, 1);
 			} else if (mode == 1) {
 				preCatalog = PinyinUtil.firstLetter(

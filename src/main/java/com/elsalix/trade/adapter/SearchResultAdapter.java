@@ -87,7 +87,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 		// The default highlight wraps each literal keyword occurrence in an orange font tag. The
 		// branches below replace it with a span over a single match.
 		holder.nickView.setText(Html.fromHtml(nick.replace(this.keyword, "<font color='#ff8c00'>" + this.keyword + "</font>")));
-		// The checks run in a fixed order: a name match wins over a code match, and a code match
+		// The checks run in a fixed order: a name match wins over a case-insensitive one, which
 		// wins over a pinyin abbreviation match.
 		if (!this.keyword.equals("")) {
 			if (nick.contains(this.keyword)) {
@@ -100,8 +100,8 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 					spannable.setSpan(span, result, this.keyword.length() + result, 34);
 					holder.nickView.setText((CharSequence)spannable);
 				}
-			} else if (item.code.toLowerCase().contains(this.keyword.toLowerCase())) {
-				final int result = item.code.toLowerCase().indexOf(this.keyword);
+			} else if (item.name.toLowerCase().contains(this.keyword.toLowerCase())) {
+				final int result = item.name.toLowerCase().indexOf(this.keyword);
 				if (result != -1) {
 					final SpannableStringBuilder spannable = new SpannableStringBuilder(nick);
 					final ForegroundColorSpan span = new ForegroundColorSpan(-29696);

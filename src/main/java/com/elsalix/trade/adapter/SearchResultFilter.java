@@ -71,8 +71,8 @@ final class SearchResultFilter extends Filter
                         final int firstIndex = ((BaseServerInfo)fliterPinyins.get(index)).name.indexOf(keyword);
                         fakelist.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
                     }
-                } else if (((BaseServerInfo)fliterPinyins.get(index)).code.toLowerCase().contains(keyword)){
-                    final int firstIndex = ((BaseServerInfo)fliterPinyins.get(index)).code.toLowerCase().indexOf(keyword);
+                } else if (((BaseServerInfo)fliterPinyins.get(index)).name.toLowerCase().contains(keyword)){
+                    final int firstIndex = ((BaseServerInfo)fliterPinyins.get(index)).name.toLowerCase().indexOf(keyword);
                     fakelist.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
                 } else if (PinyinUtil.matchAbbreviation(pinyin.toCharArray(), 0, 0, ((BaseServerInfo)fliterPinyins.get(index)).abbreviation)){
                     fakelist.put((BaseServerInfo)fliterPinyins.get(index), PinyinUtil.matchIndex);

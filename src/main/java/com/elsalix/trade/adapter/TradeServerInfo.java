@@ -30,9 +30,9 @@ public final class TradeServerInfo extends BaseServerInfo {
 	 * cloned.
 	 */
 	public final void copyFrom(TradeServerInfo server) {
-		serverName = server.serverName;
-		py = server.py;
-		shortName = server.shortName;
+		name = server.name;
+		pinyin = server.pinyin;
+		abbreviation = server.abbreviation;
 		pinyinChars = server.pinyinChars;
 		serverIp = server.serverIp;
 		serverPort = server.serverPort;
@@ -48,8 +48,8 @@ public final class TradeServerInfo extends BaseServerInfo {
 
 	@Override
 	public final String toString() {
-		return (new StringBuilder("TradeServerInfo [serverName=")).append(serverName).append(", serverIP=").append(serverIp).append(", serverPort=")
-				.append(serverPort).append(", py=").append(py).append("]").toString();
+		return (new StringBuilder("TradeServerInfo [serverName=")).append(name).append(", serverIP=").append(serverIp).append(", serverPort=")
+				.append(serverPort).append(", py=").append(pinyin).append("]").toString();
 	}
 
 }

@@ -1,0 +1,9 @@
+package com.elsalix.service;
+
+/**
+ * 会员服务的会话标识
+ */
+public final class SessionInfo {
+	public static String ssid = "";
+	public static String wxCode = "";
+}

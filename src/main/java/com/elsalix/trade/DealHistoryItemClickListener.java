@@ -1,0 +1,19 @@
+package com.elsalix.trade;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DealHistoryItemClickListener implements AdapterView.OnItemClickListener {
+  final TradeDealHistoryPage page;
+
+  DealHistoryItemClickListener(TradeDealHistoryPage page) {
+    this.page = page;
+  }
+
+  /**
+   * Item clicks on this list have no effect.
+   */
+  @Override
+  public final void onItemClick(AdapterView adapterView, View view, int position,
+                                long id) {}
+}

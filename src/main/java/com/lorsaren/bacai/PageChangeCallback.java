@@ -1,0 +1,5 @@
+package com.lorsaren.bacai;
+
+public interface PageChangeCallback {
+	void onPageChanged(int page);
+}

@@ -1,0 +1,5 @@
+package com.lorsaren.bacai;
+
+public interface ScrollCallback {
+	void onScrolled(int page);
+}

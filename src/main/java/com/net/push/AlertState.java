@@ -1,0 +1,21 @@
+package com.net.push;
+
+import android.content.SharedPreferences;
+
+public final class AlertState {
+    final PrefsManager owner;
+    public String prefsName = "Alert";
+    public int newMessage;
+    public int newWarning;
+
+    AlertState(PrefsManager owner) {
+        this.owner = owner;
+    }
+
+    public void save() {
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefsName, 0).edit();
+        editor.putInt("iNewMessage", newMessage);
+        editor.putInt("iNewWarning", newWarning);
+        editor.commit();
+    }
+}

@@ -1,0 +1,16 @@
+package com.net.push;
+
+/**
+ * The auth server's last answer, kept in the "AuthCache" preferences; cleared when that server fails.
+ */
+public final class AuthCache {
+    final PrefsManager owner;
+
+    AuthCache(PrefsManager owner) {
+        this.owner = owner;
+    }
+
+    public void clear() {
+        owner.context.getSharedPreferences("AuthCache", 0).edit().clear().commit();
+    }
+}

@@ -1,0 +1,12 @@
+package com.net.push;
+
+public final class ConnectionHelper {
+    final PrefsManager owner;
+
+    ConnectionHelper(PrefsManager owner) {
+        this.owner = owner;
+    }
+
+    public void load() {
+    }
+}

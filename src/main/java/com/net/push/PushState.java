@@ -1,0 +1,12 @@
+package com.net.push;
+
+public final class PushState {
+    final PrefsManager owner;
+
+    PushState(PrefsManager owner) {
+        this.owner = owner;
+    }
+
+    public void load() {
+    }
+}

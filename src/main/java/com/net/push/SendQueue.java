@@ -1,0 +1,12 @@
+package com.net.push;
+
+public final class SendQueue {
+    final PrefsManager owner;
+
+    SendQueue(PrefsManager owner) {
+        this.owner = owner;
+    }
+
+    public void load() {
+    }
+}

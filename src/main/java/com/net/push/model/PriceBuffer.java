@@ -1,0 +1,4 @@
+package com.net.push.model;
+
+public class PriceBuffer {
+}
