@@ -6,6 +6,7 @@ import android.view.View;
 import com.elsalix.view.StockDetailPage;
 import com.net.push.model.StockQuote;
 import com.lorsaren.dfcf.R;
+import com.zenretor.dialogs.FormatUtils;
 
 /**
  * Same flow as the US tab listener, but reads lastData and the page's quoteService.
@@ -37,6 +38,11 @@ final class HKMarketTabClickListener implements View.OnClickListener {
 		if (page.lastData == null){
 			return;
 		}
+		// The tiles show their quotes by code, so the tapped tile's quote is looked up by code too.
+		String tile = new String[] {"HSCEI", "HSI", "HSCACI"}[page.quoteService.conditionHandler.currentPosition - 1];
+		for (int i = 0; i < page.lastData.length; i++)
+			if (tile.equals(FormatUtils.cleanString(page.lastData[i].symbol).trim()))
+				page.quoteService.conditionHandler.currentPosition = i + 1;
 		// Assumes lastData holds at least three quotes.
 		page.quoteService.conditionHandler.quoteList = new StockQuote[3];
 		for(int i = 0; i < 3; i++){

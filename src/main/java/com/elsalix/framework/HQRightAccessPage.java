@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.net.push.DjApiClient;
+import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.dfcf.R;
 
 import encoding.BytesEncoder;
@@ -34,7 +35,7 @@ public class HQRightAccessPage extends Activity {
     private static String buildLoginUrl() {
         String urlString;
         if (useDefaultUrl == 1) {
-            urlString = "https://www.broker.example";
+            urlString = CrashApplication.getInstance().getString(R.string.dj_home_url);
             useDefaultUrl = 0;
         } else {
             StringBuffer urlBuilder = new StringBuffer();
@@ -61,7 +62,7 @@ public class HQRightAccessPage extends Activity {
                 e.printStackTrace();
             }
             
-            urlBuilder.append("https://pay.broker.example/Home/LoginInH5?");
+            urlBuilder.append(CrashApplication.getInstance().getString(R.string.dj_pay_url));
             urlBuilder.append("userName=");
             urlBuilder.append(DjApiClient.clientId);
             urlBuilder.append("&");

@@ -226,7 +226,7 @@ public class HSMarketPage extends BaseActivity {
                 if (module.category == 20) {
                     indexList.add(module);
                 }
-                if ("上證A股".equals(module.name) || "上证A股".equals(module.name)){
+                else if ("上證A股".equals(module.name) || "上证A股".equals(module.name)){
                     indexList.add(module);
                     Log.e("MarketPage","名称："+module.name+"-ID："+module.menuId+"-"+module.blockId);
                 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -40,6 +41,7 @@ import com.elsalix.setting.SettingActivity;
 import com.elsalix.trade.TradeChangePwPage;
 import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
+import com.elsalix.view.ExitTask;
 import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.MultiButtonDialog;
 import com.data.history.StockHistoryDb;
@@ -213,6 +215,10 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
         localEditor.putBoolean("pushSwitchOn", false);
           localEditor.commit();
+      }
+      try {
+        new ExitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(3L, java.util.concurrent.TimeUnit.SECONDS);
+      } catch (Exception e) {
       }
       AppConfig.ColumnConfig.settings.exitFlag = 1;
       AppConfig.ColumnConfig.settings.reset();
@@ -502,6 +508,10 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
       } catch (SecurityException e) {
       }
+    // Without the phone id (current Android gives it to no app), the Android id stands in.
+    if (AppConfig.deviceId.equals("") && android.provider.Settings.Secure.getString(getContentResolver(), "android_id") != null) {
+      AppConfig.deviceId = android.provider.Settings.Secure.getString(getContentResolver(), "android_id");
+    }
     if (!(AppConfig.deviceId.equals(""))) {
         MessageDispatcher.getInstance().setAccount(AppConfig.deviceId);
         SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", 0).edit();

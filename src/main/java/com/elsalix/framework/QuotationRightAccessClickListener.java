@@ -24,10 +24,14 @@ final class QuotationRightAccessClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
+        new Thread() {
+            public void run() {
         if (!DjApiClient.showTipIfNeeded(page)) {
 			Intent i = new Intent(page, HQRightAccessPage.class);
             page.startActivity(i);
         }
+            }
+        }.start();
 
     }
 

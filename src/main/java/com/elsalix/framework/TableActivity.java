@@ -118,6 +118,7 @@ public class TableActivity extends ActivityInterface implements View.OnTouchList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		quoteManager = MessageDispatcher.getInstance();
 	}

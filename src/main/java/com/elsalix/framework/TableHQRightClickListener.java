@@ -20,11 +20,15 @@ final class TableHQRightClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (!DjApiClient.showTipIfNeeded(this.activity))
+		new Thread() {
+			public void run() {
+		if (!DjApiClient.showTipIfNeeded(activity))
 		{
-			Intent i = new Intent(this.activity, HQRightAccessPage.class);
-			this.activity.startActivity(i);
+			Intent i = new Intent(activity, HQRightAccessPage.class);
+			activity.startActivity(i);
 		}
+			}
+		}.start();
 	}
 
 }

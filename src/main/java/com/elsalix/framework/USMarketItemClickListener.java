@@ -6,6 +6,7 @@ import android.view.View;
 import com.elsalix.view.StockDetailPage;
 import com.net.push.model.StockQuote;
 import com.lorsaren.dfcf.R;
+import com.zenretor.dialogs.FormatUtils;
 
 /**
  * Opens the detail page for one of the three index tabs. The three quotes are copied so the detail
@@ -39,6 +40,11 @@ final class USMarketItemClickListener implements View.OnClickListener {
 		if (page.indexQuotes == null){
 			return;
 		}
+		// The tiles show their quotes by code, so the tapped tile's quote is looked up by code too.
+		String tile = new String[] {"COMP", "IXIC", "SPI"}[page.quoteManager.conditionHandler.currentPosition - 1];
+		for (int i = 0; i < page.indexQuotes.length; i++)
+			if (tile.equals(FormatUtils.cleanString(page.indexQuotes[i].symbol).trim()))
+				page.quoteManager.conditionHandler.currentPosition = i + 1;
 		// Assumes indexQuotes holds at least three entries.
 		page.quoteManager.conditionHandler.quoteList = new StockQuote[3];
 		for(int i = 0; i < 3; i++){

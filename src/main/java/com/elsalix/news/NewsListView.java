@@ -22,6 +22,8 @@ public class NewsListView extends ListView implements NewsScrollListener {
 	/** Header content whose height is measured. */
 	View container = null;
 	private LinearLayout headerView = null;
+	/** Holds the header content; its height is how far the header is pulled out. */
+	private View headerBox = null;
 	private TextView headerHint = null;
 	private TextView headerTime = null;
 	private View headerProgress = null;
@@ -47,6 +49,7 @@ public class NewsListView extends ListView implements NewsScrollListener {
 	public final void setup() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		headerView = (LinearLayout) inflater.inflate(R.layout.news_list_header, null);
+		headerBox = headerView.findViewById(R.id.news_list_header_box);
 		container = headerView.findViewById(R.id.news_list_header_content);
 		headerHint = (TextView) headerView.findViewById(R.id.news_list_header_hint);
 		headerTime = (TextView) headerView.findViewById(R.id.news_list_header_time);
@@ -110,12 +113,9 @@ public class NewsListView extends ListView implements NewsScrollListener {
 	}
 
 	private void setVisibleHeight(int visibleHeight) {
-		AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
-		if (params == null) {
-			params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-		}
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerBox.getLayoutParams();
 		params.height = visibleHeight < 0 ? 0 : visibleHeight;
-		headerView.setLayoutParams(params);
+		headerBox.setLayoutParams(params);
 	}
 
 	@Override

@@ -1,7 +1,10 @@
 package com.elsalix.news;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.lorsaren.bacai.market.JQuoteNewsTitle;
 
 import java.util.HashMap;
 
@@ -16,6 +19,15 @@ final class NewsMessageItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
+		HashMap row = (HashMap) page.mapList.get(position - 1);
+		// A row with ChildDataType 1 is a category: its titles open in their own screen.
+		if ((Integer) row.get("new_childDataType") == 1) {
+			Intent intent = new Intent(page, JQuoteNewsTitle.class);
+			intent.putExtra("info_index", (Integer) row.get("new_infoIndex"));
+			intent.putExtra("title", (String) row.get("news_title"));
+			page.startActivity(intent);
+			return;
+		}
 		page.enterDetailMode();
 		page.titleLayout.setVisibility(View.VISIBLE);
 		page.contentView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.elsalix.news;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -63,14 +64,13 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	String pendingTitle = "";
 
 	/**
-	 * requestMode is set on the shared dispatcher before requestPage. pageMode is recorded only
-	 * after the request is sent.
+	 * requestMode and pageMode are set before requestPage, so the reply finds them.
 	 */
 	void loadNews(int mode,int start,int count) {
 		ActivityHelper.logEvent(86);
 		manager.requestMode = 28928;
-		manager.requestPage(mode, start, count);
 		NewsListManager.pageMode = mode;
+		manager.requestPage(mode, start, count);
 	}
 
 	void enterDetailMode() {
@@ -114,6 +114,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 
 		this.backButton.setOnClickListener(this);
 		this.backButtonLayout.setOnClickListener(this);
+		this.typeTitleView.setOnClickListener(this);
 
 		this.adapter = new SimpleAdapter(this,
 				this.mapList, R.layout.list_item, new String[] {
@@ -150,6 +151,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
             for (int i = 0; i < newsItems.size(); i++) {
                 HashMap map = new HashMap();
                 map.put("new_infoIndex",((NewsItem)newsItems.get(i)).infoIndex);
+                map.put("new_childDataType",((NewsItem)newsItems.get(i)).childDataType);
                 map.put("news_title", ((NewsItem)newsItems.get(i)).content);
                 String date = FormatUtils.formatDateTime((((NewsItem)newsItems.get(i)).updateTime));
                 map.put("update_time", date);
@@ -177,6 +179,9 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 			case R.id.back_btn:
 			case R.id.back_btn_layout:
 				this.handleBack();
+				break;
+			case R.id.type_title:
+				startActivity(new Intent(this, NewsPagerActivity.class));
 				break;
 			default:
 				break;

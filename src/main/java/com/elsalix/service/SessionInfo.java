@@ -5,5 +5,4 @@ package com.elsalix.service;
  */
 public final class SessionInfo {
 	public static String ssid = "";
-	public static String wxCode = "";
 }

@@ -30,6 +30,7 @@ public class MyStockEditPage extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_stock_edit);
 		((TextView) findViewById(R.id.title_view)).setText(R.string.my_stock_edit_title);

@@ -37,6 +37,7 @@ public class SettingActivity extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_layout);
 		((TextView) findViewById(R.id.title_view)).setText(R.string.setting_title);

@@ -78,6 +78,7 @@ public class TableTitleSettingPage extends ActivityInterface implements View.OnC
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.table_title_setting);
 		inflater = LayoutInflater.from(this);

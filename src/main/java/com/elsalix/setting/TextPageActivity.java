@@ -17,6 +17,7 @@ abstract class TextPageActivity extends ActivityInterface implements View.OnClic
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_text_page);
 		((TextView) findViewById(R.id.title_view)).setText(getTitleId());

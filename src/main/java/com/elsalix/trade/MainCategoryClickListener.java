@@ -44,7 +44,7 @@ final class MainCategoryClickListener implements View.OnClickListener {
       }
     }
     // Tab order in categoryBar must match pager page order, since one index serves both.
-    AppConfig.tradeTabIndex = which;
+    AppConfig.tradePageIndex = which;
     page.contentPager.setCurrentItem(which);
   }
 }

@@ -117,6 +117,8 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
                 if (AppConfig.riskHintFlag == 0 && !AppConfig.riskConfirmed) {
                     showMessageDialog(TradeRiskPage.class,
                             getString(R.string.trade_fegnxiantitle), AppConfig.getRiskText(), 1);
+                } else {
+                    startActivity(new Intent(this, TradeMainPage.class));
                 }
                 finish();
                 break;

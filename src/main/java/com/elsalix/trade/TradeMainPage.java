@@ -118,7 +118,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 
 	/**
 	 * Index i must follow the order of R.array.trade_market: 0 money, 1 hold, 2 order, 3 weituo, 4
-	 * withdrawn, 5 deal, 6 more. The switch covers 0 to 6 only. Each id passed to startActivity
+	 * withdrawn, 5 deal, 6 more, 7 deal history. The switch covers 0 to 7 only. Each id passed to startActivity
 	 * must match the names in resumeCurrentPage and destroyAllPages.
 	 */
 	private void setupPages() {
@@ -158,6 +158,10 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 				case 6:
 					intent.setClass(this, TradeMorePage.class);
 					currentPageName = "TradeMorePage";
+					break;
+				case 7:
+					intent.setClass(this, TradeDealHistoryPage.class);
+					currentPageName = "TradeDealHistoryPage";
 					break;
 				}
 
@@ -203,6 +207,9 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			case 6:
 				tem = "TradeMorePage";
 				break;
+			case 7:
+				tem = "TradeDealHistoryPage";
+				break;
 			}
 
 			currentPageName = tem;
@@ -227,6 +234,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		activityManager.destroyActivity("TradeMoneyPage", true);
 		activityManager.destroyActivity("TradeOrderPage", true);
 		activityManager.destroyActivity("TradeMorePage", true);
+		activityManager.destroyActivity("TradeDealHistoryPage", true);
 	}
 
 	/**
@@ -367,6 +375,9 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			break;
 		case R.id.exit_btn:
 			showExitDialog();
+			break;
+		case R.id.title_view:
+			startActivity(new Intent(this, TradeChangeAccountPage.class));
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import com.tordevik.trade.TradeClient;
 import com.lorsaren.dfcf.R;
 
 /**
- * Keeps the category bar, title and sub-pages in step with the pager; pages 0 to 6 each map to one
+ * Keeps the category bar, title and sub-pages in step with the pager; pages 0 to 7 each map to one
  * named sub-page.
  */
 final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -52,7 +52,7 @@ final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 		}
 		
-		AppConfig.mainPageIndex = index;
+		AppConfig.tradePageIndex = index;
 		
 		//从下单页切走时重置下单输入
 		switch (index) {
@@ -140,6 +140,15 @@ final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListene
 				page.pageTag = page.marketNames[6];
 				TradeMorePage morePage = (TradeMorePage)page.activityManager.getActivity("TradeMorePage");
 				morePage.onResume();
+				QuoteConfig.isConnected = false;
+				QuoteConfig.isPaused = false;
+				break;
+			}
+			case 7: {
+				page.currentPageName = "TradeDealHistoryPage";
+				page.pageTag = page.marketNames[7];
+				TradeDealHistoryPage historyPage = (TradeDealHistoryPage)page.activityManager.getActivity("TradeDealHistoryPage");
+				historyPage.onResume();
 				QuoteConfig.isConnected = false;
 				QuoteConfig.isPaused = false;
 				break;

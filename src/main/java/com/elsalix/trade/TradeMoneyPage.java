@@ -123,7 +123,7 @@ public class TradeMoneyPage extends BaseActivity {
 												.get("market_value"), 2)));
 						totalAsset1.setText(emptyToZero(FormatUtils
 								.formatStringDecimal((String) currentAccount
-										.get("total_asset"), 5)));
+										.get("total_asset"), 2)));
 						moneyType1.setText(currencyName((String) currentAccount.get("money_type")));
 					}
 
@@ -142,12 +142,12 @@ public class TradeMoneyPage extends BaseActivity {
 							group2Layout.setVisibility(View.VISIBLE);
 							enableBalance2.setText(emptyToZero(FormatUtils
 									.formatStringDecimal((String) currentAccount
-											.get("enable_balance"), 5)));
+											.get("enable_balance"), 2)));
 							frozenBalance2
 									.setText(emptyToZero(FormatUtils
 											.formatStringDecimal(
 													String.valueOf(marginRate),
-													3)));
+													2)));
 							fetchBalance2
 									.setText(emptyToZero(FormatUtils
 											.formatStringDecimal((String) currentAccount
@@ -182,7 +182,7 @@ public class TradeMoneyPage extends BaseActivity {
 
 								enableBalance3.setText(emptyToZero(FormatUtils
 										.formatStringDecimal((String) currentAccount
-												.get("enable_balance"), 5)));
+												.get("enable_balance"), 2)));
 								frozenBalance3
 										.setText(emptyToZero(FormatUtils
 												.formatStringDecimal(

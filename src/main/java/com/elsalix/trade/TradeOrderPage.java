@@ -1425,7 +1425,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		AppConfig.quoteActive = true;
 		AppConfig.tradeSessionOpen = true;
 		
-		holdCountValue = tradeData.columns[0];
+		holdCountValue = tradeData.columns == null ? "" : tradeData.columns[0];
 		holdCountText.setText(holdCountValue);
 		tradeTypeText.setText(orderTypes[defaultOrderType]);
 		tradeData.priceLimit = FormatUtils.toOrderCode(defaultOrderType);

@@ -111,8 +111,6 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 				finish();
 			Intent intent = new Intent(TradeRiskPage.this,
 					com.elsalix.trade.TradeMainPage.class);
-			// Set before startActivity so that TradeMainPage sees it when it starts.
-			com.elsalix.trade.TradeMainPage.logoutPending = true;
 			startActivity(intent);
 			break;
 		default:

@@ -59,7 +59,7 @@ final class DetailListAdapter extends BaseAdapter {
         dateHolder.setTime(this.items[position].time);
         // shift the hour by 8 (UTC+8)
         holder.timeView.setText(" " + FormatUtils.padNumber((dateHolder.hour + 8 + 24) % 24, 2) + ":" + FormatUtils.padNumber(dateHolder.minute, 2));
-        holder.priceView.setText(FormatUtils.formatAmountUnit(this.items[position].price, 1, false, 0));
+        holder.priceView.setText(FormatUtils.formatAmountUnit(this.items[position].price, MessageDispatcher.getInstance().distributionPage.decimalDigits, false, 0));
         // substring(1) drops the first character of the formatted volume, so an empty result would
         // throw.
         holder.volumeView.setText(FormatUtils.formatChange(this.items[position].volume, MessageDispatcher.getInstance().distributionPage.decimalDigits, 3).substring(1));

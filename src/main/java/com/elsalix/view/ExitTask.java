@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zenretor.dialogs.AppConfig;
 import com.elsalix.service.ServiceClient;
 import com.elsalix.service.SessionInfo;
+import com.elsalix.login.LoginState;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public final class ExitTask extends AsyncTask {
         hashMap.put("mth", "7");
         hashMap.put("username", AppConfig.ColumnConfig.loginPrefs.userName);
         hashMap.put("ssid", SessionInfo.ssid);
-        hashMap.put("WxCode", SessionInfo.wxCode);
+        hashMap.put("WxCode", LoginState.wxCode);
         try {
             ServiceClient.getInstance();
             String a = ServiceClient.request(hashMap);

@@ -18,10 +18,14 @@ final class HQRightClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
 		// HQRightAccessPage is opened only when showTipIfNeeded returns false.
+		new Thread() {
+			public void run() {
 		boolean isShow = DjApiClient.showTipIfNeeded(page);
 		if(!isShow){
 	        Intent intent = new Intent(page, HQRightAccessPage.class);
 	        page.startActivity(intent);
 		}
+			}
+		}.start();
     }
 }

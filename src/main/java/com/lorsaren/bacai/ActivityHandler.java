@@ -26,5 +26,7 @@ final class ActivityHandler extends Handler {
                 return;
         }
         this.activity.onMessage(msg.arg1);
+        if (msg.obj != null)
+            this.activity.onData(msg.arg1, msg.obj);
     }
 }

@@ -37,7 +37,8 @@ final class SearchItemClick implements AdapterView.OnItemClickListener {
 			quotes[i].copyFrom(appState.priceLevels[i]);
 		}
 		appState.conditionHandler.quotes = quotes;
-		appState.conditionHandler.selectedIndex = position + 1;
+		appState.conditionHandler.quoteList = null;
+		appState.conditionHandler.currentPosition = position + 1;
 		appState.getCurrentStock();
 		Intent intent = new Intent(activity, StockDetailPage.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -57,6 +57,8 @@ public class SearchResaultActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		historyList = StockHistoryDb.getDb(this).loadAll();
+		if (historyList == null)
+			historyList = new ArrayList();
 		// Rows show these strings. A clicked position indexes priceLevels, so both must be in the
 		// same order.
 		codes = this.getIntent().getStringArrayExtra("strCode");

@@ -1,6 +1,8 @@
 package com.net.push;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lorsaren.bacai.ActivityHelper;
@@ -88,7 +90,7 @@ public final class DjApiClient {
 				try {
 					sb.append(entry.getKey())
 							.append("=")
-							.append(URLEncoder.encode(entry.getValue(), charset))
+							.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), charset))
 							.append("&");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -129,13 +131,15 @@ public final class DjApiClient {
 	 * 
 	 * @param context
 	 */
-	public static boolean showTipIfNeeded(Context context) {
+	public static boolean showTipIfNeeded(final Context context) {
 		String[] bRet = verifyPassword();
 		if (bRet == null) {
 			return false;
 		}
 		Log.d("dev-HttpUtilsForJson", "[" + bRet[0] + "," + bRet[1] + "]");
 		if ("1".equals(bRet[0 + 1])) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
 			DialogHelper
 					.showDialog(
 							context,
@@ -143,6 +147,8 @@ public final class DjApiClient {
 									R.string.dialog_note),
 							context.getResources().getString(
 									R.string.hq_tips_before_buying));
+				}
+			});
 			return true;
 		} else {
 			return false;

@@ -6,6 +6,7 @@ import com.elsalix.framework.QuotationMainPage;
 import com.elsalix.news.NewsList;
 import com.elsalix.news.f10.DialogRegistry;
 import com.elsalix.news.f10.ResponseMessage;
+import com.elsalix.trade.adapter.PinyinUtil;
 import com.elsalix.trade.adapter.TradeServerInfo;
 import com.elsalix.trade.TradeMainPage;
 import com.elsalix.view.StockDetailPage;
@@ -58,7 +59,7 @@ import java.util.Vector;
  *
  * type  request body                                   reply body (same type)
  * 1     utf user, utf password, utf deviceId           i32 result (0 ok), utf message; if ok: utf remainingDays,
- *                                                      utf expiryDate, utf renewText, utf renewUrl, utf notice,
+ *                                                      utf expiryDate (yyyy-MM-dd), utf renewText, utf renewUrl, utf notice,
  *                                                      i32 tradeDate, i64 serverTime, u16 n QuoteStatus, u16 n IndexInfo,
  *                                                      u16 n Server (backup quote), u16 n Server (trade)
  * 2     -                                              i32 tradeDate, i64 serverTime
@@ -122,6 +123,7 @@ public final class MessageDispatcher {
 		public final void login(String user, String password) {
 			owner.account = user;
 			owner.password = password;
+			owner.loggedIn = false;
 			owner.connect();
 		}
 
@@ -335,16 +337,21 @@ public final class MessageDispatcher {
 	}
 
 	/**
-	 * 从当前列表取出选中的商品作为当前商品: 自选股按 selectedPage, 其他列表按 currentPosition (都从 1 起)
+	 * 从当前列表取出选中的商品作为当前商品: 自选股按 selectedPage, 其他列表按 currentPosition (都从 1 起);
+	 * 详情页 (分时, K线, 成交明细, 大利市) 按它左右切换的 pageState
 	 */
 	public final StockInfo getCurrentStock() {
 		StockQuote[] list;
 		int position;
-		if ((requestMode & 0xFF00) == 0x7000) {
+		int mode = requestMode & 0xFF00;
+		if (mode == 0x8400 || mode == 0x8900 || mode == 0x8F00 || mode == 0x9100) {
+			list = pageState.pages;
+			position = pageState.currentPage;
+		} else if ((requestMode & 0xFF00) == 0x7000) {
 			list = conditionHandler.quotes;
 			position = conditionHandler.selectedPage;
 		} else {
-			list = quoteList != null ? quoteList : (conditionHandler.quoteList != null ? conditionHandler.quoteList : conditionHandler.quotes);
+			list = conditionHandler.quoteList != null ? conditionHandler.quoteList : conditionHandler.quotes;
 			position = conditionHandler.currentPosition;
 		}
 		if (list != null && position >= 1 && position <= list.length) {
@@ -460,6 +467,7 @@ public final class MessageDispatcher {
 		default:
 			break;
 		}
+		ActivityHelper.sendMessage(14199);
 		ActivityHelper.sendMessage(882);
 	}
 
@@ -909,14 +917,14 @@ public final class MessageDispatcher {
 	public final void savePage(NewsList page) {
 		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Page\":\""
 				+ page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
-		sendF10(json, f10Type);
+		sendF10(json, null);
 	}
 
 	/** 资讯正文 */
 	public final void saveNewsItem(com.elsalix.news.NewsItem item) {
 		String json = "{\"Type\":\"11\",\"InfoId\":\"" + item.getInfoId() + "\",\"NewsId\":\"" + item.getNewsId()
 				+ "\",\"Lan\":\"" + item.getLan() + "\"}";
-		sendF10(json, f10Type);
+		sendF10(json, null);
 	}
 
 	private boolean sendF10(String json, ResponseMessage.Type target) {
@@ -1071,7 +1079,7 @@ public final class MessageDispatcher {
 		ArrayList display = new ArrayList();
 		for (int i = 0; i < trade.length; i++) {
 			trade[i] = new ServerAddress(utf(in), utf(in), utf(in));
-			display.add(new TradeServerInfo(trade[i].name, trade[i].host, trade[i].port, trade[i].name, trade[i].name, new char[0][]));
+			display.add(new TradeServerInfo(trade[i].name, trade[i].host, trade[i].port, PinyinUtil.toPinyin(trade[i].name), PinyinUtil.toAbbreviation(trade[i].name), new char[0][]));
 		}
 		serverList = trade;
 		displayList = display;
@@ -1199,6 +1207,7 @@ public final class MessageDispatcher {
 			records[i].read(in);
 		}
 		klineRecords = records;
+		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(16);
 	}
 
@@ -1236,6 +1245,7 @@ public final class MessageDispatcher {
 	private void onDeals(DataInputStream in) throws IOException {
 		distributionPage.decimalDigits = in.readByte();
 		distributionPage.deals = readDeals(in);
+		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}
 
@@ -1246,6 +1256,7 @@ public final class MessageDispatcher {
 		distributionPage.buyBrokers = readBrokers(in);
 		distributionPage.sellBrokers = readBrokers(in);
 		distributionPage.deals = readDeals(in);
+		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}
 

@@ -299,6 +299,7 @@ public final class NewsListManager {
 
 					System.out.println(this.currentItems+ "-------------------------");
 					if(((NewsItem)page.items.get(0)).dataType <= 1) {
+						NewsStore.putPage(page);
 						ActivityHelper.sendTextMessage(typeId + "", 22);
 					} else {
 						ActivityHelper.sendTextMessage(FormatUtils.stripBracketPrefix(((NewsItem)page.items.get(0)).content), 38);

@@ -196,6 +196,14 @@ public final class FormatUtils {
 		return sign + formatDecimalPlaces(value, places);
 	}
 
+	/**
+	 * A deal list's value, led by ' ' in the place of formatChange's sign: with places decimals, or for formatType 3 (a
+	 * volume) as a whole count. 12.5 with 3 places gives " 12.500".
+	 */
+	public static String formatChange(float value, int places, int formatType) {
+		return ' ' + formatDecimalPlaces(value, formatType == 3 ? 0 : places);
+	}
+
 	/** Large amounts in 万 or 亿: 123456 gives "12.35万". */
 	public static String formatShortAmount(float value) {
 		float abs = Math.abs(value);
@@ -265,9 +273,9 @@ public final class FormatUtils {
 		return quote != null && quote.lastPrice != 0;
 	}
 
-	/** Within a market's code types (type % 10000), 1xxx are stocks; they have company data (F10). */
+	/** Within a market's code types (type % 10000), 1xxx are stocks; they have company data (F10). So have Hong Kong's 2002-2004. */
 	public static boolean isStockType(short stockType) {
-		return (stockType & 0xFFFF) % 10000 / 1000 == 1;
+		return (stockType & 0xFFFF) % 10000 / 1000 == 1 || (stockType >= 2002 && stockType <= 2004);
 	}
 
 	public static boolean hasF10(short stockType) {
@@ -284,9 +292,12 @@ public final class FormatUtils {
 		return (byte) ((type & 0xFFFF) / 10000);
 	}
 
-	/** The trade exchange type of a code type: K for Hong Kong, "" where trading is not offered. */
+	/**
+	 * The trade exchange type of a code type: K for Hong Kong (1xxxx, or the Hong Kong codes 2000-2005: 2000 index,
+	 * 2002-2004 stocks, 2005 the market), "" where trading is not offered.
+	 */
 	public static String toMarketCode(short type) {
-		return toCodeIndex(type) == 1 ? "K" : "";
+		return toCodeIndex(type) == 1 || (type >= 2000 && type <= 2005) ? "K" : "";
 	}
 
 	/** The market label of a code text such as "[HK]00700": its bracket prefix. */

@@ -87,13 +87,12 @@ public final class HoldAdapter extends BaseAdapter {
 			stockCode = (String) map.get("stock_code") + "." + market;
 		}
 
-		// The Taiwan locale shows code(big5 name). Other locales append the gb name straight after
-		// the code, without parentheses.
+		// The Taiwan locale shows code(big5 name), other locales code(gb name).
 		if (configuration.locale.equals(Locale.TAIWAN))
 			viewholder.stockName.setText(new StringBuilder(String.valueOf(stockCode)).append("(").append((String) map.get("stock_namebig5")).append(")")
 					.toString());
 		else {
-			viewholder.stockName.setText((new StringBuilder(String.valueOf(stockCode))).append((String) map.get("stock_namegb")).toString());
+			viewholder.stockName.setText((new StringBuilder(String.valueOf(stockCode))).append("(").append((String) map.get("stock_namegb")).append(")").toString());
 		}
 		// New listeners are set on every bind, so a recycled row dispatches for its current
 		// position and not the one it was first bound to.

@@ -16,6 +16,7 @@ import com.lorsaren.bacai.ActivityHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.dfcf.R;
 import com.net.push.MessageDispatcher;
+import com.net.data.news.NewsStore;
 import com.net.push.NewsListManager;
 import com.net.push.model.NewsItem;
 import com.net.push.model.NewsPage;
@@ -45,6 +46,8 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 	private TitleAdapter adapter;
 	/** True while a detail is on show. */
 	private boolean detailMode = false;
+	/** Page number (0 first) of the list asked for last; the next list reply shows it. */
+	private int pageNumber = 0;
 
 	/**
 	 * Called before a detail request: the list gives way to the text, which arrives with message 38.
@@ -75,13 +78,15 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 				stack.addElement(page);
 			}
 			if (page.items != null) {
-				for (int i = 0; i < page.items.size(); i++) {
-					itemList.add(((NewsItem) page.items.get(i)).content);
+				for (int i = 0; i < page.items.size() && i < itemStates.size(); i++) {
+					NewsItem item = (NewsItem) page.items.get(i);
+					itemList.add(item.content);
+					itemStates.set(i, Boolean.valueOf(NewsStore.isRead(page.infoIndex, item.infoIndex)));
 				}
 			}
 		}
 		// A footer row loads the next page while the server holds more.
-		boolean more = page != null && page.items != null && page.items.size() < page.totalCount
+		boolean more = page != null && page.items != null && page.beginPos + page.items.size() < page.totalCount
 				&& ((NewsItem) page.items.get(0)).dataType <= 1;
 		footerView.setVisibility(more ? View.VISIBLE : View.GONE);
 		setDetailMode(false);
@@ -100,6 +105,7 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		hideTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jquote_news_title);
 		instance = this;
@@ -153,7 +159,7 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 			// A list page of category "message" has arrived.
 			ActivityHelper.sendMessage(87);
 			try {
-				manager.openPage(Integer.parseInt(message.trim()), 0);
+				manager.openPage(Integer.parseInt(message.trim()), pageNumber);
 			} catch (NumberFormatException e) {
 			}
 			break;
@@ -174,8 +180,10 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 		}
 		if (position < itemStates.size() && position < itemList.size()) {
 			itemStates.set(position, Boolean.TRUE);
+			NewsStore.markRead(manager.currentPage.infoIndex, ((NewsItem) manager.currentPage.items.get(position)).infoIndex);
 			adapter.notifyDataSetChanged();
 		}
+		pageNumber = position == itemList.size() ? manager.currentPage.beginPos / manager.pageSize + 1 : 0;
 		ActivityHelper.sendMessage(86);
 		// The footer row is position itemList.size(), which openItem takes as "next page".
 		manager.openItem(position);

@@ -28,7 +28,8 @@ import java.util.Map;
  * fields ('\' escapes '\', 0x01 and '|'); request = K names then K values; reply = error_no,
  * error_info, row count, column count, column names, values row by row.
  * Users, fund and stock accounts, cash, holdings, stocks and past deals come from a data file
- * (stubs/data/trade.txt). Orders, cancels, changes, deals, balances and holdings are kept in memory:
+ * (stubs/data/trade.txt); a user flagged to change the password gets an error on 405 until 202 succeeds.
+ * Orders, cancels, changes, deals, balances and holdings are kept in memory:
  * a buy at or above the last price (a sell at or below it) fills at once at the last price, any
  * other order stays open (status "2") with its cash or shares frozen until it is cancelled.
  */
@@ -123,7 +124,7 @@ public class TradeServer {
 			}
 			String[] f = line.split("\\|", -1);
 			if ("user".equals(f[0])) {
-				users.put(f[1], new String[] {f[1], f[2], f[3], f[4], f[5]});
+				users.put(f[1], new String[] {f[1], f[2], f[3], f[4], f[5], f.length > 6 ? f[6] : "0"});
 				passwordDigests.put(f[1], sha256(f[2]));
 			} else if ("fund".equals(f[0])) {
 				funds.add(new String[] {f[1], f[2], f[3], f[4]});
@@ -312,6 +313,9 @@ public class TradeServer {
 		}
 		switch (fn) {
 		case 405: {
+			if ("1".equals(userOfClient(clientOf(fund))[5])) {
+				return Reply.error("-70", "首次登录请先修改交易密码");
+			}
 			Reply r = new Reply("exchange_type", "exchange_name", "stock_account", "holder_status", "main_flag", "seat_no");
 			for (String[] a : stockAccounts) {
 				if (a[0].equals(fund)) {
@@ -439,6 +443,7 @@ public class TradeServer {
 			return Reply.error("-1", "原口令不正确!");
 		}
 		passwordDigests.put(u[0], get(q, "new_password"));
+		u[5] = "0";
 		return new Reply();
 	}
 
