@@ -20,7 +20,7 @@ final class HQGoodsListLoginListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (AppConfig.isLoggedIn) {
+		if (AppConfig.lowMemory) {
 			final String real = page
 					.getString(R.string.dialog_title_tip);
 			String msg = page.getString(R.string.dialog_vmlow);

@@ -27,7 +27,7 @@ final class MyStockExitListener
   @Override
   public final void onClick(View paramView)
   {
-    if (AppConfig.isLoggedIn)
+    if (AppConfig.lowMemory)
     {
       GZMyStockPage gzmystockpage = page;
       page.getString(R.string.dialog_title_tip);

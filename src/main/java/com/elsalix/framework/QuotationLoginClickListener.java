@@ -27,7 +27,7 @@ final class QuotationLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        if (AppConfig.isLoggedIn)
+        if (AppConfig.lowMemory)
         {
         	page.getString(R.string.dialog_title_tip);
         	page.getString(R.string.dialog_vmlow);

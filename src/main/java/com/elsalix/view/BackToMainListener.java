@@ -26,7 +26,7 @@ final class BackToMainListener implements View.OnClickListener
     public final void onClick(View view)
     {
       
-      if (AppConfig.isLoggedIn) {
+      if (AppConfig.lowMemory) {
     	  page.getString(R.string.dialog_title_tip);
     	  page.getString(R.string.dialog_vmlow);
     	  page.showReloginDialog();

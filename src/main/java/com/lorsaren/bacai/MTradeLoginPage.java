@@ -71,6 +71,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	TextView login_type;
 	private TextView title_view;
 	MultiButtonDialog dialog;
+	String[][] rightsPending;
 	
 	private Button left_btn;
 	
@@ -124,11 +125,27 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 			 */
 
 		case 34821:
+			// The coupon-account request runs off the UI thread; its answer comes back as 34821.
+			if (rightsPending == null) {
+				final String account = loginAccount.getText().toString();
+				new Thread() {
+					public void run() {
+						final String[] result = DjApiClient.registerAccount(account);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								rightsPending = new String[][] { result };
+								onMessage(34821);
+							}
+						});
+					}
+				}.start();
+				break;
+			}
 
 			// A null result means the request failed. A non-null array must have at least two
 			// entries, because index 1 decides the permission and index 0 is logged.
-			String[] uarr = DjApiClient.registerAccount(loginAccount
-					.getText().toString());
+			String[] uarr = rightsPending[0];
+			rightsPending = null;
 			DjApiClient.extraDjNum = loginPasswrod.getText().toString();
 			// This is assigned before the null check, so after a failed request the session's
 			// fields hold null.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.lorsaren.bacai.ActivityHelper;
+import com.lorsaren.bacai.Service.CrashApplication;
 import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.FormatUtils;
 import com.lorsaren.dfcf.R;
@@ -38,8 +38,8 @@ public final class DjApiClient {
 
 	static {
 		try {
-			if (ActivityHelper.cacheData != null) {
-				apiUrl = ActivityHelper.cacheData.getString(R.string.dj_api_url);
+			if (CrashApplication.getInstance() != null) {
+				apiUrl = CrashApplication.getInstance().getString(R.string.dj_api_url);
 			}
 			apiUrlObject = new URL(apiUrl);
 		} catch (MalformedURLException e) {

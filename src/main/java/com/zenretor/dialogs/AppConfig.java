@@ -35,6 +35,7 @@ public final class AppConfig {
 	public static boolean connected = true;
 	public static boolean refreshPending = false;
 	public static boolean isLoggedIn = false;
+	public static boolean lowMemory = false;
 	public static String deviceId = "";
 	public static int launchCount = 0;
 	public static String channelType = "0";

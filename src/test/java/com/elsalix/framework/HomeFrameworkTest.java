@@ -32,7 +32,6 @@ import com.elsalix.setting.SettingActivity;
 import com.elsalix.setting.TableTitleSettingPage;
 import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.view.StockDetailPage;
-import com.elsalix.widget.MultiButtonDialog;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.ViewToJMainActivity;
@@ -62,8 +61,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.quote.QuoteServer;
 
@@ -78,6 +77,8 @@ public class HomeFrameworkTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		JMain.instance = null;
+		HomeFramework.instance = null;
+		QuotationMainPage.instance = null;
 		MessageDispatcher.instance = null;
 		AppConfig.ColumnConfig = null;
 		// The login screen asks the port its resources name; wait while another run holds it.
@@ -103,7 +104,7 @@ public class HomeFrameworkTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out " + (HomeFramework.instance == null ? "" : HomeFramework.instance.titleView.getText() + " " + myStocks(HomeFramework.instance).leftItems.getChildCount()));
+				throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
@@ -184,7 +185,7 @@ public class HomeFrameworkTest {
 		// Trade: the selected row is a 沪深 stock, which has no trade market; a 港股 row opens the trade login.
 		home.findViewById(R.id.jiaoyi_btn_layout).performClick();
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.trade_forbidden)));
-		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNull(shadowOf((Activity) home).getNextStartedActivity());
 		stocks.leftItems.getChildAt(1).performClick();
 		next(stocks, StockDetailPage.class);
 		assertEquals("00101", dispatcher.currentStock.code.getText());
@@ -329,7 +330,8 @@ public class HomeFrameworkTest {
 		Intent settingIntent = next(stocks, TableTitleSettingPage.class);
 		assertEquals(0, settingIntent.getIntExtra("iType", -1));
 		Activity setting = Robolectric.buildActivity(TableTitleSettingPage.class, settingIntent).setup().get();
-		ListView columns = (ListView) ((android.support.v4.view.ViewPager) setting.findViewById(R.id.container_ViewPager)).getChildAt(0).findViewById(R.id.title_setting_list);
+		View watchListPage = ((View[]) ReflectionHelpers.getField(setting, "pageViews"))[0];
+		ListView columns = (ListView) watchListPage.findViewById(R.id.title_setting_list);
 		columns.performItemClick(null, 1, 1);
 		setting.findViewById(R.id.back_btn).performClick();
 		assertTrue(setting.isFinishing());

@@ -197,9 +197,9 @@ public class QuotationMainPageTest {
 		assertEquals("贵金属", ((IndexInfo) other.marketItems.get(0)).name);
 		assertEquals(1, other.marketItems.size());
 
-		// back to the HS page by a swipe: the other-market page keeps its group, replies of other markets do not land in it
-		quotes.viewPager.setCurrentItem(1);
-		runFor(1000);
+		// a reply of another market reaching the other-market page is dropped
+		MessageDispatcher.getInstance().requestSortedBlock((byte) 1, 1, (byte) 1, (byte) 1, 0, 5, false);
+		runFor(1500);
 		assertEquals("SILV,GOLD,", codes(other.groupData.get(0)));
 	}
 
@@ -214,16 +214,23 @@ public class QuotationMainPageTest {
 			}
 		});
 		assertNotNull(quotes.refreshTimer);
-		runFor(500);
+		// two timer ticks, five seconds apart, each re-requesting the group from the stub
 		final Object first = hs.groupQuotes.get(0);
-		server.setPrice("600002", 9.00);
-		runFor(3000);
-		assertSame(first, hs.groupQuotes.get(0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hs.groupQuotes.get(0) != first;
 			}
 		});
+		long tick = System.currentTimeMillis();
+		final Object second = hs.groupQuotes.get(0);
+		server.setPrice("600002", 9.00);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hs.groupQuotes.get(0) != second;
+			}
+		});
+		long interval = System.currentTimeMillis() - tick;
+		assertTrue(String.valueOf(interval), interval > 4000 && interval < 6500);
 		assertEquals("600002,600001,", codes(hs.groupQuotes.get(0)));
 
 		// the other-market page has no timer; leaving the HS page stops it
@@ -234,7 +241,7 @@ public class QuotationMainPageTest {
 		assertSame(left, hs.groupQuotes.get(0));
 
 		// the my-stocks tab also stops it
-		quotes.categoryBar.getChildAt(2).performClick();
+		quotes.categoryBar.getChildAt(1).performClick();
 		assertNotNull(quotes.refreshTimer);
 		((HomeFramework) quotes.getParent()).findViewById(R.id.zixuan_btn_layout).performClick();
 		assertNull(quotes.refreshTimer);
@@ -311,21 +318,21 @@ public class QuotationMainPageTest {
 			page.findViewById(R.id.home_page).performClick();
 			assertTrue(page.isFinishing());
 
-			// logged in: logout asks first
-			AppConfig.isLoggedIn = true;
+			// low memory: the relogin dialog first
+			AppConfig.lowMemory = true;
 			ShadowDialog.reset();
 			quotes.loginText.performClick();
 			assertNotNull(ShadowDialog.getLatestDialog());
 			assertNull(started(quotes));
-			AppConfig.isLoggedIn = false;
+			AppConfig.lowMemory = false;
 
-			// not logged in: straight to the login screen, the quote link dropped
+			// otherwise: straight to the login screen, the quote link dropped
 			quotes.loginText.performClick();
 			Intent login = started(quotes);
 			assertEquals(ViewToJMainActivity.class.getName(), login.getComponent().getClassName());
 			assertTrue(quotes.isFinishing());
 		} finally {
-			AppConfig.isLoggedIn = false;
+			AppConfig.lowMemory = false;
 			dj.close();
 		}
 	}

@@ -131,6 +131,7 @@ public class TradeOrderPageTest {
 				return DialogHelper.lastMessage.startsWith(order.getString(R.string.trade_ordersuccess));
 			}
 		});
+		client.entrustList = null;
 		client.queryEntrustList();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -138,6 +139,7 @@ public class TradeOrderPageTest {
 			}
 		});
 		assertEquals(com.zenretor.dialogs.FormatUtils.toOrderCode(3), ((java.util.HashMap) client.entrustList.get(0)).get("entrust_prop"));
+		client.positionList = null;
 		client.queryPositions("00102", "K");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -194,6 +196,7 @@ public class TradeOrderPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(order.messageDialog.isShowing());
 		order.messageDialog.confirmButton.performClick();
+		client.entrustList = null;
 		client.queryTodayEntrust();
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -27,7 +27,6 @@ import com.lorsaren.dfcf.R;
 import com.net.push.MessageDispatcher;
 import com.net.push.model.StockCode;
 import com.net.push.model.StockQuote;
-import com.net.push.packet.ServerAddress;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.AppConfig;
 
@@ -339,21 +338,21 @@ public class StockDetailPageTest {
 		assertEquals(3, dispatcher.pendingQueue.size());
 
 		page.findViewById(R.id.change_yj).performClick();
-		Intent alert = shadowOf(page).getNextStartedActivity();
+		Intent alert = shadowOf((android.app.Activity) page).getNextStartedActivity();
 		assertEquals(EditStockWarningPage.class.getName(), alert.getComponent().getClassName());
 		assertEquals("00102", alert.getStringExtra("code"));
 		assertEquals("维港电讯", alert.getStringExtra("name"));
 
 		page.findViewById(R.id.search_btn).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), shadowOf((android.app.Activity) page).getNextStartedActivity().getComponent().getClassName());
 
 		TradeClient.getInstance().sessionValid = false;
 		page.findViewById(R.id.stock_buy_btn).performClick();
-		assertEquals(TradeLoginPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TradeLoginPage.class.getName(), shadowOf((android.app.Activity) page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("K", TradeClient.exchangeCode);
 		TradeClient.getInstance().sessionValid = true;
 		page.findViewById(R.id.stock_sell_btn).performClick();
-		assertEquals(TradeMainPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TradeMainPage.class.getName(), shadowOf((android.app.Activity) page).getNextStartedActivity().getComponent().getClassName());
 		TradeClient.getInstance().sessionValid = false;
 	}
 
@@ -362,7 +361,7 @@ public class StockDetailPageTest {
 		openFromList(1, 1, 0);
 		page.findViewById(R.id.stock_buy_btn).performClick();
 		assertEquals(page.getString(R.string.trade_forbidden), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(page).getNextStartedActivity());
+		assertNull(shadowOf((android.app.Activity) page).getNextStartedActivity());
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class SearchActivityTest {
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeFramework.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		HomeFramework page = Robolectric.buildActivity(HomeFramework.class, home).setup().get();
 		page.findViewById(R.id.right_btn).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf((android.app.Activity) page).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(SearchActivity.class, next).setup().get();
 	}

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.dj.DjServer;
 import stubs.f10.PageServer;
 import stubs.quote.QuoteServer;
 import stubs.push.PushServer;
@@ -42,6 +43,7 @@ public class StartApp {
 		TradeServer trade = new TradeServer(TradeServer.DEFAULT_PORT, "stubs/data/trade.txt");
 		PageServer pages = new PageServer(PageServer.DEFAULT_PORT, "stubs/data/f10.txt");
 		PushServer push = new PushServer(PushServer.DEFAULT_PORT);
+		DjServer dj = new DjServer(DjServer.DEFAULT_PORT);
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName("com.lorsaren.dfcf", JMain.class.getName());
@@ -72,6 +74,7 @@ public class StartApp {
 			trade.close();
 			pages.close();
 			push.close();
+			dj.close();
 		}
 	}
 

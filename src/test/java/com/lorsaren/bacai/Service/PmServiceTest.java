@@ -191,7 +191,7 @@ public class PmServiceTest {
 		assertEquals(HomeFramework.class.getName(), open.getComponent().getClassName());
 		assertEquals("service", open.getStringExtra("start_flag"));
 		HomeFramework home = Robolectric.buildActivity(HomeFramework.class, open).create().get();
-		Intent detailIntent = shadowOf(home).getNextStartedActivity();
+		Intent detailIntent = shadowOf((android.app.Activity) home).getNextStartedActivity();
 		assertEquals(PushMsgDetailPage.class.getName(), detailIntent.getComponent().getClassName());
 		assertEquals("1001", detailIntent.getStringExtra("info_id"));
 		Activity detail = Robolectric.buildActivity(PushMsgDetailPage.class, detailIntent).setup().get();
