@@ -19,10 +19,6 @@ import com.lorsaren.dfcf.R;
 import com.net.push.MessageDispatcher;
 import com.zenretor.dialogs.AppConfig;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,28 +42,8 @@ public class NewsPagerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		// The stub's data plus 20 more items of category 2, so the first tabs have a second page.
-		File data = File.createTempFile("quote", ".txt");
-		data.deleteOnExit();
-		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/data/quote.txt")), "UTF-8"));
-		for (int i = 1; i <= 20; i++) {
-			more.append("\nnews|2|").append(1100 + i).append("|2026-12-14 09:").append(10 + i).append(":00.500||旧闻").append(i)
-					.append("|旧闻正文").append(i);
-		}
-		try (FileOutputStream out = new FileOutputStream(data)) {
-			out.write(more.append('\n').toString().getBytes("UTF-8"));
-		}
-		server = new QuoteServer(0, data.getPath());
-		AppConfig.serverIps = new String[] {"127.0.0.1"};
-		AppConfig.serverNames = new String[] {"本机"};
-		AppConfig.quoteServerPort = String.valueOf(server.getPort());
-		MessageDispatcher.instance = null;
-		dispatcher = MessageDispatcher.getInstance();
-		dispatcher.initLogin("guest", "guest");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dispatcher.connection.isOpen();
-			}
-		});
+		server = NewsStub.start(2, 1100, ":00.500", "旧闻");
+		dispatcher = NewsStub.loginAsGuest(server);
 		pager = Robolectric.buildActivity(NewsPagerActivity.class, new Intent()).setup().get();
 	}
 
@@ -78,13 +54,7 @@ public class NewsPagerActivityTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		NewsStub.waitFor(done);
 	}
 
 	private void waitForItems(final int tab, final int count) throws Exception {

@@ -12,14 +12,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsalix.news.NewsStub;
 import com.lorsaren.dfcf.R;
 import com.net.push.MessageDispatcher;
 import com.zenretor.dialogs.AppConfig;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -43,28 +40,8 @@ public class JQuoteNewsTitleTest {
 	@Before
 	public void setUp() throws Exception {
 		// The stub's data plus 20 more items of category 3, so that category has a second page.
-		File data = File.createTempFile("quote", ".txt");
-		data.deleteOnExit();
-		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/data/quote.txt")), "UTF-8"));
-		for (int i = 1; i <= 20; i++) {
-			more.append("\nnews|3|").append(2100 + i).append("|2026-12-14 09:").append(10 + i).append(":00||海外旧闻").append(i)
-					.append("|海外旧闻正文").append(i);
-		}
-		try (FileOutputStream out = new FileOutputStream(data)) {
-			out.write(more.append('\n').toString().getBytes("UTF-8"));
-		}
-		server = new QuoteServer(0, data.getPath());
-		AppConfig.serverIps = new String[] {"127.0.0.1"};
-		AppConfig.serverNames = new String[] {"本机"};
-		AppConfig.quoteServerPort = String.valueOf(server.getPort());
-		MessageDispatcher.instance = null;
-		dispatcher = MessageDispatcher.getInstance();
-		dispatcher.initLogin("guest", "guest");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dispatcher.connection.isOpen();
-			}
-		});
+		server = NewsStub.start(3, 2100, ":00", "海外旧闻");
+		dispatcher = NewsStub.loginAsGuest(server);
 	}
 
 	@After
@@ -74,13 +51,7 @@ public class JQuoteNewsTitleTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		NewsStub.waitFor(done);
 	}
 
 	private void waitForFirstRow(final String text) throws Exception {
