@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elsalix.login.LoginState;
 import com.zenretor.dialogs.AppConfig;
 import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.MultiButtonDialog;
@@ -239,7 +240,7 @@ public class QuotationMainPage
        this.usNoticeText.setVisibility(0);
        this.rightNoticeText.setFocusable(false);
      }     
-     if (AppConfig.isLoggedIn)
+     if (LoginState.registered)
        this.loginText.setText(getString(R.string.dengchu));
      else
        this.loginText.setText(getString(R.string.denglu));

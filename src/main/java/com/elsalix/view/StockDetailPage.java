@@ -38,6 +38,7 @@ import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.FormatUtils;
 import com.zenretor.dialogs.DebugLogger;
+import com.elsalix.login.LoginState;
 import com.zenretor.dialogs.AppConfig;
 import com.elsalix.framework.TaskTimer;
 import com.elsalix.messagecenter.EditStockWarningPage;
@@ -1286,7 +1287,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		}
 
 
-        if(AppConfig.isLoggedIn){
+        if(LoginState.registered){
 			this.loginTextView.setText(this.getString(R.string.dengchu));
         }else{
 			this.loginTextView.setText(this.getString(R.string.denglu));

@@ -34,7 +34,6 @@ public final class AppConfig {
 	public static int connectState = 0;
 	public static boolean connected = true;
 	public static boolean refreshPending = false;
-	public static boolean isLoggedIn = false;
 	public static boolean lowMemory = false;
 	public static String deviceId = "";
 	public static int launchCount = 0;

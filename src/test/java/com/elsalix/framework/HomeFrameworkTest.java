@@ -177,6 +177,7 @@ public class HomeFrameworkTest {
 		Activity quotes = home.getLocalActivityManager().getActivity("QuotationMainPage");
 		assertSame(quotes.getWindow().getDecorView(), content.getChildAt(0));
 		assertEquals("行情", title(home));
+		assertEquals("登出", ((QuotationMainPage) quotes).loginText.getText().toString());
 
 		home.findViewById(R.id.zixuan_btn_layout).performClick();
 		assertSame(stocks.getWindow().getDecorView(), content.getChildAt(0));
