@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the quote host the app signs in to (market lists, quotes and pushes, ticks, K-line, deals, broker
- * queue, search, watch lists, news). Loopback only. Speaks the protocol of com.net.push.MessageDispatcher (see
- * /work/scratch/QUOTE_PROTOCOL.md): every packet, both ways, is a 15-byte big-endian header u16 type | i32 id |
+ * queue, search, watch lists, news). Loopback only. Speaks the protocol of com.net.push.MessageDispatcher (written at
+ * its top): every packet, both ways, is a 15-byte big-endian header u16 type | i32 id |
  * i32 length (15 + body) | i32 extendedLength (0) | u8 0, then the body; a reply carries its request's type and id,
  * pushes carry id 0. utf = u16 count + UTF-8, text = i32 count + UTF-8.
  * Accounts, markets, stocks, blocks, index tiles, watch lists, brokers, trade servers and news come from a data file

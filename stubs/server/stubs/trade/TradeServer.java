@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the broker's trade server (the counter TradeClient talks to). Loopback only.
- * Speaks the protocol of com.tordevik.trade.Connection (see /work/scratch/TRADE_PROTOCOL.md):
+ * Speaks the protocol of com.tordevik.trade.Connection (written at its top):
  * frame = int32 length (2 + body), int16 function number, body; bodies are 0x01-terminated
  * fields ('\' escapes '\', 0x01 and '|'); request = K names then K values; reply = error_no,
  * error_info, row count, column count, column names, values row by row.
