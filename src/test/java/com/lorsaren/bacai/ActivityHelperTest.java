@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHelperTest {
 	public static class Screen extends ActivityInterface {
-		final List<Integer> codes = new ArrayList<Integer>();
+		public final List<Integer> codes = new ArrayList<Integer>();
+		public final List<String> texts = new ArrayList<String>();
 		final List<Boolean> onMainThread = new ArrayList<Boolean>();
 
 		@Override
@@ -36,6 +37,7 @@ public class ActivityHelperTest {
 		@Override
 		public void onMessage(int id) {
 			codes.add(id);
+			texts.add(message);
 			onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
 		}
 	}

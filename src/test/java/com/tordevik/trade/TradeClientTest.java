@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import com.lorsaren.bacai.ActivityInterface;
+import com.lorsaren.bacai.ActivityHelperTest.Screen;
 import com.zenretor.dialogs.AppConfig;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,28 +24,6 @@ import stubs.trade.TradeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeClientTest {
-	public static class Screen extends ActivityInterface {
-		final List<Integer> codes = new ArrayList<Integer>();
-		final List<String> texts = new ArrayList<String>();
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			hideTitle();
-			super.onCreate(savedInstanceState);
-		}
-
-		@Override
-		protected void initViews(ActivityInterface activity) {
-			setContentView(new FrameLayout(this));
-		}
-
-		@Override
-		public void onMessage(int id) {
-			codes.add(id);
-			texts.add(message);
-		}
-	}
-
 	private TradeServer server;
 	private Screen screen;
 	private TradeClient client;
