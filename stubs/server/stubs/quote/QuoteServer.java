@@ -34,9 +34,10 @@ import java.util.regex.Pattern;
  * its top): every packet, both ways, is a 15-byte big-endian header u16 type | i32 id |
  * i32 length (15 + body) | i32 extendedLength (0) | u8 0, then the body; a reply carries its request's type and id,
  * pushes carry id 0. utf = u16 count + UTF-8, text = i32 count + UTF-8.
- * Accounts, markets, stocks, blocks, index tiles, watch lists, brokers, trade servers and news come from a data file
- * (stubs/data/quote.txt). A day's minute ticks, K-lines and deals are derived from each stock's open/high/low/last with
- * fixed formulas. Watch lists and subscriptions are kept in memory; a subscription (0x99) is answered and then pushed
+ * Accounts, markets, stocks, blocks, index tiles, watch lists, brokers, trade servers, news, the login notice and an
+ * upgrade notice come from a data file (stubs/data/quote.txt). One session per account: a second login of an account
+ * drops the first connection's session and tells it so (8). A day's minute ticks, K-lines and deals are derived from
+ * each stock's open/high/low/last with fixed formulas. Watch lists and subscriptions are kept in memory; a subscription (0x99) is answered and then pushed
  * once (0xFA) at once; setPrice(code, price) moves a price and pushes it (0xFA) to the connections subscribed to that code.
  */
 public class QuoteServer {
@@ -54,6 +55,8 @@ public class QuoteServer {
 	private final List<String[]> backupServers = new ArrayList<String[]>();
 	private final List<String[]> news = new ArrayList<String[]>();
 	private final List<String[]> newsCategories = new ArrayList<String[]>();
+	private String notice = "";
+	private String[] upgrade;
 	private final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 
 	static final class Stock {
@@ -187,6 +190,10 @@ public class QuoteServer {
 				backupServers.add(new String[] {f[1], f[2], f[3]});
 			} else if ("news".equals(f[0])) {
 				news.add(new String[] {f[1], f[2], f[3], f[4], f[5], f[6]});
+			} else if ("notice".equals(f[0])) {
+				notice = f[1];
+			} else if ("upgrade".equals(f[0])) {
+				upgrade = f;
 			} else if ("newscat".equals(f[0])) {
 				newsCategories.add(new String[] {f[1], f[2], f[3], "", f[4], ""});
 			}
@@ -487,6 +494,13 @@ public class QuoteServer {
 	private void login(Conn c, DataInputStream in, DataOutputStream out) throws IOException {
 		String user = in.readUTF();
 		String password = in.readUTF();
+		in.readUTF();
+		String version = in.readUTF();
+		if (upgrade != null && newer(upgrade[1], version)) {
+			out.writeInt(3);
+			out.writeUTF(upgrade[2]);
+			return;
+		}
 		String[] a = accounts.get(user);
 		if (a == null || !a[0].equals(password)) {
 			out.writeInt(1);
@@ -500,6 +514,15 @@ public class QuoteServer {
 			out.writeUTF("账户已于" + a[1] + "到期，请续费后再登录");
 			return;
 		}
+		for (Conn other : conns) {
+			if (other != c && user.equals(other.user)) {
+				other.user = null;
+				try {
+					other.send(8, 0, new byte[0]);
+				} catch (IOException e) {
+				}
+			}
+		}
 		c.user = user;
 		out.writeInt(0);
 		out.writeUTF("");
@@ -507,7 +530,7 @@ public class QuoteServer {
 		out.writeUTF(expires.toString());
 		out.writeUTF(days <= 7 ? "您的账户将于" + a[1] + "到期，剩余" + days + "天，请及时续费" : "");
 		out.writeUTF("http://127.0.0.1/renew");
-		out.writeUTF("");
+		out.writeUTF(notice);
 		out.writeInt(today());
 		out.writeLong(System.currentTimeMillis());
 		out.writeShort(markets.size());
@@ -543,6 +566,18 @@ public class QuoteServer {
 				out.writeUTF(s[2]);
 			}
 		}
+	}
+
+	/** Dotted version a is newer than b (a missing part counts as 0). */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt("0" + x[i].trim()) : 0, q = i < y.length ? Integer.parseInt("0" + y[i].trim()) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	private void watchList(String user, DataOutputStream out) throws IOException {
@@ -804,7 +839,7 @@ public class QuoteServer {
 		deals(s, 10, out);
 	}
 
-	/** Market values in 亿 over the market's volume unit: the detail page multiplies them by that unit. */
+	/** Market values in 亿. */
 	private void finance(Stock s, DataOutputStream out) throws IOException {
 		List<double[]> year = dailyBars(s, 250);
 		double low = Double.MAX_VALUE, high = 0;
@@ -812,10 +847,9 @@ public class QuoteServer {
 			low = Math.min(low, d[3]);
 			high = Math.max(high, d[2]);
 		}
-		double unit = Math.max(1, Integer.parseInt(market(s.market)[7]));
 		out.writeInt(100000000);
-		out.writeFloat((float) (s.last * s.shares / 100000000 / unit));
-		out.writeFloat((float) (s.last * s.shares * 0.8 / 100000000 / unit));
+		out.writeFloat((float) (s.last * s.shares / 100000000));
+		out.writeFloat((float) (s.last * s.shares * 0.8 / 100000000));
 		out.writeFloat((float) (s.eps == 0 ? 0 : s.last / s.eps));
 		out.writeFloat((float) low);
 		out.writeFloat((float) high);

@@ -10,7 +10,7 @@ import com.elsalix.view.StockDetailPage;
 import com.net.push.model.StockQuote;
 
 /**
- * Copies the tapped group's quotes into the shared quoteData before opening StockDetailPage.
+ * Copies the tapped group's quotes into the shared quoteList before opening StockDetailPage.
  */
 final class HSChildClickListener
   implements ExpandableListView.OnChildClickListener
@@ -26,13 +26,13 @@ final class HSChildClickListener
   public final boolean onChildClick(ExpandableListView expandablelistview, View view, int group, int child, long id)
   {
     // One-based, so tapping the first row sets 1.
-    page.quoteManager.quoteData.selectedIndex = child + 1;
+    page.quoteManager.conditionHandler.currentPosition = child + 1;
     StockQuote[] astockquote = ((StockQuote[])page.groupQuotes.get(group));
     int i = astockquote.length;
-    page.quoteManager.quoteData.quotes = new StockQuote[i];
+    page.quoteManager.conditionHandler.quoteList = new StockQuote[i];
     StockQuote[] astockquote1 = (StockQuote[])page.groupQuotes.get(group);
     int j = 0;
-    // Each quote is copied, so quoteData does not share objects with the list's arrays.
+    // Each quote is copied, so quoteList does not share objects with the list's arrays.
     while (true)
     { if(j>=i)
        { page.quoteManager.getCurrentStock();
@@ -42,9 +42,9 @@ final class HSChildClickListener
       page.startActivity(intent);
       break;
        }
-    	  page.quoteManager.quoteData.quotes[j] = new StockQuote();
-          page.quoteManager.quoteData.quotes[j].copyFrom(astockquote1[j]);
-          String s = FormatUtils.formatCount(page.quoteManager.quoteData.quotes[j].getName());
+    	  page.quoteManager.conditionHandler.quoteList[j] = new StockQuote();
+          page.quoteManager.conditionHandler.quoteList[j].copyFrom(astockquote1[j]);
+          String s = FormatUtils.formatCount(page.quoteManager.conditionHandler.quoteList[j].getName());
           Log.e("mListView.setOnChildClickListener", s);
         j++;
     }

@@ -24,20 +24,20 @@ final class OtherMarketChildClickListener implements
 			parent, View view, int groupPosition,
 			int childPosition, long id) {
 		// Index is 1-based: child 0 is stored as 1.
-		this.page.quoteManager.conditionHandler.selectedIndex = (1 + childPosition);
+		this.page.quoteManager.conditionHandler.currentPosition = (1 + childPosition);
 		int i = ((StockQuote[]) this.page.groupData
 				.get(groupPosition)).length;
 		// Each entry is a new StockQuote filled by copyFrom, so the handler never shares objects
 		// with groupData.
-		this.page.quoteManager.conditionHandler.stocks = new StockQuote[i];
+		this.page.quoteManager.conditionHandler.quoteList = new StockQuote[i];
 		StockQuote[] groupStocks = (StockQuote[]) this.page.groupData
 				.get(groupPosition);
 		for (int j = 0; j < i; j++) {
-			this.page.quoteManager.conditionHandler.stocks[j] = new StockQuote();
-			this.page.quoteManager.conditionHandler.stocks[j]
+			this.page.quoteManager.conditionHandler.quoteList[j] = new StockQuote();
+			this.page.quoteManager.conditionHandler.quoteList[j]
 					.copyFrom(groupStocks[j]);
 		}
-		// Runs after the array is filled, since it relies on stocks and selectedIndex.
+		// Runs after the array is filled, since it relies on quoteList and currentPosition.
 		this.page.quoteManager.getCurrentStock();
 		Intent intent = new Intent(this.page,
 				StockDetailPage.class);

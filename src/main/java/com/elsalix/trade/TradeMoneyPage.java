@@ -89,6 +89,8 @@ public class TradeMoneyPage extends BaseActivity {
 			ArrayList accounts = accountList;
 			// Groups 2 and 3 take their entries through accountIndex.
 			int[] accountIndex = {0, 1, 2};
+			group2Layout.setVisibility(View.GONE);
+			group3Layout.setVisibility(View.GONE);
 			if (accounts != null) {
 				int accountCount = accounts.size();
 				if (accountCount > 0) {

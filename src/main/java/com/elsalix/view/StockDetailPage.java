@@ -868,13 +868,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			Log.e("左右切换商品","MESSAGE_GZ_CHANGEVIEW");
 			this.refreshFavoriteButton();
 			this.currentStock.copyFrom(this.quoteManager.currentStock);
-			if ((this.quoteManager.requestMode&0xff00) == 33792)
-			{
-				this.resetQuoteDisplay();
-				this.titleView.setText(FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
-				System.out.println("MESSAGE_GZ_CHANGEVIEW"+FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
-				this.subTitleView.setText(FormatUtils.stripBracketPrefix(this.quoteManager.currentStock.code));
-			}
+			this.resetQuoteDisplay();
+			this.titleView.setText(FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
+			System.out.println("MESSAGE_GZ_CHANGEVIEW"+FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
+			this.subTitleView.setText(FormatUtils.stripBracketPrefix(this.quoteManager.currentStock.code));
 			updateNoticeVisibility();
 
 			if(!FormatUtils.isUsable(this.quoteManager.currentStock)){

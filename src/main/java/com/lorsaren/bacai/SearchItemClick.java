@@ -39,6 +39,7 @@ final class SearchItemClick implements AdapterView.OnItemClickListener {
 		appState.conditionHandler.quotes = quotes;
 		appState.conditionHandler.quoteList = null;
 		appState.conditionHandler.currentPosition = position + 1;
+		appState.requestMode = 0;
 		appState.getCurrentStock();
 		Intent intent = new Intent(activity, StockDetailPage.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.zenretor.dialogs.AppConfig;
 
 /**
- * 选择行情服务器：按所选服务器重新连接
+ * 选择行情服务器：从所选服务器起连接并登录
  */
 final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 	final JMain main;
@@ -21,6 +21,6 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 		AppConfig.quoteServerPort = main.marketData.selectedServers[position].port;
 		main.serverSelectTable.setVisibility(View.GONE);
 		main.loggingTable.setVisibility(View.VISIBLE);
-		main.marketData.loginHandler.reconnect();
+		main.marketData.connectTo(position);
 	}
 }

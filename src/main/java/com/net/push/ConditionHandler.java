@@ -15,7 +15,6 @@ public final class ConditionHandler {
 	public StockQuote[] pendingQuotes;
 	public int currentPosition;
 	public int selectedPage;
-	public int selectedIndex;
 	public int requestType;
 	public int marketType;
 	public boolean sortRequested;

@@ -58,7 +58,8 @@ import java.util.Vector;
  * Broker = utf code, utf name, u8 flag.
  *
  * type  request body                                   reply body (same type)
- * 1     utf user, utf password, utf deviceId           i32 result (0 ok), utf message; if ok: utf remainingDays,
+ * 1     utf user, utf password, utf deviceId,          i32 result (0 ok, 3 upgrade required), utf message (the refusal
+ *       utf appVersion                                 or the upgrade notice); if ok: utf remainingDays,
  *                                                      utf expiryDate (yyyy-MM-dd), utf renewText, utf renewUrl, utf notice,
  *                                                      i32 tradeDate, i64 serverTime, u16 n QuoteStatus, u16 n IndexInfo,
  *                                                      u16 n Server (backup quote), u16 n Server (trade)
@@ -69,6 +70,7 @@ import java.util.Vector;
  * 5     utf key                                        u16 n StockQuote (matches)
  * 6     utf user                                       u16 n StockCode (watch list)
  * 7     utf user, u16 n StockCode                      as 6 (stored list)
+ * 8     (server only, id 0)                            -: the account signed in on another connection; this one is dropped
  * 9     u8 push 0, u8 flag, u16 n StockCode            u16 n StockQuote
  * 0x99  u8 push 1, u8 flag, u16 n StockCode            StockQuote records to the end of the body (no count);
  *                                                      then pushes 0xFA of the same form; n 0: unsubscribe, no reply
@@ -83,6 +85,8 @@ import java.util.Vector;
  * 1100  text JSON request (F10 / news pager)           text JSON reply
  * 99    (server only)                                  utf message to show
  *
+ * The login (LoginHandler.login) first sends 3 to the screen, holding the quote servers in selectedServers; with
+ * AppConfig.promptServerSelect on it waits for the user's pick (connectTo), otherwise it goes on with the first.
  * The login is complete when the reply to the watch-list request (6) that follows it arrives: then 884 and 36, or 869
  * when the account expires within REMIND_DAYS days. The client sends 2 every 30 s and drops the link after 120 s
  * without a packet.
@@ -95,6 +99,7 @@ public final class MessageDispatcher {
 	public static final int T_SEARCH = 5;
 	public static final int T_WATCH_LIST = 6;
 	public static final int T_WATCH_SAVE = 7;
+	public static final int T_KICK_OUT = 8;
 	public static final int T_QUOTE_LIST = 9;
 	public static final int T_ERROR = 99;
 	public static final int T_QUOTE = 0x99;
@@ -124,7 +129,11 @@ public final class MessageDispatcher {
 			owner.account = user;
 			owner.password = password;
 			owner.loggedIn = false;
-			owner.connect();
+			if (!owner.loadServers())
+				return;
+			ActivityHelper.sendMessage(3);
+			if (!AppConfig.promptServerSelect)
+				owner.connectTo(0);
 		}
 
 		public final void reconnect() {
@@ -475,6 +484,12 @@ public final class MessageDispatcher {
 
 	/** 连接行情主站并登录 (请求 T_LOGIN) */
 	final void connect() {
+		if (loadServers())
+			connectTo(0);
+	}
+
+	/** 设置中的行情主站列表 -> selectedServers */
+	private boolean loadServers() {
 		String[] hosts = AppConfig.serverIps;
 		String[] names = AppConfig.serverNames;
 		String port = AppConfig.quoteServerPort;
@@ -484,15 +499,20 @@ public final class MessageDispatcher {
 			port = ActivityHelper.cacheData.getResources().getString(R.string.serverPort);
 		}
 		if (hosts == null || hosts.length == 0)
-			return;
+			return false;
 		ServerAddress[] servers = new ServerAddress[hosts.length];
 		for (int i = 0; i < hosts.length; i++)
 			servers[i] = new ServerAddress(names != null && i < names.length ? names[i] : hosts[i], hosts[i], port);
 		selectedServers = servers;
+		return true;
+	}
+
+	/** 从 selectedServers 的第 index 个站点起连接并登录 */
+	public final void connectTo(int index) {
 		loginPending = true;
 		connection.stopped = false;
 		TradeConnection.reconnected = false;
-		connection.startConnect(servers, buildLogin(), 0);
+		connection.startConnect(selectedServers, buildLogin(), index);
 	}
 
 	private Packet buildLogin() {
@@ -500,6 +520,7 @@ public final class MessageDispatcher {
 		b.utf(account);
 		b.utf(password);
 		b.utf(deviceAccount);
+		b.utf(AppConfig.appVersion);
 		return packet(T_LOGIN, b, 0);
 	}
 
@@ -1005,6 +1026,10 @@ public final class MessageDispatcher {
 			case T_F10:
 				onF10(in, packet.header.id);
 				break;
+			case T_KICK_OUT:
+				release();
+				ActivityHelper.sendMessage(80);
+				break;
 			case T_ERROR:
 				ActivityHelper.sendMessage(87);
 				ActivityHelper.showMessage(in.readUTF());
@@ -1050,7 +1075,7 @@ public final class MessageDispatcher {
 			connection.cancelTimer();
 			connection.disconnect();
 			ActivityHelper.sendMessage(87);
-			ActivityHelper.postStatus(message, 37);
+			ActivityHelper.postStatus(message, result == 3 ? 2 : 37);
 			return;
 		}
 		authInfo.remainingDays = utf(in);

@@ -217,15 +217,15 @@ public final class FormatUtils {
 	}
 
 	/**
-	 * An amount scaled by the market's unit (multiplier, 0 meaning 1), with places decimals, in
-	 * 万/亿 when withUnit is set.
+	 * An amount or volume as the quote host sends it (yuan, shares, 亿), with places decimals, in
+	 * 万/亿 when withUnit is set. The market's volume unit (multiplier) does not scale it: the
+	 * lists show the same figures.
 	 */
 	public static String formatAmountUnit(double value, int places, boolean withUnit, int multiplier) {
-		double scaled = value * (multiplier <= 0 ? 1 : multiplier);
 		if (withUnit) {
-			return formatShortAmount((float) scaled);
+			return formatShortAmount((float) value);
 		}
-		return formatDouble(scaled, places);
+		return formatDouble(value, places);
 	}
 
 	public static String formatAmount(int value, int places, boolean withUnit, int multiplier) {

@@ -5,7 +5,8 @@ import com.net.push.model.StockQuote;
 import java.util.Comparator;
 
 /**
- * Orders quotes by price, volume or change ratio (the flags say which), ascending or descending.
+ * Orders quotes by price, change (sortByVolume: the 涨跌 column) or change ratio (the flags say which), ascending or
+ * descending.
  */
 public final class QuoteSorter implements Comparator<StockQuote> {
 	public static boolean sortByPrice = true;
@@ -16,7 +17,7 @@ public final class QuoteSorter implements Comparator<StockQuote> {
 	public int compare(StockQuote a, StockQuote b) {
 		int result;
 		if (sortByVolume) {
-			result = Long.compare(a.volume, b.volume);
+			result = Float.compare(a.lastPrice - a.preClose, b.lastPrice - b.preClose);
 		} else if (sortByChange) {
 			result = Float.compare(changeRatio(a), changeRatio(b));
 		} else {

@@ -35,7 +35,7 @@ import stubs.quote.QuoteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HQGoodsListPageTest {
-	/** A third 港股 block of 15 stocks, 00201 (last 11) to 00215 (last 25), listed out of price order. */
+	/** A fifth 港股 block of 15 stocks, 00201 (last 11) to 00215 (last 25), listed out of price order. */
 	private static final String[] BLOCK = {"00207", "00203", "00215", "00201", "00212", "00209", "00205", "00214", "00202", "00211",
 			"00204", "00210", "00213", "00206", "00208"};
 
@@ -44,7 +44,7 @@ public class HQGoodsListPageTest {
 	@Before
 	public void startServer() throws Exception {
 		StringBuilder data = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/data/quote.txt")), StandardCharsets.UTF_8));
-		StringBuilder block = new StringBuilder("block|2|3|3|2005|港股全部|");
+		StringBuilder block = new StringBuilder("block|2|3|3|2|港股全部|");
 		for (int i = 1; i <= 15; i++) {
 			String code = String.format("002%02d", i);
 			data.append(String.format("stock|2005|%s|示例%02d|2002|3|10.000|10.000|30.000|10.000|%d.000|1000|10000|1000000|0.1%n", code, i, 10 + i));
@@ -80,13 +80,15 @@ public class HQGoodsListPageTest {
 	public void moreOpensBlockListPagedSortedAndRowsOpenDetail() throws Exception {
 		QuotationMainPage quotes = openQuotes(server);
 		HKMarketPage hk = (HKMarketPage) page(quotes, "HKMarketPage");
-		assertEquals("港股全部", ((com.net.push.model.IndexInfo) hk.indexList.get(2)).name);
-		hk.adapter.getGroupView(2, false, null, hk.marketList).findViewById(R.id.more_btn).performClick();
+		assertEquals("港股全部", ((com.net.push.model.IndexInfo) hk.indexList.get(4)).name);
+		hk.adapter.getGroupView(4, false, null, hk.marketList).findViewById(R.id.more_btn).performClick();
 		Intent open = shadowOf(hk).getNextStartedActivity();
 		assertEquals(HQGoodsListPage.class.getName(), open.getComponent().getClassName());
 		final HQGoodsListPage list = Robolectric.buildActivity(HQGoodsListPage.class, open).setup().get();
 
 		waitForTitle(list, "港股全部[1-12]");
+		// a 港股 block: the notice bar with its login button
+		assertTrue(list.loginView.isShown());
 		assertEquals("00207,00203,00215,00201,00212,00209,00205,00214,00202,00211,00204,00210,", rows(list));
 		assertTrue(list.nextButton.isEnabled());
 		assertFalse(list.prevButton.isEnabled());
@@ -133,7 +135,7 @@ public class HQGoodsListPageTest {
 	@Test
 	public void backButtonAndEmptyPage() throws Exception {
 		openQuotes(server);
-		Intent open = new Intent().putExtra("title", "港股全部").putExtra("blockId", (short) 3).putExtra("iBigMarket", (short) 2005)
+		Intent open = new Intent().putExtra("title", "港股全部").putExtra("blockId", (short) 3).putExtra("iBigMarket", (short) 2)
 				.putExtra("menuId", (short) 3).setClassName("com.lorsaren.dfcf", HQGoodsListPage.class.getName());
 		final HQGoodsListPage list = Robolectric.buildActivity(HQGoodsListPage.class, open).setup().get();
 		waitForTitle(list, "港股全部[1-12]");

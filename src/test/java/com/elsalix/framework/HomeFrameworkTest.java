@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,15 +41,19 @@ import com.lorsaren.dfcf.R;
 import com.net.push.MessageDispatcher;
 import com.net.push.model.StockCode;
 import com.net.push.model.StockQuote;
+import com.net.push.packet.Packet;
 import com.tordevik.trade.TradeClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.elsalix.widget.MultiButtonDialog;
 import com.zenretor.dialogs.AppConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.Permission;
 import java.time.Duration;
@@ -61,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,8 +116,12 @@ public class HomeFrameworkTest {
 		}
 	}
 
-	/** Quote login as hq001 on the login screen, then the home screen from the intent it starts, its table filled from the stub. */
+	/**
+	 * Quote login as hq001 on the login screen (不再提示 ticked on an earlier login: no server list), then the home screen
+	 * from the intent it starts, its table filled from the stub.
+	 */
 	private HomeFramework openHome() throws Exception {
+		app.getSharedPreferences("LoginInfo", 0).edit().putInt("iPromptFlag", 1).commit();
 		final JMain main = Robolectric.buildActivity(JMain.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		((EditText) main.findViewById(R.id.loginName)).setText("hq001");
 		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
@@ -231,7 +241,9 @@ public class HomeFrameworkTest {
 
 	@Test
 	public void menuOpensEachPage() throws Exception {
+		ShadowDialog.reset();
 		HomeFramework home = openHome();
+		assertNull(ShadowDialog.getLatestDialog());
 		openFromMenu(home, R.id.xszy_layout, NewGuideActivity.class);
 		assertEquals(home.getString(R.string.mianze_title), text(openFromMenu(home, R.id.mianze_layout, MianZeActivity.class), R.id.title_view));
 		assertEquals(home.getString(R.string.about_title), text(openFromMenu(home, R.id.guanyu_layout, AboutActivity.class), R.id.title_view));
@@ -246,6 +258,9 @@ public class HomeFrameworkTest {
 		settings.findViewById(R.id.setting_notice_cb).performClick();
 		assertEquals(3, AppConfig.ColumnConfig.settings.fontSize);
 		assertEquals(1, AppConfig.ColumnConfig.settings.noticeMode);
+		// with the notice box ticked, the home screen shows the login's product notice from the stub
+		Robolectric.buildActivity(HomeFramework.class, new Intent(app, HomeFramework.class)).setup();
+		assertEquals("示例公告：本行情服务为示例数据，仅供演示。", ((MultiButtonDialog) ShadowDialog.getLatestDialog()).contentView.getText().toString());
 
 		// My-stock editing: move 港湾置业 up, delete 阿尔法科技; leaving saves the list on the server.
 		Activity edit = openFromMenu(home, R.id.zxbj_layout, MyStockEditPage.class);
@@ -288,6 +303,22 @@ public class HomeFrameworkTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "示例银行;港湾置业;阿尔法科技;".equals(names(stocks)) && "8.58".equals(cell(stocks, 0, 0));
+			}
+		});
+		// 涨跌 (last - preClose: +0.13, +0.26, +4.30), highest first, then lowest first
+		int change = 1;
+		while (stocks.columnIds[change] != 2)
+			change++;
+		stocks.headerLayout.getChildAt(change - 1).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "阿尔法科技;港湾置业;示例银行;".equals(names(stocks));
+			}
+		});
+		stocks.headerLayout.getChildAt(change - 1).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "示例银行;港湾置业;阿尔法科技;".equals(names(stocks));
 			}
 		});
 
@@ -350,6 +381,29 @@ public class HomeFrameworkTest {
 		next(stocks, ViewToJMainActivity.class);
 		assertNull(MessageDispatcher.instance);
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aSecondLoginOfTheAccountShowsTheKickOutNotice() throws Exception {
+		openHome();
+		ShadowDialog.reset();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(body);
+		for (String field : new String[] {"hq001", "123456", "", "1.0.0"})
+			out.writeUTF(field);
+		Socket other = new Socket("127.0.0.1", server.getPort());
+		try {
+			other.getOutputStream().write(new Packet(MessageDispatcher.T_LOGIN, 1, body.toByteArray()).encode());
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowDialog.getLatestDialog() != null;
+				}
+			});
+			assertEquals(app.getString(R.string.dialog_msg_kick_out), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+			assertFalse(dispatcher.connection.isOpen());
+		} finally {
+			other.close();
+		}
 	}
 
 	private static StockQuote quote(int market, String code) {

@@ -147,10 +147,17 @@ public class QuotationMainPageTest {
 		assertEquals("▲19955.80", text(hk, R.id.shenzhen_price));
 		assertEquals("▼3111.90", text(hk, R.id.chuangye_price));
 		assertEquals("港股主板", ((IndexInfo) hk.indexList.get(0)).name);
-		assertEquals("港股指数", ((IndexInfo) hk.indexList.get(1)).name);
+		assertEquals("港股指数", ((IndexInfo) hk.indexList.get(3)).name);
 		// the group's top quotes, by last price, highest first
 		assertEquals("00102,00103,00101,00104,", codes(hk.groupData.get(0)));
 		assertTrue(hk.marketList.isGroupExpanded(0));
+		// the index group, fourth as the page expects it, lists the three indices
+		hk.marketList.performItemClick(null, hk.marketList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return codes(hk.groupData.get(3)).equals("HSI,HSCEI,HSCACI,");
+			}
+		});
 		assertEquals(View.VISIBLE, quotes.ysLayout.getVisibility());
 
 		quotes.categoryBar.getChildAt(1).performClick();
@@ -274,6 +281,29 @@ public class QuotationMainPageTest {
 		detail = shadowOf(hk).getNextStartedActivity();
 		assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
 		assertEquals("00103", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
+
+		// 沪深 and 其他 rows too open their own stock, not the one opened before
+		quotes.categoryBar.getChildAt(1).performClick();
+		final HSMarketPage hs = (HSMarketPage) page(quotes, "HSMarketPage");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hs.groupQuotes.get(0) != null;
+			}
+		});
+		hs.marketList.performItemClick(null, hs.marketList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		assertNotNull(shadowOf(hs).getNextStartedActivity());
+		assertEquals("600002", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
+		quotes.categoryBar.getChildAt(3).performClick();
+		final OtherMarketPage other = (OtherMarketPage) page(quotes, "OtherMarketPage");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return codes(other.groupData.get(0)).equals("SILV,GOLD,");
+			}
+		});
+		list = other.listView;
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		assertNotNull(shadowOf(other).getNextStartedActivity());
+		assertEquals("GOLD", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
 
 		quotes.categoryBar.getChildAt(2).performClick();
 		final USMarketPage us = (USMarketPage) page(quotes, "USMarketPage");

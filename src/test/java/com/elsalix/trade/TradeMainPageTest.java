@@ -158,6 +158,8 @@ public class TradeMainPageTest {
 
 	@Test
 	public void accountChangeFromTheTitleAndDealHistoryTab() throws Exception {
+		TradeMoneyPage money = (TradeMoneyPage) main.activityManager.getActivity("TradeMoneyPage");
+		await(text((TextView) money.findViewById(R.id.money_keyong2), "100000.00"));
 		main.titleView.performClick();
 		Intent change = shadowOf((android.app.Activity) main).getNextStartedActivity();
 		assertEquals(TradeChangeAccountPage.class.getName(), change.getComponent().getClassName());
@@ -168,6 +170,9 @@ public class TradeMainPageTest {
 		assertTrue(account.isFinishing());
 		main.onResume();
 		assertEquals("F10002(保证金账户)▼", main.subTitleView.getText().toString());
+		// the money tab shows that account's one currency, without the first account's 人民币 row
+		await(text((TextView) money.findViewById(R.id.money_keyong1), "80000.00"));
+		assertEquals(View.GONE, money.findViewById(R.id.layout2).getVisibility());
 		TradeClient.fundAccount = "F10001";
 
 		client.submitOrder("49.100", "00103", "500", "0");

@@ -275,7 +275,7 @@ public class StockDetailPageTest {
 	}
 
 	@Test
-	public void aStockOfAnotherMarketShowsItsFinanceInItsVolumeUnitAndIsRefusedTheBrokerTab() throws Exception {
+	public void aStockOfAnotherMarketShowsItsFinanceAndIsRefusedTheBrokerTab() throws Exception {
 		openFromList(1, 1, 0);
 		assertEquals("示例银行", page.titleView.getText().toString());
 		waitForText(page.fschartSzView, "248.82");
@@ -312,10 +312,19 @@ public class StockDetailPageTest {
 		waitForText(page.stockPriceView, "186.70");
 		swipe(whole, 300, 100);
 		waitForText(page.titleView, "示例银行");
+		// 沪深 (volume unit 100): the traded amount and shares as the stub's data, agreeing with 换手率
+		waitForText(page.fschartCjlView, "448000000.00");
+		assertEquals("52300000.00", page.headCjlView.getText().toString());
+		assertEquals("1.80%", page.headHslView.getText().toString());
 		swipe(whole, 100, 300);
 		waitForText(page.titleView, "阿尔法科技");
 		swipe(whole, 100, 120);
 		assertEquals("阿尔法科技", page.titleView.getText().toString());
+		// a swipe on the K-line tab names the stock it brings
+		page.findViewById(R.id.kx_btn).performClick();
+		swipe(whole, 100, 300);
+		waitForText(page.subTitleView, "00101");
+		assertEquals("港湾置业", page.titleView.getText().toString());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,15 +180,24 @@ public class SearchActivityTest {
 		Intent next = shadowOf(search).getNextStartedActivity();
 		assertEquals(StockDetailPage.class.getName(), next.getComponent().getClassName());
 		assertEquals("600001", dispatcher.currentStock.code.getText());
-		StockDetailPage detail = Robolectric.buildActivity(StockDetailPage.class, next).setup().get();
-		assertEquals("示例银行", ((TextView) detail.findViewById(R.id.title_view)).getText().toString());
+		ActivityController<StockDetailPage> detail = Robolectric.buildActivity(StockDetailPage.class, next).setup();
+		assertEquals("示例银行", ((TextView) detail.get().findViewById(R.id.title_view)).getText().toString());
+
+		// back from the detail, a second pick on the same screen opens its own stock
+		detail.pause().stop().destroy();
+		new Instrumentation().callActivityOnResume(search);
+		((EditText) search.findViewById(R.id.search_page_autoEdit)).setText("ABCX");
+		waitForRows(list, "阿尔法科技 ABCX;");
+		list.performItemClick(null, 0, 0);
+		assertEquals(StockDetailPage.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("ABCX", dispatcher.currentStock.code.getText());
 
 		SearchActivity again = openFromHome();
-		assertEquals("示例银行 600001;", rows((ListView) again.findViewById(R.id.search_page_list)));
+		assertEquals("示例银行 600001;阿尔法科技 ABCX;", rows((ListView) again.findViewById(R.id.search_page_list)));
 
 		ArrayList history = StockHistoryDb.getDb(again).loadAll();
 		SearchActivity.addToHistory(stock(1000, "600001", "示例银行"), history, again);
-		assertEquals(1, history.size());
+		assertEquals(2, history.size());
 		for (int i = 0; i < 20; i++) {
 			SearchActivity.addToHistory(stock(1000, String.valueOf(700000 + i), "股票" + i), history, again);
 		}
