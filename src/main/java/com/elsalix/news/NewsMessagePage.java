@@ -212,9 +212,9 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
    		if(keyCode == KeyEvent.KEYCODE_BACK) {
    			this.handleBack();
+   			return true;
    		}
-   		// Every key is consumed here, including keys other than back, so none reaches super.
-   		return true;
+   		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -19,14 +19,14 @@ final class ServerSearchWatcher implements TextWatcher {
 
   /**
    * Surrounding spaces are trimmed and written back with the cursor at the end; text that trims to
-   * nothing stops here.
+   * nothing stops here. Spaces between words stay, so trimmed text is not written back again.
    */
   @Override
   public final void onTextChanged(CharSequence charSequence, int start,
                                   int before, int count) {
     String s = charSequence.toString();
     if (charSequence.length() > 0) {
-      if (s.contains(" ")) {
+      if (!s.equals(s.trim())) {
         s = s.trim();
         page.searchEdit.setText(s);
         page.searchEdit.setSelection(s.length());

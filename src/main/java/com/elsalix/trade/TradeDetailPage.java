@@ -118,9 +118,12 @@ public class TradeDetailPage extends BaseActivity {
                         .get("entrust_status")));
         stockPriceView.setText(
                 FormatUtils.formatDoubleString((String) deal.get("entrust_price"), 3));
-        dealAmountView.setText(String
-                .valueOf((int) Double.parseDouble((String) deal
-                        .get("business_amount"))));
+        try {
+            dealAmountView.setText(String
+                    .valueOf((int) Double.parseDouble((String) deal
+                            .get("business_amount"))));
+        } catch (Exception e) {
+        }
         undealAmountView.setText(canelAmount);
         orderNumberView.setText((CharSequence) deal.get("entrust_no"));
 

@@ -292,7 +292,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 
         // This runs last, so the values from PrefsManager override the server name and session
         // loaded from settings, and the button shows userToken.
-        if (PrefsManager.sessionId != "") {
+        if (!"".equals(PrefsManager.sessionId)) {
             serverButton.setText(PrefsManager.userToken);
             AppConfig.ColumnConfig.current.name = PrefsManager.userToken;
             AppConfig.ColumnConfig.current.sessionKey = PrefsManager.sessionKey;

@@ -20,6 +20,7 @@ public class HorizontalLoadingView extends View{
 	private int interval = 200;
 	private int spacing = 15;
 	int index = 0;
+	boolean tickPending = false;
 	private int startX = 0;
 	
 	public HorizontalLoadingView(Context context, AttributeSet attrs) {
@@ -58,9 +59,12 @@ public class HorizontalLoadingView extends View{
 			}
 		}
 		
-		// Every draw schedules another tick after 200 ms, so ticks keep coming for as long as
-		// draws do.
-		new Handler().postDelayed(new IndicatorRunnable(this), interval);
+		// A draw schedules the next tick after 200 ms unless one is pending, so ticks keep coming
+		// for as long as draws do, one every 200 ms.
+		if (!tickPending) {
+			tickPending = true;
+			new Handler().postDelayed(new IndicatorRunnable(this), interval);
+		}
 	}
 
 }

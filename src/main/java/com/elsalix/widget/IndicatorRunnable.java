@@ -9,6 +9,7 @@ final class IndicatorRunnable implements Runnable {
 
     @Override
     public final void run() {
+        this.view.tickPending = false;
         this.view.index = (this.view.index + 1) % this.view.count;
         this.view.invalidate();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -126,6 +127,10 @@ public class NewsMessagePageTest {
 		assertEquals("示例市场早报：两市小幅高开", ((TextView) page.findViewById(R.id.news_content_title)).getText().toString());
 		assertEquals("2026-12-16 08:30:00", ((TextView) page.findViewById(R.id.content_update_time)).getText().toString());
 		assertEquals(View.GONE, page.listView.getVisibility());
+		assertEquals(View.VISIBLE, content.getVisibility());
+
+		// A key other than back goes on to the default handling and leaves the detail open.
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(View.VISIBLE, content.getVisibility());
 
 		// Back returns to the list, which keeps its rows; a second back closes the screen.

@@ -18,6 +18,7 @@ import com.lorsaren.dfcf.R;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.AppConfig;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -117,6 +118,12 @@ public class TradeMainPageTest {
 		Intent detail = shadowOf((android.app.Activity) main).getNextStartedActivity();
 		assertEquals(TradeDetailPage.class.getName(), detail.getComponent().getClassName());
 		assertEquals("00102", client.entrustMap.get("stock_code"));
+		// An order that comes without a filled amount opens with that field empty.
+		client.entrustMap = new HashMap(client.entrustMap);
+		client.entrustMap.put("business_amount", "");
+		TradeDetailPage page = Robolectric.buildActivity(TradeDetailPage.class, detail).setup().get();
+		assertEquals("", ((TextView) page.findViewById(R.id.stock_amount_deal)).getText().toString());
+		assertEquals("00102.HK(维港电讯)", ((TextView) page.findViewById(R.id.stock_name)).getText().toString());
 
 		tab(4);
 		final TradeWithdrawnPage cancel = (TradeWithdrawnPage) main.activityManager.getActivity("TradeWithdrawnPage");

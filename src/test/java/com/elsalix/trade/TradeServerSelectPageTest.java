@@ -69,6 +69,10 @@ public class TradeServerSelectPageTest {
 			assertEquals(View.GONE, page.listView.getVisibility());
 		}
 
+		// A space between words stays, and the text is written back once.
+		search.setText("安信 证券");
+		assertEquals("安信 证券", search.getText().toString());
+
 		search.setText("zx");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
