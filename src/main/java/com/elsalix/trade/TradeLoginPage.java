@@ -40,7 +40,8 @@ import com.lorsaren.dfcf.R;
  */
 public class TradeLoginPage extends ActivityInterface implements View.OnClickListener {
     /**
-     * Static handle to the most recently created login page, set near the end of onCreate.
+     * Static handle to the most recently created login page, set near the end of onCreate and
+     * cleared when that page is destroyed.
      */
     public static TradeLoginPage current = null;
     /**
@@ -299,6 +300,14 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
             AppConfig.ColumnConfig.current.sessionId = PrefsManager.sessionId;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
     }
 
     MultiButtonDialog confirmDialog;

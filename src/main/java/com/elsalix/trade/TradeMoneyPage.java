@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows up to three balance groups from tradeData.balanceList. Each group's layout is made visible
- * only when its entry exists, and it is never hidden again here.
+ * Shows up to three balance groups from tradeData.balanceList. Groups 2 and 3 are hidden on each
+ * balance reply and shown again only when their entries exist.
  */
 public class TradeMoneyPage extends BaseActivity {
 	private LinearLayout group1Layout;

@@ -178,6 +178,14 @@ public class TradeRiskPage extends ActivityInterface implements  View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back is consumed here; every other key goes to the superclass.

@@ -153,7 +153,8 @@ public class TradeServerSelectPage extends
 		// last choice.
 		handler.removeCallbacks(hideLetterTask);
 		handler.postDelayed(hideLetterTask, 1000);
-		if (getPositionForLetter(letter) >= 0) {
+		// Before the list has arrived there is nothing to scroll to.
+		if (serverList != null && getPositionForLetter(letter) >= 0) {
 			selectedIndex = getPositionForLetter(letter);
 			listView.setSelection(selectedIndex);
 		}

@@ -30,7 +30,13 @@ public class TradeServerSelectPageTest {
 	public void sideBarPinyinCodeAndAbbreviationSearchAndPick() throws Exception {
 		AppConfig.ColumnConfig = null;
 		AppConfig.init(RuntimeEnvironment.getApplication());
-		String[][] servers = {{"安信证券", "18301"}, {"国信证券", "18302"}, {"中信证券", "18303"}, {"招商证券2", "18304"}};
+		// A letter chosen before the list has arrived only shows the letter.
+		MessageDispatcher.getInstance().displayList = null;
+		TradeServerSelectPage early = Robolectric.buildActivity(TradeServerSelectPage.class).setup().get();
+		early.onItemChosen("A");
+		assertEquals("A", early.letterView.getText().toString());
+
+		String[][] servers = {{"安信证券", "18301"}, {"国信证券", "18302"}, {"中信证券", "18303"}, {"招商证券-2", "18304"}};
 		ServerAddress[] trade = new ServerAddress[servers.length];
 		ArrayList display = new ArrayList();
 		for (int i = 0; i < servers.length; i++) {
@@ -56,7 +62,7 @@ public class TradeServerSelectPageTest {
 
 		final EditText search = (EditText) page.findViewById(R.id.etSearchText);
 		final ListView results = (ListView) page.findViewById(R.id.lvShowSearch);
-		String[][] cases = {{"zx", "中信证券"}, {"gx", "国信证券"}, {"2", "招商证券2"}, {"安信", "安信证券"}};
+		String[][] cases = {{"zx", "中信证券"}, {"gx", "国信证券"}, {"2", "招商证券-2"}, {"-", "招商证券-2"}, {"安信", "安信证券"}};
 		for (final String[] c : cases) {
 			search.setText(c[0]);
 			await(new Callable<Boolean>() {

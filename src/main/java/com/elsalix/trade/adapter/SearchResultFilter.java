@@ -50,8 +50,9 @@ final class SearchResultFilter extends Filter
                 final int length = s2.length();
                 for (int n = 0; n < length; n++) {
                     // A name qualifies when those letters occur in order, not necessarily
-                    // adjacent. For example, z, h, o match "zhaohui".
-                    if (s2.charAt(n) == array[l] && ++l >= matchCount) {
+                    // adjacent. For example, z, h, o match "zhaohui". A keyword without pinyin
+                    // letters, such as "-", has none to find, so every name qualifies.
+                    if (matchCount == 0 || s2.charAt(n) == array[l] && ++l >= matchCount) {
                         fliterPinyins.add((BaseServerInfo)this.adapter.allItems.get(m));
                         break;
                     }
