@@ -49,8 +49,11 @@ final class DealListAdapter extends BaseAdapter {
         } else {
             newQyView = (DealViewHolder) convertView.getTag();
         }
-        // Any failure, such as too few entries, a missing key or an unparsable price, is swallowed
-        // and leaves the row as it was.
+        // The row is blanked first. Any failure, such as too few entries, a missing key or an
+        // unparsable price, is swallowed and leaves the rest of the row blank.
+        newQyView.timeView.setText("");
+        newQyView.priceView.setText("");
+        newQyView.amountView.setText("");
         try {
             // Row 0 maps to the last entry. With 12 entries, row 0 shows index 11 and row 8 shows
             // index 3.

@@ -107,14 +107,26 @@ public class GZGroupPage extends ActivityGroup{
 		 try {
 			 mediaPlayer.setDataSource(context, uri);
 		 }catch (IllegalArgumentException e) {
+			 mediaPlayer.release();
+			 return;
 		 }catch (SecurityException e) {
+			 mediaPlayer.release();
+			 return;
 		 }catch (IllegalStateException e) {
+			 mediaPlayer.release();
+			 return;
 		 }catch (IOException e) {
+			 mediaPlayer.release();
+			 return;
 		 }
 		 try {
 			 mediaPlayer.prepare();
 		 }catch (IllegalStateException e) {
+			 mediaPlayer.release();
+			 return;
 		 }catch (IOException e) {
+			 mediaPlayer.release();
+			 return;
 		 } 
 		 mediaPlayer.start();
 		 mediaPlayer.setOnCompletionListener(new MediaReleaseListener(this));

@@ -49,7 +49,7 @@ final class MapListAdapter extends BaseAdapter {
         } else {
             holder = (TextView) convertView.getTag();
         }
-        // Positions 40 and above are returned without setting text or background.
+        // Positions 40 and above are shown blank, so a recycled cell keeps nothing of another row.
         if (position < 40) {
             // Flag "1" highlights the cell. Any other value, or none, resets the background so a
             // recycled cell drops an earlier highlight.
@@ -59,6 +59,9 @@ final class MapListAdapter extends BaseAdapter {
                 holder.setBackgroundColor(0);
             }
             holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.sortKey));
+        } else {
+            holder.setBackgroundColor(0);
+            holder.setText("");
         }
         return convertView;
     }

@@ -49,10 +49,14 @@ final class RecentDealAdapter extends BaseAdapter {
         } else {
             newQyView = (DealViewHolder) convertView.getTag();
         }
-        // With nine entries or fewer nothing older exists, and the rows are left untouched.
+        // The row is blanked first. With nine entries or fewer nothing older exists, and the rows
+        // stay blank.
+        newQyView.timeView.setText("");
+        newQyView.priceView.setText("");
+        newQyView.amountView.setText("");
         if (this.activity.detailItems.size() > 9) {
             // With 10 to 17 entries the later rows index below zero. The exception is swallowed
-            // and those rows stay as they were.
+            // and those rows stay blank.
             try {
                 // Offset 10 skips the newest nine. With 20 entries, row 0 shows index 10 and row 8
                 // shows index 2.

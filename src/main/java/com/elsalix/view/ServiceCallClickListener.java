@@ -14,10 +14,10 @@ final class ServiceCallClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		// Opens the dialer with the service number filled in. Any failure, such as having no
-		// dialer app, is swallowed silently.
+		// Opens the dialer with the service number filled in, when calling is enabled ("1") in the
+		// configuration. Any failure, such as having no dialer app, is swallowed silently.
 		try{
-			"1".equals(AppConfig.callEnabled);
+			if(!"1".equals(AppConfig.callEnabled)) return;
 			Uri uri = Uri.parse("tel:"+this.page.getResources().getString(R.string.service_number));
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			this.page.startActivity(intent);

@@ -372,6 +372,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	 * 根据当前商品刷新提示区、52周区和F10区域的显示
 	 */
 	private void updateNoticeVisibility() {
+		this.ysNoticeLayout.setVisibility(View.GONE);
 		if ("0".equals(AppConfig.channel)) {
 			if(FormatUtils.isStockType(this.quoteManager.currentStock.stockType)){
 				this.ysNoticeLayout.setVisibility(View.VISIBLE);
@@ -1446,6 +1447,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		}
 		CrashApplication.getInstance();
 		CrashApplication.removeActivity(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers the page again; a closed page is no longer held by the dispatcher.
+		this.quoteManager.setListener(null);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class HorizontalLoadingView extends View{
 	private int startX = 0;
 	
 	public HorizontalLoadingView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		loadBitmaps();
 	}
 

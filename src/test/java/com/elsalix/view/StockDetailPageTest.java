@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.f10.PageServer;
@@ -124,6 +126,10 @@ public class StockDetailPageTest {
 
 	/** Opens row (0-based) of a block the way a market list's row click does (HKMarketChildClickListener). */
 	private void openFromList(int blockId, int menuId, int row) throws Exception {
+		open(block(blockId, menuId), row);
+	}
+
+	private StockQuote[] block(int blockId, int menuId) throws Exception {
 		dispatcher.requestMode = 34816;
 		dispatcher.conditionHandler.quotes = new StockQuote[0];
 		dispatcher.requestBlock(menuId, (byte) blockId, 0, 20);
@@ -132,7 +138,7 @@ public class StockDetailPageTest {
 				return dispatcher.conditionHandler.quotes.length > 0;
 			}
 		});
-		open(dispatcher.conditionHandler.quotes, row);
+		return dispatcher.conditionHandler.quotes;
 	}
 
 	private View child(String id) {
@@ -196,7 +202,8 @@ public class StockDetailPageTest {
 
 	@Test
 	public void anIndexWithAnEmptyBookShowsItsPriceAndABlankBookWithoutTheCompanyData() throws Exception {
-		openFromList(2, 1, 0);
+		StockQuote bank = block(1, 1)[0];
+		open(new StockQuote[] {bank, block(2, 1)[0]}, 1);
 		assertEquals("上证综合", page.titleView.getText().toString());
 		waitForText(page.stockPriceView, "3142.60");
 		assertEquals("", page.buy1PriceView.getText().toString());
@@ -205,6 +212,21 @@ public class StockDetailPageTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_call).getVisibility());
 		assertEquals(View.GONE, page.dlsRadio.getVisibility());
 		assertEquals(View.VISIBLE, page.headHslView.getVisibility());
+		// the service strip dials only while calling is enabled
+		AppConfig.callEnabled = "0";
+		page.findViewById(R.id.layout_call).performClick();
+		AppConfig.callEnabled = "1";
+		assertNull(shadowOf((android.app.Activity) page).getNextStartedActivity());
+		page.findViewById(R.id.layout_call).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf((android.app.Activity) page).getNextStartedActivity().getAction());
+		// a stock shows the notice strip; swiping on to the index hides it again
+		View whole = page.findViewById(R.id.whole_layout);
+		swipe(whole, 100, 300);
+		waitForText(page.titleView, "示例银行");
+		assertEquals(View.VISIBLE, page.ysNoticeLayout.getVisibility());
+		swipe(whole, 100, 300);
+		waitForText(page.titleView, "上证综合");
+		assertEquals(View.GONE, page.ysNoticeLayout.getVisibility());
 	}
 
 	@Test
@@ -254,6 +276,12 @@ public class StockDetailPageTest {
 		swipe(dls.buyGrid, 100, 100);
 		assertEquals(code, dls.buyGridAdapter.getItem(0));
 		assertNotNull(dls.sellGridAdapter);
+		java.util.ArrayList queue = new java.util.ArrayList();
+		for (int i = 0; i < 41; i++)
+			queue.add(dls.buyGridItems.get(0));
+		MapListAdapter cells = new MapListAdapter(dls, dls, queue);
+		View cell = cells.getView(40, cells.getView(0, null, dls.buyGrid), dls.buyGrid);
+		assertEquals("", ((TextView) cell.findViewById(R.id.tv_data)).getText().toString());
 		ListView ticks = (ListView) dls.findViewById(R.id.dls_detail_list);
 		assertEquals(" 15:59|12.820|600|B", row(ticks, 9, R.id.tv_data1, R.id.tv_data2, R.id.tv_data3, R.id.tv_data4));
 		dls.findViewById(R.id.dls_toggle).performClick();
@@ -363,6 +391,22 @@ public class StockDetailPageTest {
 		page.findViewById(R.id.stock_sell_btn).performClick();
 		assertEquals(TradeMainPage.class.getName(), shadowOf((android.app.Activity) page).getNextStartedActivity().getComponent().getClassName());
 		TradeClient.getInstance().sessionValid = false;
+
+		// a price alert whose default sound cannot be opened releases the player and plays nothing
+		final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+				sound[0] = shadow;
+			}
+		});
+		page.handleAction(871);
+		assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
+
+		// a closed page is no longer held by the dispatcher
+		controller.pause().stop().destroy();
+		controller = null;
+		assertNull(field(dispatcher, "detailListener"));
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,5 +27,8 @@ public class HorizontalLoadingViewTest {
 		view.draw(canvas);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(1, view.index);
+		// inflated from a layout it keeps the layout's attributes
+		View styled = new HorizontalLoadingView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingLeft, "7px").build());
+		assertEquals(7, styled.getPaddingLeft());
 	}
 }
