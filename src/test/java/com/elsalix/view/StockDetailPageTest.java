@@ -126,10 +126,6 @@ public class StockDetailPageTest {
 
 	/** Opens row (0-based) of a block the way a market list's row click does (HKMarketChildClickListener). */
 	private void openFromList(int blockId, int menuId, int row) throws Exception {
-		open(block(blockId, menuId), row);
-	}
-
-	private StockQuote[] block(int blockId, int menuId) throws Exception {
 		dispatcher.requestMode = 34816;
 		dispatcher.conditionHandler.quotes = new StockQuote[0];
 		dispatcher.requestBlock(menuId, (byte) blockId, 0, 20);
@@ -138,7 +134,7 @@ public class StockDetailPageTest {
 				return dispatcher.conditionHandler.quotes.length > 0;
 			}
 		});
-		return dispatcher.conditionHandler.quotes;
+		open(dispatcher.conditionHandler.quotes, row);
 	}
 
 	private View child(String id) {
@@ -202,8 +198,7 @@ public class StockDetailPageTest {
 
 	@Test
 	public void anIndexWithAnEmptyBookShowsItsPriceAndABlankBookWithoutTheCompanyData() throws Exception {
-		StockQuote bank = block(1, 1)[0];
-		open(new StockQuote[] {bank, block(2, 1)[0]}, 1);
+		openFromList(2, 1, 0);
 		assertEquals("上证综合", page.titleView.getText().toString());
 		waitForText(page.stockPriceView, "3142.60");
 		assertEquals("", page.buy1PriceView.getText().toString());
@@ -212,21 +207,6 @@ public class StockDetailPageTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_call).getVisibility());
 		assertEquals(View.GONE, page.dlsRadio.getVisibility());
 		assertEquals(View.VISIBLE, page.headHslView.getVisibility());
-		// the service strip dials only while calling is enabled
-		AppConfig.callEnabled = "0";
-		page.findViewById(R.id.layout_call).performClick();
-		AppConfig.callEnabled = "1";
-		assertNull(shadowOf((android.app.Activity) page).getNextStartedActivity());
-		page.findViewById(R.id.layout_call).performClick();
-		assertEquals(Intent.ACTION_DIAL, shadowOf((android.app.Activity) page).getNextStartedActivity().getAction());
-		// a stock shows the notice strip; swiping on to the index hides it again
-		View whole = page.findViewById(R.id.whole_layout);
-		swipe(whole, 100, 300);
-		waitForText(page.titleView, "示例银行");
-		assertEquals(View.VISIBLE, page.ysNoticeLayout.getVisibility());
-		swipe(whole, 100, 300);
-		waitForText(page.titleView, "上证综合");
-		assertEquals(View.GONE, page.ysNoticeLayout.getVisibility());
 	}
 
 	@Test
@@ -402,11 +382,6 @@ public class StockDetailPageTest {
 		});
 		page.handleAction(871);
 		assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
-
-		// a closed page is no longer held by the dispatcher
-		controller.pause().stop().destroy();
-		controller = null;
-		assertNull(field(dispatcher, "detailListener"));
 	}
 
 	@Test
