@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.f10.PageServer;
@@ -254,6 +256,12 @@ public class StockDetailPageTest {
 		swipe(dls.buyGrid, 100, 100);
 		assertEquals(code, dls.buyGridAdapter.getItem(0));
 		assertNotNull(dls.sellGridAdapter);
+		java.util.ArrayList queue = new java.util.ArrayList();
+		for (int i = 0; i < 41; i++)
+			queue.add(dls.buyGridItems.get(0));
+		MapListAdapter cells = new MapListAdapter(dls, dls, queue);
+		View cell = cells.getView(40, cells.getView(0, null, dls.buyGrid), dls.buyGrid);
+		assertEquals("", ((TextView) cell.findViewById(R.id.tv_data)).getText().toString());
 		ListView ticks = (ListView) dls.findViewById(R.id.dls_detail_list);
 		assertEquals(" 15:59|12.820|600|B", row(ticks, 9, R.id.tv_data1, R.id.tv_data2, R.id.tv_data3, R.id.tv_data4));
 		dls.findViewById(R.id.dls_toggle).performClick();
@@ -363,6 +371,17 @@ public class StockDetailPageTest {
 		page.findViewById(R.id.stock_sell_btn).performClick();
 		assertEquals(TradeMainPage.class.getName(), shadowOf((android.app.Activity) page).getNextStartedActivity().getComponent().getClassName());
 		TradeClient.getInstance().sessionValid = false;
+
+		// a price alert whose default sound cannot be opened releases the player and plays nothing
+		final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+				sound[0] = shadow;
+			}
+		});
+		page.handleAction(871);
+		assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
 	}
 
 	@Test
