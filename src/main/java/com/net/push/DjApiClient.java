@@ -303,6 +303,7 @@ public final class DjApiClient {
 			Log.e("netdebug", retry + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -334,6 +335,7 @@ public final class DjApiClient {
 			Log.e("netdebug", retry + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -372,6 +374,7 @@ public final class DjApiClient {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return selfStlokList;
 	}

@@ -199,13 +199,13 @@ public final class QuoteDataHandler {
                     this.tickPoints = new TickRecord[0];
                     length3 = 0;
                 }
-                // at most four ticks are kept; the oldest is shifted out
-                if (length3 == 4) {
+                // at most a day's minutes (minuteCount) are kept; then the oldest is shifted out
+                if (length3 >= this.minuteCount) {
                     for (int i = 0; i < length3 - 1; i++) {
                         this.tickPoints[i].copyFrom(this.tickPoints[i + 1]);
                     }
                     this.tickPoints[length3 - 1].copyFrom(tickPush.tick);
-                } else if (length3 < 4) {
+                } else if (length3 < this.minuteCount) {
                     TickRecord[] pts = new TickRecord[1];
                     pts[0] = new TickRecord();
                     pts[0].copyFrom(tickPush.tick);

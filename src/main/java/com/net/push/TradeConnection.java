@@ -34,7 +34,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 	public ConnectionTimeoutTask timeoutTask;
 	public static boolean autoRetry = true;
 	private Thread thread;
-	public boolean locked = false;
+	public volatile boolean locked = false;
 	public boolean reconnecting = false;
 
 	public TradeConnection(MessageDispatcher listener) {
@@ -205,7 +205,8 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 			locked = true;
 			synchronized (this) {
 				try {
-					this.wait();
+					while (locked)
+						this.wait();
 					Thread.sleep(3 * 1000); // 休眠3秒 
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.lorsaren.bacai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lorsaren.dfcf.R;
+import com.net.push.DjApiClient;
 import com.net.push.TradeConnection;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.AppConfig;
@@ -49,9 +51,14 @@ public class MTradeLoginRightsTest {
 			assertEquals(JMain.class.getName(), next.getComponent().getClassName());
 			assertEquals("8500", TradeConnection.lastError);
 			assertTrue(TradeClient.marketFlag);
+			assertTrue(DjApiClient.addSelfStock("1", "600001"));
 		} finally {
 			trade.close();
 			dj.close();
 		}
+		// the service gone: my-stock changes and the list report failure
+		assertFalse(DjApiClient.addSelfStock("1", "600001"));
+		assertFalse(DjApiClient.deleteSelfStock("1", "600001"));
+		assertNull(DjApiClient.getSelfStockList());
 	}
 }

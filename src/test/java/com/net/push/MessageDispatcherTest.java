@@ -13,8 +13,11 @@ import com.net.push.model.KLineRecord;
 import com.net.push.model.NewsItem;
 import com.net.push.model.StockQuote;
 import com.net.push.model.TickRecord;
+import com.net.push.packet.Packet;
 import com.zenretor.dialogs.AppConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,6 +175,16 @@ public class MessageDispatcherTest {
 		assertEquals(240, ticks.length);
 		assertEquals(8.46f, ticks[0].price, 0.001f);
 		assertEquals(8.58f, ticks[239].price, 0.001f);
+
+		// a tick push (251) after the day's minutes lands at the trend's end
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream push = new DataOutputStream(bytes);
+		push.writeInt(ticks[239].time + 1);
+		push.writeFloat(8.61f);
+		push.write(new byte[30]);
+		dispatcher.dispatchMessage(bytes.toByteArray(), new Packet(251, 0, bytes.toByteArray()));
+		ticks = dispatcher.dataHandler.tickPoints;
+		assertEquals(8.61f, ticks[ticks.length - 1].price, 0.001f);
 
 		dispatcher.requestKLine(0, 30);
 		await(16);

@@ -122,17 +122,28 @@ public class PmServiceTest {
 		// No push server yet: the service keeps retrying, and the quote watchdog waits for push.
 		service = startFrom(shadowOf(app).getNextStartedService());
 		final TradeConnection quotes = MessageDispatcher.getInstance().connection;
-		Thread watchdog = new Thread(new Runnable() {
+		Runnable waitForPush = new Runnable() {
 			public void run() {
 				quotes.waitForUnlock();
 			}
-		});
-		watchdog.start();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		};
+		Callable<Boolean> locked = new Callable<Boolean>() {
 			public Boolean call() {
 				return quotes.locked;
 			}
-		}));
+		};
+		// An unlock that comes after the watchdog locks but before it waits still frees it.
+		Thread early = new Thread(waitForPush);
+		synchronized (quotes) {
+			early.start();
+			assertTrue(waitFor(locked));
+			quotes.unlock();
+		}
+		early.join(5000);
+		assertFalse(early.isAlive());
+		Thread watchdog = new Thread(waitForPush);
+		watchdog.start();
+		assertTrue(waitFor(locked));
 		server = new PushServer(PushServer.DEFAULT_PORT);
 		assertTrue(registered(ANDROID_ID));
 		watchdog.join(5000);
