@@ -30,7 +30,7 @@ public final class NewsParser {
 		{
 			JSONTokener tokener = new JSONTokener(dataString);
 
-			JSONObject rootObject = (JSONObject)tokener.nextValue();
+			JSONObject rootObject = new JSONObject(tokener);
 			// Set before the branches, so getType() can report a known type even when the later
 			// parsing failed and the result is null.
 			type = rootObject.getString("Type");

@@ -401,20 +401,26 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     }
 
     private void playNotificationSound(Context context) {
-        // Builds a new player on every call, using the default notification sound; setup errors
-        // are ignored.
+        // Builds a new player on every call, using the default notification sound; on a setup error
+        // the player is released and nothing is played.
         MediaPlayer player = new MediaPlayer();
         player.reset();
 
         try {
             player.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+            player.release();
+            return;
         }
 
         try {
             player.prepare();
         } catch (IllegalStateException e) {
+            player.release();
+            return;
         } catch (IOException e) {
+            player.release();
+            return;
         }
 
         player.start();

@@ -788,12 +788,12 @@ public class JMain extends ActivityInterface {
 			GlobalSettings.density = dm1.density;
 			GlobalSettings.screenWidth = dm1.widthPixels;
 			GlobalSettings.screenHeight = dm1.heightPixels;
+			GlobalSettings.titleHeight = (int) getResources().getDimension(
+					R.dimen.custom_title_height);
 			GlobalSettings.contentHeight = dm1.heightPixels - GlobalSettings.statusBarHeight
 					- GlobalSettings.titleHeight;
 
 			GlobalSettings.buttonHeight = DensityUtil.dip2px(this, 55.0F);
-			GlobalSettings.titleHeight = (int) getResources().getDimension(
-					R.dimen.custom_title_height);
 			GlobalSettings.portraitRows = (GlobalSettings.screenHeight
 					- GlobalSettings.buttonHeight
 					- GlobalSettings.tabBarHeight

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -57,7 +58,10 @@ public final class LoadingIndicator {
 		try {
 			if (showing && progressBar != null) {
 				progressBar.setVisibility(View.GONE);
-				// Dropping the reference makes the next show() inflate and add a new bar.
+				// The bar is taken off its window, since dropping the reference makes the next
+				// show() inflate and add a new bar.
+				if (progressBar.getParent() != null)
+					((ViewGroup) progressBar.getParent()).removeView(progressBar);
 				progressBar = null;
 			}
 		} catch (Exception e) {

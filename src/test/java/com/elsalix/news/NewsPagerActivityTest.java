@@ -2,6 +2,7 @@ package com.elsalix.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,5 +183,8 @@ public class NewsPagerActivityTest {
 				return "资讯不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+
+		// A body that is not a JSON object, such as plain text, is logged as a parse failure and gives no page.
+		assertNull(new NewsParser("服务器忙").getPage());
 	}
 }

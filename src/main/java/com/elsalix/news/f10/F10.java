@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -36,11 +37,14 @@ public abstract class F10 extends Activity {
 	public static F10 current = null;
 
 	/**
-	 * The first call inflates the bar into the current decor view. Later calls only make it
-	 * visible again. Any exception, such as a null current, is logged and swallowed.
+	 * The first call inflates the bar into the current decor view. Later calls on the same page
+	 * only make it visible again; a bar left on another page is taken off it and a new one is
+	 * added here. Any exception, such as a null current, is logged and swallowed.
 	 */
 	public static final synchronized void showLoading() {
 		try {
+			if (loadingBar != null && loadingBar.getContext() != current)
+				hideLoading();
 			if (loadingBar == null) {
 				LayoutInflater inflater = LayoutInflater.from(current);
 				loadingBar = (ProgressBar) inflater.inflate(
@@ -70,8 +74,8 @@ public abstract class F10 extends Activity {
 	public static final synchronized void hideLoading() {
 		try {
 			if (loadingBar != null) {
-				FrameLayout contentView = (FrameLayout) current.getWindow()
-						.getDecorView();
+				// Taken off the window it was added to, which need not be current's.
+				ViewGroup contentView = (ViewGroup) loadingBar.getParent();
 				contentView.removeView(loadingBar);
 				// Clearing the reference makes the next showLoading inflate a new bar.
 				loadingBar = null;
