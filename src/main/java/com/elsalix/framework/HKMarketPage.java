@@ -222,14 +222,14 @@ public class HKMarketPage extends BaseActivity {
 		case 886: {
 			// This case feeds the three index tiles at the top of the page and returns without
 			// sending 8001.
-			lastData = quoteService.conditionHandler.pendingQuotes;
+			StockQuote[] batch = quoteService.conditionHandler.pendingQuotes;
 
-			if (lastData != null) {
+			if (batch != null) {
 				boolean allIsIndex = true;
 				// The update is applied only if every quote has market 2005; otherwise the whole
-				// batch is ignored.
-				for (int i = 0; i < lastData.length; i++) {
-					if (lastData[i].market != 2005) {
+				// batch is ignored and lastData keeps the last accepted batch.
+				for (int i = 0; i < batch.length; i++) {
+					if (batch[i].market != 2005) {
 						allIsIndex = false;
 					}
 				}
@@ -238,6 +238,7 @@ public class HKMarketPage extends BaseActivity {
 					Log.e("港股更新顶部数据异常", "港股更新顶部数据异常");
 					return;
 				}
+				lastData = batch;
 
 				for (int i = 0; i < lastData.length; i++) {
 					StockQuote info = lastData[i];

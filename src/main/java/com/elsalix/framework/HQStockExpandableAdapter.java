@@ -83,15 +83,12 @@ public final class HQStockExpandableAdapter extends BaseExpandableListAdapter {
 		StockQuote[] stockQuotes = (StockQuote[])children.get(groupPosition);
 		if( stockQuotes != null ) {
 				StockQuote sq = stockQuotes[childPosition];
-				// With no status for the market, the row is returned with whatever text it already
-				// had.
+				// With no status for the market, the row is drawn as for a type that is not special.
 				QuoteStatus qs = MarketRegistry.getInstance().findStatus(sq.codeInfo.marketId);
-				if(qs == null)
-					return contentView;
 				float preZsp, preZslt;
 				// For the special type, preSettlement is the reference price and preClose the
 				// fallback. Otherwise the two swap roles.
-				if(MessageDispatcher.getInstance().isSpecialType(qs.type) == 1) {
+				if(qs != null && MessageDispatcher.getInstance().isSpecialType(qs.type) == 1) {
 					preZsp   = sq.preSettlement;
 					preZslt  = sq.preClose;
 				} else {

@@ -92,13 +92,13 @@ public class HSMarketPage extends BaseActivity {
                 break;
             }
             case 886: {
-                indexQuotes = quoteManager.conditionHandler.indexQuotes;
-                if (indexQuotes != null) {
+                StockQuote[] batch = quoteManager.conditionHandler.indexQuotes;
+                if (batch != null) {
 
                     // 只要有一条不是0或1000，就视为数据异常
                     boolean flage = true;
-                    for (int i = 0; i < indexQuotes.length; i++) {
-                        StockQuote quote = indexQuotes[i];
+                    for (int i = 0; i < batch.length; i++) {
+                        StockQuote quote = batch[i];
                         if (quote.marketId != 0 && quote.marketId != 1000) {
                             flage = false;
                         }
@@ -107,6 +107,7 @@ public class HSMarketPage extends BaseActivity {
                         Log.e("沪深更新顶部数据异常", "沪深更新顶部数据异常");
                         return;
                     }
+                    indexQuotes = batch;
 
                     for (int i = 0; i < indexQuotes.length; i++) {
 

@@ -194,13 +194,15 @@ public class QuotationMainPage
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
     // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. A repeat count of 0 keeps a held key from opening
-    // the dialog again and again. The event still goes on to super.
+    // the dialog again and again. The press is consumed here, so onKeyDown does not show a second
+    // dialog.
     if ((paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
     {
       HomeFramework home = (HomeFramework)getParent();
       getString(R.string.dialog_title_tip);
       getString(R.string.dialog_confirm_exist);
       home.showExitDialog();
+      return true;
     }
     return super.dispatchKeyEvent(paramKeyEvent);
   }

@@ -113,16 +113,16 @@ public class USMarketPage
         this.quoteManager.requestIndexQuotes(8002);
         break;
     case 886:
-        this.indexQuotes = this.quoteManager.quoteData.indexQuotes;
+        StockQuote[] batch = this.quoteManager.quoteData.indexQuotes;
         // The whole batch is rejected if any quote's market is not 30000. In that case no cell is
-        // updated.
-        if (this.indexQuotes != null)
+        // updated and indexQuotes keeps the last accepted batch.
+        if (batch != null)
         {
           // every index quote has to belong to market 30000
           int k = 1;
-          for (int m = 0; m < this.indexQuotes.length; m++)
+          for (int m = 0; m < batch.length; m++)
           {
-            if (this.indexQuotes[m].marketCode != 30000)
+            if (batch[m].marketCode != 30000)
               k = 0;
           }
           if (k == 0)
@@ -131,6 +131,7 @@ public class USMarketPage
           }
           else
           {
+        	   this.indexQuotes = batch;
         	   for (int l = 0; l < this.indexQuotes.length; l++)
                {
                  StockQuote localStockQuote2 = this.indexQuotes[l];

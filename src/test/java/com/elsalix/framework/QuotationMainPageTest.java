@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -134,6 +135,19 @@ public class QuotationMainPageTest {
 			}
 		});
 		return next[0];
+	}
+
+	/** Index quotes of the market given (8000 沪深, 8001 港股, 8002 美股) reach the page now showing, as after a swipe. */
+	static void indexReply(int tiles, final int market) throws Exception {
+		final MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+		dispatcher.requestIndexQuotes(tiles);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				StockQuote[] got = dispatcher.conditionHandler.indexQuotes;
+				return got != null && got.length > 0 && got[0].marketCode == market;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -269,6 +283,11 @@ public class QuotationMainPageTest {
 		hk.findViewById(R.id.layout_midel).performClick();
 		assertNotNull(shadowOf(hk).getNextStartedActivity());
 		assertEquals("HSI", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
+		// index quotes of another market, which the page drops, leave the tiles' quotes as they were
+		indexReply(8002, 30000);
+		hk.findViewById(R.id.layout_left).performClick();
+		assertNotNull(shadowOf(hk).getNextStartedActivity());
+		assertEquals("HSCEI", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
 
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -293,6 +312,11 @@ public class QuotationMainPageTest {
 		hs.marketList.performItemClick(null, hs.marketList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
 		assertNotNull(shadowOf(hs).getNextStartedActivity());
 		assertEquals("600002", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
+		waitForText(hs, R.id.shangzheng_name, "上证综合");
+		indexReply(8001, 2005);
+		hs.findViewById(R.id.layout_left).performClick();
+		assertNotNull(shadowOf(hs).getNextStartedActivity());
+		assertEquals("000001", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
 		quotes.categoryBar.getChildAt(3).performClick();
 		final OtherMarketPage other = (OtherMarketPage) page(quotes, "OtherMarketPage");
 		waitFor(new Callable<Boolean>() {
@@ -311,6 +335,10 @@ public class QuotationMainPageTest {
 		us.findViewById(R.id.layout_right).performClick();
 		assertNotNull(shadowOf(us).getNextStartedActivity());
 		assertEquals("SPI", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
+		indexReply(8001, 2005);
+		us.findViewById(R.id.layout_right).performClick();
+		assertNotNull(shadowOf(us).getNextStartedActivity());
+		assertEquals("SPI", FormatUtils.cleanString(dispatcher.currentStock.symbol).trim());
 	}
 
 	@Test
@@ -318,6 +346,13 @@ public class QuotationMainPageTest {
 		DjServer dj = new DjServer(DjServer.DEFAULT_PORT);
 		try {
 			final QuotationMainPage quotes = openQuotes(server);
+			// Back on the quotes page asks once whether to exit
+			ShadowDialog.reset();
+			quotes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			quotes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertEquals(1, ShadowDialog.getShownDialogs().size());
+			assertTrue(((HomeFramework) quotes.getParent()).exitDialog.isShowing());
+			((HomeFramework) quotes.getParent()).exitDialog.cancelButton.performClick();
 			assertEquals("登录", quotes.loginText.getText().toString());
 			assertEquals(View.VISIBLE, quotes.usNoticeText.getVisibility());
 
