@@ -517,7 +517,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		if (!"".equals(buyingPowerText.getText().toString())&&!"-".equals(buyingPowerText.getText().toString())&&!"--".equals(buyingPowerText.getText().toString())){
 			double hold = Double.parseDouble(buyingPowerText.getText().toString());
 		}
-		if (!"".equals(priceEdit.getText().toString())) {
+		if (FormatUtils.isValidDecimal(priceEdit.getText().toString(), true)) {
 			double priceEdit2 = Double.parseDouble(priceEdit.getText().toString());
 		}
 		// 股票数量说明
@@ -558,6 +558,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		referencePrice = tradeData.order.referencePrice;
 		buyAmount = tradeData.order.buyAmount;
 		sellAmount = tradeData.order.sellAmount;
+		// New figures are to be drawn, so the next updateOrderViews redraws.
+		dataDirty = true;
 		stockName = tradeData.order.stockName.trim();
 		stockCode = tradeData.order.stockCode.trim();
 		// A zero or unparsable lot size is stored as "1" so that the lot checks always have a
@@ -872,19 +874,21 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		case 34823: // MESSAGE_FIRST_TRADE_DATA
 			if (quote != null) {
 				// In simple mode the price box is filled with the last price. Otherwise it takes
-				// the opposite best price, following the same rule as copyQuoteFields.
+				// the opposite best price, following the same rule as copyQuoteFields. The
+				// prices are read from the new trade data, as copyQuoteFields runs only after.
+				AccountInfo data = tradeData.order;
 				if (priceInitialized && !QuoteConfig.isConnected) {
-					if (currentPrice != null && !"".equals(currentPrice)
-							&& !"-".equals(currentPrice) && Float.parseFloat(currentPrice) != 0) {
+					if (data.price != null && !"".equals(data.price)
+							&& !"-".equals(data.price) && Float.parseFloat(data.price) != 0) {
 						if (!TradeClient.marketFlag) {
 							if (!"".equals(direction) && !"B".equals(direction)) {
-								priceEdit.setText(buyPrice);
+								priceEdit.setText(data.buyPrice);
 							} else {
-								priceEdit.setText(sellPrice);
+								priceEdit.setText(data.sellPrice);
 							}
 							
 						} else {
-							priceEdit.setText(currentPrice);
+							priceEdit.setText(data.price);
 						}
 						priceInitialized = false;
 					}
@@ -1241,13 +1245,17 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			String amount2 = amountEdit.getEditableText().toString();
 			if (quote != null) {
 				float stepPrice = FormatUtils.getPriceStep(TradeClient.exchangeCode, price, 1,FormatUtils.getCodeNumber(quote.codeText));
-				float curPrice;
+				float curPrice = 0;
 				// A sell is measured against the bid (buyPrice) and a buy against the ask
-				// (sellPrice).
-				if (!"".equals(direction) && !"B".equals(direction)) {
-					curPrice  = Float.parseFloat(buyPrice);
-				} else {
-					curPrice = Float.parseFloat(sellPrice);
+				// (sellPrice). A side with no quote ("-") leaves 0, and the range check below is
+				// then skipped.
+				try {
+					if (!"".equals(direction) && !"B".equals(direction)) {
+						curPrice  = Float.parseFloat(buyPrice);
+					} else {
+						curPrice = Float.parseFloat(sellPrice);
+					}
+				} catch (Exception e) {
 				}
 				if (!checkPrice(price)) {
 					break;
@@ -1268,8 +1276,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				// ask of 10.00 with a tick of 0.01 accepts buy prices from 9.80 up to, but not
 				// including, 10.20. Anything outside that range asks for confirmation before
 				// submitting.
-				if (Float.parseFloat(price) >= (curPrice+20*stepPrice)
-						|| Float.parseFloat(price) < (curPrice-20*stepPrice)) {
+				if (curPrice != 0 && (Float.parseFloat(price) >= (curPrice+20*stepPrice)
+						|| Float.parseFloat(price) < (curPrice-20*stepPrice))) {
 						messageDialog = new MultiButtonDialog(getParent());
 						messageDialog.setTitleText("提示");
 						messageDialog.setContentText("您输入的价格偏离正常值过大，是否提交？");

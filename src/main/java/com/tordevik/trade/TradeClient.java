@@ -195,13 +195,14 @@ public class TradeClient {
 		int hasSlash = 0;
 		do {
 			// 92 is the backslash byte. A backslash followed by another backslash, 0x01 or '|' is
-			// dropped: the next byte is written at the same output position, and the following
-			// pass copies it again and advances length. For "a\|b" the output is "a|b".
+			// dropped and the byte after it is copied as it is, without being read as an escape
+			// itself. For "a\|b" the output is "a|b", and for "a\\\\b" it is "a\\b".
 			if(buffer[index] == 92) {
 				if(buffer[index + 1] == 92 || buffer[index + 1] == 1
 						|| buffer[index + 1] == '|') {
 					field[length] = buffer[index + 1];
-					index++;
+					index += 2;
+					length++;
 					hasSlash++;
 				} else {
 					field[length] = buffer[index];
@@ -795,9 +796,14 @@ public class TradeClient {
 						  }catch(Exception e) {
 							  System.out.println("服務器返回數據錯誤：" + strR + " | " + e.toString());
 						  }
-						  // This may be null when the chosen fund account differs from the one
-						  // just queried, because only queried accounts have entries in
-						  // fundAccountMap.
+						  // A chosen fund account other than the one just queried has no entry in
+						  // fundAccountMap yet: it is queried too, and its reply makes this choice
+						  // again, so stockAccountList and stockAccount are its own.
+						  if(!this.fundAccountMap.containsKey(fundAccount)) {
+							  accountLoadCount = 0;
+							  sendAccountQuery();
+							  return;
+						  }
 						  this.stockAccountList = (ArrayList)this
 									.fundAccountMap.get(fundAccount);
 						  ActivityHelper.sendEvent(34821);
@@ -1299,15 +1305,15 @@ public class TradeClient {
 		{
 			String[] fields = new String[] {"session_no",   "account"};
 			
-			// This overwrites requestCode like every other request. A reply to a query sent before
-			// this heartbeat then no longer matches requestCode in onResponse.
-			requestCode = 200;
+			// Unlike the other requests this leaves requestCode alone, so a reply to a query sent
+			// before this heartbeat still matches in onResponse. A heartbeat error is handled
+			// there by its function number 200 alone.
 			//组装请求
 			requestBuilder.setFields(fields);
 			requestBuilder.append(sessionNo);				//会话号	字典(session_no)
 			requestBuilder.append(dataHelper.getAccount());				//账户号	字典(account)
 			
-			connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), requestCode);
+			connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), (short) 200);
 		}
 	}
 	

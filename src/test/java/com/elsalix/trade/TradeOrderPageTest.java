@@ -147,6 +147,39 @@ public class TradeOrderPageTest {
 						&& "1000".equals(((java.util.HashMap) client.positionList.get(0)).get("current_amount"));
 			}
 		});
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		((EditText) order.findViewById(R.id.order_code)).setText("HSI");
+		order.findViewById(R.id.order_search).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().toString().contains("恒指示例");
+			}
+		});
+		assertEquals("-", ((TextView) order.findViewById(R.id.order_sellprice)).getText().toString());
+		price.setText("19955.800");
+		amount.setText("500");
+		order.findViewById(R.id.order_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(order.messageDialog.contentView.getText().toString().contains("恒指示例"));
+		order.messageDialog.cancelButton.performClick();
+
+		quoteServer.setPrice("HSI", 19900.0);
+		main.categoryBar.getChildAt(0).performClick();
+		main.categoryBar.getChildAt(2).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "19900.00".equals(((TextView) order.findViewById(R.id.order_currentPrice)).getText().toString());
+			}
+		});
+		final TextView canBuy = (TextView) order.findViewById(R.id.order_bigopen);
+		order.findViewById(R.id.order_buy).performClick();
+		price.setText(".");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"--".equals(canBuy.getText().toString());
+			}
+		});
 	}
 
 	@Test

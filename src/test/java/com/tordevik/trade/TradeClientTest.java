@@ -2,6 +2,7 @@ package com.tordevik.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,14 @@ public class TradeClientTest {
 		assertEquals("F10001", TradeClient.fundAccount);
 		assertEquals(2, client.fundAccountList.size());
 		assertEquals("H10001", row(client.stockAccountList, "exchange_type", "K").get("stock_account"));
+
+		AppConfig.ColumnConfig.tradeSettings.fundAccount = "F10002";
+		AppConfig.ColumnConfig.tradeSettings.save();
+		login("123456");
+		await(34821);
+		assertEquals("F10002", TradeClient.fundAccount);
+		assertNotNull(client.stockAccountList);
+		assertEquals("H10002", row(client.stockAccountList, "exchange_type", "K").get("stock_account"));
 	}
 
 	@Test
@@ -120,6 +129,7 @@ public class TradeClientTest {
 		client.submitOrder("65.050", "00102", "500", "0");
 		await(34853);
 		client.queryPositions("", "");
+		client.heartbeat();
 		await(34868);
 		assertEquals("1000", row(client.positionList, "stock_code", "00102").get("current_amount"));
 		client.queryFundBalance();
