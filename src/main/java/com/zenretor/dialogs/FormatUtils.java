@@ -300,13 +300,9 @@ public final class FormatUtils {
 		return toCodeIndex(type) == 1 || (type >= 2000 && type <= 2005) ? "K" : "";
 	}
 
-	/** The market label of a code text such as "[HK]00700": its bracket prefix. */
+	/** The stock code that trade requests send for a code text such as "[HK]00700": "00700". */
 	public static String getMarketName(byte[] codeText) {
-		String text = bytesToString(codeText);
-		if (text.startsWith("[") && text.indexOf(']') > 0) {
-			return text.substring(1, text.indexOf(']'));
-		}
-		return "";
+		return stripBracketPrefix(codeText);
 	}
 
 	/** The label of a trade exchange type: 1 SH, 2 SZ, K HK. */

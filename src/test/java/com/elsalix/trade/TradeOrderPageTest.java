@@ -197,15 +197,16 @@ public class TradeOrderPageTest {
 				return holdList.getAdapter() != null && holdList.getAdapter().getCount() == 2;
 			}
 		});
-		holdList.getAdapter().getView(0, null, holdList).findViewById(R.id.maichu).performClick();
+		// the second holding's sell shows that holding's amount, queried by its code
+		holdList.getAdapter().getView(1, null, holdList).findViewById(R.id.maichu).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return main.contentPager.getCurrentItem() == 2 && "00102".equals(code.getText().toString());
+				return main.contentPager.getCurrentItem() == 2 && "00103".equals(code.getText().toString());
 			}
 		});
 		assertEquals("S", TradeClient.priceFlag);
 		assertEquals(order.getString(R.string.trade_cansell), ((TextView) order.findViewById(R.id.order_canbuysell)).getText().toString());
-		assertEquals("500", ((TextView) order.findViewById(R.id.order_hold)).getText().toString());
+		assertEquals("2000", ((TextView) order.findViewById(R.id.order_hold)).getText().toString());
 
 		main.categoryBar.getChildAt(4).performClick();
 		TradeWithdrawnPage cancel = (TradeWithdrawnPage) main.activityManager.getActivity("TradeWithdrawnPage");
