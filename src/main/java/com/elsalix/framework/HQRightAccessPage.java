@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -15,8 +16,6 @@ import android.widget.Button;
 import com.net.push.DjApiClient;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.dfcf.R;
-
-import encoding.BytesEncoder;
 
 import java.net.URLEncoder;
 
@@ -55,7 +54,7 @@ public class HQRightAccessPage extends Activity {
                     byte[] encrypted = cipher.doFinal(djNum.getBytes("UTF-8"));
                     
                     djNumEncoded = 
-                    		new BytesEncoder().encode(encrypted);
+                    		Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 }
                 djNumEncoded = URLEncoder.encode(djNumEncoded);
             } catch (Exception e) {
