@@ -203,7 +203,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 	public final void bindEditText(EditText editText) {
 		this.targetEditText = editText;
 		if (this.targetEditText != null)
-			this.targetEditText.setOnTouchListener(new KeyboardHideTouchListener(this));
+			this.targetEditText.setOnTouchListener(new KeyboardShowTouchListener(this));
 		return;
 	}
 

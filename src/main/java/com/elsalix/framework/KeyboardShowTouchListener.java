@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Shows the keyboard on touch when it is hidden.
  */
-final class KeyboardHideTouchListener implements View.OnTouchListener {
+final class KeyboardShowTouchListener implements View.OnTouchListener {
 	final NewStockKeyboardView keyboard;
 
-	KeyboardHideTouchListener(NewStockKeyboardView keyboardview) {
+	KeyboardShowTouchListener(NewStockKeyboardView keyboardview) {
 		this.keyboard = keyboardview;
 	}
 
