@@ -87,10 +87,10 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 			} else {
 				if ((isAbcKeyboard) && (localView.getTag() != null) && (this.keyTouchEnabled)) {
 					this.keyTouchViews.add(localView);
-					localView.setOnTouchListener(new KeyboardTouchListener(this));
+					localView.setOnTouchListener(new ConsumingKeyTouchListener(this));
 				}
 				if ((isAbcKeyboard) && (localView.getTag() == null) && (this.keyTouchEnabled)) {
-					localView.setOnTouchListener(new KeyboardTouchListener2(this));
+					localView.setOnTouchListener(new PassThroughKeyTouchListener(this));
 				}
 				localView.setOnClickListener(this);
 			}

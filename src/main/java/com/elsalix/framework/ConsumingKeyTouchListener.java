@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Finds keys from raw screen coordinates instead of per-key click listeners.
  */
-final class KeyboardTouchListener
+final class ConsumingKeyTouchListener
   implements View.OnTouchListener
 {
   final NewStockKeyboardView keyboard;
 
-  KeyboardTouchListener(NewStockKeyboardView paramStockKeyboardView)
+  ConsumingKeyTouchListener(NewStockKeyboardView paramStockKeyboardView)
   {
     this.keyboard = paramStockKeyboardView;
   }

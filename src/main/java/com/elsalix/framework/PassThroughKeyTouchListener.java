@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Handles touches on the custom keyboard. Returns false, so the touched view still gets the event.
  */
-final class KeyboardTouchListener2 implements View.OnTouchListener {
+final class PassThroughKeyTouchListener implements View.OnTouchListener {
 	final NewStockKeyboardView keyboard;
 
-	KeyboardTouchListener2(NewStockKeyboardView keyboardview) {
+	PassThroughKeyTouchListener(NewStockKeyboardView keyboardview) {
 		this.keyboard = keyboardview;
 	}
 
