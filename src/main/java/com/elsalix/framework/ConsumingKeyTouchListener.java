@@ -21,15 +21,13 @@ final class ConsumingKeyTouchListener
   {
     int[] arrayOfInt = new int[2];
     paramView.getLocationOnScreen(arrayOfInt);
-    // 0 is ACTION_DOWN.
-    if (paramMotionEvent.getAction() == 0){
-    	 NewStockKeyboardView keyboardView = this.keyboard; 
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN){
              NewStockKeyboardView.onKeyTouchDown();        
 
  }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
-      // On ACTION_UP (1), the popup closes and the key under the finger is clicked.
+      // On ACTION_UP, the popup closes and the key under the finger is clicked.
       View localView = this.keyboard.findKeyAt(paramMotionEvent.getRawX(), paramMotionEvent.getRawY());
       if (this.keyboard.popupWindow.isShowing())
         this.keyboard.popupWindow.dismiss();
@@ -37,9 +35,9 @@ final class ConsumingKeyTouchListener
       if ((localView != null) && (localView.getTag() != null))
         this.keyboard.onClick(localView);
     }
-    else if (paramMotionEvent.getAction() == 2)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
-      // On ACTION_MOVE (2), moving off every key dismisses the popup.
+      // On ACTION_MOVE, moving off every key dismisses the popup.
       View localView = this.keyboard.findKeyAt(paramMotionEvent.getRawX(), paramMotionEvent.getRawY());
       if (localView == null)
         this.keyboard.popupWindow.dismiss();

@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ final class KeyboardAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// GONE is set only at the end so the whole animation stays visible.
-		this.keyboard.setVisibility(8);
+		this.keyboard.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class PassThroughKeyTouchListener implements View.OnTouchListener {
 		View keyView;
 		// ACTION_UP: close any key popup, then click the key under the finger. Keys without a tag
 		// are ignored.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			keyView = this.keyboard.findKeyAt(event.getRawX(), event.getRawY());
 			if (this.keyboard.popupWindow.isShowing()) {
 				this.keyboard.popupWindow.dismiss();
@@ -26,7 +26,7 @@ final class PassThroughKeyTouchListener implements View.OnTouchListener {
 			if ((keyView != null) && (keyView.getTag() != null)) {
 				this.keyboard.onClick(keyView);
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (this.keyboard.findKeyAt(event.getRawX(), event.getRawY()) == null) {
 				this.keyboard.popupWindow.dismiss();
 			}
