@@ -1,8 +1,10 @@
 package com.elsalix.framework;
 
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -123,7 +126,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     else
     {
       if ("".equals(FormatUtils.formatCount(this.appController.stockEntry.code))) {
-        Toast.makeText(this, getString(R.string.trade_forbidden), 0).show();
+        Toast.makeText(this, getString(R.string.trade_forbidden), Toast.LENGTH_SHORT).show();
         return false;
       }
       AccountInfo localAccountInfo = this.appController.buildStockInfo();
@@ -145,7 +148,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       Intent mainIntent = new Intent(this, TradeMainPage.class);
       // Intent.FLAG_ACTIVITY_CLEAR_TOP: reuses an existing trade page instead of stacking another
       // one.
-      mainIntent.setFlags(67108864);
+      mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(mainIntent);
     }
     return true;
@@ -212,7 +215,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         stopPushService();
         StockHistoryDb localStockHistoryDb = StockHistoryDb.open(this);
         localStockHistoryDb.close();
-        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("pushSwitchOn", false);
           localEditor.commit();
       }
@@ -388,8 +391,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    // Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-    requestWindowFeature(1);
+    // It must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     CrashApplication.getInstance().addActivity(this);
     instance = this;
@@ -419,8 +422,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     View localView = LayoutInflater.from(this).inflate(R.layout.main_menu_view, null);
     // MATCH_PARENT width, WRAP_CONTENT height. The non-null transparent background lets the
     // outside-touchable popup be dismissed by touches outside it.
-    this.menuPopup = new PopupWindow(localView, -1, -2);
-    this.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+    this.menuPopup = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.menuPopup.setFocusable(true);
     this.menuPopup.setOutsideTouchable(true);
     // The order of these items does not matter to onClick, which dispatches by view id.
@@ -475,7 +478,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     } else {
         i = 0;
     }
-    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, 0);
+    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
     localPaint.setTypeface(localTypeface);
     TextStyle.applyTo(new TextStyle(localPaint.getTypeface(), i), localPaint);
     this.appController.initHandlers();
@@ -487,7 +490,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       Window tabWindow = localActivityManager.startActivity("GZMyStockPage",
         stockIntent);
       contentFrame.addView(tabWindow.getDecorView()
-        , -1, -1);
+        , ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       currentTab = "GZMyStockPage";
       AppConfig.launchCount = 0;
       try{
@@ -499,7 +502,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       ActivityHelper.trackEvent(36);
       appController.sendHeartbeat();
       appController.attach(this);
-      TelephonyManager phoneMgr = (TelephonyManager)getSystemService("phone");
+      TelephonyManager phoneMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
       // The device id is filled only while empty and only if the telephony service returns one.
       // Push registration below runs only with a non-empty id.
       try {
@@ -509,12 +512,12 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       } catch (SecurityException e) {
       }
     // Without the phone id (current Android gives it to no app), the Android id stands in.
-    if (AppConfig.deviceId.equals("") && android.provider.Settings.Secure.getString(getContentResolver(), "android_id") != null) {
-      AppConfig.deviceId = android.provider.Settings.Secure.getString(getContentResolver(), "android_id");
+    if (AppConfig.deviceId.equals("") && android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) != null) {
+      AppConfig.deviceId = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
     if (!(AppConfig.deviceId.equals(""))) {
         MessageDispatcher.getInstance().setAccount(AppConfig.deviceId);
-        SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", 0).edit();
+        SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
         sharedata.putBoolean("pushSwitchOn", true);
         sharedata.commit();
         startService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
@@ -532,7 +535,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         startActivity(detailIntent);
     }
     sendBroadcast(new Intent(getPackageName() + ".action.STARANANOTHERTPUSHMESSAGE"));
-    SharedPreferences sharedata2 = getSharedPreferences("sharepreference", 0);
+    SharedPreferences sharedata2 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE);
     SharedPreferences.Editor sharedata3 = sharedata2.edit();
     sharedata3.putBoolean("first", false);
     sharedata3.commit();
@@ -563,16 +566,16 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // KeyEvent.KEYCODE_SEARCH opens search. KEYCODE_BACK (4) shows the exit dialog instead of
+    // KeyEvent.KEYCODE_SEARCH opens search. KEYCODE_BACK shows the exit dialog instead of
     // finishing. Both are consumed by returning true.
-    if (keyCode == 84)
+    if (keyCode == KeyEvent.KEYCODE_SEARCH)
     {
       Intent searchIntent = new Intent(this, SearchActivity.class);
       startActivity(searchIntent);
     }
     else
     {
-      if (keyCode != 4)
+      if (keyCode != KeyEvent.KEYCODE_BACK)
         return super.onKeyDown(keyCode, event);
       String str1 = getString(R.string.dialog_title_tip);
       getString(R.string.dialog_confirm_exist);
