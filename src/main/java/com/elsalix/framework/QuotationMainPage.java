@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,10 +194,10 @@ public class QuotationMainPage
   @Override
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. A repeat count of 0 keeps a held key from opening
+    // A repeat count of 0 keeps a held key from opening
     // the dialog again and again. The press is consumed here, so onKeyDown does not show a second
     // dialog.
-    if ((paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0))
     {
       HomeFramework home = (HomeFramework)getParent();
       getString(R.string.dialog_title_tip);
@@ -228,18 +229,17 @@ public class QuotationMainPage
      this.noticeText = ((TextView)findViewById(R.id.notice));
      this.usNoticeText = ((TextView)findViewById(R.id.hq_us_notice));
      this.rightNoticeText = ((TextView)findViewById(R.id.hq_Right_notice));
-     // lastError "8500" shows the right-hand notice instead of the US notice; 0 is View.VISIBLE
-     // and 8 is View.GONE.
+     // lastError "8500" shows the right-hand notice instead of the US notice.
      if (TradeConnection.lastError.equals("8500"))
      {
-       this.rightNoticeText.setVisibility(0);
-       this.usNoticeText.setVisibility(8);
+       this.rightNoticeText.setVisibility(View.VISIBLE);
+       this.usNoticeText.setVisibility(View.GONE);
        this.rightNoticeText.setFocusable(false);
      }
      else
      {
-       this.rightNoticeText.setVisibility(8);
-       this.usNoticeText.setVisibility(0);
+       this.rightNoticeText.setVisibility(View.GONE);
+       this.usNoticeText.setVisibility(View.VISIBLE);
        this.rightNoticeText.setFocusable(false);
      }     
      if (LoginState.registered)
@@ -250,7 +250,7 @@ public class QuotationMainPage
      if ("1".equals(AppConfig.noticeMode))
        this.noticeText.setText(getString(R.string.hq_ys_notice3));
      else
-        this.ysLayout.setVisibility(0);
+        this.ysLayout.setVisibility(View.VISIBLE);
      this.loginText.setOnClickListener(new QuotationLoginClickListener(this));
      this.accountText.setOnClickListener(new QuotationDisclaimerClickListener(this));
      this.usNoticeText.setOnClickListener(new QuotationRightAccessClickListener(this));
@@ -260,15 +260,14 @@ public class QuotationMainPage
       DisplayMetrics dm = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(dm);
       // Each tab is a third of the screen width minus 10 px, with 5 px margins on each side. For
-      // example, 1080 px gives 360, so the tab is 350 plus 10 of margin. -1 is MATCH_PARENT.
+      // example, 1080 px gives 360, so the tab is 350 plus 10 of margin.
       int w = dm.widthPixels / 3;
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w - 10, -1);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w - 10, LinearLayout.LayoutParams.MATCH_PARENT);
       lp.setMargins(5, 0, 5, 0);
       for (int i = 0; i < this.categories.length; i++)
       {
         LinearLayout tabView = (LinearLayout)this.inflater.inflate(R.layout.category_layout, null);
-        // 17 is Gravity.CENTER.
-        tabView.setGravity(17);
+        tabView.setGravity(Gravity.CENTER);
         tabView.setLayoutParams(lp);
         this.categoryBar.addView(tabView);
         TextView ctv = (TextView)tabView.findViewById(R.id.category_text);
@@ -277,7 +276,7 @@ public class QuotationMainPage
         if (i == 0)
         {
           ctv.setTextColor(getResources().getColor(R.color.hq_text_blue));
-          tabView.findViewById(R.id.height_light_bar).setVisibility(0);
+          tabView.findViewById(R.id.height_light_bar).setVisibility(View.VISIBLE);
         }
         tabView.setOnClickListener(new QuotationCategoryClickListener(this, tabView));
       }
@@ -301,7 +300,7 @@ public class QuotationMainPage
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       HomeFramework home = (HomeFramework)getParent();
       String quxiao = getString(R.string.dialog_title_tip);
@@ -325,7 +324,7 @@ public class QuotationMainPage
   protected void onResume()
   {
     super.onResume();
-    ((HomeFramework)getParent()).subTitleView.setVisibility(8);
+    ((HomeFramework)getParent()).subTitleView.setVisibility(View.GONE);
     Log.e("QuotationMainPageonResume", "QuotationMainPageonResume");
     // Calls onResume directly on the current embedded page so it re-requests its data when this
     // container comes back.
