@@ -37,8 +37,7 @@ final class HSChildClickListener
     { if(j>=i)
        { page.quoteManager.getCurrentStock();
       Intent intent = new Intent(page, StockDetailPage.class);
-      // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP.
-      intent.setFlags(0x4000000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       page.startActivity(intent);
       break;
        }

@@ -39,8 +39,7 @@ final class MyStockExitListener
       ColumnConfig.connectionState.selFirstTime = 0;
       ColumnConfig.connectionState.save();
       Intent intent = new Intent(page,ViewToJMainActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       page.startActivity(intent);
       page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
       page.quoteService.release();

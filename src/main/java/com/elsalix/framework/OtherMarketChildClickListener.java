@@ -42,7 +42,7 @@ final class OtherMarketChildClickListener implements
 		Intent intent = new Intent(this.page,
 				StockDetailPage.class);
 		// FLAG_ACTIVITY_CLEAR_TOP: reuse an existing detail page instead of stacking another.
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.page.startActivity(intent);
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.elsalix.framework;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.net.push.MessageDispatcher;
@@ -123,8 +124,7 @@ public class OtherMarketPage
           this.marketItems.add(arrayOfIndexInfo[j]);
       }
     }
-    // 8 is View.GONE.
-    findViewById(R.id.zs_bar).setVisibility(8);
+    findViewById(R.id.zs_bar).setVisibility(View.GONE);
     this.listView = ((ExpandableListView)findViewById(R.id.market_list));
     this.adapter = new HQStockExpandableAdapter(this, this.marketItems, null);
     this.listView.setAdapter(this.adapter);

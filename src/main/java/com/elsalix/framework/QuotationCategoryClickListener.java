@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ final class QuotationCategoryClickListener implements View.OnClickListener
 				categoryText.setTextColor(this.page.getResources().getColor(R.color.hq_text_blue));
 				highlightView.setVisibility(View.VISIBLE);
 			} else {
-				categoryText.setTextColor(0xffffffff);
+				categoryText.setTextColor(Color.WHITE);
 				highlightView.setVisibility(View.INVISIBLE);
 			}
 		}

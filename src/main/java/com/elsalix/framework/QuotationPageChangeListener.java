@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ final class QuotationPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			else
 			{
-				categoryTextView.setTextColor(0xffffffff);
+				categoryTextView.setTextColor(Color.WHITE);
 				highlightTextView.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -253,7 +254,7 @@ public class TableActivity extends ActivityInterface implements View.OnTouchList
 
 	private static int trendColor(StockQuote quote) {
 		if (!FormatUtils.isUsable(quote) || quote.lastPrice == quote.preClose) {
-			return 0xFFFFFFFF;
+			return Color.WHITE;
 		}
 		return quote.lastPrice > quote.preClose ? ColorScheme.riseColor : ColorScheme.fallColor;
 	}

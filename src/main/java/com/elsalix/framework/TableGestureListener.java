@@ -32,8 +32,8 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 
 	public final boolean onFling(MotionEvent paramMotionEvent1,
 			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-		// Action 1 is ACTION_UP, so a fling is handled only when the finger lifts.
-		if (paramMotionEvent2.getAction() == 1) {
+		// A fling is handled only when the finger lifts.
+		if (paramMotionEvent2.getAction() == MotionEvent.ACTION_UP) {
 
 			if(viewWidth==0){
 				viewWidth=activity.bodyScrollView.getWidth();
