@@ -94,7 +94,7 @@ public class GZMyStockPage extends TableActivity {
 
 		loginView.setOnClickListener(new MyStockExitListener(this));
 
-		disclaimerView.setOnClickListener(new GZMyStockSettingClickListener(this));
+		disclaimerView.setOnClickListener(new GZMyStockDisclaimerClickListener(this));
 
 		selectedIndex = -1;
 	}

@@ -8,9 +8,9 @@ import com.elsalix.setting.MianZeActivity;
 /**
  * Opens the disclaimer page.
  */
-final class GZMyStockSettingClickListener implements View.OnClickListener
+final class GZMyStockDisclaimerClickListener implements View.OnClickListener
 {
-	GZMyStockSettingClickListener(GZMyStockPage activity)
+	GZMyStockDisclaimerClickListener(GZMyStockPage activity)
 	{
 		this.page = activity;
 	}
