@@ -178,7 +178,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     exitDialog = new MultiButtonDialog(this);
     exitDialog.setTitleText(getString(R.string.menu_systemexiting));
     exitDialog.setContentText(getString(R.string.exitnotice));
-    exitDialog.configureButton(0, null, new HomeBarClickListener(this));
+    exitDialog.configureButton(0, null, new ExitConfirmClickListener(this));
     exitDialog.configureButton(1, null, new DismissDialogClickListener(this));
     exitDialog.show();
   }

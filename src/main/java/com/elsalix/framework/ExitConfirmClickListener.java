@@ -2,12 +2,12 @@ package com.elsalix.framework;
 
 import android.view.View;
 
-final class HomeBarClickListener
+final class ExitConfirmClickListener
   implements View.OnClickListener
 {
   final HomeFramework framework;
 
-  HomeBarClickListener(HomeFramework paramGroupActivity)
+  ExitConfirmClickListener(HomeFramework paramGroupActivity)
   {
     this.framework = paramGroupActivity;
   }
