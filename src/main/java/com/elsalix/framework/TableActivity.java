@@ -206,12 +206,12 @@ public class TableActivity extends ActivityInterface implements View.OnTouchList
 			LinearLayout right;
 			if (rebuild) {
 				left = (LinearLayout) inflater.inflate(R.layout.table_name_cell, leftItems, false);
-				left.setOnClickListener(new TableHeaderClickListener(this, left));
+				left.setOnClickListener(new TableLeftRowClickListener(this, left));
 				left.setOnTouchListener(new TableRowTouchListener(this));
 				leftItems.addView(left);
 				right = new LinearLayout(this);
 				right.setOrientation(LinearLayout.HORIZONTAL);
-				right.setOnClickListener(new TableColumnClickListener(this, right));
+				right.setOnClickListener(new TableRightRowClickListener(this, right));
 				right.setOnTouchListener(new TableTouchListener(this));
 				for (int j = 1; j < columnIds.length; j++) {
 					right.addView(inflater.inflate(R.layout.table_value_cell, right, false));

@@ -9,13 +9,13 @@ import com.zenretor.dialogs.ColorScheme;
  * 点击左侧条目时高亮对应的一行
  *
  */
-final class TableHeaderClickListener implements View.OnClickListener
+final class TableLeftRowClickListener implements View.OnClickListener
 {
 
 	/**
 	 * Highlights the row of the tapped left item in both columns.
 	 */
-	TableHeaderClickListener(TableActivity activity,
+	TableLeftRowClickListener(TableActivity activity,
 			LinearLayout columnItem)
 	{
 		this.activity = activity;

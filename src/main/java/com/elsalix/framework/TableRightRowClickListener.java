@@ -8,13 +8,13 @@ import com.zenretor.dialogs.ColorScheme;
 /**
  * 点击右侧条目时高亮对应的一行
  */
-final class TableColumnClickListener implements View.OnClickListener
+final class TableRightRowClickListener implements View.OnClickListener
 {
 
 	/**
 	 * Highlights the row of the tapped right item in both columns.
 	 */
-	TableColumnClickListener(TableActivity activity,
+	TableRightRowClickListener(TableActivity activity,
 			LinearLayout columnItem)
 	{
 		this.activity = activity;
@@ -27,7 +27,7 @@ final class TableColumnClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Same rules as TableHeaderClickListener: leftItems must cover rightItems' count.
+		// Same rules as TableLeftRowClickListener: leftItems must cover rightItems' count.
 		int columnCount = this.activity.rightItems.getChildCount();
 		for (int i = 0; i < columnCount; i++)
 		{
