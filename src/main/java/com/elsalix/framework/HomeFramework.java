@@ -105,7 +105,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
    * Calls stopRefresh on the quotation page when leaving it. Does nothing if that page has not
    * been created.
    */
-  private static void refreshQuotation()
+  private static void stopQuotationRefresh()
   {
     if (QuotationMainPage.instance != null)
       QuotationMainPage.instance.stopRefresh();
@@ -324,7 +324,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         case R.id.zixuan_btn_layout:
             if (!"GZMyStockPage".equals(currentTab)) {
                 scheduleDelayedTask();
-                refreshQuotation();
+                stopQuotationRefresh();
                 if (!"GZMyStockPage".equals(currentTab)) {
                     GZMyStockPage localActivity = (GZMyStockPage) this.localActivityManager
                             .getActivity("GZMyStockPage");
@@ -343,7 +343,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
             }
             break;
         case R.id.hangq_btn_layout:
-            if (!"QuotationMainPage".equals(currentTab)) refreshQuotation();
+            if (!"QuotationMainPage".equals(currentTab)) stopQuotationRefresh();
             titleView.setText(getString(R.string.title_hangqing));
             scheduleDelayedTask();
             QuotationMainPage mainActivity = (QuotationMainPage) this.localActivityManager
@@ -379,7 +379,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
             openTradePage();
             break;
         case R.id.zixun_btn_layout:
-            refreshQuotation();
+            stopQuotationRefresh();
             scheduleDelayedTask();
             startActivity(new Intent(this, NewsMessagePage.class));
             break;
