@@ -53,7 +53,7 @@ public class QuotationMainPage
 
   MessageDispatcher quoteManager;
 
-  public Handler handler2 = new QuotationMarketHandler(this);
+  public Handler refreshHandler = new QuotationMarketHandler(this);
 
   public RelativeLayout ysLayout;
 

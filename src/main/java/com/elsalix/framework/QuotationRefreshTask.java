@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.TimerTask;
 
 /**
- * Timer tick. Only posts to handler2, so views are not touched from the Timer thread.
+ * Timer tick. Only posts to refreshHandler, so views are not touched from the Timer thread.
  */
 final class QuotationRefreshTask extends TimerTask
 {
@@ -23,7 +23,7 @@ final class QuotationRefreshTask extends TimerTask
 		Log.e("每隔5s刷新一次", "每隔5s刷新一次");
 		// The message is empty. The handler decides what to reload.
 		Message msg = new Message();
-		this.page.handler2.sendMessage(msg);
+		this.page.refreshHandler.sendMessage(msg);
 	}
 
 }
