@@ -14,7 +14,6 @@ import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.ConditionHandler;
 import com.net.push.MessageDispatcher;
 import com.net.push.QuoteConfig;
-import com.net.push.model.QuoteCallback;
 import com.net.push.model.StockQuote;
 import com.lorsaren.bacai.ActivityHelper;
 import com.lorsaren.bacai.GlobalSettings;
@@ -117,7 +116,7 @@ public class GZMyStockPage extends TableActivity {
 		super.onPause();
 		// Clearing the listener stops quote pushes reaching this page while it is not in the
 		// foreground.
-		quoteService.setQuoteListener((QuoteCallback) null);
+		quoteService.setQuoteListener(null);
 	}
 
 	/**
@@ -131,7 +130,7 @@ public class GZMyStockPage extends TableActivity {
 		}
 		footerLayout.setVisibility(View.GONE);
 		sortInitialized = false;
-		quoteService.setQuoteListener((QuoteCallback) null);
+		quoteService.setQuoteListener(null);
 
 		// selectedPage is 1-based: 0 becomes 1, and a known selectedIndex maps to selectedIndex + 1.
 		if (quoteService.conditionHandler.selectedPage == 0) {

@@ -13,7 +13,6 @@ import com.zenretor.dialogs.AppConfig;
 import com.net.push.MessageDispatcher;
 import com.net.push.model.IndexInfo;
 import com.net.push.model.MarketRegistry;
-import com.net.push.model.QuoteCallback;
 import com.net.push.model.QuoteStatus;
 import com.net.push.model.StockQuote;
 import com.lorsaren.bacai.ActivityInterface;
@@ -150,7 +149,7 @@ public class HKMarketPage extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		Log.e("onPause", "onPause");
-		quoteService.setQuoteListener((QuoteCallback) null);
+		quoteService.setQuoteListener(null);
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                     QuoteStatus status = MarketRegistry.getInstance().find(stocks[0].codeInfo.marketCode);
                     if (status != null) {
                         // 按市场类型选择显示的列
-                        switch ((int) status.marketType) {
+                        switch (status.marketType) {
                         	case 0:
                         	case 5:
                         	case 8:

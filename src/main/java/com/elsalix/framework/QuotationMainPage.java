@@ -22,7 +22,6 @@ import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.MultiButtonDialog;
 import com.net.push.MessageDispatcher;
 import com.net.push.TradeConnection;
-import com.net.push.model.StockCode;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.dfcf.R;
 
@@ -316,7 +315,7 @@ public class QuotationMainPage
     super.onPause();
     Log.e("QuotatiionmainonPause", "onPause");
     // Clears the watched code and stops the timer, so no periodic requests run while paused.
-    this.quoteManager.setWatchedCode((StockCode)null);
+    this.quoteManager.setWatchedCode(null);
     stopRefresh();
   }
 

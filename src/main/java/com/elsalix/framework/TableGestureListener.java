@@ -93,7 +93,7 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 				if(activity.bodyScrollView.getScrollX()==(childWidth-viewWidth)
 						&&paramMotionEvent2.getRawX()<activity.lastRawX){
 					activity.headerScrollView.scrollBy(0, 0);
-					activity.bodyScrollView.scrollBy((int) 0, 0);
+					activity.bodyScrollView.scrollBy(0, 0);
 
 				}else{
 
