@@ -21,9 +21,8 @@ final class HQGoodsListLoginListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (AppConfig.lowMemory) {
-			final String real = page
-					.getString(R.string.dialog_title_tip);
-			String msg = page.getString(R.string.dialog_vmlow);
+			page.getString(R.string.dialog_title_tip);
+			page.getString(R.string.dialog_vmlow);
 			page.showReloginDialog();
 		} else {
 			// Resets the saved tab, returns to the main activity, clears cached quotes, then the

@@ -31,7 +31,6 @@ import com.common.TextStyle;
 import com.net.push.MessageDispatcher;
 import com.net.push.PrefsManager;
 import com.net.push.QuoteConfig;
-import com.tordevik.trade.AccountInfo;
 import com.tordevik.trade.TradeClient;
 import com.elsalix.messagecenter.PersonCenterMain;
 import com.elsalix.messagecenter.PushMsgDetailPage;
@@ -129,8 +128,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         Toast.makeText(this, getString(R.string.trade_forbidden), Toast.LENGTH_SHORT).show();
         return false;
       }
-      AccountInfo localAccountInfo = this.appController.buildStockInfo();
-      this.tradeState.setOrder(localAccountInfo);
+      this.tradeState.setOrder(this.appController.buildStockInfo());
       TradeClient.exchangeCode = FormatUtils.formatCount(this.appController.stockEntry.code);
     }
     // Set before the branch, so it applies to both the login path and the trade path.
@@ -213,8 +211,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           this.appController.setAccount("");
         }
         stopPushService();
-        StockHistoryDb localStockHistoryDb = StockHistoryDb.open(this);
-        localStockHistoryDb.close();
+        StockHistoryDb.open(this).close();
         SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("pushSwitchOn", false);
           localEditor.commit();
@@ -288,7 +285,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         slideInFromLeft();
         break;
       case R.id.exit_layout:
-        String str = getString(R.string.dialog_title_tip);
+        getString(R.string.dialog_title_tip);
         getString(R.string.dialog_confirm_exist);
         showExitDialog();
         scheduleDelayedTask();
@@ -456,7 +453,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     this.appController = MessageDispatcher.getInstance();
     // Without JMain.instance, the exit dialog is shown and a login is started with null arguments.
     if (JMain.instance == null) {
-      String str = getString(R.string.dialog_title_tip);
+      getString(R.string.dialog_title_tip);
       getString(R.string.dialog_vmlow);
       showExitDialog();
       this.appController.initLogin(null, null);
@@ -478,8 +475,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     } else {
         i = 0;
     }
-    Typeface localTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-    localPaint.setTypeface(localTypeface);
+    localPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
     TextStyle.applyTo(new TextStyle(localPaint.getTypeface(), i), localPaint);
     this.appController.initHandlers();
     this.appController.requestMode = 28672;
@@ -535,10 +531,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         startActivity(detailIntent);
     }
     sendBroadcast(new Intent(getPackageName() + ".action.STARANANOTHERTPUSHMESSAGE"));
-    SharedPreferences sharedata2 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE);
-    SharedPreferences.Editor sharedata3 = sharedata2.edit();
-    sharedata3.putBoolean("first", false);
-    sharedata3.commit();
+    SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
+    sharedata.putBoolean("first", false);
+    sharedata.commit();
     if ((AppConfig.ColumnConfig.settings.noticeMode == 1) && (!(appController.serverPort.equals("")))){
         DialogHelper.showConfirmDialog(this, appController.serverPort, getString(R.string.dialog_title_product));
     }
@@ -577,7 +572,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     {
       if (keyCode != KeyEvent.KEYCODE_BACK)
         return super.onKeyDown(keyCode, event);
-      String str1 = getString(R.string.dialog_title_tip);
+      getString(R.string.dialog_title_tip);
       getString(R.string.dialog_confirm_exist);
       showExitDialog();
     }

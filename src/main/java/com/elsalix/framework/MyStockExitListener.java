@@ -29,10 +29,9 @@ final class MyStockExitListener
   {
     if (AppConfig.lowMemory)
     {
-      GZMyStockPage gzmystockpage = page;
       page.getString(R.string.dialog_title_tip);
       page.getString(R.string.dialog_vmlow);
-      gzmystockpage.showReloginDialog();
+      page.showReloginDialog();
     }
     else
     {

@@ -126,8 +126,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 		if ((view instanceof Button)) {
 			localButton = (Button) view;
 		} else {
-			DebugLogger logger = DebugLogger.logger;
-			logger.log("onClick():永远不会执行到这里。");
+			DebugLogger.logger.log("onClick():永远不会执行到这里。");
 			return;
 		}
 

@@ -302,8 +302,8 @@ public class QuotationMainPage
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       HomeFramework home = (HomeFramework)getParent();
-      String quxiao = getString(R.string.dialog_title_tip);
-      String exit = getString(R.string.dialog_confirm_exist);
+      getString(R.string.dialog_title_tip);
+      getString(R.string.dialog_confirm_exist);
       home.showExitDialog();
     }
     return    super.onKeyDown(keyCode, event);
