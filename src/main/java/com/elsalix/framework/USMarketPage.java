@@ -61,9 +61,9 @@ public class USMarketPage
     {
       this.quoteManager.quoteData.groupRequest = true;
       
-      byte b1=(byte) ((IndexInfo) USMarketPage.this.marketItems.get(USMarketPage.this.currentGroup)).level;
-      int j= ((IndexInfo) USMarketPage.this.marketItems.get(USMarketPage.this.currentGroup)).code;
-      MessageDispatcher.instance.requestQuotes(b1, j,
+      byte level=(byte) ((IndexInfo) USMarketPage.this.marketItems.get(USMarketPage.this.currentGroup)).level;
+      int code= ((IndexInfo) USMarketPage.this.marketItems.get(USMarketPage.this.currentGroup)).code;
+      MessageDispatcher.instance.requestQuotes(level, code,
     	        (byte)1,(byte)1,
     	        0, 10, false);
 
@@ -81,26 +81,26 @@ public class USMarketPage
     // A reply is dropped only when the registry knows the first quote's market and its type is not
     // 40. Unknown markets are accepted, and an empty reply stores an empty array.
     case 885:
-        int i = this.quoteManager.quoteData.quotes.length;
-        if (i > 0)
+        int count = this.quoteManager.quoteData.quotes.length;
+        if (count > 0)
         {
           // quotes of a market other than the US one are not for this page
-          QuoteStatus localQuoteStatus = MarketRegistry.getInstance().find(this.quoteManager.quoteData.quotes[0].marketCode);
-          if ((localQuoteStatus != null) && (localQuoteStatus.marketType != 40))
+          QuoteStatus status = MarketRegistry.getInstance().find(this.quoteManager.quoteData.quotes[0].marketCode);
+          if ((status != null) && (status.marketType != 40))
            {
 	        	 break;
            }
         }
-        StockQuote[] arrayOfStockQuote = new StockQuote[i];
-        for (int j = 0; j < i; j++)
+        StockQuote[] quotes = new StockQuote[count];
+        for (int j = 0; j < count; j++)
         {
-          StockQuote localStockQuote = this.quoteManager.quoteData.quotes[j];
-          arrayOfStockQuote[j] = new StockQuote();
-          arrayOfStockQuote[j].copyFrom(localStockQuote);
+          StockQuote quote = this.quoteManager.quoteData.quotes[j];
+          quotes[j] = new StockQuote();
+          quotes[j].copyFrom(quote);
         }
         // currentGroup must be below marketItems.size(), since groupData was sized to it in
         // onCreate.
-        this.groupData.set(this.currentGroup, arrayOfStockQuote);
+        this.groupData.set(this.currentGroup, quotes);
         this.adapter.setChildren(this.groupData);
         if ((this.currentGroup == 0) && (this.firstLoad))
         {
@@ -119,13 +119,13 @@ public class USMarketPage
         if (batch != null)
         {
           // every index quote has to belong to market 30000
-          int k = 1;
+          int accepted = 1;
           for (int m = 0; m < batch.length; m++)
           {
             if (batch[m].marketCode != 30000)
-              k = 0;
+              accepted = 0;
           }
-          if (k == 0)
+          if (accepted == 0)
           {
             Log.e("美股更新顶部数据异常", "美股更新顶部数据异常");
           }
@@ -134,32 +134,32 @@ public class USMarketPage
         	   this.indexQuotes = batch;
         	   for (int l = 0; l < this.indexQuotes.length; l++)
                {
-                 StockQuote localStockQuote2 = this.indexQuotes[l];
+                 StockQuote quote = this.indexQuotes[l];
                  // The symbol picks the cell. Symbols other than COMP, IXIC and SPI are skipped.
-                 String str4 = FormatUtils.cleanString(localStockQuote2.symbol).trim();
-                 String str5 = FormatUtils.formatCount(localStockQuote2.getName());
-                 byte b4 = localStockQuote2.decimals;
-                 String str6 = FormatUtils.formatChange(localStockQuote2.lastPrice, localStockQuote2.preClose, b4);
-                 float f2 = localStockQuote2.lastPrice - localStockQuote2.preClose;
+                 String code = FormatUtils.cleanString(quote.symbol).trim();
+                 String name = FormatUtils.formatCount(quote.getName());
+                 byte decimals = quote.decimals;
+                 String price = FormatUtils.formatChange(quote.lastPrice, quote.preClose, decimals);
+                 float change = quote.lastPrice - quote.preClose;
                  // Percent is change over previous close times 100, to 2 decimals. For example,
                  // 105 against 100 gives "5.00".
-                 String str7 = FormatUtils.formatFloat(100.0F * (f2 / localStockQuote2.preClose), 2);
-                 String str8 = "";
-                 if ("COMP".equals(str4))
+                 String percentText = FormatUtils.formatFloat(100.0F * (change / quote.preClose), 2);
+                 String sign = "";
+                 if ("COMP".equals(code))
                  {
-                   this.shangzhengName.setText(str5);
-                   String str12 = applySignArrow(this.shangzhengPrice, str6);
-                   this.shangzhengPrice.setText(str12);
+                   this.shangzhengName.setText(name);
+                   String markedPrice = applySignArrow(this.shangzhengPrice, price);
+                   this.shangzhengPrice.setText(markedPrice);
                    // Only a rising value gets an explicit "+" prefix.
-                   if (str12.startsWith("▲"))
-                     str8 = "+";
+                   if (markedPrice.startsWith("▲"))
+                     sign = "+";
                    else
-                     str12.startsWith("▼");
+                     markedPrice.startsWith("▼");
                    // A zero change or a zero last price shows "--".
-                   if ((f2 != 0.0F) && (localStockQuote2.lastPrice != 0.0F))
+                   if ((change != 0.0F) && (quote.lastPrice != 0.0F))
                    {
-                     this.shangzhengChange.setText(new StringBuilder(String.valueOf(str8)).append(FormatUtils.formatDecimalPlaces(f2, b4)).toString());
-                     this.shangzhengPercent.setText(new StringBuilder(String.valueOf(str8)).append(str7).append("%").toString());
+                     this.shangzhengChange.setText(new StringBuilder(String.valueOf(sign)).append(FormatUtils.formatDecimalPlaces(change, decimals)).toString());
+                     this.shangzhengPercent.setText(new StringBuilder(String.valueOf(sign)).append(percentText).append("%").toString());
                    }
                    else
                    {
@@ -170,19 +170,19 @@ public class USMarketPage
                    this.shangzhengChange.setTextColor(this.shangzhengPrice.getTextColors());
                    this.shangzhengPercent.setTextColor(this.shangzhengPrice.getTextColors());
                  }
-                 else if ("IXIC".equals(str4))
+                 else if ("IXIC".equals(code))
                  {
-                   this.shenzhenName.setText(str5);
-                   String str9 = applySignArrow(this.shenzhenPrice, str6);
-                   if (str9.startsWith("▲"))
-                     str8 = "+";
+                   this.shenzhenName.setText(name);
+                   String markedPrice = applySignArrow(this.shenzhenPrice, price);
+                   if (markedPrice.startsWith("▲"))
+                     sign = "+";
                    else
-                     str9.startsWith("▼");
-                   this.shenzhenPrice.setText(str9);
-                   if ((f2 != 0.0F) && (localStockQuote2.lastPrice != 0.0F))
+                     markedPrice.startsWith("▼");
+                   this.shenzhenPrice.setText(markedPrice);
+                   if ((change != 0.0F) && (quote.lastPrice != 0.0F))
                    {
-                     this.shenzhenChange.setText(new StringBuilder(String.valueOf(str8)).append(FormatUtils.formatDecimalPlaces(f2, b4)).toString());
-                     this.shenzhenPercent.setText(new StringBuilder(String.valueOf(str8)).append(str7).append("%").toString());
+                     this.shenzhenChange.setText(new StringBuilder(String.valueOf(sign)).append(FormatUtils.formatDecimalPlaces(change, decimals)).toString());
+                     this.shenzhenPercent.setText(new StringBuilder(String.valueOf(sign)).append(percentText).append("%").toString());
                    }
                    else
                    {
@@ -192,19 +192,19 @@ public class USMarketPage
                    this.shenzhenChange.setTextColor(this.shenzhenPrice.getTextColors());
                    this.shenzhenPercent.setTextColor(this.shenzhenPrice.getTextColors());
                  }
-                 else if ("SPI".equals(str4))
+                 else if ("SPI".equals(code))
                  {
-                   this.chuangyeName.setText(str5);
-                   String str10 = applySignArrow(this.chuangyePrice, str6);
-                   if (str10.startsWith("▲"))
-                     str8 = "+";
+                   this.chuangyeName.setText(name);
+                   String markedPrice = applySignArrow(this.chuangyePrice, price);
+                   if (markedPrice.startsWith("▲"))
+                     sign = "+";
                    else
-                     str10.startsWith("▼");
-                   this.chuangyePrice.setText(str10);
-                   if ((f2 != 0.0F) && (localStockQuote2.lastPrice != 0.0F))
+                     markedPrice.startsWith("▼");
+                   this.chuangyePrice.setText(markedPrice);
+                   if ((change != 0.0F) && (quote.lastPrice != 0.0F))
                    {
-                     this.chuangyeChange.setText(new StringBuilder(String.valueOf(str8)).append(FormatUtils.formatDecimalPlaces(f2, b4)).toString());
-                     this.chuangyePercent.setText(new StringBuilder(String.valueOf(str8)).append(str7).append("%").toString());
+                     this.chuangyeChange.setText(new StringBuilder(String.valueOf(sign)).append(FormatUtils.formatDecimalPlaces(change, decimals)).toString());
+                     this.chuangyePercent.setText(new StringBuilder(String.valueOf(sign)).append(percentText).append("%").toString());
                    }
                    else
                    {
@@ -241,13 +241,13 @@ public class USMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().columnDefs;
-    if (arrayOfIndexInfo != null)
+    IndexInfo[] markets = MessageDispatcher.getInstance().columnDefs;
+    if (markets != null)
     {
-      int i = arrayOfIndexInfo.length;
+      int i = markets.length;
       for (int j = 0; j < i; j++)
-        if (arrayOfIndexInfo[j].marketType == 40)
-         this.marketItems.add(arrayOfIndexInfo[j]);
+        if (markets[j].marketType == 40)
+         this.marketItems.add(markets[j]);
     }
     // Sized once to marketItems, so groupData.set(currentGroup) always has a slot.
     this.groupData = new ArrayList();
