@@ -50,10 +50,9 @@ public class OtherMarketPage
     {
       this.quoteManager.quoteData.groupRequest = true;
       this.currentGroup = 0;
-      MessageDispatcher localStockInfosManager = MessageDispatcher.instance;
-      byte b1 = (byte) ((IndexInfo) this.marketItems.get(0)).level;
-      int j = ((IndexInfo) this.marketItems.get(0)).code;
-      localStockInfosManager.requestQuotes(b1, j, (byte) 1, (byte) 1, 0, 5, false);
+      byte level = (byte) ((IndexInfo) this.marketItems.get(0)).level;
+      int code = ((IndexInfo) this.marketItems.get(0)).code;
+      MessageDispatcher.instance.requestQuotes(level, code, (byte) 1, (byte) 1, 0, 5, false);
     }
   }
   
@@ -68,16 +67,16 @@ public class OtherMarketPage
     // Copies every quote so the list keeps its own snapshot after quoteData.quotes is replaced.
     // The result is stored under currentGroup.
     case 885:
-        int i = this.quoteManager.quoteData.quotes.length;
-        QuoteStatus status = i > 0 ? MarketRegistry.getInstance().find(this.quoteManager.quoteData.quotes[0].marketCode) : null;
+        int count = this.quoteManager.quoteData.quotes.length;
+        QuoteStatus status = count > 0 ? MarketRegistry.getInstance().find(this.quoteManager.quoteData.quotes[0].marketCode) : null;
         if ((status != null) && ((status.marketType == 2) || (status.marketType == 20) || (status.marketType == 40)))
           break;
-        StockQuote[] arrayOfStockQuote = new StockQuote[i];
+        StockQuote[] quotes = new StockQuote[count];
         for (int j = 0;; j++)
         {
-          if (j >= i)
+          if (j >= count)
           {
-            this.groupData.set(this.currentGroup, arrayOfStockQuote);
+            this.groupData.set(this.currentGroup, quotes);
             this.adapter.setChildren(this.groupData);
             // Group 0 is expanded automatically only on the first load, so later refreshes keep
             // the user's expansion state.
@@ -90,9 +89,9 @@ public class OtherMarketPage
           }
           else
           {
-            StockQuote localStockQuote = this.quoteManager.quoteData.quotes[j];
-            arrayOfStockQuote[j] = new StockQuote();
-            arrayOfStockQuote[j].copyFrom(localStockQuote);
+            StockQuote quote = this.quoteManager.quoteData.quotes[j];
+            quotes[j] = new StockQuote();
+            quotes[j].copyFrom(quote);
           }
         }
     }
@@ -114,14 +113,14 @@ public class OtherMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().columnDefs;
-    if (arrayOfIndexInfo != null)
+    IndexInfo[] markets = MessageDispatcher.getInstance().columnDefs;
+    if (markets != null)
     {
       // markets 2, 20 and 40 have their own pages
-      for (int j = 0; j < arrayOfIndexInfo.length; j++)
+      for (int j = 0; j < markets.length; j++)
       {
-        if ((arrayOfIndexInfo[j].marketType != 2) && (arrayOfIndexInfo[j].marketType != 20) && (arrayOfIndexInfo[j].marketType != 40))
-          this.marketItems.add(arrayOfIndexInfo[j]);
+        if ((markets[j].marketType != 2) && (markets[j].marketType != 20) && (markets[j].marketType != 40))
+          this.marketItems.add(markets[j]);
       }
     }
     findViewById(R.id.zs_bar).setVisibility(View.GONE);
