@@ -27,14 +27,14 @@ final class HSChildClickListener
   {
     // One-based, so tapping the first row sets 1.
     page.quoteManager.conditionHandler.currentPosition = child + 1;
-    StockQuote[] astockquote = ((StockQuote[])page.groupQuotes.get(group));
-    int i = astockquote.length;
-    page.quoteManager.conditionHandler.quoteList = new StockQuote[i];
-    StockQuote[] astockquote1 = (StockQuote[])page.groupQuotes.get(group);
+    StockQuote[] quotes = ((StockQuote[])page.groupQuotes.get(group));
+    int count = quotes.length;
+    page.quoteManager.conditionHandler.quoteList = new StockQuote[count];
+    StockQuote[] groupStocks = (StockQuote[])page.groupQuotes.get(group);
     int j = 0;
     // Each quote is copied, so quoteList does not share objects with the list's arrays.
     while (true)
-    { if(j>=i)
+    { if(j>=count)
        { page.quoteManager.getCurrentStock();
       Intent intent = new Intent(page, StockDetailPage.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -42,9 +42,9 @@ final class HSChildClickListener
       break;
        }
     	  page.quoteManager.conditionHandler.quoteList[j] = new StockQuote();
-          page.quoteManager.conditionHandler.quoteList[j].copyFrom(astockquote1[j]);
-          String s = FormatUtils.formatCount(page.quoteManager.conditionHandler.quoteList[j].getName());
-          Log.e("mListView.setOnChildClickListener", s);
+          page.quoteManager.conditionHandler.quoteList[j].copyFrom(groupStocks[j]);
+          String name = FormatUtils.formatCount(page.quoteManager.conditionHandler.quoteList[j].getName());
+          Log.e("mListView.setOnChildClickListener", name);
         j++;
     }
     // Returns false, so the click is not reported as handled.
