@@ -31,7 +31,7 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 	}
 
 	public final boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+			MotionEvent paramMotionEvent2, float velocityX, float velocityY) {
 		// A fling is handled only when the finger lifts.
 		if (paramMotionEvent2.getAction() == MotionEvent.ACTION_UP) {
 
@@ -47,23 +47,23 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 			
 			// The dominant axis wins. A horizontal fling is dropped when the body is already at
 			// scroll 0 or at its right limit, childWidth - viewWidth.
-			if (Math.abs(paramFloat1) > Math.abs(paramFloat2)) {
+			if (Math.abs(velocityX) > Math.abs(velocityY)) {
 				int left = activity.bodyScrollView.getScrollX();
 				if(left !=0&& left!=childWidth-viewWidth){
 					// The velocity is negated because a rightward finger velocity must lower
 					// scrollX. Header and body get the same value so their columns stay aligned.
-					activity.headerScrollView.fling((int) -paramFloat1);
-					activity.bodyScrollView.fling((int) -paramFloat1);
+					activity.headerScrollView.fling((int) -velocityX);
+					activity.bodyScrollView.fling((int) -velocityX);
 				}
 
 			} 
 			else{
-				activity.verticalScrollView.fling((int)-paramFloat2);
+				activity.verticalScrollView.fling((int)-velocityY);
 
 			}
 
 		}
-		return super.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+		return super.onFling(paramMotionEvent1, paramMotionEvent2, velocityX, velocityY);
 	}
 
 	public final boolean onScroll(MotionEvent paramMotionEvent1,
@@ -78,17 +78,17 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 			
 		}
 		// The delta is taken from the last consumed raw point. With lastRawX 300 and the current x
-		// 290, f3 is 10, and content scrolls 10 px to the right.
-		float f3 = this.activity.lastRawX - paramMotionEvent2.getRawX();
-		float f4 = this.activity.lastRawY - paramMotionEvent2.getRawY();
+		// 290, deltaX is 10, and content scrolls 10 px to the right.
+		float deltaX = this.activity.lastRawX - paramMotionEvent2.getRawX();
+		float deltaY = this.activity.lastRawY - paramMotionEvent2.getRawY();
 
 		// Moves under 1 px are skipped and the last point is left unchanged, so small moves add up
 		// until they pass the threshold.
-		if (Math.abs(f3) >= 1.0F || Math.abs(f4) >= 1.0F) {
+		if (Math.abs(deltaX) >= 1.0F || Math.abs(deltaY) >= 1.0F) {
 
-			if (Math.abs(f3) > Math.abs(f4)) {
+			if (Math.abs(deltaX) > Math.abs(deltaY)) {
 							
-				// At the right limit, a finger moving left (f3 > 0) would push past the end, so
+				// At the right limit, a finger moving left (deltaX > 0) would push past the end, so
 				// nothing scrolls.
 				if(activity.bodyScrollView.getScrollX()==(childWidth-viewWidth)
 						&&paramMotionEvent2.getRawX()<activity.lastRawX){
@@ -97,23 +97,23 @@ public final class TableGestureListener extends GestureDetector.SimpleOnGestureL
 
 				}else{
 
-					activity.headerScrollView.scrollBy((int) f3, 0);
+					activity.headerScrollView.scrollBy((int) deltaX, 0);
 					
 					
-					activity.bodyScrollView.scrollBy((int) f3, 0);
+					activity.bodyScrollView.scrollBy((int) deltaX, 0);
 				}
 				
 
 			}else {
 
-				activity.verticalScrollView.scrollBy(0, (int) f4);
+				activity.verticalScrollView.scrollBy(0, (int) deltaY);
 			}
 			// The reference point advances only after a step was applied.
 			this.activity.lastRawX = paramMotionEvent2.getRawX();
 			this.activity.lastRawY = paramMotionEvent2.getRawY();
 		}
 		
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2, f3, f4);
+		return super.onScroll(paramMotionEvent1, paramMotionEvent2, deltaX, deltaY);
 	}
 
 	
