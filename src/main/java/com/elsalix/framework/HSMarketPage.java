@@ -96,14 +96,14 @@ public class HSMarketPage extends BaseActivity {
                 if (batch != null) {
 
                     // 只要有一条不是0或1000，就视为数据异常
-                    boolean flage = true;
+                    boolean allIndex = true;
                     for (int i = 0; i < batch.length; i++) {
                         StockQuote quote = batch[i];
                         if (quote.marketId != 0 && quote.marketId != 1000) {
-                            flage = false;
+                            allIndex = false;
                         }
                     }
-                    if (flage == false) {
+                    if (allIndex == false) {
                         Log.e("沪深更新顶部数据异常", "沪深更新顶部数据异常");
                         return;
                     }
@@ -113,31 +113,31 @@ public class HSMarketPage extends BaseActivity {
 
                         StockQuote quote = indexQuotes[i];
                         String code = FormatUtils.cleanString(quote.code).trim();
-                        String amount = FormatUtils.formatCount(quote.getName());
-                        byte dig = quote.decimals;
+                        String name = FormatUtils.formatCount(quote.getName());
+                        byte decimals = quote.decimals;
 
-                        String change = FormatUtils.formatChange(quote.lastPrice, quote.preClose,dig);
+                        String price = FormatUtils.formatChange(quote.lastPrice, quote.preClose,decimals);
 
-                        float r = ((quote.lastPrice - quote.preClose) / quote.preClose) * 100;
-                        float zf = quote.lastPrice- quote.preClose;//涨幅
+                        float percent = ((quote.lastPrice - quote.preClose) / quote.preClose) * 100;
+                        float change = quote.lastPrice- quote.preClose;//涨幅
 
-                        String cp = FormatUtils.formatFloat(r, 2);
+                        String percentText = FormatUtils.formatFloat(percent, 2);
 
                         if ("000001".equals(code)) {
-                            shangzhengName.setText(amount);
+                            shangzhengName.setText(name);
 
-                            String up = applySignArrow(shangzhengPrice, change);
-                            String vc = "";
-                            if (up.startsWith("▲")) {
-                                vc = "+";
-                            } else if (up.startsWith("▼")) {
-                                vc = "";
+                            String markedPrice = applySignArrow(shangzhengPrice, price);
+                            String sign = "";
+                            if (markedPrice.startsWith("▲")) {
+                                sign = "+";
+                            } else if (markedPrice.startsWith("▼")) {
+                                sign = "";
                             }
-                            shangzhengPrice.setText(up);
+                            shangzhengPrice.setText(markedPrice);
 
-                            if (zf != 0 && quote.lastPrice != 0) {
-                                shangzhengChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
-                                shangzhengPercent.setText(vc + cp + "%");
+                            if (change != 0 && quote.lastPrice != 0) {
+                                shangzhengChange.setText(sign + FormatUtils.formatDecimalPlaces(change, decimals));
+                                shangzhengPercent.setText(sign + percentText + "%");
                             } else {
                                 shangzhengChange.setText("--");
                                 shangzhengPercent.setText("--");
@@ -145,19 +145,19 @@ public class HSMarketPage extends BaseActivity {
                             shangzhengChange.setTextColor(shangzhengPrice.getTextColors());
                             shangzhengPercent.setTextColor(shangzhengPrice.getTextColors());
                         } else if ("399001".equals(code)) {
-                            shenzhenName.setText(amount);
-                            String up = applySignArrow(shenzhenPrice, change);
-                            String vc = "";
-                            if (up.startsWith("▲")) {
-                                vc = "+";
-                            } else if (up.startsWith("▼")) {
-                                vc = "";
+                            shenzhenName.setText(name);
+                            String markedPrice = applySignArrow(shenzhenPrice, price);
+                            String sign = "";
+                            if (markedPrice.startsWith("▲")) {
+                                sign = "+";
+                            } else if (markedPrice.startsWith("▼")) {
+                                sign = "";
                             }
-                            shenzhenPrice.setText(up);
+                            shenzhenPrice.setText(markedPrice);
 
-                            if (zf != 0 && quote.lastPrice != 0) {
-                                shenzhenChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
-                                shenzhenPercent.setText(vc + cp + "%");
+                            if (change != 0 && quote.lastPrice != 0) {
+                                shenzhenChange.setText(sign + FormatUtils.formatDecimalPlaces(change, decimals));
+                                shenzhenPercent.setText(sign + percentText + "%");
                             } else {
                                 shenzhenChange.setText("--");
                                 shenzhenPercent.setText("--");
@@ -165,18 +165,18 @@ public class HSMarketPage extends BaseActivity {
                             shenzhenChange.setTextColor(shenzhenPrice.getTextColors());
                             shenzhenPercent.setTextColor(shenzhenPrice.getTextColors());
                         } else if ("399006".equals(code)) {
-                            chuangyeName.setText(amount);
-                            String up = applySignArrow(chuangyePrice, change);
-                            String vc = "";
-                            if (up.startsWith("▲")) {
-                                vc = "+";
-                            } else if (up.startsWith("▼")) {
-                                vc = "";
+                            chuangyeName.setText(name);
+                            String markedPrice = applySignArrow(chuangyePrice, price);
+                            String sign = "";
+                            if (markedPrice.startsWith("▲")) {
+                                sign = "+";
+                            } else if (markedPrice.startsWith("▼")) {
+                                sign = "";
                             }
-                            chuangyePrice.setText(up);
-                            if (zf != 0 && quote.lastPrice != 0) {
-                                chuangyeChange.setText(vc + FormatUtils.formatDecimalPlaces(zf, dig));
-                                chuangyePercent.setText(vc + cp + "%");
+                            chuangyePrice.setText(markedPrice);
+                            if (change != 0 && quote.lastPrice != 0) {
+                                chuangyeChange.setText(sign + FormatUtils.formatDecimalPlaces(change, decimals));
+                                chuangyePercent.setText(sign + percentText + "%");
                             } else {
                                 chuangyeChange.setText("--");
                                 chuangyePercent.setText("--");
