@@ -60,7 +60,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     ProgressBar progressBar = null;
     public Animation refreshAnimation;
     private Handler handler = new ActivityHandler(this);
-    private ActivityInterface$ComingReceiver comingReceiver = new ActivityInterface$ComingReceiver(this);
+    private PushMessageReceiver pushMessageReceiver = new PushMessageReceiver(this);
     private ActivityInterface$KillReceiver2 killReceiver;
     private Vibrator vibrator;
     boolean receivedAlive = false;
@@ -331,7 +331,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         pushFilter.addAction(this.getPackageName() + ".action.PUSHMESSAGE.SHOW");
         // Both receivers are unregistered in onDestroy, so each instance registers and unregisters
         // them as a pair.
-        this.registerLocalReceiver(this.comingReceiver, pushFilter);
+        this.registerLocalReceiver(this.pushMessageReceiver, pushFilter);
         this.killReceiver = new ActivityInterface$KillReceiver2(this);
         IntentFilter aliveFilter = new IntentFilter();
         aliveFilter.addAction("com.lorsaren.zsbc.activon_alive_send");
@@ -430,7 +430,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.comingReceiver);
+        this.unregisterReceiver(this.pushMessageReceiver);
         this.unregisterReceiver(this.killReceiver);
     }
 

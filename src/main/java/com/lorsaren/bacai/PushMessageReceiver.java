@@ -8,10 +8,10 @@ import android.os.Bundle;
 /**
  * 接收推送消息广播，由当前界面弹出消息提示
  */
-public class ActivityInterface$ComingReceiver extends BroadcastReceiver {
+public class PushMessageReceiver extends BroadcastReceiver {
     final ActivityInterface activity;
 
-    public ActivityInterface$ComingReceiver(ActivityInterface activity) {
+    public PushMessageReceiver(ActivityInterface activity) {
         this.activity = activity;
     }
 
