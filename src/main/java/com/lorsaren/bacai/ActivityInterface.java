@@ -61,7 +61,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     public Animation refreshAnimation;
     private Handler handler = new ActivityHandler(this);
     private PushMessageReceiver pushMessageReceiver = new PushMessageReceiver(this);
-    private ActivityInterface$KillReceiver2 killReceiver;
+    private AliveMessageReceiver aliveMessageReceiver;
     private Vibrator vibrator;
     boolean receivedAlive = false;
     String infoId;
@@ -332,10 +332,10 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         // Both receivers are unregistered in onDestroy, so each instance registers and unregisters
         // them as a pair.
         this.registerLocalReceiver(this.pushMessageReceiver, pushFilter);
-        this.killReceiver = new ActivityInterface$KillReceiver2(this);
+        this.aliveMessageReceiver = new AliveMessageReceiver(this);
         IntentFilter aliveFilter = new IntentFilter();
         aliveFilter.addAction("com.lorsaren.zsbc.activon_alive_send");
-        this.registerLocalReceiver(this.killReceiver, aliveFilter);
+        this.registerLocalReceiver(this.aliveMessageReceiver, aliveFilter);
         View searchButton;
         // Window features must be requested before initViews sets the content. Inside a parent
         // activity there is no title bar of its own, and the search button is shown.
@@ -431,7 +431,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(this.pushMessageReceiver);
-        this.unregisterReceiver(this.killReceiver);
+        this.unregisterReceiver(this.aliveMessageReceiver);
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.os.Bundle;
 /**
  * 接收存活广播，记录其中的消息内容
  */
-public class ActivityInterface$KillReceiver2 extends BroadcastReceiver {
+public class AliveMessageReceiver extends BroadcastReceiver {
     final ActivityInterface activity;
 
-    public ActivityInterface$KillReceiver2(ActivityInterface activity) {
+    public AliveMessageReceiver(ActivityInterface activity) {
         this.activity = activity;
     }
 
