@@ -363,7 +363,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setAnimationStyle(R.style.AnimationPop);
 		
-		pop_listView.setOnItemClickListener(new ServerItemClick(this));
+		pop_listView.setOnItemClickListener(new AccountTypeItemClick(this));
 		
 		
 		mTdArray = getResources().getStringArray(R.array.td_zhlx);

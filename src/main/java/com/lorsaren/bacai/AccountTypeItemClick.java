@@ -10,10 +10,10 @@ import com.lorsaren.dfcf.R;
 /**
  * 选中账户类型
  */
-final class ServerItemClick implements AdapterView.OnItemClickListener {
+final class AccountTypeItemClick implements AdapterView.OnItemClickListener {
 	final MTradeLoginPage page;
 
-	ServerItemClick(MTradeLoginPage page) {
+	AccountTypeItemClick(MTradeLoginPage page) {
 		this.page = page;
 	}
 
