@@ -339,7 +339,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		loginAccount.setText(AppConfig.ColumnConfig.tradeSettings.account);
 		loginPasswrod.setText("");
 
-		btnLogin.setOnClickListener(new LoginClick(this));		
+		btnLogin.setOnClickListener(new TradeLoginClick(this));		
 		btnBack.setOnClickListener(new BackClick(this));
 		// td_zhlx must have at least nine entries. The label at index 8 and accountType 8 are kept
 		// in step.

@@ -9,10 +9,10 @@ import com.lorsaren.dfcf.R;
 /**
  * 交易登录按钮：检查输入后用所选交易服务器登录
  */
-final class LoginClick implements View.OnClickListener {
+final class TradeLoginClick implements View.OnClickListener {
 	final MTradeLoginPage page;
 
-	LoginClick(MTradeLoginPage page) {
+	TradeLoginClick(MTradeLoginPage page) {
 		this.page = page;
 	}
 
