@@ -161,7 +161,7 @@ public class GZMyStockPage extends TableActivity {
 		// names runs parallel to columnIds, and each columnIds entry indexes hqColumnTitles.
 		names = new String[columnIds.length];
 		for (int j = 0; j < columnIds.length; j++) {
-			names[j] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[j]]);
+			names[j] = ActivityHelper.currentActivity.getString(QuoteConfig.hqColumnTitles[columnIds[j]]);
 		}
 
 		// The connected flag is consumed here, so the self-select list is reloaded once per
@@ -378,7 +378,7 @@ public class GZMyStockPage extends TableActivity {
 				boolean[] check = new boolean[columnIds.length];
 				for (int j = 0; j < columnIds.length; j++) {
 					int columntitle = QuoteConfig.hqColumnTitles[columnIds[j]];
-					names[j] = ActivityHelper.cacheData.getString(columntitle);
+					names[j] = ActivityHelper.currentActivity.getString(columntitle);
 					
 					if (isSortableColumn(columnIds[j])) {
 						check[j] = true;

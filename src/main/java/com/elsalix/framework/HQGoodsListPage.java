@@ -187,7 +187,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         }
         String[] titles = new String[columnIds.length];
         for (int i = 0; i < columnIds.length; i++) {
-            titles[i] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
+            titles[i] = ActivityHelper.currentActivity.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
         }
         setColumns(titles, null, null);
         
@@ -337,7 +337,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                             String[] titles = new String[columnIds.length];
                             boolean[] activies = new boolean[columnIds.length];
                             for (int i = 0; i < columnIds.length; i++) {
-                                titles[i] = ActivityHelper.cacheData.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
+                                titles[i] = ActivityHelper.currentActivity.getString(QuoteConfig.hqColumnTitles[columnIds[i]]);
                                 if (isSortableColumn(columnIds[i]) && status.marketType != 8888) {
                                 	activies[i] = true;
                                 } else {

@@ -43,7 +43,7 @@ public final class ServiceClient {
 					.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 		}
 		byte[] bytes = sb.toString().getBytes("UTF-8");
-		URL url = new URL(ActivityHelper.cacheData.getString(R.string.service_url));
+		URL url = new URL(ActivityHelper.currentActivity.getString(R.string.service_url));
 		connection = (HttpURLConnection) url.openConnection();
 		connection.setConnectTimeout(3000);
 		connection.setRequestMethod("POST");

@@ -11,7 +11,7 @@ import com.zenretor.dialogs.DialogHelper;
  * built or resumed. Safe to call from any thread.
  */
 public final class ActivityHelper {
-	public static ActivityInterface cacheData = null;
+	public static ActivityInterface currentActivity = null;
 	private static Handler handler = null;
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -89,16 +89,16 @@ public final class ActivityHelper {
 	public static void showToast(final String text) {
 		mainHandler.post(new Runnable() {
 			public void run() {
-				if (cacheData != null) {
-					DialogHelper.showToast(cacheData, text);
+				if (currentActivity != null) {
+					DialogHelper.showToast(currentActivity, text);
 				}
 			}
 		});
 	}
 
 	public static void showToast(int resId) {
-		if (cacheData != null) {
-			showToast(cacheData.getString(resId));
+		if (currentActivity != null) {
+			showToast(currentActivity.getString(resId));
 		}
 	}
 

@@ -78,7 +78,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
      * another activity has taken them.
      */
     public ActivityInterface() {
-        ActivityHelper.cacheData = this;
+        ActivityHelper.currentActivity = this;
         DialogHelper.setContext(this);
         ActivityHelper.setHandler(this.handler);
     }
@@ -458,7 +458,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         LoadingIndicator.setContext(this);
         DialogHelper.setContext(this);
         ActivityHelper.setHandler(this.handler);
-        ActivityHelper.cacheData = this;
+        ActivityHelper.currentActivity = this;
         // Keeps the screen in portrait.
         if (this.getRequestedOrientation() != 1) {
             this.setRequestedOrientation(1);

@@ -17,7 +17,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ActivityHelper.cacheData != activity) {
+        if (ActivityHelper.currentActivity != activity) {
             return;
         }
         Bundle extras = intent.getExtras();

@@ -493,10 +493,10 @@ public final class MessageDispatcher {
 		String[] hosts = AppConfig.serverIps;
 		String[] names = AppConfig.serverNames;
 		String port = AppConfig.quoteServerPort;
-		if ((hosts == null || hosts.length == 0) && ActivityHelper.cacheData != null) {
-			hosts = ActivityHelper.cacheData.getResources().getStringArray(R.array.serverIP);
-			names = ActivityHelper.cacheData.getResources().getStringArray(R.array.serverName);
-			port = ActivityHelper.cacheData.getResources().getString(R.string.serverPort);
+		if ((hosts == null || hosts.length == 0) && ActivityHelper.currentActivity != null) {
+			hosts = ActivityHelper.currentActivity.getResources().getStringArray(R.array.serverIP);
+			names = ActivityHelper.currentActivity.getResources().getStringArray(R.array.serverName);
+			port = ActivityHelper.currentActivity.getResources().getString(R.string.serverPort);
 		}
 		if (hosts == null || hosts.length == 0)
 			return false;

@@ -346,7 +346,7 @@ public class TradeClient {
 							   ActivityHelper.showMessage(requestSender.message, 34841);
 							}
 						} else {
-							ActivityHelper.showMessage(ActivityHelper.cacheData
+							ActivityHelper.showMessage(ActivityHelper.currentActivity
 									.getString(R.string.trade_changepwdsuccess), 34896);
 						}
 					} catch(Exception e) {
@@ -372,7 +372,7 @@ public class TradeClient {
 							}
 						} else {
 							String entrustNo = requestSender.getField("entrust_no", 0);
-							ActivityHelper.showMessage(ActivityHelper.cacheData
+							ActivityHelper.showMessage(ActivityHelper.currentActivity
 									.getString(R.string.trade_ordersuccess) + entrustNo, 34841);
 							ActivityHelper.sendEvent(34853);
 							// A successful order resets orderState to 0 after the confirmation and
