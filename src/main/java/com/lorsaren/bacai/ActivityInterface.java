@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ProgressBar;
@@ -226,7 +228,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 }
 
                 this.playNotificationSound(messageContext);
-                this.vibrator = (Vibrator) this.getSystemService("vibrator");
+                this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 this.vibrator.vibrate(500L);
                 // The message prompt opens after the sound and vibration, while case 871 opens its
                 // prompt first.
@@ -246,7 +248,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 }
 
                 this.playNotificationSound(alertContext);
-                this.vibrator = (Vibrator) this.getSystemService("vibrator");
+                this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 this.vibrator.vibrate(500L);
                 break;
             default:
@@ -292,7 +294,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     }
 
     private static boolean isScreenUnlocked(Context context) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Unlocked means the keyguard is not restricting input.
         return !keyguardManager.inKeyguardRestrictedInputMode();
     }
@@ -301,8 +303,8 @@ public abstract class ActivityInterface extends Activity implements MessageListe
      * 开启屏幕，让屏幕亮起来
      */
     private void wakeUpScreen() {
-        PowerManager powerManager = (PowerManager) this.getSystemService("power");
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(268435466, "bright");
+        PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
         // The timeout releases the wake lock after 5 s, so no release call is made.
         wakeLock.acquire(5000L);
     }
@@ -340,31 +342,31 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         // Window features must be requested before initViews sets the content. Inside a parent
         // activity there is no title bar of its own, and the search button is shown.
         if (this.getParent() != null) {
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.initViews(this);
             searchButton = this.findViewById(R.id.btnTitleSearch);
             if (searchButton != null) {
                 searchButton.setOnClickListener(new SearchClickListener(this));
-                searchButton.setVisibility(0);
+                searchButton.setVisibility(View.VISIBLE);
             }
         } else {
             if (this.noTitle) {
-                this.requestWindowFeature(1);
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.initViews(this);
             } else {
-                // For the custom title, feature 7 is requested before the content and the title
+                // For the custom title, the feature is requested before the content and the title
                 // layout is set after it.
-                this.requestWindowFeature(7);
+                this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
                 this.initViews(this);
-                this.getWindow().setFeatureInt(7, R.layout.layout_customtitle);
+                this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.layout_customtitle);
             }
 
             if (this.findViewById(R.id.btnTitleSearch) != null) {
-                this.findViewById(R.id.btnTitleSearch).setVisibility(8);
+                this.findViewById(R.id.btnTitleSearch).setVisibility(View.GONE);
             }
 
             if (this.findViewById(R.id.btnTitleMenu) != null) {
-                this.findViewById(R.id.btnTitleMenu).setVisibility(8);
+                this.findViewById(R.id.btnTitleMenu).setVisibility(View.GONE);
             }
         }
 
@@ -386,7 +388,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 this.getString(R.string.menu_systemexiting)
         };
         // One full turn around the view's own center in 1 s, holding the final frame.
-        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1000L);
         animation.setFillAfter(true);
         this.refreshAnimation = animation;
@@ -460,8 +462,8 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         ActivityHelper.setHandler(this.handler);
         ActivityHelper.currentActivity = this;
         // Keeps the screen in portrait.
-        if (this.getRequestedOrientation() != 1) {
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The package name is filled in only once, while it is still empty.
