@@ -13,7 +13,7 @@ public final class SessionTracker {
 	private final SharedPreferences prefs;
 
 	private SessionTracker(Context context) {
-		prefs = context.getSharedPreferences("SessionTracker", 0);
+		prefs = context.getSharedPreferences("SessionTracker", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized SessionTracker get(Context context) {

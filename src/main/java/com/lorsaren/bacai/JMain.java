@@ -373,8 +373,7 @@ public class JMain extends ActivityInterface {
 				intent.putExtras(bundle);
 
 				intent.setClass(JMain.this, HomeFramework.class);
-				int flags = 67108864;
-				intent.setFlags(flags);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				JMain.this.startActivity(intent);
 				session = null;
@@ -589,7 +588,7 @@ public class JMain extends ActivityInterface {
 
 			instance = this;
 
-			getSharedPreferences("zscfgzSetting", 0);
+			getSharedPreferences("zscfgzSetting", Context.MODE_PRIVATE);
 
 			AppConfig.textSize = 16;
 
@@ -810,7 +809,7 @@ public class JMain extends ActivityInterface {
 					/ (GlobalSettings.rowHeight + GlobalSettings.rowHeight / 2);
 
 			if (findViewById(R.id.btnTitleMenu) != null) {
-				findViewById(R.id.btnTitleMenu).setVisibility(8);
+				findViewById(R.id.btnTitleMenu).setVisibility(View.GONE);
 			}
 			lastMessage = getString(R.string.local_service_started).toString();
 
@@ -846,7 +845,7 @@ public class JMain extends ActivityInterface {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			if (loginButton.getVisibility() == 8)
+			if (loginButton.getVisibility() == View.GONE)
 				cancelLoginButton.performClick();
 			else {
 				int autoLogin = autoLoginBox.isChecked() ? 1 : 0;

@@ -391,9 +391,8 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Back opens an exit dialog instead of closing, and returning
-		// true consumes the key.
-		if (4 == keyCode) {
+		// Back opens an exit dialog instead of closing, and returning true consumes the key.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			String lblTitle = getString(R.string.dialog_title_tip);
 			String lblMsg = getString(R.string.dialog_confirm_exist);
 			dialog = new MultiButtonDialog(MTradeLoginPage.this);

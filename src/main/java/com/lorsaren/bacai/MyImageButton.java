@@ -3,6 +3,7 @@ package com.lorsaren.bacai;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,8 +93,7 @@ public class MyImageButton extends LinearLayout {
 		setFocusable(true);
 		setBackgroundResource(R.drawable.warnbottom);
 		setOrientation(HORIZONTAL);
-		// 17 is Gravity.CENTER.
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 
 		
 		addView(mIcon);   

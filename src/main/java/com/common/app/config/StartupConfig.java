@@ -1,5 +1,6 @@
 package com.common.app.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorsaren.bacai.Service.CrashApplication;
@@ -20,7 +21,7 @@ public final class StartupConfig {
 	public static String deviceId = "";
 
 	public static void load() {
-		SharedPreferences prefs = CrashApplication.getInstance().getSharedPreferences("StartupConfig", 0);
+		SharedPreferences prefs = CrashApplication.getInstance().getSharedPreferences("StartupConfig", Context.MODE_PRIVATE);
 		host = prefs.getString("host", "");
 		port = prefs.getString("port", "");
 		path = prefs.getString("path", "");
