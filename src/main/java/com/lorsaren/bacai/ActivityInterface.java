@@ -376,7 +376,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
             this.titleView = new TextView(this);
         }
 
-        MessageDispatcher.getInstance().addListener((MessageListener) this);
+        MessageDispatcher.getInstance().addListener(this);
         this.menuItems = new String[]{
                 this.getString(R.string.menu_updata),
                 this.getString(R.string.menu_systeminfo),

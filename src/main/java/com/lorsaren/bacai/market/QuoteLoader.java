@@ -58,7 +58,7 @@ public class QuoteLoader {
 			float[] prices = new float[n];
 			float[] volumes = new float[n];
 			for (int i = 0; i < n; i++) {
-				prices[i] = (float) ticks[i].price;
+				prices[i] = ticks[i].price;
 				volumes[i] = (float) ticks[i].volume;
 			}
 			StockQuote stock = dispatcher.currentStock != null ? dispatcher.currentStock : dispatcher.newQuote;
