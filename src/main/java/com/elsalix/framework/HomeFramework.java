@@ -595,7 +595,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     Log.e("dev-home","HomeFramework.onResume()");
     appController.attach(this);
     ActivityHelper.trackEvent(87);
-    boolean visible = ActivityInterface.sVisible;
+    boolean visible = ActivityInterface.searchResultPicked;
     // The hosted my-stocks page gets its onResume called directly here. A failure is only logged.
     if ("GZMyStockPage".equals(currentTab))
         try {

@@ -56,9 +56,9 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     private TextView titleView;
     private String[] menuItems;
     public static boolean appStarted = false;
-    public static boolean sVisible = false;
-    public static int sFlag = 0;
-    public static int sSelectedIndex = 0;
+    public static boolean searchResultPicked = false;
+    public static int searchResultCount = 0;
+    public static int searchResultIndex = 0;
     ProgressBar progressBar = null;
     public Animation refreshAnimation;
     private Handler handler = new ActivityHandler(this);

@@ -78,15 +78,15 @@ public class SearchResaultActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		ActivityInterface.sVisible=true;
+		ActivityInterface.searchResultPicked=true;
 		
 		MessageDispatcher.getInstance().handlerC.isLoading=false;
 		MessageDispatcher.getInstance().quoteList=null;
 		// quoteList refers to the same array as priceLevels, not a copy.
 		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().priceLevels;
-		ActivityInterface.sFlag = MessageDispatcher.getInstance().quoteList.length;
+		ActivityInterface.searchResultCount = MessageDispatcher.getInstance().quoteList.length;
 		
-		ActivityInterface.sSelectedIndex = position;		
+		ActivityInterface.searchResultIndex = position;		
 		
 		MessageDispatcher.getInstance().activeServer=null;
 		// activeServer is a fresh copy of the clicked quote, and saveToHistory copies it again

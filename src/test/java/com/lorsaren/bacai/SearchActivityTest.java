@@ -227,9 +227,9 @@ public class SearchActivityTest {
 		ListView rows = older.getListView();
 		assertEquals("600001 示例银行", ((TextView) rows.getAdapter().getView(3, null, rows)).getText().toString());
 		rows.performItemClick(null, 3, 3);
-		assertTrue(ActivityInterface.sVisible);
-		assertEquals(3, ActivityInterface.sSelectedIndex);
-		assertEquals(codes.length, ActivityInterface.sFlag);
+		assertTrue(ActivityInterface.searchResultPicked);
+		assertEquals(3, ActivityInterface.searchResultIndex);
+		assertEquals(codes.length, ActivityInterface.searchResultCount);
 		assertSame(dispatcher.priceLevels, dispatcher.quoteList);
 		assertEquals("600001", dispatcher.activeServer.code.getText());
 		assertEquals("600001", ((StockQuote) StockHistoryDb.getDb(older).loadAll().get(0)).code.getText());
