@@ -76,19 +76,19 @@ public class SearchActivity extends ActivityInterface implements
 					|| existInHistory;
 		if (!existInHistory) {
 
-			StockQuote sv = new StockQuote();
-			sv.copyFrom(codeInfo);
+			StockQuote copy = new StockQuote();
+			copy.copyFrom(codeInfo);
 
-			StockHistoryDb sqlh = StockHistoryDb.getDb(activity);
-			sqlh.insert(sv);
+			StockHistoryDb db = StockHistoryDb.getDb(activity);
+			db.insert(copy);
 
-			historyList.add(sv);
+			historyList.add(copy);
 
 			// 删除部分历史纪录，只保留最新的二十条
 			if (historyList.size() > 20) {
-				StockQuote tempData = (StockQuote) historyList.get(0);
-				sqlh = StockHistoryDb.getDb(activity);
-				sqlh.delete(tempData);
+				StockQuote oldest = (StockQuote) historyList.get(0);
+				db = StockHistoryDb.getDb(activity);
+				db.delete(oldest);
 				historyList.remove(0);
 			}
 		}
@@ -108,8 +108,8 @@ public class SearchActivity extends ActivityInterface implements
 				ActivityHelper.showToast(R.string.search_check_note2);
 			}
 
-		} catch (Exception ee) {
-			ee.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Old results are cleared before a new query, but only once an adapter exists.
 		if (adapter != null) {
@@ -182,8 +182,8 @@ public class SearchActivity extends ActivityInterface implements
 		super.onCreate(savedInstanceState);
 		appState = MessageDispatcher.getInstance();
 		inflater = LayoutInflater.from(this);
-		TextView titile=(TextView)findViewById(R.id.title_view);
-		titile.setText(getResources().getString(R.string.gpcx));
+		TextView title=(TextView)findViewById(R.id.title_view);
+		title.setText(getResources().getString(R.string.gpcx));
 	
 		findViewById(R.id.left_btn).setVisibility(View.GONE);
 		findViewById(R.id.search_btn).setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SearchActivity extends ActivityInterface implements
 		historyLabel = (TextView) findViewById(R.id.search_history);// 历史纪录标签
 		mNsKeyboardView = (NewStockKeyboardView) findViewById(R.id.new_stock_keyboard_view);
 
-		Button del = (Button) findViewById(R.id.search_del_btn);
+		Button deleteButton = (Button) findViewById(R.id.search_del_btn);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -206,7 +206,7 @@ public class SearchActivity extends ActivityInterface implements
 		resultList = (ListView) findViewById(R.id.search_page_list);
 		resultList.setOnItemClickListener(new SearchItemClick(this));
 		 
-		del.setOnClickListener(new DeleteClick(this));
+		deleteButton.setOnClickListener(new DeleteClick(this));
 		mNsKeyboardView.bindEditText(searchInput);
 		mNsKeyboardView
 				.setSearchListener(new KeyboardListener(this));
@@ -229,8 +229,8 @@ public class SearchActivity extends ActivityInterface implements
 			for (int i = 0; i < historyList.size(); i++) {
 				appState.priceLevels[i] = new StockQuote();
 
-				StockQuote qd = (StockQuote) historyList.get(i);
-				appState.priceLevels[i].copyFrom(qd);
+				StockQuote historyQuote = (StockQuote) historyList.get(i);
+				appState.priceLevels[i].copyFrom(historyQuote);
 
 				Log.e("mDtpress.pseSwitchOver[i]",
 						FormatUtils
@@ -239,9 +239,9 @@ public class SearchActivity extends ActivityInterface implements
 
 				HashMap<String, String> searchResult = new HashMap();
 				searchResult.put("name",
-						FormatUtils.formatCount(qd.getName()));
+						FormatUtils.formatCount(historyQuote.getName()));
 				searchResult.put("code",
-						FormatUtils.stripBracketPrefix(qd.stockCode));
+						FormatUtils.stripBracketPrefix(historyQuote.stockCode));
 
 				resultItems.add(searchResult);
 			}

@@ -36,18 +36,18 @@ public class SearchResaultActivity extends ListActivity {
             existInHistory = ((StockQuote)historyList.get(i)).codeInfo.sameAs(codeInfo.codeInfo) || existInHistory;
         if (!existInHistory) {
                                                         
-                        StockQuote sv = new StockQuote();
-                        sv.copyFrom(codeInfo);
+                        StockQuote copy = new StockQuote();
+                        copy.copyFrom(codeInfo);
                         
-                        StockHistoryDb sqlh=StockHistoryDb.getDb(this);
-                        sqlh.insert(sv);                        
-                        historyList.add(sv);                            
+                        StockHistoryDb db=StockHistoryDb.getDb(this);
+                        db.insert(copy);                        
+                        historyList.add(copy);                            
                         
               // 删除部分历史纪录，只保留最新的十条
              if(historyList.size()> 10){
-                 StockQuote tempData = (StockQuote)historyList.get(0);
-                 sqlh = StockHistoryDb.getDb(this);
-                 sqlh.delete(tempData);
+                 StockQuote oldest = (StockQuote)historyList.get(0);
+                 db = StockHistoryDb.getDb(this);
+                 db.delete(oldest);
                  historyList.remove(0);
                     }                   
          }
