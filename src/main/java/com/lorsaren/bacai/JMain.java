@@ -115,10 +115,10 @@ public class JMain extends ActivityInterface {
 	public String filterName = "";
 	/** 是否显示服务器错误提示 */
 	boolean showServerErrors = true;
-	private int redColor = -5884927;
-	private int orangeColor = -53205;
+	private int darkRedColor = -5884927;
+	private int redColor = -53205;
 	private int greenColor = -16719605;
-	private int tealColor = -14060782;
+	private int darkGreenColor = -14060782;
 	boolean loadingInProgress = false;
 	private Bitmap welcomeBitmap = null;
 	private String cachedInfo = null;
@@ -542,10 +542,10 @@ public class JMain extends ActivityInterface {
 			new InitTask(this).execute(new Void[0]);
 
 			if (AppConfig.ColumnConfig.loginPrefs.alternateColors) {
-				ColorScheme.fallColor = this.orangeColor;
+				ColorScheme.fallColor = this.redColor;
 				ColorScheme.riseColor = this.greenColor;
-				ColorScheme.mainDarkColor = this.redColor;
-				ColorScheme.subDarkColor = this.tealColor;
+				ColorScheme.mainDarkColor = this.darkRedColor;
+				ColorScheme.subDarkColor = this.darkGreenColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
 						R.drawable.stocklist_bg_green);
 				ColorScheme.downTextBackground = getResources().getDrawable(
@@ -559,9 +559,9 @@ public class JMain extends ActivityInterface {
 				ColorScheme.upIcon = getResources().getDrawable(R.drawable.clr_up);
 			} else {
 				ColorScheme.fallColor = this.greenColor;
-				ColorScheme.riseColor = this.orangeColor;
-				ColorScheme.mainDarkColor = this.tealColor;
-				ColorScheme.subDarkColor = this.redColor;
+				ColorScheme.riseColor = this.redColor;
+				ColorScheme.mainDarkColor = this.darkGreenColor;
+				ColorScheme.subDarkColor = this.darkRedColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
 						R.drawable.stocklist_bg_red);
 				ColorScheme.downTextBackground = getResources().getDrawable(
