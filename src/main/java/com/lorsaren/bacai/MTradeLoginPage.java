@@ -40,9 +40,7 @@ import com.lorsaren.dfcf.R;
  */
 public class MTradeLoginPage extends ActivityInterface implements View.OnClickListener{
 	EditText loginAccount = null;// 交易账号
-	private String loginAccount1 = null;
 	EditText loginPasswrod = null;// 交易密码
-	private String loginPasswrod1 = null;
 	CheckBox saveLoginInfo = null;// 保存登陆信息
 	int loginMode = -1;
 	// -------------------------------------
