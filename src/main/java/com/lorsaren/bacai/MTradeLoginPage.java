@@ -52,7 +52,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	private boolean thlogin = false;
 	private TextView tv_site = null;
 	/** 记录上一次登录时是自助委托还是普通委托 **/
-	private int tmp_mode = 0;
+	private int lastLoginMode = 0;
 	
 
 	private Button btServerSpeilte = null;
@@ -267,15 +267,15 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		else
 			loginMode = 2;
 		
-		tmp_mode = loginMode;// 记录当前是自助还是普通委托
+		lastLoginMode = loginMode;// 记录当前是自助还是普通委托
 
 		mTdArray = getResources().getStringArray(R.array.td_zhlx);
 		myTradeSession = TradeClient.getInstance();
 		setContentView(R.layout.activity_tradelogin);
 
-		// Mode 5 is stored as 1 in both loginMode and tmp_mode.
+		// Mode 5 is stored as 1 in both loginMode and lastLoginMode.
 		if (loginMode == 5) {
-			tmp_mode = 1;
+			lastLoginMode = 1;
 			loginMode = 1;
 		}
 
