@@ -55,7 +55,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	private int lastLoginMode = 0;
 	
 
-	private Button btServerSpeilte = null;
+	private Button serverSpinnerButton = null;
 	private ImageView iv_select = null;
 	String serverName = null;
 	String union_id = "203.0.113.10";
@@ -198,7 +198,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 				// because equals is called on it.
 				String  stTradeServer = AppConfig.ColumnConfig.current.name
 						.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
-				btServerSpeilte.setText(stTradeServer);
+				serverSpinnerButton.setText(stTradeServer);
 				
 				break;	
 				
@@ -290,7 +290,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		btnBack = (Button) findViewById(R.id.btnBack);
 		tvlogintrade = (TextView) findViewById(R.id.tvlogintrade);
 
-		btServerSpeilte = (Button) findViewById(R.id.loginSpinnerServer);
+		serverSpinnerButton = (Button) findViewById(R.id.loginSpinnerServer);
 		iv_select = (ImageView) findViewById(R.id.select_iv);
 
 		tv_site = (TextView) findViewById(R.id.tv_site);
@@ -318,9 +318,9 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		String  stTradeServer = AppConfig.ColumnConfig.current.name
 				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 
-		btServerSpeilte.setText(stTradeServer);
+		serverSpinnerButton.setText(stTradeServer);
 
-		btServerSpeilte.setOnClickListener(new ServerSpinnerClick(this));
+		serverSpinnerButton.setOnClickListener(new ServerSpinnerClick(this));
 		iv_select.setOnClickListener(new ServerArrowClick(this));
 
 		saveLoginInfo = (CheckBox) findViewById(R.id.cb_autosave);
@@ -371,7 +371,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		// A remembered session overrides current's name, key and id, and the label shows the
 		// remembered token.
 		if(!"".equals(PrefsManager.sessionId)){ //记住上一次登录的账户
-			btServerSpeilte.setText(PrefsManager.userToken);
+			serverSpinnerButton.setText(PrefsManager.userToken);
 			AppConfig.ColumnConfig.current.name = PrefsManager.userToken;
 			AppConfig.ColumnConfig.current.sessionKey = PrefsManager.sessionKey;
 			AppConfig.ColumnConfig.current.sessionId = PrefsManager.sessionId;
@@ -416,7 +416,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		String  stTradeServer = AppConfig.ColumnConfig.current.name
 				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 		
-		btServerSpeilte.setText(stTradeServer);
+		serverSpinnerButton.setText(stTradeServer);
 	}
 
 	@Override
