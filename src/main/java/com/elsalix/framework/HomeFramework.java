@@ -183,7 +183,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   @Override
   public final void startMessageActivity(Class activityClass, String titleText, String contextText, int type)
   {
-      ActivityHelper.trackEvent(87);
+      ActivityHelper.sendMessage(87);
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
       localBundle.putString("title", titleText);
@@ -496,7 +496,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           e.printStackTrace();
       }
       tradeState = TradeClient.getInstance();
-      ActivityHelper.trackEvent(36);
+      ActivityHelper.sendMessage(36);
       appController.sendHeartbeat();
       appController.attach(this);
       TelephonyManager phoneMgr = (TelephonyManager)getSystemService("phone");
@@ -594,7 +594,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
 
     Log.e("dev-home","HomeFramework.onResume()");
     appController.attach(this);
-    ActivityHelper.trackEvent(87);
+    ActivityHelper.sendMessage(87);
     boolean visible = ActivityInterface.searchResultPicked;
     // The hosted my-stocks page gets its onResume called directly here. A failure is only logged.
     if ("GZMyStockPage".equals(currentTab))

@@ -67,7 +67,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	 * requestMode and pageMode are set before requestPage, so the reply finds them.
 	 */
 	void loadNews(int mode,int start,int count) {
-		ActivityHelper.logEvent(86);
+		ActivityHelper.sendMessage(86);
 		manager.requestMode = 28928;
 		NewsListManager.pageMode = mode;
 		manager.requestPage(mode, start, count);
@@ -143,7 +143,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	@Override
 	public final void onMessage(int what) {
 		super.onMessage(what);
-		ActivityHelper.logEvent(87);
+		ActivityHelper.sendMessage(87);
         switch (what) {
         case 1911:
             // Rows are only appended and never cleared, so each 1911 message adds newsItems after

@@ -164,7 +164,7 @@ public class NewsPagerActivity extends ActivityInterface {
 			DebugLogger.logger.info("接到JSON数据，只显示一半内容：\n"
 					+ response.substring(0, response.length() / 2));
 			model.parseResponse(response);
-			ActivityHelper.logEvent(87);
+			ActivityHelper.sendMessage(87);
 			break;
 		default:
 			break;

@@ -164,7 +164,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
     @Override
     public final void showMessageDialog(Class oPageClass, String oTitle,
                                String oContent, int pageId) {
-    	ActivityHelper.trackEvent(87);
+    	ActivityHelper.sendMessage(87);
         Intent oIntent = new Intent();
         Bundle oBundle = new Bundle();
         oBundle.putString("title", oTitle);

@@ -84,7 +84,7 @@ public class GZGroupPage extends ActivityGroup{
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void startMessageActivity(Class cclass,String sTitle,String sContext, int iType) {		
-		ActivityHelper.trackEvent(87);
+		ActivityHelper.sendMessage(87);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("title",sTitle);

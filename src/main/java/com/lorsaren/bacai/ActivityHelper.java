@@ -50,19 +50,11 @@ public final class ActivityHelper {
 		sendMessage(code);
 	}
 
-	public static void trackEvent(int code) {
-		sendMessage(code);
-	}
-
 	public static void sendCommand(int code) {
 		sendMessage(code);
 	}
 
 	public static void updateState(int code) {
-		sendMessage(code);
-	}
-
-	public static void logEvent(int code) {
 		sendMessage(code);
 	}
 
