@@ -123,15 +123,10 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         if (AppConfig.ColumnConfig.trafficStats != null) {
             TrafficCounter stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalUpload += AppConfig.ColumnConfig.trafficStats.sessionUpload;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalDownload += AppConfig.ColumnConfig.trafficStats.sessionDownload;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalRequests += AppConfig.ColumnConfig.trafficStats.sessionRequests;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalResponses += AppConfig.ColumnConfig.trafficStats.sessionResponses;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalReconnects += AppConfig.ColumnConfig.trafficStats.sessionReconnects;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalOnlineTime += System.currentTimeMillis() - AppConfig.ColumnConfig.trafficStats.sessionStartTime;
             // Once the session values are folded into the totals, updateSession is handed zeros.
             AppConfig.ColumnConfig.trafficStats.updateSession(0, 0, 0, 0, 0, true);
