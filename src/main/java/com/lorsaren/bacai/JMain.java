@@ -343,8 +343,7 @@ public class JMain extends ActivityInterface {
 			messageText.setText(R.string.dialog_msg_loginsuccess);
 
 			session.loginPrefs.version = appVersion;
-			int noHint = noHintBox.isChecked() ? 1 : 0;
-			session.loginPrefs.promptFlag = noHint;
+			session.loginPrefs.promptFlag = noHintBox.isChecked() ? 1 : 0;
 			session.loginPrefs.save();
 
 			session.layoutPrefs.tabBarHeight = GlobalSettings.tabBarHeight;
@@ -848,8 +847,7 @@ public class JMain extends ActivityInterface {
 			if (loginButton.getVisibility() == View.GONE)
 				cancelLoginButton.performClick();
 			else {
-				int autoLogin = autoLoginBox.isChecked() ? 1 : 0;
-				session.loginPrefs.autoLogin = autoLogin;
+				session.loginPrefs.autoLogin = autoLoginBox.isChecked() ? 1 : 0;
 				session.loginPrefs.save();
 
 				String tipTitle = getString(R.string.dialog_title_tip);
