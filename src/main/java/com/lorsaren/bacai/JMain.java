@@ -781,14 +781,14 @@ public class JMain extends ActivityInterface {
 			disclaimerOkButton.setOnClickListener(new DisclaimerOkListener(this));
 			disclaimerCancelButton.setOnClickListener(new DisclaimerCancelListener(this));
 
-			DisplayMetrics dm1 = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm1);
-			GlobalSettings.density = dm1.density;
-			GlobalSettings.screenWidth = dm1.widthPixels;
-			GlobalSettings.screenHeight = dm1.heightPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			GlobalSettings.density = displayMetrics.density;
+			GlobalSettings.screenWidth = displayMetrics.widthPixels;
+			GlobalSettings.screenHeight = displayMetrics.heightPixels;
 			GlobalSettings.titleHeight = (int) getResources().getDimension(
 					R.dimen.custom_title_height);
-			GlobalSettings.contentHeight = dm1.heightPixels - GlobalSettings.statusBarHeight
+			GlobalSettings.contentHeight = displayMetrics.heightPixels - GlobalSettings.statusBarHeight
 					- GlobalSettings.titleHeight;
 
 			GlobalSettings.buttonHeight = DensityUtil.dip2px(this, 55.0F);
