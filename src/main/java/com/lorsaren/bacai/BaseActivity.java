@@ -158,15 +158,15 @@ public class BaseActivity extends ActivityInterface {
             Log.e("赋值kk", FormatUtils.bytesToString(MessageDispatcher.getInstance().quote.stock.stockCode) + "代码");
             byte[] currentCode = MessageDispatcher.getInstance().getCurrentStock().code;
             byte[] targetCode = MessageDispatcher.getInstance().rgzTarget.targetCode;
-            RgzEntry[] stockQuotes = MessageDispatcher.getInstance().rgzEntries;
-            if (stockQuotes != null && stockQuotes.length > 0) {
-                String[] rgzTitle = new String[stockQuotes.length];
-                for (int i = 0; i < stockQuotes.length; ++i) {
-                    RgzEntry stockQuote = stockQuotes[i];
+            RgzEntry[] rgzEntries = MessageDispatcher.getInstance().rgzEntries;
+            if (rgzEntries != null && rgzEntries.length > 0) {
+                String[] rgzTitle = new String[rgzEntries.length];
+                for (int i = 0; i < rgzEntries.length; ++i) {
+                    RgzEntry entry = rgzEntries[i];
                     // Each decoded entry code must be at least 5 characters long. A row is its
                     // first 5 characters plus the formatted value.
-                    rgzTitle[i] = FormatUtils.bytesToString(stockQuote.entryCode).substring(0, 5) +
-                            "     " + FormatUtils.formatValue(stockQuote.getValue());
+                    rgzTitle[i] = FormatUtils.bytesToString(entry.entryCode).substring(0, 5) +
+                            "     " + FormatUtils.formatValue(entry.getValue());
                 }
 
                 this.getString(R.string.dialog_title_rgz);
