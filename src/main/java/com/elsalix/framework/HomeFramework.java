@@ -184,7 +184,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   @Override
   public final void startMessageActivity(Class activityClass, String titleText, String contextText, int type)
   {
-      ActivityHelper.trackEvent(87);
+      ActivityHelper.sendMessage(87);
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
       localBundle.putString("title", titleText);
@@ -495,7 +495,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           e.printStackTrace();
       }
       tradeState = TradeClient.getInstance();
-      ActivityHelper.trackEvent(36);
+      ActivityHelper.sendMessage(36);
       appController.sendHeartbeat();
       appController.attach(this);
       TelephonyManager phoneMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
@@ -592,8 +592,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
 
     Log.e("dev-home","HomeFramework.onResume()");
     appController.attach(this);
-    ActivityHelper.trackEvent(87);
-    boolean visible = ActivityInterface.sVisible;
+    ActivityHelper.sendMessage(87);
+    boolean visible = ActivityInterface.searchResultPicked;
     // The hosted my-stocks page gets its onResume called directly here. A failure is only logged.
     if ("GZMyStockPage".equals(currentTab))
         try {

@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ProgressBar;
@@ -54,14 +56,14 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     private TextView titleView;
     private String[] menuItems;
     public static boolean appStarted = false;
-    public static boolean sVisible = false;
-    public static int sFlag = 0;
-    public static int sSelectedIndex = 0;
+    public static boolean searchResultPicked = false;
+    public static int searchResultCount = 0;
+    public static int searchResultIndex = 0;
     ProgressBar progressBar = null;
     public Animation refreshAnimation;
     private Handler handler = new ActivityHandler(this);
-    private ActivityInterface$ComingReceiver comingReceiver = new ActivityInterface$ComingReceiver(this);
-    private ActivityInterface$KillReceiver2 killReceiver;
+    private PushMessageReceiver pushMessageReceiver = new PushMessageReceiver(this);
+    private AliveMessageReceiver aliveMessageReceiver;
     private Vibrator vibrator;
     boolean receivedAlive = false;
     String infoId;
@@ -78,7 +80,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
      * another activity has taken them.
      */
     public ActivityInterface() {
-        ActivityHelper.cacheData = this;
+        ActivityHelper.currentActivity = this;
         DialogHelper.setContext(this);
         ActivityHelper.setHandler(this.handler);
     }
@@ -121,15 +123,10 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         if (AppConfig.ColumnConfig.trafficStats != null) {
             TrafficCounter stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalUpload += AppConfig.ColumnConfig.trafficStats.sessionUpload;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalDownload += AppConfig.ColumnConfig.trafficStats.sessionDownload;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalRequests += AppConfig.ColumnConfig.trafficStats.sessionRequests;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalResponses += AppConfig.ColumnConfig.trafficStats.sessionResponses;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalReconnects += AppConfig.ColumnConfig.trafficStats.sessionReconnects;
-            stats = AppConfig.ColumnConfig.trafficStats;
             stats.totalOnlineTime += System.currentTimeMillis() - AppConfig.ColumnConfig.trafficStats.sessionStartTime;
             // Once the session values are folded into the totals, updateSession is handed zeros.
             AppConfig.ColumnConfig.trafficStats.updateSession(0, 0, 0, 0, 0, true);
@@ -226,7 +223,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 }
 
                 this.playNotificationSound(messageContext);
-                this.vibrator = (Vibrator) this.getSystemService("vibrator");
+                this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 this.vibrator.vibrate(500L);
                 // The message prompt opens after the sound and vibration, while case 871 opens its
                 // prompt first.
@@ -246,7 +243,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 }
 
                 this.playNotificationSound(alertContext);
-                this.vibrator = (Vibrator) this.getSystemService("vibrator");
+                this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 this.vibrator.vibrate(500L);
                 break;
             default:
@@ -292,7 +289,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     }
 
     private static boolean isScreenUnlocked(Context context) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Unlocked means the keyguard is not restricting input.
         return !keyguardManager.inKeyguardRestrictedInputMode();
     }
@@ -301,8 +298,8 @@ public abstract class ActivityInterface extends Activity implements MessageListe
      * 开启屏幕，让屏幕亮起来
      */
     private void wakeUpScreen() {
-        PowerManager powerManager = (PowerManager) this.getSystemService("power");
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(268435466, "bright");
+        PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
         // The timeout releases the wake lock after 5 s, so no release call is made.
         wakeLock.acquire(5000L);
     }
@@ -331,40 +328,40 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         pushFilter.addAction(this.getPackageName() + ".action.PUSHMESSAGE.SHOW");
         // Both receivers are unregistered in onDestroy, so each instance registers and unregisters
         // them as a pair.
-        this.registerLocalReceiver(this.comingReceiver, pushFilter);
-        this.killReceiver = new ActivityInterface$KillReceiver2(this);
+        this.registerLocalReceiver(this.pushMessageReceiver, pushFilter);
+        this.aliveMessageReceiver = new AliveMessageReceiver(this);
         IntentFilter aliveFilter = new IntentFilter();
         aliveFilter.addAction("com.lorsaren.zsbc.activon_alive_send");
-        this.registerLocalReceiver(this.killReceiver, aliveFilter);
+        this.registerLocalReceiver(this.aliveMessageReceiver, aliveFilter);
         View searchButton;
         // Window features must be requested before initViews sets the content. Inside a parent
         // activity there is no title bar of its own, and the search button is shown.
         if (this.getParent() != null) {
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.initViews(this);
             searchButton = this.findViewById(R.id.btnTitleSearch);
             if (searchButton != null) {
                 searchButton.setOnClickListener(new SearchClickListener(this));
-                searchButton.setVisibility(0);
+                searchButton.setVisibility(View.VISIBLE);
             }
         } else {
             if (this.noTitle) {
-                this.requestWindowFeature(1);
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.initViews(this);
             } else {
-                // For the custom title, feature 7 is requested before the content and the title
+                // For the custom title, the feature is requested before the content and the title
                 // layout is set after it.
-                this.requestWindowFeature(7);
+                this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
                 this.initViews(this);
-                this.getWindow().setFeatureInt(7, R.layout.layout_customtitle);
+                this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.layout_customtitle);
             }
 
             if (this.findViewById(R.id.btnTitleSearch) != null) {
-                this.findViewById(R.id.btnTitleSearch).setVisibility(8);
+                this.findViewById(R.id.btnTitleSearch).setVisibility(View.GONE);
             }
 
             if (this.findViewById(R.id.btnTitleMenu) != null) {
-                this.findViewById(R.id.btnTitleMenu).setVisibility(8);
+                this.findViewById(R.id.btnTitleMenu).setVisibility(View.GONE);
             }
         }
 
@@ -374,7 +371,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
             this.titleView = new TextView(this);
         }
 
-        MessageDispatcher.getInstance().addListener((MessageListener) this);
+        MessageDispatcher.getInstance().addListener(this);
         this.menuItems = new String[]{
                 this.getString(R.string.menu_updata),
                 this.getString(R.string.menu_systeminfo),
@@ -386,7 +383,7 @@ public abstract class ActivityInterface extends Activity implements MessageListe
                 this.getString(R.string.menu_systemexiting)
         };
         // One full turn around the view's own center in 1 s, holding the final frame.
-        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1000L);
         animation.setFillAfter(true);
         this.refreshAnimation = animation;
@@ -430,8 +427,8 @@ public abstract class ActivityInterface extends Activity implements MessageListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.comingReceiver);
-        this.unregisterReceiver(this.killReceiver);
+        this.unregisterReceiver(this.pushMessageReceiver);
+        this.unregisterReceiver(this.aliveMessageReceiver);
     }
 
     @Override
@@ -458,10 +455,10 @@ public abstract class ActivityInterface extends Activity implements MessageListe
         LoadingIndicator.setContext(this);
         DialogHelper.setContext(this);
         ActivityHelper.setHandler(this.handler);
-        ActivityHelper.cacheData = this;
+        ActivityHelper.currentActivity = this;
         // Keeps the screen in portrait.
-        if (this.getRequestedOrientation() != 1) {
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The package name is filled in only once, while it is still empty.

@@ -115,10 +115,10 @@ public class JMain extends ActivityInterface {
 	public String filterName = "";
 	/** 是否显示服务器错误提示 */
 	boolean showServerErrors = true;
-	private int redColor = -5884927;
-	private int orangeColor = -53205;
+	private int darkRedColor = -5884927;
+	private int redColor = -53205;
 	private int greenColor = -16719605;
-	private int tealColor = -14060782;
+	private int darkGreenColor = -14060782;
 	boolean loadingInProgress = false;
 	private Bitmap welcomeBitmap = null;
 	private String cachedInfo = null;
@@ -343,8 +343,7 @@ public class JMain extends ActivityInterface {
 			messageText.setText(R.string.dialog_msg_loginsuccess);
 
 			session.loginPrefs.version = appVersion;
-			int noHint = noHintBox.isChecked() ? 1 : 0;
-			session.loginPrefs.promptFlag = noHint;
+			session.loginPrefs.promptFlag = noHintBox.isChecked() ? 1 : 0;
 			session.loginPrefs.save();
 
 			session.layoutPrefs.tabBarHeight = GlobalSettings.tabBarHeight;
@@ -373,8 +372,7 @@ public class JMain extends ActivityInterface {
 				intent.putExtras(bundle);
 
 				intent.setClass(JMain.this, HomeFramework.class);
-				int flags = 67108864;
-				intent.setFlags(flags);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				JMain.this.startActivity(intent);
 				session = null;
@@ -543,10 +541,10 @@ public class JMain extends ActivityInterface {
 			new InitTask(this).execute(new Void[0]);
 
 			if (AppConfig.ColumnConfig.loginPrefs.alternateColors) {
-				ColorScheme.fallColor = this.orangeColor;
+				ColorScheme.fallColor = this.redColor;
 				ColorScheme.riseColor = this.greenColor;
-				ColorScheme.mainDarkColor = this.redColor;
-				ColorScheme.subDarkColor = this.tealColor;
+				ColorScheme.mainDarkColor = this.darkRedColor;
+				ColorScheme.subDarkColor = this.darkGreenColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
 						R.drawable.stocklist_bg_green);
 				ColorScheme.downTextBackground = getResources().getDrawable(
@@ -560,9 +558,9 @@ public class JMain extends ActivityInterface {
 				ColorScheme.upIcon = getResources().getDrawable(R.drawable.clr_up);
 			} else {
 				ColorScheme.fallColor = this.greenColor;
-				ColorScheme.riseColor = this.orangeColor;
-				ColorScheme.mainDarkColor = this.tealColor;
-				ColorScheme.subDarkColor = this.redColor;
+				ColorScheme.riseColor = this.redColor;
+				ColorScheme.mainDarkColor = this.darkGreenColor;
+				ColorScheme.subDarkColor = this.darkRedColor;
 				ColorScheme.upTextBackground = getResources().getDrawable(
 						R.drawable.stocklist_bg_red);
 				ColorScheme.downTextBackground = getResources().getDrawable(
@@ -589,7 +587,7 @@ public class JMain extends ActivityInterface {
 
 			instance = this;
 
-			getSharedPreferences("zscfgzSetting", 0);
+			getSharedPreferences("zscfgzSetting", Context.MODE_PRIVATE);
 
 			AppConfig.textSize = 16;
 
@@ -783,14 +781,14 @@ public class JMain extends ActivityInterface {
 			disclaimerOkButton.setOnClickListener(new DisclaimerOkListener(this));
 			disclaimerCancelButton.setOnClickListener(new DisclaimerCancelListener(this));
 
-			DisplayMetrics dm1 = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm1);
-			GlobalSettings.density = dm1.density;
-			GlobalSettings.screenWidth = dm1.widthPixels;
-			GlobalSettings.screenHeight = dm1.heightPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			GlobalSettings.density = displayMetrics.density;
+			GlobalSettings.screenWidth = displayMetrics.widthPixels;
+			GlobalSettings.screenHeight = displayMetrics.heightPixels;
 			GlobalSettings.titleHeight = (int) getResources().getDimension(
 					R.dimen.custom_title_height);
-			GlobalSettings.contentHeight = dm1.heightPixels - GlobalSettings.statusBarHeight
+			GlobalSettings.contentHeight = displayMetrics.heightPixels - GlobalSettings.statusBarHeight
 					- GlobalSettings.titleHeight;
 
 			GlobalSettings.buttonHeight = DensityUtil.dip2px(this, 55.0F);
@@ -810,7 +808,7 @@ public class JMain extends ActivityInterface {
 					/ (GlobalSettings.rowHeight + GlobalSettings.rowHeight / 2);
 
 			if (findViewById(R.id.btnTitleMenu) != null) {
-				findViewById(R.id.btnTitleMenu).setVisibility(8);
+				findViewById(R.id.btnTitleMenu).setVisibility(View.GONE);
 			}
 			lastMessage = getString(R.string.local_service_started).toString();
 
@@ -846,11 +844,10 @@ public class JMain extends ActivityInterface {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			if (loginButton.getVisibility() == 8)
+			if (loginButton.getVisibility() == View.GONE)
 				cancelLoginButton.performClick();
 			else {
-				int autoLogin = autoLoginBox.isChecked() ? 1 : 0;
-				session.loginPrefs.autoLogin = autoLogin;
+				session.loginPrefs.autoLogin = autoLoginBox.isChecked() ? 1 : 0;
 				session.loginPrefs.save();
 
 				String tipTitle = getString(R.string.dialog_title_tip);

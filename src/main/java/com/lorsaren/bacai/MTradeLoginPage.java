@@ -40,9 +40,7 @@ import com.lorsaren.dfcf.R;
  */
 public class MTradeLoginPage extends ActivityInterface implements View.OnClickListener{
 	EditText loginAccount = null;// 交易账号
-	private String loginAccount1 = null;
 	EditText loginPasswrod = null;// 交易密码
-	private String loginPasswrod1 = null;
 	CheckBox saveLoginInfo = null;// 保存登陆信息
 	int loginMode = -1;
 	// -------------------------------------
@@ -54,10 +52,10 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 	private boolean thlogin = false;
 	private TextView tv_site = null;
 	/** 记录上一次登录时是自助委托还是普通委托 **/
-	private int tmp_mode = 0;
+	private int lastLoginMode = 0;
 	
 
-	private Button btServerSpeilte = null;
+	private Button serverSpinnerButton = null;
 	private ImageView iv_select = null;
 	String serverName = null;
 	String union_id = "203.0.113.10";
@@ -200,7 +198,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 				// because equals is called on it.
 				String  stTradeServer = AppConfig.ColumnConfig.current.name
 						.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
-				btServerSpeilte.setText(stTradeServer);
+				serverSpinnerButton.setText(stTradeServer);
 				
 				break;	
 				
@@ -269,15 +267,15 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		else
 			loginMode = 2;
 		
-		tmp_mode = loginMode;// 记录当前是自助还是普通委托
+		lastLoginMode = loginMode;// 记录当前是自助还是普通委托
 
 		mTdArray = getResources().getStringArray(R.array.td_zhlx);
 		myTradeSession = TradeClient.getInstance();
 		setContentView(R.layout.activity_tradelogin);
 
-		// Mode 5 is stored as 1 in both loginMode and tmp_mode.
+		// Mode 5 is stored as 1 in both loginMode and lastLoginMode.
 		if (loginMode == 5) {
-			tmp_mode = 1;
+			lastLoginMode = 1;
 			loginMode = 1;
 		}
 
@@ -292,7 +290,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		btnBack = (Button) findViewById(R.id.btnBack);
 		tvlogintrade = (TextView) findViewById(R.id.tvlogintrade);
 
-		btServerSpeilte = (Button) findViewById(R.id.loginSpinnerServer);
+		serverSpinnerButton = (Button) findViewById(R.id.loginSpinnerServer);
 		iv_select = (ImageView) findViewById(R.id.select_iv);
 
 		tv_site = (TextView) findViewById(R.id.tv_site);
@@ -320,9 +318,9 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		String  stTradeServer = AppConfig.ColumnConfig.current.name
 				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 
-		btServerSpeilte.setText(stTradeServer);
+		serverSpinnerButton.setText(stTradeServer);
 
-		btServerSpeilte.setOnClickListener(new ServerSpinnerClick(this));
+		serverSpinnerButton.setOnClickListener(new ServerSpinnerClick(this));
 		iv_select.setOnClickListener(new ServerArrowClick(this));
 
 		saveLoginInfo = (CheckBox) findViewById(R.id.cb_autosave);
@@ -339,7 +337,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		loginAccount.setText(AppConfig.ColumnConfig.tradeSettings.account);
 		loginPasswrod.setText("");
 
-		btnLogin.setOnClickListener(new LoginClick(this));		
+		btnLogin.setOnClickListener(new TradeLoginClick(this));		
 		btnBack.setOnClickListener(new BackClick(this));
 		// td_zhlx must have at least nine entries. The label at index 8 and accountType 8 are kept
 		// in step.
@@ -363,7 +361,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		mPopupWindow.setBackgroundDrawable(dw);
 		mPopupWindow.setAnimationStyle(R.style.AnimationPop);
 		
-		pop_listView.setOnItemClickListener(new ServerItemClick(this));
+		pop_listView.setOnItemClickListener(new AccountTypeItemClick(this));
 		
 		
 		mTdArray = getResources().getStringArray(R.array.td_zhlx);
@@ -373,7 +371,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		// A remembered session overrides current's name, key and id, and the label shows the
 		// remembered token.
 		if(!"".equals(PrefsManager.sessionId)){ //记住上一次登录的账户
-			btServerSpeilte.setText(PrefsManager.userToken);
+			serverSpinnerButton.setText(PrefsManager.userToken);
 			AppConfig.ColumnConfig.current.name = PrefsManager.userToken;
 			AppConfig.ColumnConfig.current.sessionKey = PrefsManager.sessionKey;
 			AppConfig.ColumnConfig.current.sessionId = PrefsManager.sessionId;
@@ -391,9 +389,8 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Back opens an exit dialog instead of closing, and returning
-		// true consumes the key.
-		if (4 == keyCode) {
+		// Back opens an exit dialog instead of closing, and returning true consumes the key.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			String lblTitle = getString(R.string.dialog_title_tip);
 			String lblMsg = getString(R.string.dialog_confirm_exist);
 			dialog = new MultiButtonDialog(MTradeLoginPage.this);
@@ -419,7 +416,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		String  stTradeServer = AppConfig.ColumnConfig.current.name
 				.equals("") ? "请选择" : AppConfig.ColumnConfig.current.name;
 		
-		btServerSpeilte.setText(stTradeServer);
+		serverSpinnerButton.setText(stTradeServer);
 	}
 
 	@Override

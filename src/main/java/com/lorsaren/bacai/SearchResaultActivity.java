@@ -36,18 +36,18 @@ public class SearchResaultActivity extends ListActivity {
             existInHistory = ((StockQuote)historyList.get(i)).codeInfo.sameAs(codeInfo.codeInfo) || existInHistory;
         if (!existInHistory) {
                                                         
-                        StockQuote sv = new StockQuote();
-                        sv.copyFrom(codeInfo);
+                        StockQuote copy = new StockQuote();
+                        copy.copyFrom(codeInfo);
                         
-                        StockHistoryDb sqlh=StockHistoryDb.getDb(this);
-                        sqlh.insert(sv);                        
-                        historyList.add(sv);                            
+                        StockHistoryDb db=StockHistoryDb.getDb(this);
+                        db.insert(copy);                        
+                        historyList.add(copy);                            
                         
               // 删除部分历史纪录，只保留最新的十条
              if(historyList.size()> 10){
-                 StockQuote tempData = (StockQuote)historyList.get(0);
-                 sqlh = StockHistoryDb.getDb(this);
-                 sqlh.delete(tempData);
+                 StockQuote oldest = (StockQuote)historyList.get(0);
+                 db = StockHistoryDb.getDb(this);
+                 db.delete(oldest);
                  historyList.remove(0);
                     }                   
          }
@@ -78,15 +78,15 @@ public class SearchResaultActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		ActivityInterface.sVisible=true;
+		ActivityInterface.searchResultPicked=true;
 		
 		MessageDispatcher.getInstance().handlerC.isLoading=false;
 		MessageDispatcher.getInstance().quoteList=null;
 		// quoteList refers to the same array as priceLevels, not a copy.
 		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().priceLevels;
-		ActivityInterface.sFlag = MessageDispatcher.getInstance().quoteList.length;
+		ActivityInterface.searchResultCount = MessageDispatcher.getInstance().quoteList.length;
 		
-		ActivityInterface.sSelectedIndex = position;		
+		ActivityInterface.searchResultIndex = position;		
 		
 		MessageDispatcher.getInstance().activeServer=null;
 		// activeServer is a fresh copy of the clicked quote, and saveToHistory copies it again
