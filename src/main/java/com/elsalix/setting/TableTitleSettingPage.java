@@ -236,7 +236,7 @@ public class TableTitleSettingPage extends ActivityInterface implements View.OnC
 
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			if (position > 0) {
-				adapter.a(position, position - 1);
+				adapter.drop(position, position - 1);
 			}
 		}
 	}

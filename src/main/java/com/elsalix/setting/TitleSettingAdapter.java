@@ -11,7 +11,7 @@ import com.lorsaren.dfcf.R;
 
 import java.util.LinkedList;
 
-final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.android.dslv.m {
+final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.android.dslv.DragSortListView.DropListener {
 	
 	final TableTitleSettingPage page;
 	
@@ -28,7 +28,7 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 	}
 
 	@Override
-	public final void a(int p1, int p2) {
+	public final void drop(int p1, int p2) {
 		if (p1 != p2) {
 			byte obj = (Byte) this.items.remove(p1 + 1);
 			this.items.add(p2 + 1, Byte.valueOf(obj));
