@@ -36,7 +36,7 @@ public class EditStockWarningPage extends ActivityInterface {
 		((TextView) findViewById(R.id.warning_stock)).setText((name == null ? "" : name) + " " + code);
 		upPriceEdit = (EditText) findViewById(R.id.warning_up_price);
 		downPriceEdit = (EditText) findViewById(R.id.warning_down_price);
-		SharedPreferences prefs = getSharedPreferences("StockWarning", 0);
+		SharedPreferences prefs = getSharedPreferences("StockWarning", MODE_PRIVATE);
 		upPriceEdit.setText(prefs.getString(code + "_up", ""));
 		downPriceEdit.setText(prefs.getString(code + "_down", ""));
 		findViewById(R.id.back_btn).setOnClickListener(new PageBackListener(this));
@@ -57,7 +57,7 @@ public class EditStockWarningPage extends ActivityInterface {
 			Toast.makeText(this, R.string.warning_price_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharedPreferences.Editor editor = getSharedPreferences("StockWarning", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("StockWarning", MODE_PRIVATE).edit();
 		editor.putString(code + "_up", up);
 		editor.putString(code + "_down", down);
 		editor.commit();

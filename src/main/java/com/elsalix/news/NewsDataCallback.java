@@ -13,10 +13,9 @@ final class NewsDataCallback implements NewsDataListener {
 
 	public void onEmpty() {
 		// The footer is removed from the current page, whichever page the empty result came from.
-		// Toast duration 0 is LENGTH_SHORT.
 		activity.getPageAt(activity.viewPager.getCurrentItem()).removeFooter();
 
-		Toast.makeText(activity, R.string.no_more_info, 0).show();
+		Toast.makeText(activity, R.string.no_more_info, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onDetail(ContentBlock detail) {
@@ -35,7 +34,7 @@ final class NewsDataCallback implements NewsDataListener {
 	}
 
 	public void onRequestError(NewsErrorInfo info) {
-		Toast.makeText(activity, info.getMessage(), 0).show();
+		Toast.makeText(activity, info.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	public void onPageUpdated(NewsList page, NewsList pageUpdated) {

@@ -101,8 +101,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 		this.backButtonLayout = (FrameLayout) findViewById(R.id.back_btn_layout);
 		this.backButton = (Button) findViewById(R.id.back_btn);//左上角返回按钮
 		this.leftButton = (Button) findViewById(R.id.left_btn);//右上角刷新按钮
-		// 8 is View.GONE.
-		this.leftButton.setVisibility(8);
+		this.leftButton.setVisibility(View.GONE);
 		this.contentTitleView = (TextView) findViewById(R.id.news_content_title);
 		this.updateTimeView = (TextView) findViewById(R.id.content_update_time);
 		this.titleView = (TextView) findViewById(R.id.title_view);

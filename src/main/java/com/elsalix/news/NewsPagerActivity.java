@@ -208,7 +208,7 @@ public class NewsPagerActivity extends ActivityInterface {
 		handler.post(new BackButtonHitAreaTask(this));
 		handler.post(new RefreshButtonHitAreaTask(this));
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			categoryScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

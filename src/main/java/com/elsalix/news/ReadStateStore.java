@@ -23,8 +23,7 @@ public final class ReadStateStore {
 	{
 		// A null or blank name falls back to "Info_Read_State", so the file name is never empty.
 		stateName = name==null || "".equals(name.trim()) ? stateName : name;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = c.getSharedPreferences(stateName, 0);
+		prefs = c.getSharedPreferences(stateName, Context.MODE_PRIVATE);
 	}
 
 	/**

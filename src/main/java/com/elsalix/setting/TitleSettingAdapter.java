@@ -59,7 +59,7 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 		if (p2 == null) {
 			holder = new ItemViewHolder(page);
 			p2 = page.inflater.inflate(R.layout.title_setting_item, null);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			((LinearLayout) p2).setLayoutParams(params);
 			holder.checkBox = (CheckBox) p2.findViewById(R.id.title_select_cb);
 			holder.nameView = (TextView) p2.findViewById(R.id.title_name);

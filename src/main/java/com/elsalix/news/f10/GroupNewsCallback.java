@@ -21,7 +21,7 @@ final class GroupNewsCallback implements NewsDataListener {
 
 	private View createDivider() {
 		TextView divider = new TextView(group);
-		divider.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+		divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		divider.setBackgroundColor(
 				group.getResources().getColor(R.color.divider));
 

@@ -110,8 +110,7 @@ public class NewsPage extends F10 {
 
 	protected final void showMessage(String msg) {
 		TextView message = new TextView(this);
-		// -1 is MATCH_PARENT for both width and height.
-		message.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		message.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		message.setPadding(15, 20, 15, 20);
 		message.setText(msg);
 		message.setTextSize(20);
