@@ -208,18 +208,18 @@ public class GZMyStockPage extends TableActivity {
 				// The sort flags are static and shared by every QuoteSorter. Any column other than
 				// 1, 2 or 15 keeps whichever flags were set last.
 				QuoteSorter.sortByPrice = true;
-				QuoteSorter.sortByVolume = false;
 				QuoteSorter.sortByChange = false;
+				QuoteSorter.sortByChangeRatio = false;
 				break;
 			case 2:
-				QuoteSorter.sortByVolume = true;
-				QuoteSorter.sortByPrice = false;
-				QuoteSorter.sortByChange = false;
-				break;
-			case 15:
 				QuoteSorter.sortByChange = true;
 				QuoteSorter.sortByPrice = false;
-				QuoteSorter.sortByVolume = false;
+				QuoteSorter.sortByChangeRatio = false;
+				break;
+			case 15:
+				QuoteSorter.sortByChangeRatio = true;
+				QuoteSorter.sortByPrice = false;
+				QuoteSorter.sortByChange = false;
 				break;
 			}
 

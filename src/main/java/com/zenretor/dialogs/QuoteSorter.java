@@ -5,20 +5,20 @@ import com.net.push.model.StockQuote;
 import java.util.Comparator;
 
 /**
- * Orders quotes by price, change (sortByVolume: the 涨跌 column) or change ratio (the flags say which), ascending or
+ * Orders quotes by price, change (the 涨跌 column) or change ratio (the flags say which), ascending or
  * descending.
  */
 public final class QuoteSorter implements Comparator<StockQuote> {
 	public static boolean sortByPrice = true;
-	public static boolean sortByVolume = false;
 	public static boolean sortByChange = false;
+	public static boolean sortByChangeRatio = false;
 	public static boolean ascending = true;
 
 	public int compare(StockQuote a, StockQuote b) {
 		int result;
-		if (sortByVolume) {
+		if (sortByChange) {
 			result = Float.compare(a.lastPrice - a.preClose, b.lastPrice - b.preClose);
-		} else if (sortByChange) {
+		} else if (sortByChangeRatio) {
 			result = Float.compare(changeRatio(a), changeRatio(b));
 		} else {
 			result = Float.compare(a.lastPrice, b.lastPrice);
