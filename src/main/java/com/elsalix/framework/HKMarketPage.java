@@ -203,7 +203,7 @@ public class HKMarketPage extends BaseActivity {
 				StockQuote temp = quoteService.conditionHandler.quotes[i];
 				infos[i] = new StockQuote();
 				infos[i].copyFrom(temp);
-				DebugLogger.logger.log(FormatUtils.formatCount(infos[i].time));
+				DebugLogger.logger.log(FormatUtils.formatTime(infos[i].time));
 			}
 
 			// The copied quotes fill the slot of the group that was requested last.

@@ -289,7 +289,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 
         accountTypes = getResources().getStringArray(R.array.td_zhlx);
         // The station string is the local IP and the MAC joined by an underscore.
-        TradeClient.opStation = FormatUtils.getLocalIpAddress() + "_" + FormatUtils.getMacAddress2(this);
+        TradeClient.opStation = FormatUtils.getLocalIpAddress() + "_" + FormatUtils.getMacAddress(this);
 
         // This runs last, so the values from PrefsManager override the server name and session
         // loaded from settings, and the button shows userToken.

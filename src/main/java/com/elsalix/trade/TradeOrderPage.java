@@ -508,7 +508,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			tradeData.queryFundBalance();
 		} else if ("S".equals(direction) && quote != null) {
 			bigOpenText.setText("-");
-			tradeData.queryPositions(FormatUtils.getMarketName(quote.codeText), TradeClient.exchangeCode);
+			tradeData.queryPositions(FormatUtils.getStockCode(quote.codeText), TradeClient.exchangeCode);
 		}
 	}
 
@@ -963,10 +963,10 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 						String currentPrice = priceEdit.getText().toString();
 						if (currentPrice != null && !"".equals(currentPrice)&& FormatUtils.isValidDecimal(currentPrice, true)) {
 							bigOpenText.setText("-");
-							tradeData.queryMaxQuantity(FormatUtils.getMarketName(quote.codeText), currentPrice);
+							tradeData.queryMaxQuantity(FormatUtils.getStockCode(quote.codeText), currentPrice);
 						} else {
 							bigOpenText.setText("-");
-							tradeData.queryMaxQuantity(FormatUtils.getMarketName(quote.codeText), buyPrice);
+							tradeData.queryMaxQuantity(FormatUtils.getStockCode(quote.codeText), buyPrice);
 						}
 					}
 				} catch (Exception e) {
@@ -1130,7 +1130,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			canTradeText.setText(getString(R.string.trade_cansell));
 			if (quote != null) {
 				bigOpenText.setText("-");
-				tradeData.queryPositions(FormatUtils.getMarketName(quote.codeText), TradeClient.exchangeCode);
+				tradeData.queryPositions(FormatUtils.getStockCode(quote.codeText), TradeClient.exchangeCode);
 			}
 			okButton.setBackgroundColor(-14513374);
 			if (!"".equals(direction) && !"B".equals(direction)) {
@@ -1557,7 +1557,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				exchangeType = FormatUtils.toMarketCode(quote.marketCode);
 				tradeData.updateStockAccount(exchangeType);
 				TradeClient.exchangeCode = exchangeType;
-				stockCode = FormatUtils.getMarketName(quote.codeText);
+				stockCode = FormatUtils.getStockCode(quote.codeText);
 				tradeData.prepareOrder();
 				tradeManager.requestBottomData(quote);
 

@@ -369,7 +369,7 @@ public class MTradeLoginPage extends ActivityInterface implements View.OnClickLi
 		mTdArray = getResources().getStringArray(R.array.td_zhlx);
 
 		// The station id is "<local ip>_<mac>".
-		TradeClient.opStation=FormatUtils.getLocalIpAddress()+"_"+FormatUtils.getMacAddress2(MTradeLoginPage.this);
+		TradeClient.opStation=FormatUtils.getLocalIpAddress()+"_"+FormatUtils.getMacAddress(MTradeLoginPage.this);
 		// A remembered session overrides current's name, key and id, and the label shows the
 		// remembered token.
 		if(!"".equals(PrefsManager.sessionId)){ //记住上一次登录的账户

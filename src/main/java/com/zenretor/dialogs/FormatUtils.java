@@ -57,7 +57,7 @@ public final class FormatUtils {
 	}
 
 	/** A time as HHMMSS, or HHMM, shown as HH:MM. */
-	public static String formatCount(int time) {
+	public static String formatTime(int time) {
 		int hhmm = time > 9999 ? time / 100 : time;
 		return padNumber(hhmm / 100, 2) + ":" + padNumber(hhmm % 100, 2);
 	}
@@ -301,7 +301,7 @@ public final class FormatUtils {
 	}
 
 	/** The stock code that trade requests send for a code text such as "[HK]00700": "00700". */
-	public static String getMarketName(byte[] codeText) {
+	public static String getStockCode(byte[] codeText) {
 		return stripBracketPrefix(codeText);
 	}
 
@@ -413,7 +413,7 @@ public final class FormatUtils {
 		return "127.0.0.1";
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		try {
 			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
