@@ -85,7 +85,7 @@ public class NewsListView extends ListView implements NewsScrollListener {
 		headerHint.setText(R.string.news_list_refreshing);
 		headerProgress.setVisibility(View.VISIBLE);
 		if (callback != null) {
-			callback.onLoadStart();
+			callback.onRefresh();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class NewsListView extends ListView implements NewsScrollListener {
 		loadingMore = true;
 		footerHint.setText(R.string.news_list_loading);
 		if (callback != null) {
-			callback.onLoadEnd();
+			callback.onLoadMore();
 		}
 	}
 

@@ -128,14 +128,14 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	
 	// 延迟两秒后加载下一页
 	@Override
-	public final void onLoadEnd() {
+	public final void onLoadMore() {
 		// Every end-of-list event schedules its own LoadMoreTask, so repeated events queue
 		// repeated page loads.
 		handler.postDelayed(new LoadMoreTask(this), 2000L);
 	}
 	// 延迟两秒后执行刷新任务
 	@Override
-	public final void onLoadStart() {
+	public final void onRefresh() {
 		handler.postDelayed(new NewsRefreshTask(this), 2000L);
 	}
 
