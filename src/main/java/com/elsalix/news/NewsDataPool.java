@@ -82,13 +82,13 @@ public final class NewsDataPool {
 		}
 	}
 	
-	public final boolean saveCachedPage(String name, String type, NewsList page)
+	public final boolean requestStockPage(String name, String code, NewsList page)
 	{
 		// Loading is hidden by a notifier once the response is parsed.
 		F10.showLoading();
 		
 		page.setLan(String.valueOf(getLanguageId()));
-		return MessageDispatcher.getInstance().saveCachedPage(name, type, page);
+		return MessageDispatcher.getInstance().saveCachedPage(name, code, page);
 	}
 	
 	public final NewsList getPage(int index)
@@ -102,7 +102,7 @@ public final class NewsDataPool {
 		this.listener = listener;
 	}
 	
-	public final void savePage(NewsList page)
+	public final void requestPage(NewsList page)
 	{
 		F10.showLoading();
 		

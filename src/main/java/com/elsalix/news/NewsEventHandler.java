@@ -16,7 +16,7 @@ final class NewsEventHandler implements NewsEventListener {
     {
         // Requesting more is delegated to the pool, which shows loading and stamps the language
         // first.
-        owner.dataSource.savePage(owner.getCurrentPage());
+        owner.dataSource.requestPage(owner.getCurrentPage());
     }
 
     @Override

@@ -146,9 +146,9 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	void loadIfNeeded(NewsList page) {
-		// savePage is called only for a page with no items.
+		// requestPage is called only for a page with no items.
 		if (page.getItemCount() <= 0) {
-			model.savePage(page);
+			model.requestPage(page);
 		}
 	}
 

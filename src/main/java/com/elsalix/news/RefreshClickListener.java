@@ -17,10 +17,10 @@ final class RefreshClickListener implements View.OnClickListener {
 		NewsView pageView = activity.getPageAt(activity.viewPager
 				.getCurrentItem());
 
-		// savePage runs only when the page view accepts the refresh. Otherwise a toast reports
+		// requestPage runs only when the page view accepts the refresh. Otherwise a toast reports
 		// that it was already refreshed.
 		if (pageView.refresh()) {
-			activity.model.savePage(activity.getNewsAt(activity.viewPager
+			activity.model.requestPage(activity.getNewsAt(activity.viewPager
 					.getCurrentItem()));
 			DebugLogger.logger.info("标题栏区域刷新。");
 		} else {

@@ -105,7 +105,7 @@ public class NewsPage extends F10 {
 			this.code = code;
 		}
 
-		newsLoader.saveCachedPage(itemList.getPlainTitle(), this.code, itemList);
+		newsLoader.requestStockPage(itemList.getPlainTitle(), this.code, itemList);
 	}
 
 	protected final void showMessage(String msg) {

@@ -21,7 +21,7 @@ public class NewsPageInGroup extends NewsPage {
 	 */
 	@Override
 	protected final void onNewsLoaded(final NewsList itemList, String code) {
-		// Paging state is reset before caching, so each load here starts at page index 0.
+		// Paging state is reset before the request, so each load here starts at page index 0.
 		itemList.resetPageIndex();
 		itemList.setLoadCountFull();
 
@@ -29,7 +29,7 @@ public class NewsPageInGroup extends NewsPage {
 			this.code = code;
 		}
 
-		newsLoader.saveCachedPage(itemList.getPlainTitle(), this.code, itemList);
+		newsLoader.requestStockPage(itemList.getPlainTitle(), this.code, itemList);
 	}
 
 	@Override
