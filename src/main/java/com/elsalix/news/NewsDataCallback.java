@@ -41,7 +41,7 @@ final class NewsDataCallback implements NewsDataListener {
 		pageUpdated.stripBookTitles();
 		// An unknown title falls back to the current item, so the update is shown on whichever
 		// page is visible.
-		int index = activity.findIndexByTitle(pageUpdated.getTitle2());
+		int index = activity.findIndexByTypeId(pageUpdated.getTypeId());
 
 		activity.getPageAt(index).showPage(pageUpdated);
 		DebugLogger.logger.info("当前列表："

@@ -135,7 +135,7 @@ public final class NewsList extends NewsItemBase {
 		this.pageIndex += delta;
 	}
 
-	public final String getTitle2() {
+	public final String getTypeId() {
 		return this.info.typeId;
 	}
 
@@ -143,7 +143,7 @@ public final class NewsList extends NewsItemBase {
 		this.loadCount += delta;
 	}
 
-	public final String getName() {
+	public final String getType() {
 		return this.info.type;
 	}
 

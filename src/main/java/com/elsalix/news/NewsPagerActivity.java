@@ -78,16 +78,16 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	/**
-	 * Returns the first page whose getTitle2 equals pageTitle. If none matches, or any exception
+	 * Returns the first page whose getTypeId equals typeId. If none matches, or any exception
 	 * is thrown, it falls back to the current item.
 	 */
-	int findIndexByTitle(String pageTitle) {
+	int findIndexByTypeId(String typeId) {
 
 		try {
 			int size = pageList.size();
 			for (int i = 0; i < size; i++) {
 				NewsList page = model.getPage(i);
-				if (page.getTitle2().compareTo(pageTitle) == 0) {
+				if (page.getTypeId().compareTo(typeId) == 0) {
 					return i;
 				}
 

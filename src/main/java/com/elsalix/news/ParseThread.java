@@ -52,15 +52,15 @@ final class ParseThread extends Thread {
 
             if( filterFlag )
             {
-                final String title2 = page.getTitle2();
+                final String typeId = page.getTypeId();
                 final int size = pool.pages.size();
                 int i;
                 NewsList localPage = null;
-                // The first page with an equal title2 wins. If there is no match, the response is
+                // The first page with an equal typeId wins. If there is no match, the response is
                 // discarded.
                 for( i = 0; i < size; ++i )
                 {
-                    if( ((NewsList) pool.pages.get(i)).getTitle2().equals(title2) )
+                    if( ((NewsList) pool.pages.get(i)).getTypeId().equals(typeId) )
                     {
                         localPage = (NewsList) pool.pages.get(i);
                         break;

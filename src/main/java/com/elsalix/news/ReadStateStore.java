@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 负责持久化「已读」状态。
  * <p>
- * 内部使用 {@link SharedPreferences} 保存以「分类名/title2」为 key 的已读 ID 字符串，
+ * 内部使用 {@link SharedPreferences} 保存以「分类名/typeId」为 key 的已读 ID 字符串，
  * 每个 ID 以「/」分隔；同时在页面数据返回时，根据存储的 ID 将对应新闻标记为已读。
  *
  */
@@ -32,7 +32,7 @@ public final class ReadStateStore {
 	public final void applyReadStates(NewsList page)
 	{
 		// Must match the key built in saveReadState, or stored IDs are never found.
-		String key = page.getName() + "/" + page.getTitle2();
+		String key = page.getType() + "/" + page.getTypeId();
 		// String.split drops trailing empty parts, so "a/b/" gives ["a", "b"].
 		String[] ids = prefs.getString(key, "").split("/");
 		List<NewsItem> items = page.getItems();
@@ -53,7 +53,7 @@ public final class ReadStateStore {
 	 */
 	public final void saveReadState(NewsList page, NewsItem item)
 	{
-		String key = page.getName() + "/" + page.getTitle2();
+		String key = page.getType() + "/" + page.getTypeId();
 		String iteminfo = prefs.getString(key, "");
 		// Appends without checking for duplicates: "a/" plus "b" becomes "a/b/", and a repeat tap
 		// adds "b/" again. commit() writes synchronously.

@@ -929,14 +929,14 @@ public final class MessageDispatcher {
 		else if ("Wrw_live_stocknews".equals(name))
 			type = ResponseMessage.Type.ABNORMAL_CHANGE;
 		f10Type = type;
-		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Name\":\"" + name
+		String json = "{\"Type\":\"" + page.getType() + "\",\"TypeId\":\"" + page.getTypeId() + "\",\"Name\":\"" + name
 				+ "\",\"Code\":\"" + code + "\",\"Page\":\"" + page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		return sendF10(json, type);
 	}
 
 	/** 资讯页 (NewsPagerActivity) 一页 */
 	public final void savePage(NewsList page) {
-		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Page\":\""
+		String json = "{\"Type\":\"" + page.getType() + "\",\"TypeId\":\"" + page.getTypeId() + "\",\"Page\":\""
 				+ page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		sendF10(json, null);
 	}
