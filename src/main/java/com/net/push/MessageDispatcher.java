@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elsalix.framework.QuotationMainPage;
 import com.elsalix.news.NewsList;
-import com.elsalix.news.f10.DialogRegistry;
+import com.elsalix.news.f10.F10HandlerRegistry;
 import com.elsalix.news.f10.ResponseMessage;
 import com.elsalix.trade.adapter.PinyinUtil;
 import com.elsalix.trade.adapter.TradeServerInfo;
@@ -1294,7 +1294,7 @@ public final class MessageDispatcher {
 			target = newsTargets.remove(Integer.valueOf(id));
 		}
 		if (target instanceof ResponseMessage.Type)
-			DialogRegistry.instance.send(new ResponseMessage((ResponseMessage.Type) target, json));
+			F10HandlerRegistry.instance.send(new ResponseMessage((ResponseMessage.Type) target, json));
 		else
 			ActivityHelper.sendTextMessage(json, 22);
 	}

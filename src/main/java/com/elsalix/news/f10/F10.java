@@ -112,6 +112,6 @@ public abstract class F10 extends Activity {
 		newsLoader = new NewsDataPool(this, handler);
 		newsLoader.setListener(this.createCallback());
 
-		DialogRegistry.instance.register(handler);
+		F10HandlerRegistry.instance.register(handler);
 	}
 }

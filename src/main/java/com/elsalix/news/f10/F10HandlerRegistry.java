@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Handlers of the F10 pages. Each F10 reply is sent to all of them as a Message whose obj is the
  * ResponseMessage.
  */
-public final class DialogRegistry {
-	public static final DialogRegistry instance = new DialogRegistry();
+public final class F10HandlerRegistry {
+	public static final F10HandlerRegistry instance = new F10HandlerRegistry();
 
 	private final ArrayList handlers = new ArrayList();
 
