@@ -43,7 +43,7 @@ import com.zenretor.dialogs.AppConfig;
 import com.elsalix.framework.TaskTimer;
 import com.elsalix.messagecenter.EditStockWarningPage;
 import com.elsalix.news.NewsDataPool;
-import com.elsalix.news.f10.F10SortManager;
+import com.elsalix.news.f10.F10CategoryHolder;
 import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
 import com.elsalix.widget.F10FrameLayout;
@@ -934,7 +934,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			this.f10Container.setVisibility(View.VISIBLE);
 			this.f10Container.removeAllViews();
 			this.f10Container.addView(newsPageActive.getView());
-			F10SortManager.instance.update(newsPageActive.getF10Activity().getCategory());
+			F10CategoryHolder.instance.update(newsPageActive.getF10Activity().getCategory());
 			break;
 		default:
 			break;

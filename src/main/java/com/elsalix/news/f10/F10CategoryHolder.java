@@ -3,8 +3,8 @@ package com.elsalix.news.f10;
 /**
  * Keeps the F10 news category on show (e.g. "Wrw_exch_news").
  */
-public final class F10SortManager {
-	public static final F10SortManager instance = new F10SortManager();
+public final class F10CategoryHolder {
+	public static final F10CategoryHolder instance = new F10CategoryHolder();
 
 	String category = "";
 
