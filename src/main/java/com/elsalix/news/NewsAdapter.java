@@ -78,8 +78,8 @@ public final class NewsAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if(contentView == null)
 		{
-			final LayoutInflater lif = LayoutInflater.from(owner.getContext());
-			contentView = lif.inflate(R.layout.item_newstitle2, null);
+			final LayoutInflater inflater = LayoutInflater.from(owner.getContext());
+			contentView = inflater.inflate(R.layout.item_newstitle2, null);
 			
 			holder = new ViewHolder(this);
 			holder.timeView = (TextView)contentView.findViewById(R.id.tvtitletime);

@@ -22,14 +22,14 @@ final class NewsDataCallback implements NewsDataListener {
 		int page = activity.viewPager.getCurrentItem();
 		NewsView pageView = activity.getPageAt(page);
 
-		NewsList tmpPage = activity.getNewsAt(page);
+		NewsList news = activity.getNewsAt(page);
 		// Detail goes to the item selected on the current page. If getItem returns null, the
 		// detail is dropped.
 		int pos = pageView.getSelectedIndex();
-		NewsItem count = tmpPage.getItem(pos);
-		if (count != null) {
-			count.setContent(detail);
-			activity.getPageAt(page).displayItem(count);
+		NewsItem item = news.getItem(pos);
+		if (item != null) {
+			item.setContent(detail);
+			activity.getPageAt(page).displayItem(item);
 		}
 	}
 

@@ -44,15 +44,15 @@ public final class NewsItem extends NewsItemBase {
 	}
 
 	/**
-	 * Copied field by field into this item's own block, so later changes to content2 do not reach
-	 * it. content2 must not be null.
+	 * Copied field by field into this item's own block, so later changes to block do not reach
+	 * it. block must not be null.
 	 */
-	public final void setContent(ContentBlock content2) {
+	public final void setContent(ContentBlock block) {
 
-		content.content = content2.content;
-		content.type = content2.type;
-		content.id = content2.id;
-		content.lan = content2.lan;
+		content.content = block.content;
+		content.type = block.type;
+		content.id = block.id;
+		content.lan = block.lan;
 	}
 
 	public final void setInfoId(String id) {

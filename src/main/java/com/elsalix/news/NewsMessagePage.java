@@ -56,7 +56,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	public TextView titleView;
 	private FrameLayout backButtonLayout;
 	RelativeLayout titleLayout;
-	View layout_header_progress;
+	View headerProgress;
 	TextView typeTitleView;
 	TextView contentView;
 	private TextView contentTitleView;
@@ -95,7 +95,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 		this.typeTitleView = (TextView) findViewById(R.id.type_title);
 		this.contentView = (TextView) findViewById(R.id.news_content);
 		this.listView.setup();
-		this.layout_header_progress = findViewById(R.id.layout_header_progress);
+		this.headerProgress = findViewById(R.id.layout_header_progress);
 
 		this.titleLayout = (RelativeLayout)findViewById(R.id.titleLayout);
 		this.backButtonLayout = (FrameLayout) findViewById(R.id.back_btn_layout);

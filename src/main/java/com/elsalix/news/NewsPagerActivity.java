@@ -100,9 +100,9 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	private void buildCategoryTabs() {
-		String[] strArray = getResources().getStringArray(R.array.news_names);
+		String[] categoryNames = getResources().getStringArray(R.array.news_names);
 
-		if (strArray == null) {
+		if (categoryNames == null) {
 			return;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
@@ -113,8 +113,8 @@ public class NewsPagerActivity extends ActivityInterface {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				dm.widthPixels / 4, LayoutParams.FILL_PARENT);
 
-		for (int i = 0, length = strArray.length; i < length; i++) {
-			String curCategory = strArray[i];
+		for (int i = 0, length = categoryNames.length; i < length; i++) {
+			String curCategory = categoryNames[i];
 			LinearLayout catBtn = (LinearLayout) inflater.inflate(
 					R.layout.category_layout, null);
 			catBtn.setGravity(Gravity.CENTER);

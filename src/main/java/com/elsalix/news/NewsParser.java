@@ -86,9 +86,9 @@ public final class NewsParser {
 	 */
 	private static int parseIntSafe(String intString)
 	{
-		int flage = 0;
-		try { flage = Integer.parseInt(intString); } catch (Exception e) {}
-		return flage;
+		int value = 0;
+		try { value = Integer.parseInt(intString); } catch (Exception e) {}
+		return value;
 	}
 
 	/**
@@ -100,16 +100,16 @@ public final class NewsParser {
 		String type = getStringOrDefault(rootObject, "Type", "");
 		
 		//获取返回条目对象
-		JSONObject haveObject = rootObject.getJSONObject("Res");
+		JSONObject res = rootObject.getJSONObject("Res");
 		
 		//解析页码、条目数、信息类型、语言
-		String pageIndex = getStringOrDefault(haveObject, "page", "0");
-		String countString = getStringOrDefault(haveObject, "size", "0");
-		String titleString = haveObject.getString("type");
-		String languageId = getStringOrDefault(haveObject, "lan", "1");
+		String pageIndex = getStringOrDefault(res, "page", "0");
+		String countString = getStringOrDefault(res, "size", "0");
+		String typeId = res.getString("type");
+		String languageId = getStringOrDefault(res, "lan", "1");
 		
 		//新建页对象 NewsList
-		RequestType requestType = new RequestType("", type, titleString);
+		RequestType requestType = new RequestType("", type, typeId);
 		NewsList page = new NewsList("", 0, requestType);
 		
 		//设置页对象

@@ -18,7 +18,7 @@ final class NewsRefreshTask implements java.lang.Runnable {
 		page.mapList.clear();
 		page.loadNews(2, 0, 20);
 		page.listView.setAdapter(page.adapter);
-		this.page.layout_header_progress.setVisibility(View.GONE);
+		this.page.headerProgress.setVisibility(View.GONE);
 		page.listView.stopRefresh();
 
 	}

@@ -52,8 +52,8 @@ public final class NewsView {
 		this.dataSource = dataSource;
 		this.position = position;
 		
-		final LayoutInflater lif = LayoutInflater.from(context);
-		rootView = lif.inflate(R.layout.news_item, null);
+		final LayoutInflater inflater = LayoutInflater.from(context);
+		rootView = inflater.inflate(R.layout.news_item, null);
 		listView = (ListView) this.rootView.findViewById(R.id.news_list);
 
 		contentLayout = rootView.findViewById(R.id.news_content_layout);
@@ -155,8 +155,8 @@ public final class NewsView {
 			;
 		else
 		{
-			final LayoutInflater lif = LayoutInflater.from(context);
-			footerView = lif.inflate(R.layout.layout_newsfoot, null);
+			final LayoutInflater inflater = LayoutInflater.from(context);
+			footerView = inflater.inflate(R.layout.layout_newsfoot, null);
 			footerView.setOnClickListener(new FooterClickListener(this));
 			listView.addFooterView(footerView);
 		}
