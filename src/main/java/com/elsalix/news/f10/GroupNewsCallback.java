@@ -61,12 +61,11 @@ final class GroupNewsCallback implements NewsDataListener {
 		int max = Math.min(to.getItemCount(), 5);
 
 		for (int i = 0; i < max; i++) {
-			View ul = group.inflater.inflate(R.layout.item_newstitle2,
+			View row = group.inflater.inflate(R.layout.item_newstitle2,
 					null);
-			ViewGroup container = group.container;
 			NewsItem item = to.getItem(i);
-			TextView title = (TextView) ul.findViewById(R.id.tvtitlecontent);
-			TextView time = (TextView) ul.findViewById(R.id.tvtitletime);
+			TextView title = (TextView) row.findViewById(R.id.tvtitlecontent);
+			TextView time = (TextView) row.findViewById(R.id.tvtitletime);
 			title.setText(item.getPlainTitle());
 			time.setText(item.getTime());
 			title.setTextSize(14);
@@ -78,21 +77,20 @@ final class GroupNewsCallback implements NewsDataListener {
 			}
 
 			// The row index i is later used to look up loader page 0, not "to".
-			ul.setOnClickListener(new NewsTitleClickListener(this, item,
-					ul, i));
-			container.addView(ul);
+			row.setOnClickListener(new NewsTitleClickListener(this, item,
+					row, i));
+			group.container.addView(row);
 
 			group.container.addView(this.createDivider());
 
 			// The footer and its divider are added only once, after the last row.
 			if (i == max - 1) {
-				ViewGroup footerView = group.container;
-				View ul2 = group.inflater.inflate(
+				View footer = group.inflater.inflate(
 						R.layout.layout_newsfoot, null);
-				TextView tv = (TextView) ul2.findViewById(R.id.list_footer);
+				TextView tv = (TextView) footer.findViewById(R.id.list_footer);
 				tv.setTextSize(16);
-				ul2.setOnClickListener(new GroupFooterClickListener(this, ul2));
-				footerView.addView(ul2);
+				footer.setOnClickListener(new GroupFooterClickListener(this, footer));
+				group.container.addView(footer);
 				group.container.addView(this.createDivider());
 			}
 		}

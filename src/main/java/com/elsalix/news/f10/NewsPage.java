@@ -43,11 +43,11 @@ public class NewsPage extends F10 {
 	 * Used only for logging. Each match keeps group 1 and replaces the value, so "content": "abc"
 	 * logs as "content":"这是内容，但不显示。". On any exception the input is returned unchanged.
 	 */
-	private static String replaceContent(String regex, String s2) {
-		String s = s2;
+	private static String replaceContent(String regex, String text) {
+		String s = text;
 		try {
 			Pattern pat = Pattern.compile(regex);
-			Matcher mat = pat.matcher(s2);
+			Matcher mat = pat.matcher(text);
 			StringBuffer sb = new StringBuffer();
 
 			while (mat.find()) {
@@ -155,13 +155,13 @@ public class NewsPage extends F10 {
 		Button backBtn = (Button) this.findViewById(R.id.back_btn);
 		FrameLayout backLayout = (FrameLayout) this
 				.findViewById(R.id.back_btn_layout);
-		Button handleBtn = (Button) this.findViewById(R.id.left_btn);
+		Button refreshButton = (Button) this.findViewById(R.id.left_btn);
 		TextView titleView = (TextView) this.findViewById(R.id.title_view);
 
 		titleView.setText(title);
 		backBtn.setOnClickListener(new BackButtonListener(this));
 		backLayout.setOnClickListener(new BackLayoutListener(this));
-		handleBtn.setOnClickListener(new LeftButtonListener(this));
+		refreshButton.setOnClickListener(new LeftButtonListener(this));
 
 		this.getNewsLoader().setType(name);
 		this.getNewsLoader().addPage(name, reqType, reqTypeId);

@@ -50,15 +50,15 @@ final class NewsTitleClickListener implements View.OnClickListener {
 			intent.putExtra("content", detail.getContentText());
 
 			NewsList page = owner.group.newsLoader.getPage(0);
-			NewsItem current = (NewsItem) page.getItem(position);
-			TextView title2 = (TextView) itemView.findViewById(R.id.tvtitlecontent);
-			TextView time2 = (TextView) itemView.findViewById(R.id.tvtitletime);
+			NewsItem current = page.getItem(position);
+			TextView titleView = (TextView) itemView.findViewById(R.id.tvtitlecontent);
+			TextView timeView = (TextView) itemView.findViewById(R.id.tvtitletime);
 			
 			// The row turns grey at once, and the state is saved so that applyReadStates keeps it
 			// grey on the next redraw.
 			current.collapse();
-			title2.setTextColor(0xff575757);
-			time2.setTextColor(0xff575757);
+			titleView.setTextColor(0xff575757);
+			timeView.setTextColor(0xff575757);
 			
 			ReadStateStore store = new ReadStateStore("F10_Read_State", owner.group);
 			store.saveReadState(page, current);
