@@ -10,9 +10,9 @@ final class CheckItemListener implements View.OnClickListener {
 	
 	final TitleSettingAdapter adapter;
 
-	CheckItemListener(TitleSettingAdapter p1) {
+	CheckItemListener(TitleSettingAdapter adapter) {
 		super();
-		adapter = p1;
+		this.adapter = adapter;
 	}
 
 	/**
@@ -20,22 +20,22 @@ final class CheckItemListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		try {
-			int i = view.getId();
+			int column = view.getId();
 			CheckBox box = (CheckBox) view;
 			// Title 0 can never be unchecked: the box is re-checked and a message is shown
 			// instead.
-			if (i == 0) {
+			if (column == 0) {
 				box.setChecked(true);
 				ActivityHelper.showToast(R.string.title_setup_name_cant_config);
 			} else {
-				boolean bChecked = box.isChecked();
-				int j = this.adapter.selectedItems.size();
+				boolean checked = box.isChecked();
+				int count = this.adapter.selectedItems.size();
 				// The array is one longer on check and one shorter on uncheck. Checking appends
 				// the new value last; unchecking keeps the others in their order.
-				byte[] byteArray = new byte[bChecked ? j + 1 : j - 1];
+				byte[] byteArray = new byte[checked ? count + 1 : count - 1];
 				int k = 0;
 				int m = 0;
-				if (bChecked) {
+				if (checked) {
 					for (int l = 0; l < byteArray.length - 1; l++) {
 						byte byteValue = ((Byte) this.adapter.selectedItems
 								.get(m)).byteValue();
@@ -43,12 +43,12 @@ final class CheckItemListener implements View.OnClickListener {
 						m++;
 						k++;
 					}
-					byteArray[k] = (byte) i;
+					byteArray[k] = (byte) column;
 				} else {
-					for (int n = 0; n < j; n++) {
+					for (int n = 0; n < count; n++) {
 						byte b = ((Byte) this.adapter.selectedItems.get(n))
 								.byteValue();
-						if (b != i) {
+						if (b != column) {
 							byteArray[m] = ((Byte) this.adapter.selectedItems
 									.get(n)).byteValue();
 							m++;

@@ -9,12 +9,12 @@ final class DismissClickListener implements View.OnClickListener {
 	
 	final TableTitleSettingPage page;
 
-	DismissClickListener(TableTitleSettingPage p1) {
-		page = p1;
+	DismissClickListener(TableTitleSettingPage page) {
+		this.page = page;
 	}
 
 	@Override
-	public final void onClick(View p1) {
+	public final void onClick(View view) {
 		page.dialog.dismiss();
 	}
 	

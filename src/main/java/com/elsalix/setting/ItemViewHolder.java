@@ -14,8 +14,8 @@ final class ItemViewHolder {
 	
 	TextView nameView;
 
-	ItemViewHolder(TableTitleSettingPage p1) {
-		page = p1;
+	ItemViewHolder(TableTitleSettingPage page) {
+		this.page = page;
 	}
 	
 }

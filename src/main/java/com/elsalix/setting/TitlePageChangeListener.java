@@ -12,20 +12,20 @@ final class TitlePageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final TableTitleSettingPage page;
 
-	TitlePageChangeListener(TableTitleSettingPage p1) {
-		page = p1;
+	TitlePageChangeListener(TableTitleSettingPage page) {
+		this.page = page;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int p1) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int p1, float p2, int p3) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int p1) {
+	public final void onPageSelected(int position) {
 		int i = page.categoryLayout.getChildCount();
 		for (int j = 0; j < i; j++) {
 			LinearLayout layout = (LinearLayout) page.categoryLayout.getChildAt(j);
@@ -33,7 +33,7 @@ final class TitlePageChangeListener implements ViewPager.OnPageChangeListener {
 					.findViewById(R.id.category_text);
 			TextView light = (TextView) layout
 					.findViewById(R.id.height_light_bar);
-			if (p1 == j) {
+			if (position == j) {
 				text.setTextColor(page.getResources().getColor(R.color.hq_text_blue));
 				light.setVisibility(View.VISIBLE);
 			} else {

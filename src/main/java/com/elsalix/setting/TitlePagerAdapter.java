@@ -8,13 +8,13 @@ final class TitlePagerAdapter extends PagerAdapter {
 
 	final TableTitleSettingPage page;
 
-	TitlePagerAdapter(TableTitleSettingPage p1) {
-		page = p1;
+	TitlePagerAdapter(TableTitleSettingPage page) {
+		this.page = page;
 	}
 
 	@Override
-	public final void destroyItem(View p1, int p2, Object p3) {
-		((ViewPager) p1).removeView(page.pageViews[p2]);
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(page.pageViews[position]);
 	}
 
 	@Override
@@ -24,16 +24,16 @@ final class TitlePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View p1, int p2) {
+	public final Object instantiateItem(View container, int position) {
 		// A null slot is returned without being added to the pager.
-		if (page.pageViews[p2] != null)
-			((ViewPager) p1).addView(page.pageViews[p2], 0);
-		return page.pageViews[p2];
+		if (page.pageViews[position] != null)
+			((ViewPager) container).addView(page.pageViews[position], 0);
+		return page.pageViews[position];
 	}
 
 	@Override
-	public final boolean isViewFromObject(View p1, Object p2) {
-		return p1 == p2;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 }

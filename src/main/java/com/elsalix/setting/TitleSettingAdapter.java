@@ -21,17 +21,17 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 	
 	LinkedList selectedItems;
 
-	public TitleSettingAdapter(TableTitleSettingPage p1, LinkedList p2, LinkedList p3) {
-		page = p1;
-		this.items = p2;
-		this.selectedItems = p3;
+	public TitleSettingAdapter(TableTitleSettingPage page, LinkedList items, LinkedList selectedItems) {
+		this.page = page;
+		this.items = items;
+		this.selectedItems = selectedItems;
 	}
 
 	@Override
-	public final void drop(int p1, int p2) {
-		if (p1 != p2) {
-			byte obj = (Byte) this.items.remove(p1 + 1);
-			this.items.add(p2 + 1, Byte.valueOf(obj));
+	public final void drop(int from, int to) {
+		if (from != to) {
+			byte column = (Byte) this.items.remove(from + 1);
+			this.items.add(to + 1, Byte.valueOf(column));
 			notifyDataSetChanged();
 		}
 	}
@@ -44,31 +44,31 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 	}
 
 	@Override
-	public final Object getItem(int p1) {
-		return items.get(p1 + 1);
+	public final Object getItem(int position) {
+		return items.get(position + 1);
 	}
 
 	@Override
-	public final long getItemId(int p1) {
-		return p1;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int p1, View p2, ViewGroup p3) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
-		if (p2 == null) {
+		if (convertView == null) {
 			holder = new ItemViewHolder(page);
-			p2 = page.inflater.inflate(R.layout.title_setting_item, null);
+			convertView = page.inflater.inflate(R.layout.title_setting_item, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			((LinearLayout) p2).setLayoutParams(params);
-			holder.checkBox = (CheckBox) p2.findViewById(R.id.title_select_cb);
-			holder.nameView = (TextView) p2.findViewById(R.id.title_name);
-			p2.setTag(holder);
+			convertView.setLayoutParams(params);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.title_select_cb);
+			holder.nameView = (TextView) convertView.findViewById(R.id.title_name);
+			convertView.setTag(holder);
 		} else {
-			holder = (ItemViewHolder) p2.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 		// The first entry of the list is not shown
-		byte item = (Byte) items.get(p1 + 1);
+		byte item = (Byte) items.get(position + 1);
 		holder.nameView.setText(page.titleNames[item]);
 		// The checkbox id carries the title value, so CheckItemListener can tell which title was
 		// toggled.
@@ -84,7 +84,7 @@ final class TitleSettingAdapter extends BaseAdapter implements com.mobeta.androi
 			}
 		}
 		holder.checkBox.setOnClickListener(checkClickListener);
-		return p2;
+		return convertView;
 	}
 	
 }
