@@ -84,10 +84,10 @@ public final class DialogHelper {
 			
 	}
 	
-	public static void showConfirmDialog(Context context, String text1, String text2) {
+	public static void showConfirmDialog(Context context, String message, String title) {
 		currentDialog = new MultiButtonDialog(context);
-		currentDialog.setTitleText(text2);
-		currentDialog.setContentText(text1);
+		currentDialog.setTitleText(title);
+		currentDialog.setContentText(message);
 		currentDialog.cancelButton.setVisibility(View.GONE);
 		currentDialog.confirmButton.setVisibility(View.GONE);
 		currentDialog.okButton.setVisibility(View.VISIBLE);
