@@ -14,8 +14,8 @@ final class FooterClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // onLoadMore fires only when allowOnce() returns false and a listener is set.
-        if( !owner.clickGuard.allowOnce() && owner.listener != null )
+        // onLoadMore fires only when isTooSoon() returns false and a listener is set.
+        if( !owner.clickGuard.isTooSoon() && owner.listener != null )
         {
             owner.listener.onLoadMore();
         }

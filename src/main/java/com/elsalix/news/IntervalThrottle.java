@@ -3,7 +3,7 @@ package com.elsalix.news;
 import java.util.Date;
 
 /**
- * allowOnce returns true while less than intervalMillis has passed since the last false result.
+ * isTooSoon returns true while less than intervalMillis has passed since the last false result.
  * Once the interval has passed it returns false and restarts the window. With lastTime at 0, the
  * first call returns false.
  */
@@ -35,7 +35,7 @@ public final class IntervalThrottle {
         }
     }
 
-    public final boolean allowOnce() {
+    public final boolean isTooSoon() {
         long millis = intervalMillis;
         long now = (new Date()).getTime();
         elapsed = now - lastTime;
