@@ -23,7 +23,7 @@ import com.lorsaren.dfcf.R;
 public abstract class F10 extends Activity {
 	protected abstract void onMessage(Message msg);
 
-	protected void onNewsLoaded(final NewsList itemList, String code) {
+	protected void requestNews(final NewsList itemList, String code) {
 	}
 
 	protected abstract NewsDataListener createCallback();
@@ -94,7 +94,7 @@ public abstract class F10 extends Activity {
 	protected NewsDataPool newsLoader = null;
 
 	public final void loadNews(String code) {
-		this.onNewsLoaded(newsLoader.getPage(0), code);
+		this.requestNews(newsLoader.getPage(0), code);
 	}
 
 	public final NewsDataPool getNewsLoader() {

@@ -100,7 +100,7 @@ public class NewsPage extends F10 {
 	}
 
 	@Override
-	protected void onNewsLoaded(final NewsList itemList, String code) {
+	protected void requestNews(final NewsList itemList, String code) {
 		if (!this.code.equals(code)) {
 			this.code = code;
 		}

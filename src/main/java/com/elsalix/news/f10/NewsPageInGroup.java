@@ -20,7 +20,7 @@ public class NewsPageInGroup extends NewsPage {
 	 * 重置分页状态后加载导读新闻
 	 */
 	@Override
-	protected final void onNewsLoaded(final NewsList itemList, String code) {
+	protected final void requestNews(final NewsList itemList, String code) {
 		// Paging state is reset before the request, so each load here starts at page index 0.
 		itemList.resetPageIndex();
 		itemList.setLoadCountFull();
