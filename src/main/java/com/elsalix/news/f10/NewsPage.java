@@ -161,7 +161,7 @@ public class NewsPage extends F10 {
 		titleView.setText(title);
 		backBtn.setOnClickListener(new BackButtonListener(this));
 		backLayout.setOnClickListener(new BackLayoutListener(this));
-		refreshButton.setOnClickListener(new LeftButtonListener(this));
+		refreshButton.setOnClickListener(new RefreshButtonListener(this));
 
 		this.getNewsLoader().setType(name);
 		this.getNewsLoader().addPage(name, reqType, reqTypeId);

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.lorsaren.dfcf.R;
 
-final class LeftButtonListener implements View.OnClickListener {
+final class RefreshButtonListener implements View.OnClickListener {
 	final NewsPage page;
 
-	LeftButtonListener(NewsPage page) {
+	RefreshButtonListener(NewsPage page) {
 		this.page = page;
 	}
 
