@@ -166,7 +166,7 @@ public class NewsPage extends F10 {
 		this.getNewsLoader().setType(name);
 		this.getNewsLoader().addPage(name, reqType, reqTypeId);
 		this.newsView = new NewsView(this, this.newsLoader, 0);
-		this.newsView.setListener(new NewsPageRefreshCallback(this));
+		this.newsView.setListener(new NewsPageLoadMoreListener(this));
 		this.container.addView(newsView.getRootView());
 
 		// Detail mode returns here, so no list request is made.

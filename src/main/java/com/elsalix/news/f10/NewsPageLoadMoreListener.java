@@ -3,12 +3,12 @@ package com.elsalix.news.f10;
 import com.elsalix.news.NewsEventListener;
 import com.elsalix.news.NewsItem;
 
-final class NewsPageRefreshCallback implements NewsEventListener {
+final class NewsPageLoadMoreListener implements NewsEventListener {
 
 	final NewsPage page;
 
 
-	NewsPageRefreshCallback(NewsPage page) {
+	NewsPageLoadMoreListener(NewsPage page) {
 		this.page = page;
 	}
 
