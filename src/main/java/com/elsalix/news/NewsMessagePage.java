@@ -56,7 +56,7 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	public TextView titleView;
 	private FrameLayout backButtonLayout;
 	RelativeLayout titleLayout;
-	View layout_header_progress;
+	View headerProgress;
 	TextView typeTitleView;
 	TextView contentView;
 	private TextView contentTitleView;
@@ -95,14 +95,13 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 		this.typeTitleView = (TextView) findViewById(R.id.type_title);
 		this.contentView = (TextView) findViewById(R.id.news_content);
 		this.listView.setup();
-		this.layout_header_progress = findViewById(R.id.layout_header_progress);
+		this.headerProgress = findViewById(R.id.layout_header_progress);
 
 		this.titleLayout = (RelativeLayout)findViewById(R.id.titleLayout);
 		this.backButtonLayout = (FrameLayout) findViewById(R.id.back_btn_layout);
 		this.backButton = (Button) findViewById(R.id.back_btn);//左上角返回按钮
 		this.leftButton = (Button) findViewById(R.id.left_btn);//右上角刷新按钮
-		// 8 is View.GONE.
-		this.leftButton.setVisibility(8);
+		this.leftButton.setVisibility(View.GONE);
 		this.contentTitleView = (TextView) findViewById(R.id.news_content_title);
 		this.updateTimeView = (TextView) findViewById(R.id.content_update_time);
 		this.titleView = (TextView) findViewById(R.id.title_view);
@@ -129,14 +128,14 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	
 	// 延迟两秒后加载下一页
 	@Override
-	public final void onLoadEnd() {
+	public final void onLoadMore() {
 		// Every end-of-list event schedules its own LoadMoreTask, so repeated events queue
 		// repeated page loads.
 		handler.postDelayed(new LoadMoreTask(this), 2000L);
 	}
 	// 延迟两秒后执行刷新任务
 	@Override
-	public final void onLoadStart() {
+	public final void onRefresh() {
 		handler.postDelayed(new NewsRefreshTask(this), 2000L);
 	}
 

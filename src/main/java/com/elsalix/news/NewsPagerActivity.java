@@ -78,16 +78,16 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	/**
-	 * Returns the first page whose getTitle2 equals pageTitle. If none matches, or any exception
+	 * Returns the first page whose getTypeId equals typeId. If none matches, or any exception
 	 * is thrown, it falls back to the current item.
 	 */
-	int findIndexByTitle(String pageTitle) {
+	int findIndexByTypeId(String typeId) {
 
 		try {
 			int size = pageList.size();
 			for (int i = 0; i < size; i++) {
 				NewsList page = model.getPage(i);
-				if (page.getTitle2().compareTo(pageTitle) == 0) {
+				if (page.getTypeId().compareTo(typeId) == 0) {
 					return i;
 				}
 
@@ -100,9 +100,9 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	private void buildCategoryTabs() {
-		String[] strArray = getResources().getStringArray(R.array.news_names);
+		String[] categoryNames = getResources().getStringArray(R.array.news_names);
 
-		if (strArray == null) {
+		if (categoryNames == null) {
 			return;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
@@ -113,8 +113,8 @@ public class NewsPagerActivity extends ActivityInterface {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				dm.widthPixels / 4, LayoutParams.FILL_PARENT);
 
-		for (int i = 0, length = strArray.length; i < length; i++) {
-			String curCategory = strArray[i];
+		for (int i = 0, length = categoryNames.length; i < length; i++) {
+			String curCategory = categoryNames[i];
 			LinearLayout catBtn = (LinearLayout) inflater.inflate(
 					R.layout.category_layout, null);
 			catBtn.setGravity(Gravity.CENTER);
@@ -146,9 +146,9 @@ public class NewsPagerActivity extends ActivityInterface {
 	}
 
 	void loadIfNeeded(NewsList page) {
-		// savePage is called only for a page with no items.
+		// requestPage is called only for a page with no items.
 		if (page.getItemCount() <= 0) {
-			model.savePage(page);
+			model.requestPage(page);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class NewsPagerActivity extends ActivityInterface {
 		handler.post(new BackButtonHitAreaTask(this));
 		handler.post(new RefreshButtonHitAreaTask(this));
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			categoryScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

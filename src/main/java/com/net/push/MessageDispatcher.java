@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elsalix.framework.QuotationMainPage;
 import com.elsalix.news.NewsList;
-import com.elsalix.news.f10.DialogRegistry;
+import com.elsalix.news.f10.F10HandlerRegistry;
 import com.elsalix.news.f10.ResponseMessage;
 import com.elsalix.trade.adapter.PinyinUtil;
 import com.elsalix.trade.adapter.TradeServerInfo;
@@ -929,14 +929,14 @@ public final class MessageDispatcher {
 		else if ("Wrw_live_stocknews".equals(name))
 			type = ResponseMessage.Type.ABNORMAL_CHANGE;
 		f10Type = type;
-		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Name\":\"" + name
+		String json = "{\"Type\":\"" + page.getType() + "\",\"TypeId\":\"" + page.getTypeId() + "\",\"Name\":\"" + name
 				+ "\",\"Code\":\"" + code + "\",\"Page\":\"" + page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		return sendF10(json, type);
 	}
 
 	/** 资讯页 (NewsPagerActivity) 一页 */
 	public final void savePage(NewsList page) {
-		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Page\":\""
+		String json = "{\"Type\":\"" + page.getType() + "\",\"TypeId\":\"" + page.getTypeId() + "\",\"Page\":\""
 				+ page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		sendF10(json, null);
 	}
@@ -1294,7 +1294,7 @@ public final class MessageDispatcher {
 			target = newsTargets.remove(Integer.valueOf(id));
 		}
 		if (target instanceof ResponseMessage.Type)
-			DialogRegistry.instance.send(new ResponseMessage((ResponseMessage.Type) target, json));
+			F10HandlerRegistry.instance.send(new ResponseMessage((ResponseMessage.Type) target, json));
 		else
 			ActivityHelper.sendTextMessage(json, 22);
 	}

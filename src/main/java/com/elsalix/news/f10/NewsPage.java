@@ -43,11 +43,11 @@ public class NewsPage extends F10 {
 	 * Used only for logging. Each match keeps group 1 and replaces the value, so "content": "abc"
 	 * logs as "content":"这是内容，但不显示。". On any exception the input is returned unchanged.
 	 */
-	private static String replaceContent(String regex, String s2) {
-		String s = s2;
+	private static String replaceContent(String regex, String text) {
+		String s = text;
 		try {
 			Pattern pat = Pattern.compile(regex);
-			Matcher mat = pat.matcher(s2);
+			Matcher mat = pat.matcher(text);
 			StringBuffer sb = new StringBuffer();
 
 			while (mat.find()) {
@@ -100,18 +100,17 @@ public class NewsPage extends F10 {
 	}
 
 	@Override
-	protected void onNewsLoaded(final NewsList itemList, String code) {
+	protected void requestNews(final NewsList itemList, String code) {
 		if (!this.code.equals(code)) {
 			this.code = code;
 		}
 
-		newsLoader.saveCachedPage(itemList.getPlainTitle(), this.code, itemList);
+		newsLoader.requestStockPage(itemList.getPlainTitle(), this.code, itemList);
 	}
 
 	protected final void showMessage(String msg) {
 		TextView message = new TextView(this);
-		// -1 is MATCH_PARENT for both width and height.
-		message.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		message.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		message.setPadding(15, 20, 15, 20);
 		message.setText(msg);
 		message.setTextSize(20);
@@ -156,18 +155,18 @@ public class NewsPage extends F10 {
 		Button backBtn = (Button) this.findViewById(R.id.back_btn);
 		FrameLayout backLayout = (FrameLayout) this
 				.findViewById(R.id.back_btn_layout);
-		Button handleBtn = (Button) this.findViewById(R.id.left_btn);
+		Button refreshButton = (Button) this.findViewById(R.id.left_btn);
 		TextView titleView = (TextView) this.findViewById(R.id.title_view);
 
 		titleView.setText(title);
 		backBtn.setOnClickListener(new BackButtonListener(this));
 		backLayout.setOnClickListener(new BackLayoutListener(this));
-		handleBtn.setOnClickListener(new LeftButtonListener(this));
+		refreshButton.setOnClickListener(new RefreshButtonListener(this));
 
 		this.getNewsLoader().setType(name);
 		this.getNewsLoader().addPage(name, reqType, reqTypeId);
 		this.newsView = new NewsView(this, this.newsLoader, 0);
-		this.newsView.setListener(new NewsPageRefreshCallback(this));
+		this.newsView.setListener(new NewsPageLoadMoreListener(this));
 		this.container.addView(newsView.getRootView());
 
 		// Detail mode returns here, so no list request is made.

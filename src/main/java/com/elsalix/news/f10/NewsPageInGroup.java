@@ -20,8 +20,8 @@ public class NewsPageInGroup extends NewsPage {
 	 * 重置分页状态后加载导读新闻
 	 */
 	@Override
-	protected final void onNewsLoaded(final NewsList itemList, String code) {
-		// Paging state is reset before caching, so each load here starts at page index 0.
+	protected final void requestNews(final NewsList itemList, String code) {
+		// Paging state is reset before the request, so each load here starts at page index 0.
 		itemList.resetPageIndex();
 		itemList.setLoadCountFull();
 
@@ -29,7 +29,7 @@ public class NewsPageInGroup extends NewsPage {
 			this.code = code;
 		}
 
-		newsLoader.saveCachedPage(itemList.getPlainTitle(), this.code, itemList);
+		newsLoader.requestStockPage(itemList.getPlainTitle(), this.code, itemList);
 	}
 
 	@Override
