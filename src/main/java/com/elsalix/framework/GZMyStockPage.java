@@ -328,7 +328,7 @@ public class GZMyStockPage extends TableActivity {
 		pageDirection = 1;
 		setNextPageEnabled(false);
 		setPrevPageEnabled(false);
-		loginView.postDelayed(new GZMyStockReloadTask(this), 1000L);
+		loginView.postDelayed(new GZMyStockRefreshTask(this), 1000L);
 	}
 
 	@Override
