@@ -116,7 +116,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         pageIndex++;
         cachedRows = null;
         this.scrollDirection = 1;
-        loginView.postDelayed(new HQGoodsListRefreshTask(this), 1000);
+        loginView.postDelayed(new HQGoodsListLoadTask(this), 1000);
         this.setNextPageEnabled(false);
         this.setPrevPageEnabled(false);
     }
