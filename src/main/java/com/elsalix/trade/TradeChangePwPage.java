@@ -174,7 +174,7 @@ public class TradeChangePwPage extends ActivityInterface implements
 				dialog.configureButton(0, null,
 						new ChangePwBackListener(this));
 				dialog.configureButton(1, null,
-						new ChangePwDismissListener2(this));
+						new ChangePwDismissListener(this));
 				dialog.show();
 			} else {
 				finish();
