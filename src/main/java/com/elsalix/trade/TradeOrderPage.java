@@ -362,7 +362,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		messageDialog.cancelButton.setVisibility(singleton);
 		messageDialog.confirmButton.setVisibility(singleton);
 		messageDialog.okButton.setVisibility(View.VISIBLE);
-		messageDialog.configureButton(2, null, new DismissOrderDialogOkListener(this));
+		messageDialog.configureButton(2, null, new DismissOrderDialogListener(this));
 		messageDialog.show();
 	}
 
@@ -373,7 +373,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 		messageDialog.contentView.setTextColor(textColor);
 		messageDialog.configureButton(0, null,new ConfirmOrderListener(this));
-		messageDialog.configureButton(1, null,new DismissOrderDialogCancelListener(this));
+		messageDialog.configureButton(1, null,new DismissOrderDialogListener(this));
 		messageDialog.show();
 	}
 
@@ -1284,7 +1284,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 						messageDialog.contentView.setTextColor(-3322055);
 						messageDialog.configureButton(0, "提交", new DismissOrderDialogStatListener(this));
-						messageDialog.configureButton(1, "取消", new DismissOrderDialogCloseListener(this));
+						messageDialog.configureButton(1, "取消", new DismissOrderDialogListener(this));
 						messageDialog.show();
 				} else {
 					ActivityHelper.sendMessage(1638);
