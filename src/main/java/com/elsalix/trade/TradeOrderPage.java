@@ -1283,7 +1283,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 						messageDialog.setContentText("您输入的价格偏离正常值过大，是否提交？");
 
 						messageDialog.contentView.setTextColor(-3322055);
-						messageDialog.configureButton(0, "提交", new DismissOrderDialogStatListener(this));
+						messageDialog.configureButton(0, "提交", new PriceWarningSubmitListener(this));
 						messageDialog.configureButton(1, "取消", new DismissOrderDialogListener(this));
 						messageDialog.show();
 				} else {

@@ -5,13 +5,13 @@ import android.view.View;
 import com.lorsaren.bacai.ActivityHelper;
 
 /**
- * Closes messageDialog first, then posts event 1638.
+ * Submit on the price warning: closes messageDialog first, then posts event 1638, which submits.
  */
-final class DismissOrderDialogStatListener implements android.view.View.OnClickListener {
+final class PriceWarningSubmitListener implements android.view.View.OnClickListener {
 	
 	final TradeOrderPage page;
 
-	DismissOrderDialogStatListener(TradeOrderPage oP) {
+	PriceWarningSubmitListener(TradeOrderPage oP) {
 		page = oP;
 	}
 
