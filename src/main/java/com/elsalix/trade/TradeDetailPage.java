@@ -72,7 +72,7 @@ public class TradeDetailPage extends BaseActivity {
         leftButton.setVisibility(View.GONE);
 
         backButton.setOnClickListener(new DetailBackListener(this));
-        backButtonLayout.setOnClickListener(new DetailBackLayoutListener(this));
+        backButtonLayout.setOnClickListener(new DetailBackListener(this));
 
         orderTypes = getResources().getStringArray(R.array.trade_order_type);
         final HashMap deal = tradeData.entrustMap;
