@@ -247,8 +247,8 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
             servername = "请选择";
         }
         serverButton.setText(servername);
-        serverButton.setOnClickListener(new LoginActionListener(this));
-        selectImage.setOnClickListener(new LoginRetryListener(this));
+        serverButton.setOnClickListener(new OpenServerSelectListener(this));
+        selectImage.setOnClickListener(new OpenServerSelectListener(this));
         autoSaveBox = (CheckBox) findViewById(R.id.cb_autosave);
         AppConfig.ColumnConfig.tradeSettings.load();
         // saveMode 0 keeps the saved account name and ticks the box. Any other mode clears the

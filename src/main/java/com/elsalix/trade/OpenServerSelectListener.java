@@ -2,15 +2,15 @@ package com.elsalix.trade;
 
 import android.view.View;
 
-final class LoginRetryListener implements View.OnClickListener {
+final class OpenServerSelectListener implements View.OnClickListener {
   final TradeLoginPage page;
 
-  LoginRetryListener(TradeLoginPage page) {
+  OpenServerSelectListener(TradeLoginPage page) {
     this.page = page;
   }
 
   /**
-   * Opens server selection, same as LoginActionListener.
+   * Opens server selection, for both the server button and its arrow image.
    */
   @Override
   public final void onClick(View view) {
