@@ -195,8 +195,8 @@ public class TradeServerSelectPage extends
 		clearButton.setOnClickListener(new ServerClearClickListener(this));
 		listView.setOnItemClickListener(new ServerListItemClickListener(this));
 		searchListView.setOnItemClickListener(new ServerSearchItemClickListener(this));
-		listView.setOnTouchListener(new ServerSelectTouchListener(this));
-		searchListView.setOnTouchListener(new ServerSearchTouchListener(this));
+		listView.setOnTouchListener(new HideKeyboardTouchListener(this));
+		searchListView.setOnTouchListener(new HideKeyboardTouchListener(this));
 	}
 
 

@@ -3,10 +3,10 @@ package com.elsalix.trade;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ServerSearchTouchListener implements View.OnTouchListener {
+final class HideKeyboardTouchListener implements View.OnTouchListener {
   final TradeServerSelectPage page;
 
-  ServerSearchTouchListener(TradeServerSelectPage page) {
+  HideKeyboardTouchListener(TradeServerSelectPage page) {
     this.page = page;
   }
 
