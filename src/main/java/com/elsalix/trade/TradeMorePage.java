@@ -84,16 +84,16 @@ public class TradeMorePage extends BaseActivity {
 		exitButton = (Button) findViewById(R.id.btnexit);
 
 		noticeCheckBox
-				.setOnCheckedChangeListener(new TradeMoreFirstCheckListener(
+				.setOnCheckedChangeListener(new RiskHintCheckListener(
 						this));
 		watchlistCheckBox
-				.setOnCheckedChangeListener(new TradeMoreSecondCheckListener(
+				.setOnCheckedChangeListener(new WatchlistSyncCheckListener(
 						this));
 
 		passwordLayout.setOnClickListener(new OpenChangePwListener(this));
-		riskLayout.setOnClickListener(new RelayClickBListener(this));
-		watchlistLayout.setOnClickListener(new RelayClickCListener(this));
-		exitButton.setOnClickListener(new MainPageActionListener(this));
+		riskLayout.setOnClickListener(new RiskRowClickListener(this));
+		watchlistLayout.setOnClickListener(new WatchlistRowClickListener(this));
+		exitButton.setOnClickListener(new ShowExitDialogListener(this));
 
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Passes the row click to noticeCheckBox, so the row toggles it like a direct tap.
  */
-final class RelayClickBListener implements
+final class RiskRowClickListener implements
 		android.view.View.OnClickListener {
 
 	final TradeMorePage page;
 
-	RelayClickBListener(TradeMorePage morePage) {
+	RiskRowClickListener(TradeMorePage morePage) {
 		page = morePage;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.zenretor.dialogs.AppConfig;
 
-final class TradeMoreFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class RiskHintCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TradeMorePage page;
 
-	TradeMoreFirstCheckListener(TradeMorePage page) {
+	RiskHintCheckListener(TradeMorePage page) {
 		this.page = page;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Passes the row click to watchlistCheckBox, so the row toggles it like a direct tap.
  */
-final class RelayClickCListener implements
+final class WatchlistRowClickListener implements
 		android.view.View.OnClickListener {
 
 	final TradeMorePage page;
 
-	RelayClickCListener(TradeMorePage morePage) {
+	WatchlistRowClickListener(TradeMorePage morePage) {
 		page = morePage;
 	}
 

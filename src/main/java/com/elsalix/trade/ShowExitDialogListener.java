@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Shows the exit dialog of the host; TradeMorePage must be a child of TradeMainPage.
  */
-final class MainPageActionListener implements
+final class ShowExitDialogListener implements
 		android.view.View.OnClickListener {
 
 	final TradeMorePage page;
 
-	MainPageActionListener(TradeMorePage morePage) {
+	ShowExitDialogListener(TradeMorePage morePage) {
 		page = morePage;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.zenretor.dialogs.AppConfig;
 
-final class TradeMoreSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class WatchlistSyncCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TradeMorePage page;
 
-	TradeMoreSecondCheckListener(TradeMorePage page) {
+	WatchlistSyncCheckListener(TradeMorePage page) {
 		this.page = page;
 	}
 
