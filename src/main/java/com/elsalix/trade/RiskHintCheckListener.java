@@ -12,10 +12,10 @@ final class RiskHintCheckListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The flag is inverted: checked stores 0, unchecked stores 1. Settings are saved on every
 		// change.
-		if (arg1) {
+		if (isChecked) {
 			AppConfig.riskHintFlag = 0;
 		} else {
 			AppConfig.riskHintFlag = 1;

@@ -12,10 +12,10 @@ final class WatchlistSyncCheckListener implements CompoundButton.OnCheckedChange
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked stores enabled = 1 and unchecked stores 0. The sync settings are saved after
 		// every toggle.
-		if (arg1) {
+		if (isChecked) {
 			AppConfig.ColumnConfig.syncSettings.enabled = 1;
 		} else {
 			AppConfig.ColumnConfig.syncSettings.enabled = 0;

@@ -14,6 +14,6 @@ final class WeituoItemClickListener implements AdapterView.OnItemClickListener {
    * Item clicks on this list have no effect.
    */
   @Override
-  public final void onItemClick(AdapterView adapterView, View adapter, int i,
-                                long i2) {}
+  public final void onItemClick(AdapterView adapterView, View view, int position,
+                                long id) {}
 }
