@@ -330,7 +330,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		exitDialog.setContentText(getString(R.string.exittradenotice));
 
 		exitDialog.configureButton(0, null,
-				new MainRefreshListener(this));
+				new MainLogoutListener(this));
 		exitDialog.configureButton(1, null,
 				new MainDismissListener(this));
 		exitDialog.show();

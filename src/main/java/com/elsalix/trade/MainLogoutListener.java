@@ -2,10 +2,10 @@ package com.elsalix.trade;
 
 import android.view.View;
 
-final class MainRefreshListener implements View.OnClickListener {
+final class MainLogoutListener implements View.OnClickListener {
   final TradeMainPage page;
 
-  MainRefreshListener(TradeMainPage page) {
+  MainLogoutListener(TradeMainPage page) {
     this.page = page;
   }
 
