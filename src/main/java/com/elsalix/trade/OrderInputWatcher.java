@@ -17,13 +17,13 @@ final class OrderInputWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable editable) {
     // refresh one second after the last edit
-    page.priceEdit.removeCallbacks(page.cancelTask);
-    page.priceEdit.removeCallbacks(page.idleTask);
+    page.priceEdit.removeCallbacks(page.priceRefreshTask);
+    page.priceEdit.removeCallbacks(page.amountRefreshTask);
     // side 0 (buy) selects the price refresher; a sell selects the amount refresher.
     if (page.side == 0)
-      page.priceEdit.postDelayed(page.cancelTask, 1000);
+      page.priceEdit.postDelayed(page.priceRefreshTask, 1000);
     else
-      page.priceEdit.postDelayed(page.idleTask, 1000);
+      page.priceEdit.postDelayed(page.amountRefreshTask, 1000);
   }
 
   @Override

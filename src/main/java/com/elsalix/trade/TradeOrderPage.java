@@ -199,7 +199,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			}
 			tradeRg.addView(rb);
 		}
-		tradeRg.setOnCheckedChangeListener(new OrderMoneyTypeListener(this));
+		tradeRg.setOnCheckedChangeListener(new OrderTypeCheckedListener(this));
 	}
 
 	int side = 0;
@@ -601,9 +601,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		return true;
 	}
 	
-	Runnable paddedSearchTask = new RefreshStockTask(this);
-	Runnable searchTask = new SubmitOrderRunnable(this);
-	Runnable lateRefreshTask = new RefreshOrderRunnable(this);
+	Runnable paddedSearchTask = new PaddedCodeSearchTask(this);
+	Runnable searchTask = new CodeSearchTask(this);
+	Runnable hideKeyboardTask = new HideKeyboardRunnable(this);
 
 	private void updateTradeTypeView(){
 		// On exchanges other than "K" the order type is fixed to orderTypes[1] and cannot be
@@ -619,8 +619,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			tradeData.priceLimit = FormatUtils.toOrderCode(2);
 		}
 	}
-	Runnable cancelTask = new OrderPriceRefresher(this);
-	Runnable idleTask = new OrderAmountRefresher(this);
+	Runnable priceRefreshTask = new OrderPriceRefresher(this);
+	Runnable amountRefreshTask = new OrderAmountRefresher(this);
 	private void updateSubmitButton(){
 		if (QuoteConfig.isConnected) {
 			okButton.setText(getString(R.string.btn_ok_change));
@@ -1614,8 +1614,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			canTradeText.setText(getString(R.string.trade_kezhuijia));
 		} 
 		updateSubmitButton();
-		// The delayed refresh runs 500 ms after resume, once the views have been set up.
-		codeEdit.postDelayed(lateRefreshTask, 500);
+		// The keyboard is hidden again 500 ms after resume, once the views have been set up.
+		codeEdit.postDelayed(hideKeyboardTask, 500);
 
 		// History trades are fetched only the first time. After that, each resume queries today's
 		// trades.

@@ -3,11 +3,11 @@ package com.elsalix.trade;
 /**
  * Wraps hideKeyboard as a Runnable so it can be posted.
  */
-final class RefreshOrderRunnable implements Runnable {
+final class HideKeyboardRunnable implements Runnable {
 	
 	final TradeOrderPage page;
 
-	RefreshOrderRunnable(TradeOrderPage oP) {
+	HideKeyboardRunnable(TradeOrderPage oP) {
 		page = oP;
 	}
 

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * tempKey gets the trimmed text, but unescapeField receives the untrimmed buffer.
  */
-final class RefreshStockTask implements Runnable {
+final class PaddedCodeSearchTask implements Runnable {
 
 	final TradeOrderPage page;
 
-	RefreshStockTask(TradeOrderPage oP) {
+	PaddedCodeSearchTask(TradeOrderPage oP) {
 		page = oP;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.RadioGroup;
 
 import com.zenretor.dialogs.FormatUtils;
 
-final class OrderMoneyTypeListener implements RadioGroup.OnCheckedChangeListener {
+final class OrderTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
   final TradeOrderPage page;
 
-  OrderMoneyTypeListener(TradeOrderPage page) {
+  OrderTypeCheckedListener(TradeOrderPage page) {
     this.page = page;
   }
 

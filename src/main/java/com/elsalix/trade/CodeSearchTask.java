@@ -3,11 +3,11 @@ package com.elsalix.trade;
 /**
  * Key for both tempKey and the request is trimmed and upper-cased: " ab1 " becomes "AB1".
  */
-final class SubmitOrderRunnable implements Runnable {
+final class CodeSearchTask implements Runnable {
 	
 	final TradeOrderPage page;
 
-	SubmitOrderRunnable(TradeOrderPage oP) {
+	CodeSearchTask(TradeOrderPage oP) {
 		page = oP;
 	}
 
