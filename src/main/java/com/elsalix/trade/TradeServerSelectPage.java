@@ -40,7 +40,7 @@ public class TradeServerSelectPage extends
 	TextView letterView;
 	MySideBar sideBar;
 	private int selectedIndex;// 选中的位置
-	private ServerHideRunnable hideLetterTask = new ServerHideRunnable(this);
+	private HideLetterRunnable hideLetterTask = new HideLetterRunnable(this);
 	ListView searchListView;
 
 	ImageView clearButton;
