@@ -10,17 +10,17 @@ import android.widget.TextView;
  */
 final class OrderViewHolder {
 	LinearLayout rowLayout;
-	ImageView arrowView;
-	ImageView iconView;
+	ImageView cancelIcon;
+	ImageView modifyIcon;
 	TextView nameView;
-	Button toggleButton;
+	Button detailButton;
 	Button actionButton;
-	TextView codeView;
-	TextView directionView;
-	TextView balanceView;
+	TextView statusView;
+	TextView undealAmountView;
+	TextView timeView;
 	
 	TextView priceView;
-	TextView amountView;
-	TextView timeView;
-	TextView moneyView;
+	TextView dealAmountView;
+	TextView entrustAmountView;
+	TextView entrustNoView;
 }

@@ -64,33 +64,30 @@ public final class WithdrawnAdapter extends BaseAdapter {
 		String timeText;
 		OrderViewHolder viewholder;
 		if (view == null) {
-			// Holder fields are bound to ids whose names differ from them. For example, the time
-			// text goes to R.id.stock_time through balanceView. Keep this mapping in line with the
-			// layout.
 			viewholder = new OrderViewHolder();
 			view = inflater.inflate(R.layout.tradewithdrawn_item, null);
 			viewholder.nameView = ((TextView) view.findViewById(R.id.stock_name));
-			viewholder.codeView = ((TextView) view.findViewById(R.id.stock_state));
+			viewholder.statusView = ((TextView) view.findViewById(R.id.stock_state));
 			viewholder.priceView = ((TextView) view.findViewById(R.id.stock_price));
-			viewholder.amountView = ((TextView) view.findViewById(R.id.stock_amount_deal));
-			viewholder.directionView = ((TextView) view.findViewById(R.id.stock_amount_undeal));
-			viewholder.timeView = ((TextView) view.findViewById(R.id.stock_amount));
-			viewholder.moneyView = ((TextView) view.findViewById(R.id.stock_id));
-			viewholder.balanceView = ((TextView) view.findViewById(R.id.stock_time));
+			viewholder.dealAmountView = ((TextView) view.findViewById(R.id.stock_amount_deal));
+			viewholder.undealAmountView = ((TextView) view.findViewById(R.id.stock_amount_undeal));
+			viewholder.entrustAmountView = ((TextView) view.findViewById(R.id.stock_amount));
+			viewholder.entrustNoView = ((TextView) view.findViewById(R.id.stock_id));
+			viewholder.timeView = ((TextView) view.findViewById(R.id.stock_time));
 			viewholder.actionButton = (Button) view.findViewById(R.id.buyorsell);
-			viewholder.iconView = (ImageView) view.findViewById(R.id.gaidan);
-			viewholder.arrowView = (ImageView) view.findViewById(R.id.chedan);
+			viewholder.modifyIcon = (ImageView) view.findViewById(R.id.gaidan);
+			viewholder.cancelIcon = (ImageView) view.findViewById(R.id.chedan);
 			viewholder.rowLayout = (LinearLayout) view.findViewById(R.id.layout);
-			viewholder.toggleButton = (Button) view.findViewById(R.id.detail);
+			viewholder.detailButton = (Button) view.findViewById(R.id.detail);
 
 			view.setTag(viewholder);
 		} else {
 			viewholder = (OrderViewHolder) view.getTag();
 		}
 		// 注销改单
-		viewholder.iconView.setOnClickListener(new WithdrawnBuyClickListener(this, i));
+		viewholder.modifyIcon.setOnClickListener(new WithdrawnModifyClickListener(this, i));
 		// Both icon listeners are rebuilt on every bind so they follow the current position.
-		viewholder.arrowView.setOnClickListener(new WithdrawnCancelClickListener(this, i));
+		viewholder.cancelIcon.setOnClickListener(new WithdrawnCancelClickListener(this, i));
 
 		Map map = (Map) dataList.get(i);
 		String undealAmount = "";
@@ -110,12 +107,11 @@ public final class WithdrawnAdapter extends BaseAdapter {
 		} else {
 			stockCode = (String) map.get("stock_code") + "." + market;
 		}
-		// The gaidan icon is visible only when exchange_type is exactly "K". The values 8 and 0
-		// are View.GONE and View.VISIBLE.
+		// The gaidan icon is visible only when exchange_type is exactly "K".
 		if (!("K".equals(exchangeType))) {
-			viewholder.iconView.setVisibility(8);
+			viewholder.modifyIcon.setVisibility(View.GONE);
 		} else {
-			viewholder.iconView.setVisibility(0);
+			viewholder.modifyIcon.setVisibility(View.VISIBLE);
 		}
 		if (configuration.locale.equals(Locale.TAIWAN)) {
 			viewholder.nameView.setText((new StringBuilder(String.valueOf(stockCode))).append("(").append((String) map.get("stock_namebig5"))
@@ -125,12 +121,12 @@ public final class WithdrawnAdapter extends BaseAdapter {
 					.append(")").toString());
 		}
 		String stockStatus = FormatUtils.getOrderStatusText((String) map.get("entrust_status"));
-		viewholder.codeView.setText(stockStatus);
+		viewholder.statusView.setText(stockStatus);
 		viewholder.priceView.setText(FormatUtils.formatDoubleString((String) map.get("entrust_price"), 3));
-		viewholder.amountView.setText(FormatUtils.formatDecimalString((String) map.get("business_amount"), 0));
-		viewholder.directionView.setText(FormatUtils.formatDecimalString(undealAmount, 0));
-		viewholder.timeView.setText(FormatUtils.formatDecimalString((String) map.get("entrust_amount"), 0));
-		viewholder.moneyView.setText((CharSequence) map.get("entrust_no"));
+		viewholder.dealAmountView.setText(FormatUtils.formatDecimalString((String) map.get("business_amount"), 0));
+		viewholder.undealAmountView.setText(FormatUtils.formatDecimalString(undealAmount, 0));
+		viewholder.entrustAmountView.setText(FormatUtils.formatDecimalString((String) map.get("entrust_amount"), 0));
+		viewholder.entrustNoView.setText((CharSequence) map.get("entrust_no"));
 
 		String timeString = (String) (String) map.get("init_date");
 		if (timeString.length() == 8) {
@@ -154,7 +150,7 @@ public final class WithdrawnAdapter extends BaseAdapter {
 		} else {
 			timeText = "";
 		}
-		viewholder.balanceView.setText(timeText);
+		viewholder.timeView.setText(timeText);
 		// entrust_bs must be non-null. Anything other than "B" after upper-casing is shown as
 		// sell.
 		String direction = ((String) map.get("entrust_bs")).toUpperCase();

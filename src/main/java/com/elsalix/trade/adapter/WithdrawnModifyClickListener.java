@@ -8,12 +8,12 @@ import com.lorsaren.bacai.ActivityHelper;
  * When tapped, dispatches the row map at the captured position with code 34855. It is attached to
  * the gaidan icon.
  */
-final class WithdrawnBuyClickListener implements android.view.View.OnClickListener {
+final class WithdrawnModifyClickListener implements android.view.View.OnClickListener {
 
 	private final int		position;
 	final WithdrawnAdapter	adapter;
 
-	WithdrawnBuyClickListener(WithdrawnAdapter adapter, int position) {
+	WithdrawnModifyClickListener(WithdrawnAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
