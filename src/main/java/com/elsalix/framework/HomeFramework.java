@@ -28,7 +28,7 @@ import com.common.TextStyle;
 import com.net.push.MessageDispatcher;
 import com.net.push.PrefsManager;
 import com.net.push.QuoteConfig;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.elsalix.messagecenter.PersonCenterMain;
 import com.elsalix.messagecenter.PushMsgDetailPage;
@@ -126,7 +126,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         Toast.makeText(this, getString(R.string.trade_forbidden), 0).show();
         return false;
       }
-      AccountInfo localAccountInfo = this.appController.buildStockInfo();
+      OrderStockInfo localAccountInfo = this.appController.buildStockInfo();
       this.tradeState.setOrder(localAccountInfo);
       TradeClient.exchangeCode = FormatUtils.formatCount(this.appController.stockEntry.code);
     }

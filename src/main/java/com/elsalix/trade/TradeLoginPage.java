@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.net.push.MessageDispatcher;
 import com.net.push.PrefsManager;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.elsalix.setting.TradeMianZeActivity;
 import com.elsalix.widget.MultiButtonDialog;
@@ -109,7 +109,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         switch (msgId) {
             case 34821: // 登录成功
                 Log.e("--登录成功", "--登录成功");
-                AccountInfo info = dataManager.buildStockInfo();
+                OrderStockInfo info = dataManager.buildStockInfo();
                 if (info != null) {
                     tradeData.setOrder(info);
                 }

@@ -33,7 +33,7 @@ import com.net.push.model.StockInfo;
 import com.net.push.model.StockQuote;
 import com.net.push.model.TradingSession;
 import com.stock.quote.session.SessionCalc;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.DateHolder;
@@ -747,7 +747,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		case 886: // MESSAGE_GZ_REPAINT_TOP
 			if (tradeManager.baseQuote != null) {
-				AccountInfo order = tradeData.order;
+				OrderStockInfo order = tradeData.order;
 				StockQuote stock = tradeManager.baseQuote;
 				byte decimal = stock.decimalDigits;
 				String buystock = null;
@@ -876,7 +876,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				// In simple mode the price box is filled with the last price. Otherwise it takes
 				// the opposite best price, following the same rule as copyQuoteFields. The
 				// prices are read from the new trade data, as copyQuoteFields runs only after.
-				AccountInfo data = tradeData.order;
+				OrderStockInfo data = tradeData.order;
 				if (priceInitialized && !QuoteConfig.isConnected) {
 					if (data.price != null && !"".equals(data.price)
 							&& !"-".equals(data.price) && Float.parseFloat(data.price) != 0) {

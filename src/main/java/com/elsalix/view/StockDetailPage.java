@@ -32,7 +32,7 @@ import com.net.push.model.FinanceData;
 import com.net.push.model.MarketRegistry;
 import com.net.push.model.QuoteStatus;
 import com.net.push.model.StockQuote;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.DialogHelper;
 import com.zenretor.dialogs.ColorScheme;
@@ -954,7 +954,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			return result;
 		}
 		// 根据当前股票组装下单信息
-		AccountInfo stockInfo = quoteManager.buildStockInfo();
+		OrderStockInfo stockInfo = quoteManager.buildStockInfo();
 		if (stockInfo != null) {
 			Log.e("进入交易",""+FormatUtils.formatCount(quoteManager.currentStock.getName()));
 			tradeManager.setOrder(stockInfo);

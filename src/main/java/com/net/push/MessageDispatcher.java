@@ -29,7 +29,7 @@ import com.lorsaren.dfcf.R;
 import com.zenretor.dialogs.FormatUtils;
 import com.net.push.packet.Packet;
 import com.net.push.packet.ServerAddress;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.zenretor.dialogs.AppConfig;
 
 import java.io.ByteArrayInputStream;
@@ -395,8 +395,8 @@ public final class MessageDispatcher {
 	}
 
 	/** 下单用的商品信息 */
-	public final AccountInfo buildStockInfo() {
-		AccountInfo info = new AccountInfo();
+	public final OrderStockInfo buildStockInfo() {
+		OrderStockInfo info = new OrderStockInfo();
 		if (currentStock != null) {
 			info.code = FormatUtils.bytesToString(currentStock.code.symbol);
 			info.stockCode = info.code;

@@ -74,7 +74,7 @@ public class TradeClient {
 	public String errorMessage = "";
 	protected String lastResult = "";
 	public StringBuffer logBuffer = new StringBuffer();
-	public AccountInfo order = new AccountInfo();					//产品信息
+	public OrderStockInfo order = new OrderStockInfo();					//产品信息
 	public String stockQuote = "";					//当前交易的股票代码
 	public String priceType = "0";
 	public String[] balanceFields = null;			//资金信息
@@ -1092,7 +1092,7 @@ public class TradeClient {
 	 * 设置当前交易的产品
 	 * @param info
 	 */
-	public final void setOrder(AccountInfo info) {
+	public final void setOrder(OrderStockInfo info) {
 		this.order.copyFrom(info);
 		stockQuote = info.code;
 		orderState = 0;
@@ -1555,7 +1555,7 @@ public class TradeClient {
 	 * @param order
 	 * @param flag
 	 */
-	public final void updateQuote(AccountInfo order, int flag){
+	public final void updateQuote(OrderStockInfo order, int flag){
 		// The quote is applied when no stock is selected, when its code matches the current one
 		// ignoring surrounding spaces, or when flag is 0.
 		if(this.stockQuote.equals("") || this.stockQuote.trim().equals(order.code.trim())

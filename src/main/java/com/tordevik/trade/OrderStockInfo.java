@@ -3,7 +3,7 @@ package com.tordevik.trade;
 /**
  * 下单产品信息
  */
-public class AccountInfo {
+public class OrderStockInfo {
 	public String code = "";
 	public String stockName = "";
 	public String stockCode = "";
@@ -22,7 +22,7 @@ public class AccountInfo {
 	public String lotSize = "";
 	public String extraInfo = "";
 
-	public void copyFrom(AccountInfo info) {
+	public void copyFrom(OrderStockInfo info) {
 		code = info.code;
 		stockName = info.stockName;
 		stockCode = info.stockCode;
