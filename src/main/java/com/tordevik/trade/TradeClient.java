@@ -3,7 +3,7 @@ package com.tordevik.trade;
 import android.util.Log;
 
 import com.tordevik.TradeListener;
-import com.tordevik.protocol.DataHelper;
+import com.tordevik.protocol.Credentials;
 import com.tordevik.protocol.RequestBuilder;
 import com.tordevik.protocol.RequestSender;
 import com.tordevik.protocol.ResponseParser;
@@ -66,7 +66,7 @@ public class TradeClient {
 	public int accountType;							//账户类型	字典(account_type)
 	public int resultCount;							//结果集记录数
 	private RequestBuilder requestBuilder = new RequestBuilder();  //请求消息构造器
-	public DataHelper dataHelper = new DataHelper();			   //账户及密码
+	public Credentials credentials = new Credentials();			   //账户及密码
 	private ResponseParser resultParser = new ResponseParser();  //数据结果解析器
 	private ResponseParser rawParser = new ResponseParser();	   //数据原始响应解析器
 	public RequestSender requestSender = new RequestSender(resultParser);
@@ -1109,12 +1109,12 @@ public class TradeClient {
 		else
 			loginArgs = args;
 		
-		// The password is encrypted before it goes into dataHelper. queryFundBalance later sends
+		// The password is encrypted before it goes into credentials. queryFundBalance later sends
 		// this encrypted form.
 		String pw = PasswordEncoder.encrypt(args[1]);
 		
-		dataHelper.setAccount(args[0]);
-		dataHelper.setPassword(pw);
+		credentials.setAccount(args[0]);
+		credentials.setPassword(pw);
 		AppConfig.serverHost = args[4];
 		AppConfig.serverPort = args[5];
 		
@@ -1311,7 +1311,7 @@ public class TradeClient {
 			//组装请求
 			requestBuilder.setFields(fields);
 			requestBuilder.append(sessionNo);				//会话号	字典(session_no)
-			requestBuilder.append(dataHelper.getAccount());				//账户号	字典(account)
+			requestBuilder.append(credentials.getAccount());				//账户号	字典(account)
 			
 			connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), (short) 200);
 		}
@@ -1388,7 +1388,7 @@ public class TradeClient {
 		requestCode = 401;
 		//组装请求
 		requestBuilder.setFields(fields);
-		requestBuilder.append(dataHelper.getPassword());				//密码	字典(password)
+		requestBuilder.append(credentials.getPassword());				//密码	字典(password)
 		requestBuilder.append(branchNo);				//开户机构	字典(branch_no)
 		requestBuilder.append(fundAccount);				//资金账号	字典(fund_account)
 		// money_type comes from the last stock query (404) when one exists, otherwise "2".

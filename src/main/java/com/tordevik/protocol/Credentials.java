@@ -3,7 +3,7 @@ package com.tordevik.protocol;
 /**
  * 账户及密码
  */
-public class DataHelper {
+public class Credentials {
 	private String account = "";
 	private String password = "";
 
