@@ -26,7 +26,7 @@ final class OrderAmountRefresher implements Runnable {
         page.priceUnitText.setText("");
       } else {
         try {
-          page.priceUnitText.setText(page.priceStep + TradeOrderPage.getCurrencyUnit((String) page.tradeData.moneyTypeMap.get("money_type")));
+          page.priceUnitText.setText(page.priceStep + TradeOrderPage.getCurrencyUnit((String) page.tradeData.stockInfoMap.get("money_type")));
         } catch (Exception e) {
           page.priceUnitText.setText(page.priceStep + "");
         }

@@ -28,7 +28,7 @@ final class OrderPriceRefresher implements Runnable {
         try {
           page.priceUnitText
             .setText(page.priceStep + TradeOrderPage
-                                 .getCurrencyUnit((String) page.tradeData.moneyTypeMap.get("money_type")));
+                                 .getCurrencyUnit((String) page.tradeData.stockInfoMap.get("money_type")));
         } catch (Exception localException) {
           page.priceUnitText.setText(page.priceStep + "");
         }

@@ -296,7 +296,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		tradeData.logout();
 		tradeData.balanceList = null;
 		tradeData.stockAccountList = null;
-		tradeData.moneyTypeMap = null;
+		tradeData.stockInfoMap = null;
 		tradeData.positionList = null;
 		tradeData.todayEntrustList = null;
 		tradeData.stockAccountList = null;

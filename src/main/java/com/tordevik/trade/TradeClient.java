@@ -53,7 +53,7 @@ public class TradeClient {
 	 * 数据成员
 	 *------------------------------- start -----------------------------------*/
 	
-	public HashMap moneyTypeMap;					//股票查询信息
+	public HashMap stockInfoMap;					//股票查询信息
 	public ArrayList positionList;					//持仓数据
 	public ArrayList todayEntrustList;				//502查询结果
 	public ArrayList historyList;					//历史成交
@@ -670,7 +670,7 @@ public class TradeClient {
       
 	       // The map is replaced before the fields are read, so a failure part-way leaves a map
 	       // with only the fields read so far.
-	       this.moneyTypeMap = new HashMap();
+	       this.stockInfoMap = new HashMap();
 		   try {
 		       String[] f = new String[] {"stock_code","stock_name","stock_type", 
 	    				"money_type","up_price","down_price", "hand_flag","exchange_type","sell_unit",
@@ -678,7 +678,7 @@ public class TradeClient {
 			  for (int index = 0;index<f.length;index++) {
 				  
 					  String resultStr = requestSender.getField(f[index], 0);
-					  this.moneyTypeMap.put(f[index], resultStr);
+					  this.stockInfoMap.put(f[index], resultStr);
 				  
 			  }
 			  return;
@@ -691,9 +691,9 @@ public class TradeClient {
 			 return;
 	  }finally {
 		// finally also runs after the returns above. An error reply therefore still fires 34871
-		// when moneyTypeMap holds the result of an earlier stock query; it is skipped only while
+		// when stockInfoMap holds the result of an earlier stock query; it is skipped only while
 		// no stock query has ever got past the error check.
-		if(this.moneyTypeMap != null)
+		if(this.stockInfoMap != null)
 		ActivityHelper.sendEvent(34871);
 	  }
 	}
@@ -1392,8 +1392,8 @@ public class TradeClient {
 		requestBuilder.append(branchNo);				//开户机构	字典(branch_no)
 		requestBuilder.append(fundAccount);				//资金账号	字典(fund_account)
 		// money_type comes from the last stock query (404) when one exists, otherwise "2".
-		if(moneyTypeMap!=null)
-			requestBuilder.append((String)this.moneyTypeMap.get("money_type")); //货币类型
+		if(stockInfoMap!=null)
+			requestBuilder.append((String)this.stockInfoMap.get("money_type")); //货币类型
 		else
 			requestBuilder.append("2");   //货币类型	字典(money_type)
 		requestBuilder.append(exchangeCode);		 //交易类别	字典(exchange_type)
