@@ -267,7 +267,6 @@ public class TradeClient {
 			}else if (key == 200 && requestSender.hasError(strR)) {
 				//心跳请求出错
 			    if(requestSender.code.equals("-1")){
-			        String msg = requestSender.message;
 	                onSessionExpired();
 			    }else
 	                ActivityHelper.showMessage(requestSender.message, 34841);
@@ -278,7 +277,6 @@ public class TradeClient {
 						 if(requestSender.hasError(strR))
 				         {
 							 if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 							 }else
 							 {    //出错后断开通讯 
@@ -338,7 +336,6 @@ public class TradeClient {
 							// ordinary error and the connection stays open.
 							if(requestSender.code.equals("-1")
 									&& !requestSender.message.equals("原口令不正确!")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -363,7 +360,6 @@ public class TradeClient {
 					try{
 						if(requestSender.hasError(strR)) {
 							if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -389,7 +385,6 @@ public class TradeClient {
 					try{
 						if(requestSender.hasError(strR)) {
 							if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -425,7 +420,6 @@ public class TradeClient {
 			        		if(requestSender.hasError(strR))
 					         {
 								 if(requestSender.code.equals("-1")){
-									 String msg = requestSender.message;
 									 onSessionExpired();
 								 }else
 								 {
@@ -537,7 +531,6 @@ public class TradeClient {
 		         {
 	        		 //判断错误是否需要断开连接
 	        		 if(requestSender.code.equals("-1")){
-	        			 String msg = requestSender.message;
 		        		 onSessionExpired();
 	        		 }
 	        		 else
@@ -593,7 +586,6 @@ public class TradeClient {
  		if(requestSender.hasError(strR))
 	     {
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 				 return;
 			 }
@@ -611,7 +603,7 @@ public class TradeClient {
  		
  		
         resultCount = requestSender.getRecordCount();
-        String[] e = new String[] {"position_str","entrust_no","batch_no","stock_account","exchange_type",
+        String[] f = new String[] {"position_str","entrust_no","batch_no","stock_account","exchange_type",
 					  "stock_code","stock_name","stock_namegb","stock_namebig5","seat_no",
 					  "entrust_bs","money_type","entrust_status","entrust_prop","stock_type",
 					  "entrust_amount","entrust_price","init_date","entrust_time","business_amount",
@@ -627,9 +619,9 @@ public class TradeClient {
         this.entrustList = new ArrayList();
         	for(int index=0;index<resultCount;index++) {
         		HashMap assetInfo =new HashMap();
-        		for (int jndex=0;jndex<e.length;jndex++) {
-        			String resultStr = requestSender.getField(e[jndex], index);
-					assetInfo.put(e[jndex], resultStr);
+        		for (int jndex=0;jndex<f.length;jndex++) {
+        			String resultStr = requestSender.getField(f[jndex], index);
+					assetInfo.put(f[jndex], resultStr);
 	 		    }
         		this.entrustList.add(assetInfo);
         	}
@@ -658,7 +650,6 @@ public class TradeClient {
 	       {
 	    	   Log.e("jbrBaseResult.strError_Msg", requestSender.message);
 				 if(requestSender.code.equals("-1")){
-					 String msg = requestSender.message;
 					 onSessionExpired();
 					 return;
 				 }else
@@ -720,7 +711,6 @@ public class TradeClient {
 			        }
 			    	
 					 if(requestSender.code.equals("-1")){
-						 String msg = requestSender.message;
 						 onSessionExpired();
 					 }
 			     } else {
@@ -835,7 +825,6 @@ public class TradeClient {
 							 sendAccountQuery();
 						 }
 						 if(requestSender.code.equals("-1")){
-							 String msg = requestSender.message;
 							 onSessionExpired();
 						 }
 				 } else {
@@ -890,7 +879,6 @@ public class TradeClient {
 	 		if(requestSender.hasError(strR))
 		     {
 				 if(requestSender.code.equals("-1")){
-					 String msg = requestSender.message;
 					 onSessionExpired();
 				 }else
 				 {
@@ -945,7 +933,6 @@ public class TradeClient {
 				if(requestSender.hasError(strR))
 			     {
 					 if(requestSender.code.equals("-1")){
-						 String msg = requestSender.message;
 						 onSessionExpired();
 						 return;
 					 }
@@ -992,7 +979,6 @@ public class TradeClient {
 		if(t)
 		 {
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 			 }else
 			 {
@@ -1039,7 +1025,6 @@ public class TradeClient {
 		 {
 			 historyLoaded = true;
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 			 }else
 			 {
@@ -1649,7 +1634,6 @@ public class TradeClient {
         		 if(requestSender.hasError(strR))
   		         {
   					 if(requestSender.code.equals("-1")){
-  						 String msg = requestSender.message;
   						 onSessionExpired();
   					 }else
   					 {
