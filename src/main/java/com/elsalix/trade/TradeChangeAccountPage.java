@@ -112,8 +112,8 @@ public class TradeChangeAccountPage extends BaseActivity implements
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK. The page finishes, and the key is still passed to super.
-		if (4 == paramInt) {
+		// Back finishes the page, and the key is still passed to super.
+		if (KeyEvent.KEYCODE_BACK == paramInt) {
 			finish();
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

@@ -104,17 +104,16 @@ public class TradeChangePwPage extends ActivityInterface implements
 			String str1 = this.oldPwdEdit.getText().toString().trim();
 			String str2 = this.newPwdEdit.getText().toString().trim();
 			String str3 = this.confirmPwdEdit.getText().toString().trim();
-			// Fields are trimmed first, so input of only spaces counts as empty. Toast duration 0
-			// is LENGTH_SHORT.
+			// Fields are trimmed first, so input of only spaces counts as empty.
 			if (("".equals(str1)) || ("".equals(str2)) || ("".equals(str3))) {
 				Toast.makeText(this,
-						getString(R.string.trade_psw_notnull), 0).show();
+						getString(R.string.trade_psw_notnull), Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			// Only the new and confirm fields are compared; the old password is sent as entered.
 			if (!str3.equals(str2)) {
-				Toast.makeText(this, getString(R.string.trade_psw_same), 0)
+				Toast.makeText(this, getString(R.string.trade_psw_same), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -164,9 +163,9 @@ public class TradeChangePwPage extends ActivityInterface implements
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// The back key (4) is always consumed here; other keys go to super.
+		// The back key is always consumed here; other keys go to super.
 		boolean result = true;
-		if (4 == paramInt)
+		if (KeyEvent.KEYCODE_BACK == paramInt)
 			if (TradeClient.orderFlag.equals("1")) {
 				dialog = new MultiButtonDialog(this);
 				dialog.setTitleText(getString(R.string.menu_systemexiting));

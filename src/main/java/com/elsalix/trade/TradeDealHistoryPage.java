@@ -190,7 +190,7 @@ public class TradeDealHistoryPage extends BaseActivity implements
 			// The query range is limited to less than one year
 			if ((i >= 365) || (j >= 365)) {
 				Toast.makeText(this,
-						getString(R.string.trade_dealhistory_notice), 0).show();
+						getString(R.string.trade_dealhistory_notice), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			this.accountManager.queryTradeHistory(this.startDate, this.endDate);

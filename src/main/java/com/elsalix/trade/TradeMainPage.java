@@ -412,7 +412,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		exitButton.setOnClickListener(this);
 		categoryScroll = (HorizontalScrollView) findViewById(R.id.stock_category_sv);
 		// setOverScrollMode exists only from API 9.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			categoryScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
@@ -490,9 +490,9 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. tradeActive is set true here, and the key is still forwarded
-		// to the current embedded activity.
-		if (keyCode == 4) {
+		// On Back, tradeActive is set true here, and the key is still forwarded to the current
+		// embedded activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			AppConfig.tradeActive = true;
 			finish();
