@@ -2,12 +2,15 @@ package com.elsalix.trade;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -185,8 +188,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	private void populateTypeRadios(RadioGroup tradeRg){
 		int checkId = defaultOrderType;
 		LayoutInflater inflater = LayoutInflater.from(getParent());
-		// -2 is LayoutParams.WRAP_CONTENT.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < orderTypes.length; i++) {
 			RadioButton rb = (RadioButton) inflater.inflate(R.layout.kline_zb_radiobutton_view,null);
 			rb.setText(orderTypes[i]);
@@ -309,9 +311,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showToast(String showStr) {
-		// 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-		Toast toast = Toast.makeText(this, showStr, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(this, showStr, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
@@ -488,11 +489,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 		codeEdit.clearFocus();
 
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
 		amountEdit.clearFocus();
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
 		priceEdit.clearFocus();
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(priceEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(priceEdit.getWindowToken(), 0);
 	}
 	
 	void refreshTradeState(){
@@ -906,9 +907,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			QuoteConfig.isPaused = false;
 
 			tradeTypeText.setEnabled(true);
-			tradeTypeLayout.setBackgroundColor(-3355444);
-			codeEdit.setBackgroundColor(-3355444);
-			nameText.setBackgroundColor(-3355444);
+			tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+			codeEdit.setBackgroundColor(Color.LTGRAY);
+			nameText.setBackgroundColor(Color.LTGRAY);
 			nameText.setTextColor(-11711155);
 			codeEdit.setTextColor(-11711155);
 			tradeTypeText.setTextColor(-11711155);
@@ -1028,9 +1029,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		}
 		stockCode = "";
 		tradeTypeText.setEnabled(true);
-		tradeTypeLayout.setBackgroundColor(-3355444);
-		codeEdit.setBackgroundColor(-3355444);
-		nameText.setBackgroundColor(-3355444);
+		tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+		codeEdit.setBackgroundColor(Color.LTGRAY);
+		nameText.setBackgroundColor(Color.LTGRAY);
 		nameText.setTextColor(-11711155);
 		tradeTypeText.setTextColor(-11711155);
 		codeEdit.setTextColor(-11711155);
@@ -1400,8 +1401,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// the label depend on it.
 		defaultOrderType = 2;
 		tradeTypeDialog = new AlertDialog.Builder(new ContextThemeWrapper(getParent(), R.style.kline_zb_dialog_style)).create();
-		// -2 by -2 sizes the dialog window to wrap its content.
-		tradeTypeDialog.getWindow().setLayout(-2, -2);
+		tradeTypeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		LinearLayout moneyLayout = (LinearLayout) LayoutInflater.from(getParent()).inflate(R.layout.kline_zb_dialog_view, null);
 		tradeTypeDialog.setView(moneyLayout, 0, 0, 0, 0);
 		tradeTypeDialog.setCancelable(true);
@@ -1524,10 +1524,10 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				buyButton.setClickable(false);
 				sellButton.setClickable(false);
 				nameText.setBackgroundColor(-6513508);
-				nameText.setTextColor(-1);
-				tradeTypeText.setTextColor(-1);
+				nameText.setTextColor(Color.WHITE);
+				tradeTypeText.setTextColor(Color.WHITE);
 				
-				codeEdit.setTextColor(-1);
+				codeEdit.setTextColor(Color.WHITE);
 				codeEdit.setBackgroundColor(-6513508);
 				codeEdit.setEnabled(false);
 				searchButton.setVisibility(View.GONE);
@@ -1567,9 +1567,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				codeEdit.setEnabled(true);
 				searchButton.setVisibility(View.VISIBLE);
 				resetButton.setClickable(true);
-				tradeTypeLayout.setBackgroundColor(-3355444);
-				codeEdit.setBackgroundColor(-3355444);
-				nameText.setBackgroundColor(-3355444);
+				tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+				codeEdit.setBackgroundColor(Color.LTGRAY);
+				nameText.setBackgroundColor(Color.LTGRAY);
 				nameText.setTextColor(-11711155);
 				codeEdit.setTextColor(-11711155);
 				tradeTypeText.setTextColor(-11711155);
