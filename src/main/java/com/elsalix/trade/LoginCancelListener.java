@@ -19,8 +19,8 @@ final class LoginCancelListener implements View.OnClickListener {
   public final void onClick(View view) {
     String message = page.getString(R.string.trade_longincancel);
     page.tipView.setText(message);
-    page.backButton.setVisibility(8);
-    page.loginButton.setVisibility(0);
+    page.backButton.setVisibility(View.GONE);
+    page.loginButton.setVisibility(View.VISIBLE);
     page.tradeData.connection.close();
     page.tradeData.connected = false;
   }

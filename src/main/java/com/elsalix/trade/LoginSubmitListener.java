@@ -47,8 +47,8 @@ final class LoginSubmitListener implements View.OnClickListener {
           page.dataManager.network.connect();
         message = page.getString(R.string.trade_yanzheng);
         page.tipView.setText(message);
-        page.backButton.setVisibility(0);
-        page.loginButton.setVisibility(8);
+        page.backButton.setVisibility(View.VISIBLE);
+        page.loginButton.setVisibility(View.GONE);
       }
     }
   }

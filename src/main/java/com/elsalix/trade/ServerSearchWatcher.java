@@ -2,6 +2,7 @@ package com.elsalix.trade;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ServerSearchWatcher implements TextWatcher {
   final TradeServerSelectPage page;
@@ -40,19 +41,19 @@ final class ServerSearchWatcher implements TextWatcher {
         page.searchText = s;
       } else {
         // A ready adapter filters and swaps the full list for search results. The side bar is
-        // INVISIBLE (4), so its space is kept.
+        // INVISIBLE, so its space is kept.
         page.searchAdapter.getFilter().filter(s);
-        page.clearButton.setVisibility(0);
-        page.listView.setVisibility(8);
-        page.searchListView.setVisibility(0);
-        page.sideBar.setVisibility(4);
+        page.clearButton.setVisibility(View.VISIBLE);
+        page.listView.setVisibility(View.GONE);
+        page.searchListView.setVisibility(View.VISIBLE);
+        page.sideBar.setVisibility(View.INVISIBLE);
       }
     } else {
       // Empty text restores the full list and the side bar.
-      page.clearButton.setVisibility(8);
-      page.listView.setVisibility(0);
-      page.searchListView.setVisibility(8);
-      page.sideBar.setVisibility(0);
+      page.clearButton.setVisibility(View.GONE);
+      page.listView.setVisibility(View.VISIBLE);
+      page.searchListView.setVisibility(View.GONE);
+      page.sideBar.setVisibility(View.VISIBLE);
     }
   }
 }

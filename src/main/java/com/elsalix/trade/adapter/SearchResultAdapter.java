@@ -3,6 +3,7 @@ package com.elsalix.trade.adapter;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,10 +95,9 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 				final int result = nick.indexOf(this.keyword);
 				if (result != -1) {
 					final SpannableStringBuilder spannable = new SpannableStringBuilder(nick);
-					// -29696 is 0xFFFF8C00, the same orange as the font tag. Flag 34 is
-					// SPAN_EXCLUSIVE_INCLUSIVE.
+					// -29696 is 0xFFFF8C00, the same orange as the font tag.
 					final ForegroundColorSpan span = new ForegroundColorSpan(-29696);
-					spannable.setSpan(span, result, this.keyword.length() + result, 34);
+					spannable.setSpan(span, result, this.keyword.length() + result, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					holder.nickView.setText((CharSequence)spannable);
 				}
 			} else if (item.name.toLowerCase().contains(this.keyword.toLowerCase())) {
@@ -105,7 +105,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 				if (result != -1) {
 					final SpannableStringBuilder spannable = new SpannableStringBuilder(nick);
 					final ForegroundColorSpan span = new ForegroundColorSpan(-29696);
-					spannable.setSpan(span, result, this.keyword.length() + result, 34);
+					spannable.setSpan(span, result, this.keyword.length() + result, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					holder.nickView.setText((CharSequence)spannable);
 				}
 			} else if (PinyinUtil.matchAbbreviation(PinyinUtil.toPinyin(this.keyword).toCharArray(), 0, 0, PinyinUtil.toAbbreviation(nick))) {
@@ -113,7 +113,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 				final ForegroundColorSpan span = new ForegroundColorSpan(-29696);
 				// Highlights the name from its start through PinyinUtil.matchIndex. That shared
 				// static is then reset to -1 for the next match.
-				spannable.setSpan(span, 0, PinyinUtil.matchIndex + 1, 34);
+				spannable.setSpan(span, 0, PinyinUtil.matchIndex + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.nickView.setText((CharSequence)spannable);
 				PinyinUtil.matchIndex = -1;
 			}
