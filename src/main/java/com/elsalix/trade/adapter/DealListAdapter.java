@@ -49,8 +49,8 @@ public final class DealListAdapter extends BaseAdapter {
 		return (this.items == null) ? 0 : this.items.size();
 	}
 
-	public final Object getItem(final int xyz) {
-		return (this.items == null) ? null : this.items.get(xyz);
+	public final Object getItem(final int position) {
+		return (this.items == null) ? null : this.items.get(position);
 	}
 
 	public final long getItemId(final int idx) {
@@ -61,7 +61,7 @@ public final class DealListAdapter extends BaseAdapter {
 		DealViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new DealViewHolder();
-			convertView = this.inflater.inflate(R.layout.tradedeal_item2, (ViewGroup)null);
+			convertView = this.inflater.inflate(R.layout.tradedeal_item2, null);
 			viewHolder.nameView = (TextView)convertView.findViewById(R.id.deal_name);
 			viewHolder.numberView = (TextView)convertView.findViewById(R.id.deal_number);
 			viewHolder.priceView = (TextView)convertView.findViewById(R.id.deal_price);
@@ -69,7 +69,7 @@ public final class DealListAdapter extends BaseAdapter {
 			viewHolder.actionButton = (Button)convertView.findViewById(R.id.buyorsell);
 			viewHolder.timeView = (TextView)convertView.findViewById(R.id.deal_time);
 			viewHolder.moneyView = (TextView)convertView.findViewById(R.id.deal_money);
-			convertView.setTag((Object)viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (DealViewHolder)convertView.getTag();
 		}
@@ -92,10 +92,10 @@ public final class DealListAdapter extends BaseAdapter {
 		// Only "B" and "S" set the button. Any other value leaves whatever a recycled row showed
 		// before.
 		if ("B".equals(direction)) {
-			viewHolder.actionButton.setText((CharSequence)this.context.getString(R.string.mairu));
+			viewHolder.actionButton.setText(this.context.getString(R.string.mairu));
 			viewHolder.actionButton.setBackgroundResource(R.drawable.stocklist_bg_red);
 		} else if ("S".equals(direction)) {
-			viewHolder.actionButton.setText((CharSequence)this.context.getString(R.string.maichu));
+			viewHolder.actionButton.setText(this.context.getString(R.string.maichu));
 			viewHolder.actionButton.setBackgroundResource(R.drawable.stocklist_bg_green);
 		}
 		// init_date and business_time must be present, because a null value throws on length().
@@ -116,13 +116,13 @@ public final class DealListAdapter extends BaseAdapter {
 			timeText = timeStr.substring(0, 2) + ":" + timeStr.substring(2, 4) + ":" + timeStr.substring(4, 6);
 		}
 		// Price and balance are shown to 3 decimals, the amount as a whole number.
-		viewHolder.priceView.setText((CharSequence)FormatUtils.formatDecimalString((String)itemMap.get("business_price"), 3));
-		viewHolder.amountView.setText((CharSequence)FormatUtils.formatDecimalString((String)itemMap.get("business_amount"), 0));
-		viewHolder.timeView.setText((CharSequence)(dateText + " " + timeText));
-		viewHolder.moneyView.setText((CharSequence)FormatUtils.formatDecimalString((String)itemMap.get("business_balance"), 3));
-		final String balance = (String)itemMap.get("money_type");
+		viewHolder.priceView.setText(FormatUtils.formatDecimalString((String)itemMap.get("business_price"), 3));
+		viewHolder.amountView.setText(FormatUtils.formatDecimalString((String)itemMap.get("business_amount"), 0));
+		viewHolder.timeView.setText(dateText + " " + timeText);
+		viewHolder.moneyView.setText(FormatUtils.formatDecimalString((String)itemMap.get("business_balance"), 3));
+		final String moneyType = (String)itemMap.get("money_type");
 		// The currency name from money_type goes in numberView.
-		viewHolder.numberView.setText((CharSequence)FormatUtils.getCurrencyName(balance, this.context));
+		viewHolder.numberView.setText(FormatUtils.getCurrencyName(moneyType, this.context));
 		return convertView;
 	}
 }

@@ -88,8 +88,8 @@ public final class EntrustAdapter extends BaseAdapter {
 		// Undealt amount is entrust_amount minus business_amount, each truncated to int first, so
 		// 1000.0 and 300.0 give "700". On a missing or non-numeric value it stays "".
 		try {
-			undealAmount = String.valueOf((int) Double.parseDouble((String) (String) map.get("entrust_amount"))
-					- (int) Double.parseDouble((String) (String) map.get("business_amount")));
+			undealAmount = String.valueOf((int) Double.parseDouble((String) map.get("entrust_amount"))
+					- (int) Double.parseDouble((String) map.get("business_amount")));
 		} catch (Exception e) {
 		}
 		String stockName = null;
@@ -115,7 +115,7 @@ public final class EntrustAdapter extends BaseAdapter {
 		viewholder.undealAmount.setText(FormatUtils.formatDecimalString(undealAmount, 0));
 		viewholder.stockAmount.setText(FormatUtils.formatDecimalString((String) map.get("entrust_amount"), 0));
 		viewholder.stockId.setText((CharSequence) map.get("entrust_no"));
-		String timeString = (String) (String) map.get("init_date");
+		String timeString = (String) map.get("init_date");
 		if (timeString.length() == 8) {
 			timeString = (new StringBuilder(String.valueOf(timeString.substring(0, 4)))).append("-").append(timeString.substring(4, 6))
 					.append("-").append(timeString.substring(6, 8)).toString();

@@ -30,15 +30,15 @@ final class LoadDataTask extends AsyncTask<Object, Integer, Object> {
 			for (final BaseServerInfo item: (List<BaseServerInfo>) this.adapter.items) {
 				final String sortKey = ((PinyinItem)item).getSortKey();
 				this.adapter.sortKeys.add(sortKey);
-				this.adapter.names.add(((BaseServerInfo)item).pinyin);
-				this.adapter.codes.add(((BaseServerInfo)item).abbreviation);
+				this.adapter.names.add(item.pinyin);
+				this.adapter.codes.add(item.abbreviation);
 			}
 		} else if (mode == 1) {
 			for (final BaseServerInfo item: (List<BaseServerInfo>) this.adapter.items) {
 				final String name = item.name;
 				this.adapter.sortKeys.add(name);
-				this.adapter.names.add(((BaseServerInfo)item).pinyin);
-				this.adapter.codes.add(((BaseServerInfo)item).abbreviation);
+				this.adapter.names.add(item.pinyin);
+				this.adapter.codes.add(item.abbreviation);
 			}
 		}
 		return null;

@@ -98,7 +98,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 					// -29696 is 0xFFFF8C00, the same orange as the font tag.
 					final ForegroundColorSpan span = new ForegroundColorSpan(-29696);
 					spannable.setSpan(span, result, this.keyword.length() + result, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					holder.nickView.setText((CharSequence)spannable);
+					holder.nickView.setText(spannable);
 				}
 			} else if (item.name.toLowerCase().contains(this.keyword.toLowerCase())) {
 				final int result = item.name.toLowerCase().indexOf(this.keyword);
@@ -106,7 +106,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 					final SpannableStringBuilder spannable = new SpannableStringBuilder(nick);
 					final ForegroundColorSpan span = new ForegroundColorSpan(-29696);
 					spannable.setSpan(span, result, this.keyword.length() + result, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					holder.nickView.setText((CharSequence)spannable);
+					holder.nickView.setText(spannable);
 				}
 			} else if (PinyinUtil.matchAbbreviation(PinyinUtil.toPinyin(this.keyword).toCharArray(), 0, 0, PinyinUtil.toAbbreviation(nick))) {
 				final SpannableStringBuilder spannable = new SpannableStringBuilder(nick);
@@ -114,7 +114,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 				// Highlights the name from its start through PinyinUtil.matchIndex. That shared
 				// static is then reset to -1 for the next match.
 				spannable.setSpan(span, 0, PinyinUtil.matchIndex + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				holder.nickView.setText((CharSequence)spannable);
+				holder.nickView.setText(spannable);
 				PinyinUtil.matchIndex = -1;
 			}
 		}

@@ -94,8 +94,8 @@ public final class WithdrawnAdapter extends BaseAdapter {
 		// The undealt amount is computed as in EntrustAdapter: both values are truncated to int
 		// before subtracting, and the result stays "" on any parse failure.
 		try {
-			undealAmount = String.valueOf((int) Double.parseDouble((String) (String) map.get("entrust_amount"))
-					- (int) Double.parseDouble((String) (String) map.get("business_amount")));
+			undealAmount = String.valueOf((int) Double.parseDouble((String) map.get("entrust_amount"))
+					- (int) Double.parseDouble((String) map.get("business_amount")));
 		} catch (Exception e) {
 		}
 		String exchangeType = (String) map.get("exchange_type");
@@ -128,7 +128,7 @@ public final class WithdrawnAdapter extends BaseAdapter {
 		viewholder.entrustAmountView.setText(FormatUtils.formatDecimalString((String) map.get("entrust_amount"), 0));
 		viewholder.entrustNoView.setText((CharSequence) map.get("entrust_no"));
 
-		String timeString = (String) (String) map.get("init_date");
+		String timeString = (String) map.get("init_date");
 		if (timeString.length() == 8) {
 			timeString = (new StringBuilder(String.valueOf(timeString.substring(0, 4)))).append("-").append(timeString.substring(4, 6)).append("-")
 					.append(timeString.substring(6, 8)).toString();
