@@ -125,7 +125,6 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	public String priceSpread = ""; //差数
 	private String startDate;
 	private String endDate;
-	private String tradingSession2 = "";
 	public TradeClient tradeData = null;
 	public StringBuffer searchBuffer = new StringBuffer();
 	private boolean priceInitialized = true;
@@ -231,23 +230,23 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// The amount is truncated toward zero before the lot check, so "250.7" is checked as 250.
 		// With a lot of 100, 250 % 100 = 50 and the order is rejected.
 		int nAmount = (int) Double.parseDouble(amount);
-		int lotSize2;
+		int lot;
 		// When lotSize is null or not a number, the lot falls back to 1 and every whole amount
 		// passes. copyQuoteFields never stores 0, so the modulo below never divides by zero.
 		try {
-			lotSize2 = (int) Double.parseDouble(lotSize);
+			lot = (int) Double.parseDouble(lotSize);
 		}catch (Exception e){
-			lotSize2 = 1;
+			lot = 1;
 		}
 		// A buy must always be a whole number of lots. A sell is held to that rule only on
 		// exchange type "K".
 		if (side == 0) {
-			if (nAmount % lotSize2 != 0) {
+			if (nAmount % lot != 0) {
 				showToast(getString(R.string.trade_numberbuy_zhengshou));
 				return;
 			}
 		} else {
-			if ("K".equals(exchangeType) && nAmount % lotSize2 != 0) {
+			if ("K".equals(exchangeType) && nAmount % lot != 0) {
 				showToast(getString(R.string.trade_numbersell_zhengshou));
 				return;
 			}
@@ -359,9 +358,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		messageDialog = new MultiButtonDialog(activity);
 		messageDialog.setTitleText(activity.getString(R.string.trade_gdjg));
 		messageDialog.setContentText(string);
-		int singleton = View.GONE;
-		messageDialog.cancelButton.setVisibility(singleton);
-		messageDialog.confirmButton.setVisibility(singleton);
+		messageDialog.cancelButton.setVisibility(View.GONE);
+		messageDialog.confirmButton.setVisibility(View.GONE);
 		messageDialog.okButton.setVisibility(View.VISIBLE);
 		messageDialog.configureButton(2, null, new DismissOrderDialogListener(this));
 		messageDialog.show();
@@ -458,18 +456,18 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			changePercent = "-";
 		}
 		// Only a rise gets an explicit "+" prefix.
-		String text2 = "";
+		String sign = "";
 		if (currentFloat > midFloat) {
-			text2 = "+";
+			sign = "+";
 		} else if (currentFloat < midFloat) {
-			text2 = "";
+			sign = "";
 		}
 		// A change of exactly "0" means the base or the last price was missing, so "--" is shown
 		// instead of a number.
 		if ("0".equals(changeValue)) {
 			changeText.setText("--");
 		} else {
-			changeText.setText(text2 + changeValue);//涨跌
+			changeText.setText(sign + changeValue);//涨跌
 		}
 		changeText.setTextColor(currentPriceText.getTextColors());
 
@@ -477,7 +475,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				|| changePercent.equals(" -")) {
 			changePercentText.setText("-");
 		} else {
-			changePercentText.setText(text2 + changePercent +"%");//涨跌
+			changePercentText.setText(sign + changePercent +"%");//涨跌
 		}
 		changePercentText.setTextColor(currentPriceText.getTextColors());
 		dataDirty = false;
@@ -751,8 +749,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				OrderStockInfo order = tradeData.order;
 				StockQuote stock = tradeManager.baseQuote;
 				byte decimal = stock.decimalDigits;
-				String buystock = null;
-				String poster = null;
+				String bidText = null;
+				String askText = null;
 				final int marketFlag = MessageDispatcher.instance.mapMarketCode(stock.code.marketKey);
 				
 				order.stockName = FormatUtils.formatName(stock.getName());
@@ -761,33 +759,33 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				order.marketCode = String.valueOf(marketFlag);
 				order.price = FormatUtils.formatPrice(stock.lastPrice, decimal);
 				if (stock.bidCount > 0) {
-					buystock = FormatUtils.formatPrice(stock.bidPrice, decimal);
+					bidText = FormatUtils.formatPrice(stock.bidPrice, decimal);
 					order.buyAmount = String.valueOf(stock.bidLevels[0].volume);
 				} 
 				if (stock.askCount > 0) {
-					poster = FormatUtils.formatPrice(stock.askPrice, decimal);
+					askText = FormatUtils.formatPrice(stock.askPrice, decimal);
 					order.sellAmount = String.valueOf(stock.askLevels[0].volume);
 				} 
-				order.buyPrice = (buystock ==null) ? "-":buystock;
-				order.sellPrice = (poster ==null) ? "-":poster;
+				order.buyPrice = (bidText ==null) ? "-":bidText;
+				order.sellPrice = (askText ==null) ? "-":askText;
 				
 				StringBuffer payBuffer = new StringBuffer();
-				final float nowStock = stock.lastPrice;
+				final float lastPrice = stock.lastPrice;
 				final float stockOne = stock.prevClosePrice;
 				QuoteStatus status = MarketRegistry.getInstance().find(
 						stock.code.marketKey);
 				// When the market status is unknown, the change, reference, spread and lot fields
 				// keep the previous stock's values.
 				if (status != null) {
-				final boolean isPortal = MessageDispatcher.instance.isSpecialType(status.boardType) == 1;
+				final boolean specialBoard = MessageDispatcher.instance.isSpecialType(status.boardType) == 1;
 				// The base for the change depends on the board. Special board types use the
 				// previous close and fall back to the open when it is 0. All other boards use the
 				// open and fall back to the previous close.
-				final float monthGains = isPortal ? (stock.prevClosePrice == 0 ? stock.openPrice : stock.prevClosePrice)
+				final float basePrice = specialBoard ? (stock.prevClosePrice == 0 ? stock.openPrice : stock.prevClosePrice)
 						: (stock.openPrice == 0 ? stock.prevClosePrice : stock.openPrice);
 				
-				final float difference = nowStock - monthGains;
-				if (monthGains != 0 && nowStock != 0) {
+				final float difference = lastPrice - basePrice;
+				if (basePrice != 0 && lastPrice != 0) {
 					order.changeValue = FormatUtils.formatPrice(difference, decimal);// 涨跌
 				} else {
 					order.changeValue = "0";// 涨跌
@@ -797,15 +795,15 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				// This is float division, so a zero base gives Infinity or NaN rather than an
 				// exception. Such a result is replaced with " -" just below. For example, last
 				// 10.50 against a base of 10.00 gives a change of 0.50 and 5.00 percent.
-				payBuffer.append(FormatUtils.formatFloat(difference * 100 / monthGains, 2));
-				if (monthGains == 0 || nowStock == 0) {
+				payBuffer.append(FormatUtils.formatFloat(difference * 100 / basePrice, 2));
+				if (basePrice == 0 || lastPrice == 0) {
 					payBuffer.delete(0, payBuffer.length());
 					payBuffer.insert(0, " -");
 				}
 				
 				order.changePercent = payBuffer.toString();// 涨跌百分比
 				order.prevClose = String.valueOf(stock.totalCount);
-				order.referencePrice = FormatUtils.formatPrice(monthGains, decimal);
+				order.referencePrice = FormatUtils.formatPrice(basePrice, decimal);
 				
 				order.priceSpread = String.valueOf(stock.totalCount - stock.baseCount);
 				order.lotSize = String.valueOf(stock.lotUnit);
@@ -1088,9 +1086,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			messageDialog = new MultiButtonDialog(this);
 			messageDialog.setTitleText("提示");
 			messageDialog.setContentText(getString(R.string.baojia_help));
-			int singleton = View.GONE;
-			messageDialog.cancelButton.setVisibility(singleton);
-			messageDialog.confirmButton.setVisibility(singleton);
+			messageDialog.cancelButton.setVisibility(View.GONE);
+			messageDialog.confirmButton.setVisibility(View.GONE);
 			messageDialog.okButton.setVisibility(View.VISIBLE);
 			messageDialog.configureButton(2, null, new DismissOrderDialogListener(this));
 			messageDialog.show();
@@ -1226,15 +1223,15 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		case R.id.order_amount_red: {
-			String amount1 = amountEdit.getEditableText().toString();
+			String amount = amountEdit.getEditableText().toString();
 			
-			if (amount1.equals("")) {
-				amount1 = "0";
+			if (amount.equals("")) {
+				amount = "0";
 			}
 			// A zero amount is never stepped down.
-			if (amount1 != null && !"0".equals(amount1) && stepAmount != null && !"".equals(stepAmount)) {
-				amount1  = FormatUtils.subtractAmount(amount1, stepAmount);
-				amountEdit.setText(amount1);
+			if (amount != null && !"0".equals(amount) && stepAmount != null && !"".equals(stepAmount)) {
+				amount  = FormatUtils.subtractAmount(amount, stepAmount);
+				amountEdit.setText(amount);
 			}
 			break;
 		}
@@ -1243,7 +1240,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.order_ok: {
 			String price = priceEdit.getEditableText().toString();
-			String amount2 = amountEdit.getEditableText().toString();
+			String amount = amountEdit.getEditableText().toString();
 			if (quote != null) {
 				float stepPrice = FormatUtils.getPriceStep(TradeClient.exchangeCode, price, 1,FormatUtils.getCodeNumber(quote.codeText));
 				float curPrice = 0;
@@ -1265,11 +1262,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					showToast(getString(R.string.trade_panduanjiage));
 					break;
 				}
-				if (amount2.equals("") || amount2.equals("0")) {
+				if (amount.equals("") || amount.equals("0")) {
 					showToast(getString(R.string.trade_panduancjl));
 					break;
 				}
-				if (!FormatUtils.isValidDecimal(amount2, false)) {
+				if (!FormatUtils.isValidDecimal(amount, false)) {
 					showToast(getString(R.string.trade_panduanhf));
 					break;
 				}
