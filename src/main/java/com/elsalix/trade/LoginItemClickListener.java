@@ -22,13 +22,13 @@ final class LoginItemClickListener implements AdapterView.OnItemClickListener {
     page.popupWindow.dismiss();
 
     // Only current children are recoloured, matched by identity; each must be a TextView.
-    int c = adapterView.getChildCount();
-    for (int i = 0; i < c; i++) {
-      TextView v = (TextView) adapterView.getChildAt(i);
-      if (v == view) {
-        v.setTextColor(page.getResources().getColor(R.color.menu_background_hl));
+    int count = adapterView.getChildCount();
+    for (int i = 0; i < count; i++) {
+      TextView item = (TextView) adapterView.getChildAt(i);
+      if (item == view) {
+        item.setTextColor(page.getResources().getColor(R.color.menu_background_hl));
       } else {
-        v.setTextColor(Color.WHITE);
+        item.setTextColor(Color.WHITE);
       }
     }
   }

@@ -101,23 +101,23 @@ public class TradeChangePwPage extends ActivityInterface implements
 			break;
 		case R.id.btnok:
 			hideSoftInput();
-			String str1 = this.oldPwdEdit.getText().toString().trim();
-			String str2 = this.newPwdEdit.getText().toString().trim();
-			String str3 = this.confirmPwdEdit.getText().toString().trim();
+			String oldPwd = this.oldPwdEdit.getText().toString().trim();
+			String newPwd = this.newPwdEdit.getText().toString().trim();
+			String confirmPwd = this.confirmPwdEdit.getText().toString().trim();
 			// Fields are trimmed first, so input of only spaces counts as empty.
-			if (("".equals(str1)) || ("".equals(str2)) || ("".equals(str3))) {
+			if (("".equals(oldPwd)) || ("".equals(newPwd)) || ("".equals(confirmPwd))) {
 				Toast.makeText(this,
 						getString(R.string.trade_psw_notnull), Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			// Only the new and confirm fields are compared; the old password is sent as entered.
-			if (!str3.equals(str2)) {
+			if (!confirmPwd.equals(newPwd)) {
 				Toast.makeText(this, getString(R.string.trade_psw_same), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
-			this.accountManager.changePassword(str1, str2);
+			this.accountManager.changePassword(oldPwd, newPwd);
 			break;
 		default:
 			break;

@@ -82,9 +82,9 @@ public class TradeDetailPage extends BaseActivity {
         // The unfilled quantity is the ordered amount minus the filled amount, each truncated to
         // int first: 1000.0 and 300.0 give "700". If either value is missing or not a number, the
         // field stays empty.
-        String canelAmount = "";
+        String undealAmount = "";
         try {
-            canelAmount = String
+            undealAmount = String
                     .valueOf((int) Double.parseDouble((String) deal
                             .get("entrust_amount"))
                             - (int) Double.parseDouble((String) deal
@@ -124,7 +124,7 @@ public class TradeDetailPage extends BaseActivity {
                             .get("business_amount"))));
         } catch (Exception e) {
         }
-        undealAmountView.setText(canelAmount);
+        undealAmountView.setText(undealAmount);
         orderNumberView.setText((CharSequence) deal.get("entrust_no"));
 
         // The time arrives as digits without separators and may lose its leading zero: "93015" is
@@ -138,11 +138,11 @@ public class TradeDetailPage extends BaseActivity {
             }
             time = sb.append(time).toString();
         }
-        String time1 = "";
+        String timeText = "";
         if (time.length() == 6) {
-            time1 = time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4, 6);
+            timeText = time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4, 6);
         }
-        orderTimeView.setText(time1);
+        orderTimeView.setText(timeText);
         // An average price is shown only when something was filled, and zero filled shows "--". A
         // parse failure leaves the field unchanged.
         try {

@@ -102,8 +102,8 @@ final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			case 2: {
 				page.currentPageName = "TradeOrderPage";
-				TradeOrderPage ordePage = (TradeOrderPage)page.activityManager.getActivity("TradeOrderPage");
-				ordePage.onResume();
+				TradeOrderPage orderPage = (TradeOrderPage)page.activityManager.getActivity("TradeOrderPage");
+				orderPage.onResume();
 				page.pageTag = page.marketNames[2];
 				break;
 			}
@@ -120,8 +120,8 @@ final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListene
 			case 4: {
 				page.currentPageName = "TradeWithdrawnPage";
 				page.pageTag = page.marketNames[4];
-				TradeWithdrawnPage wdPage = (TradeWithdrawnPage)page.activityManager.getActivity("TradeWithdrawnPage");
-				wdPage.onResume();
+				TradeWithdrawnPage withdrawnPage = (TradeWithdrawnPage)page.activityManager.getActivity("TradeWithdrawnPage");
+				withdrawnPage.onResume();
 				QuoteConfig.isConnected = false;
 				QuoteConfig.isPaused = false;
 				break;
@@ -159,9 +159,9 @@ final class TradeMainPageChangeListener implements ViewPager.OnPageChangeListene
 		page.titleView.setText(page.pageTag);
 		page.subTitleView.setText(TradeClient.fundAccount + "(" + page.getFundAccountName() + ")▼");
 		// getChildAt returns null for an index with no tab, and the scroll is then skipped.
-		View row2 = page.categoryBar.getChildAt(index);
-		if (row2 != null) {
-			page.categoryScroll.scrollTo(row2.getLeft() - row2.getWidth(), 0);
+		View tab = page.categoryBar.getChildAt(index);
+		if (tab != null) {
+			page.categoryScroll.scrollTo(tab.getLeft() - tab.getWidth(), 0);
 		}
 	}
 }

@@ -115,9 +115,9 @@ public class TradeWithdrawnPage extends BaseActivity {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("股票代码:").append((String) selectedOrder.get("stock_code")).append("\n");
 			// Any entrust_bs other than "b" or "B" shows the sell label.
-			String isBuy = "b".equals(((String) selectedOrder.get("entrust_bs")).toLowerCase())?
+			String directionLabel = "b".equals(((String) selectedOrder.get("entrust_bs")).toLowerCase())?
 					getString(R.string.mairu):getString(R.string.maichu);
-			buffer.append(getString(R.string.trade_order_fangxiang)).append(isBuy).append("\t\t").append("").append("\n");
+			buffer.append(getString(R.string.trade_order_fangxiang)).append(directionLabel).append("\t\t").append("").append("\n");
 			buffer.append(getString(R.string.trade_order_shuliang)).append(FormatUtils.formatDoubleString((String) selectedOrder.get("entrust_amount"), 0)).append("\n");
 			// Printed as a double: "10.5" shows "10.5", and "10" shows "10.0".
 			buffer.append(getString(R.string.trade_order_jiage)).append(Double.parseDouble((String) selectedOrder.get("entrust_price"))).append("\n");
