@@ -123,57 +123,57 @@ public class TradeChangeAccountPage extends BaseActivity implements
 		super.onResume();
 		// Precondition: at least one account, since accounts.get(0) is read before the size is
 		// checked.
-		int i = this.accounts.size();
-		Log.e("hotzhi", "资金账号数目：" + i);
+		int accountCount = this.accounts.size();
+		Log.e("hotzhi", "资金账号数目：" + accountCount);
 		Log.e(
 				"hotzhi",
 				(String) ((HashMap) this.accounts.get(0)).get("fund_account")
 						+ "--"
 						+ (String) ((HashMap) this.accounts.get(0))
 								.get("asset_prop"));
-		String str;
+		String firstProp;
 		// Two accounts show both rows, one account hides the second row, and any other count
 		// leaves the layout as inflated.
-		if (i == 2) {
+		if (accountCount == 2) {
 			this.firstLayout.setVisibility(View.VISIBLE);
 			this.secondLayout.setVisibility(View.VISIBLE);
-			str = (String) ((HashMap) this.accounts.get(0)).get("asset_prop");
+			firstProp = (String) ((HashMap) this.accounts.get(0)).get("asset_prop");
 			// An asset_prop of "0" appends the trade_xjzh label and "1" appends trade_mzzh. Any
 			// other value leaves the row text unchanged.
-			if ("0".equals(str))
+			if ("0".equals(firstProp))
 				this.firstText.setText(((String) ((HashMap) this.accounts
 						.get(0)).get("fund_account"))
 						+ "    "
 						+ getString(R.string.trade_xjzh));
-			else if ("1".equals(str))
+			else if ("1".equals(firstProp))
 				this.firstText.setText(((String) ((HashMap) this.accounts.get(0))
 						.get("fund_account"))
 						+ "    " + getString(R.string.trade_mzzh));
 
-			String str2 = (String) ((HashMap) this.accounts.get(1)).get(
+			String secondProp = (String) ((HashMap) this.accounts.get(1)).get(
 					"asset_prop");
-			if ("0".equals(str2))
+			if ("0".equals(secondProp))
 				this.secondText.setText(((String) ((HashMap) this.accounts
 						.get(1)).get("fund_account"))
 						+ "    "
 						+ getString(R.string.trade_xjzh));
-			if ("1".equals(str2)) {
+			if ("1".equals(secondProp)) {
 				this.secondText.setText(((String) ((HashMap) this.accounts
 						.get(1)).get("fund_account"))
 						+ "    "
 						+ getString(R.string.trade_mzzh));
 			}
-		} else if (i == 1) {
+		} else if (accountCount == 1) {
 			this.firstLayout.setVisibility(View.VISIBLE);
 			this.secondLayout.setVisibility(View.GONE);
-			String str1 = (String) ((HashMap) this.accounts.get(0)).get(
+			String onlyProp = (String) ((HashMap) this.accounts.get(0)).get(
 					"asset_prop");
-			if ("0".equals(str1))
+			if ("0".equals(onlyProp))
 				this.firstText.setText(((String) ((HashMap) this.accounts
 						.get(0)).get("fund_account"))
 						+ "    "
 						+ getString(R.string.trade_xjzh));
-			if ("1".equals(str1))
+			if ("1".equals(onlyProp))
 				this.firstText.setText(((String) ((HashMap) this.accounts
 						.get(0)).get("fund_account"))
 						+ "    "

@@ -175,20 +175,20 @@ public class TradeDealHistoryPage extends BaseActivity implements
 			}
 
 			// If daysBetween throws, both values stay 0 and the query still goes ahead.
-			int i = 0;
-			int j = 0;
+			int spanDays = 0;
+			int daysAgo = 0;
 			try {
-				i = DateUtils.daysBetween(
+				spanDays = DateUtils.daysBetween(
 						this.startDate, this.endDate);
-				// j measures how far back the start lies from today. A start 400 days ago is
+				// daysAgo measures how far back the start lies from today. A start 400 days ago is
 				// refused even when the span to the end date is only 7 days.
-				j = DateUtils.daysBetween(
+				daysAgo = DateUtils.daysBetween(
 						this.startDate, now);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// The query range is limited to less than one year
-			if ((i >= 365) || (j >= 365)) {
+			if ((spanDays >= 365) || (daysAgo >= 365)) {
 				Toast.makeText(this,
 						getString(R.string.trade_dealhistory_notice), Toast.LENGTH_SHORT).show();
 				return;

@@ -165,10 +165,10 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 					break;
 				}
 
-				Window wind = activityManager.startActivity(currentPageName,
+				Window window = activityManager.startActivity(currentPageName,
 						intent);
-				View v = wind.getDecorView();
-				pageViews[i] = v;
+				View decorView = window.getDecorView();
+				pageViews[i] = decorView;
 
 			}
 
@@ -311,8 +311,8 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		AppConfig.tradePageIndex = 0;
 		if (!tradeData.sessionValid)
 		{
-			Intent titleIntent = new Intent(this, TradeLoginPage.class);
-			startActivity(titleIntent);
+			Intent loginIntent = new Intent(this, TradeLoginPage.class);
+			startActivity(loginIntent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 		}

@@ -99,8 +99,8 @@ public class TradeMoneyPage extends BaseActivity {
 					if (currentAccount != null) {
 						// Both fields must be numeric strings. parseDouble throws on null or "".
 						// For example, 100.5 and 20 give 120.5.
-						double margin = 0;
-						margin = Double.parseDouble((String) currentAccount
+						double frozenTotal = 0;
+						frozenTotal = Double.parseDouble((String) currentAccount
 								.get("frozen_balance"))
 								+ Double.parseDouble((String) currentAccount
 										.get("cash_on_hold"));
@@ -111,7 +111,7 @@ public class TradeMoneyPage extends BaseActivity {
 										.formatStringDecimal((String) currentAccount
 												.get("enable_balance"), 2)));
 						frozenBalance1.setText(emptyToZero(FormatUtils
-								.formatStringDecimal(String.valueOf(margin), 2)));
+								.formatStringDecimal(String.valueOf(frozenTotal), 2)));
 						fetchBalance1.setText(emptyToZero(FormatUtils
 								.formatStringDecimal((String) currentAccount
 										.get("fetch_balance"), 2)));
@@ -134,8 +134,8 @@ public class TradeMoneyPage extends BaseActivity {
 					if (accountCount >= 2) {
 						currentAccount = (HashMap) accounts.get(accountIndex[1]);
 						if (currentAccount != null) {
-							double marginRate = 0;
-							marginRate = Double
+							double frozenTotal = 0;
+							frozenTotal = Double
 									.parseDouble((String) currentAccount
 											.get("frozen_balance"))
 									+ Double.parseDouble((String) currentAccount
@@ -148,7 +148,7 @@ public class TradeMoneyPage extends BaseActivity {
 							frozenBalance2
 									.setText(emptyToZero(FormatUtils
 											.formatStringDecimal(
-													String.valueOf(marginRate),
+													String.valueOf(frozenTotal),
 													2)));
 							fetchBalance2
 									.setText(emptyToZero(FormatUtils
@@ -175,8 +175,8 @@ public class TradeMoneyPage extends BaseActivity {
 							currentAccount = (HashMap) accounts.get(accountIndex[2]);
 							if (currentAccount != null) {
 								group3Layout.setVisibility(View.VISIBLE);
-								double marginRate = 0;
-								marginRate = Double
+								double frozenTotal = 0;
+								frozenTotal = Double
 										.parseDouble((String) currentAccount
 												.get("frozen_balance"))
 										+ Double.parseDouble((String) currentAccount
@@ -188,7 +188,7 @@ public class TradeMoneyPage extends BaseActivity {
 								frozenBalance3
 										.setText(emptyToZero(FormatUtils
 												.formatStringDecimal(
-														String.valueOf(marginRate),
+														String.valueOf(frozenTotal),
 														2)));
 								fetchBalance3
 										.setText(emptyToZero(FormatUtils
