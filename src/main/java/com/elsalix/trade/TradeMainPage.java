@@ -184,35 +184,35 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			// name empty.
 			contentPager.setCurrentItem(AppConfig.tradePageIndex);
 
-			String tem = "";
+			String pageName = "";
 			switch (AppConfig.tradePageIndex) {
 			case 0:
-				tem = "TradeMoneyPage";
+				pageName = "TradeMoneyPage";
 				break;
 			case 1:
-				tem = "TradeHoldPage";
+				pageName = "TradeHoldPage";
 				break;
 			case 2:
-				tem = "TradeOrderPage";
+				pageName = "TradeOrderPage";
 				break;
 			case 3:
-				tem = "TradeWeituoPage";
+				pageName = "TradeWeituoPage";
 				break;
 			case 4:
-				tem = "TradeWithdrawnPage";
+				pageName = "TradeWithdrawnPage";
 				break;
 			case 5:
-				tem = "TradeDealPage";
+				pageName = "TradeDealPage";
 				break;
 			case 6:
-				tem = "TradeMorePage";
+				pageName = "TradeMorePage";
 				break;
 			case 7:
-				tem = "TradeDealHistoryPage";
+				pageName = "TradeDealHistoryPage";
 				break;
 			}
 
-			currentPageName = tem;
+			currentPageName = pageName;
 
 			// tradePageIndex must be below marketNames.length, or this index throws.
 			titleView.setText(marketNames[AppConfig.tradePageIndex]);

@@ -67,18 +67,18 @@ public class TradeMoneyPage extends BaseActivity {
 	/**
 	 * "0", "1" and "2" map to the three currency names. Any other value, or null, returns null.
 	 */
-	private String currencyName(String feeType) {
-		String feeLabel = null;
+	private String currencyName(String moneyType) {
+		String name = null;
 
-		if ("0".equals(feeType)) {
-			feeLabel = cnyName;
-		} else if ("1".equals(feeType)) {
-			feeLabel = usdName;
-		} else if ("2".equals(feeType)) {
-			feeLabel = hkdName;
+		if ("0".equals(moneyType)) {
+			name = cnyName;
+		} else if ("1".equals(moneyType)) {
+			name = usdName;
+		} else if ("2".equals(moneyType)) {
+			name = hkdName;
 		}
 
-		return feeLabel;
+		return name;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ final class SearchResultFilter extends Filter
             int index = 0;
             // Keeps candidate order. Collections.sort is stable, so entries with equal match
             // positions stay in that order.
-            LinkedHashMap fakelist = new LinkedHashMap();
+            LinkedHashMap matchPositions = new LinkedHashMap();
             for (int count = fliterPinyins.size(); index < count;index++){
                 // Names containing '#' are always dropped.
                 if (((BaseServerInfo)fliterPinyins.get(index)).name.contains("#")){
@@ -70,16 +70,16 @@ final class SearchResultFilter extends Filter
                 }if (PinyinUtil.isNumeric(keyword)){
                     if (((BaseServerInfo)fliterPinyins.get(index)).name.contains(keyword)){
                         final int firstIndex = ((BaseServerInfo)fliterPinyins.get(index)).name.indexOf(keyword);
-                        fakelist.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
+                        matchPositions.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
                     }
                 } else if (((BaseServerInfo)fliterPinyins.get(index)).name.toLowerCase().contains(keyword)){
                     final int firstIndex = ((BaseServerInfo)fliterPinyins.get(index)).name.toLowerCase().indexOf(keyword);
-                    fakelist.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
+                    matchPositions.put((BaseServerInfo)fliterPinyins.get(index), firstIndex);
                 } else if (PinyinUtil.matchAbbreviation(pinyin.toCharArray(), 0, 0, ((BaseServerInfo)fliterPinyins.get(index)).abbreviation)){
-                    fakelist.put((BaseServerInfo)fliterPinyins.get(index), PinyinUtil.matchIndex);
+                    matchPositions.put((BaseServerInfo)fliterPinyins.get(index), PinyinUtil.matchIndex);
                 }
             }
-            final List sortList = new ArrayList(fakelist.entrySet());
+            final List sortList = new ArrayList(matchPositions.entrySet());
             //按匹配位置排序
             Collections.sort(sortList, new MatchIndexComparator(this));
             int k = 0;
