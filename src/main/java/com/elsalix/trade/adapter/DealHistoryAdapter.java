@@ -75,7 +75,7 @@ public final class DealHistoryAdapter extends BaseAdapter {
 			viewholder = new DealRowHolder();
 			view = inflater.inflate(R.layout.tradedeal_historyitem, null);
 			viewholder.titleView = ((TextView) view.findViewById(R.id.deal_name));
-			viewholder.codeView = ((TextView) view.findViewById(R.id.deal_number));
+			viewholder.numberView = ((TextView) view.findViewById(R.id.deal_number));
 			viewholder.valueView = ((TextView) view.findViewById(R.id.deal_price));
 			viewholder.countView = ((TextView) view.findViewById(R.id.deal_amount));
 			viewholder.actionButton = (Button) view.findViewById(R.id.buyorsell);
@@ -127,7 +127,7 @@ public final class DealHistoryAdapter extends BaseAdapter {
 		viewholder.timeView.setText(dateString);
 		viewholder.moneyView.setText(FormatUtils.formatDecimalString((String) map.get("business_balance"), 3));
 		String businessNo = ((String) map.get("business_no"));
-		viewholder.codeView.setText(businessNo);
+		viewholder.numberView.setText(businessNo);
 		return view;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * View references for one deal row, held so findViewById need not repeat.
  */
 final class DealRowHolder {
-	TextView codeView;
+	TextView numberView;
 	TextView titleView;
 	TextView valueView;
 	TextView timeView;
