@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.net.push.MessageDispatcher;
 import com.net.push.PrefsManager;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.elsalix.setting.TradeMianZeActivity;
 import com.elsalix.widget.MultiButtonDialog;
@@ -109,7 +109,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
         switch (msgId) {
             case 34821: // 登录成功
                 Log.e("--登录成功", "--登录成功");
-                AccountInfo info = dataManager.buildStockInfo();
+                OrderStockInfo info = dataManager.buildStockInfo();
                 if (info != null) {
                     tradeData.setOrder(info);
                 }
@@ -247,8 +247,8 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
             servername = "请选择";
         }
         serverButton.setText(servername);
-        serverButton.setOnClickListener(new LoginActionListener(this));
-        selectImage.setOnClickListener(new LoginRetryListener(this));
+        serverButton.setOnClickListener(new OpenServerSelectListener(this));
+        selectImage.setOnClickListener(new OpenServerSelectListener(this));
         autoSaveBox = (CheckBox) findViewById(R.id.cb_autosave);
         AppConfig.ColumnConfig.tradeSettings.load();
         // saveMode 0 keeps the saved account name and ticks the box. Any other mode clears the

@@ -165,10 +165,10 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 					break;
 				}
 
-				Window wind = activityManager.startActivity(currentPageName,
+				Window window = activityManager.startActivity(currentPageName,
 						intent);
-				View v = wind.getDecorView();
-				pageViews[i] = v;
+				View decorView = window.getDecorView();
+				pageViews[i] = decorView;
 
 			}
 
@@ -184,35 +184,35 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			// name empty.
 			contentPager.setCurrentItem(AppConfig.tradePageIndex);
 
-			String tem = "";
+			String pageName = "";
 			switch (AppConfig.tradePageIndex) {
 			case 0:
-				tem = "TradeMoneyPage";
+				pageName = "TradeMoneyPage";
 				break;
 			case 1:
-				tem = "TradeHoldPage";
+				pageName = "TradeHoldPage";
 				break;
 			case 2:
-				tem = "TradeOrderPage";
+				pageName = "TradeOrderPage";
 				break;
 			case 3:
-				tem = "TradeWeituoPage";
+				pageName = "TradeWeituoPage";
 				break;
 			case 4:
-				tem = "TradeWithdrawnPage";
+				pageName = "TradeWithdrawnPage";
 				break;
 			case 5:
-				tem = "TradeDealPage";
+				pageName = "TradeDealPage";
 				break;
 			case 6:
-				tem = "TradeMorePage";
+				pageName = "TradeMorePage";
 				break;
 			case 7:
-				tem = "TradeDealHistoryPage";
+				pageName = "TradeDealHistoryPage";
 				break;
 			}
 
-			currentPageName = tem;
+			currentPageName = pageName;
 
 			// tradePageIndex must be below marketNames.length, or this index throws.
 			titleView.setText(marketNames[AppConfig.tradePageIndex]);
@@ -296,7 +296,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		tradeData.logout();
 		tradeData.balanceList = null;
 		tradeData.stockAccountList = null;
-		tradeData.moneyTypeMap = null;
+		tradeData.stockInfoMap = null;
 		tradeData.positionList = null;
 		tradeData.todayEntrustList = null;
 		tradeData.stockAccountList = null;
@@ -311,8 +311,8 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		AppConfig.tradePageIndex = 0;
 		if (!tradeData.sessionValid)
 		{
-			Intent titleIntent = new Intent(this, TradeLoginPage.class);
-			startActivity(titleIntent);
+			Intent loginIntent = new Intent(this, TradeLoginPage.class);
+			startActivity(loginIntent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
 		}
@@ -330,7 +330,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		exitDialog.setContentText(getString(R.string.exittradenotice));
 
 		exitDialog.configureButton(0, null,
-				new MainRefreshListener(this));
+				new MainLogoutListener(this));
 		exitDialog.configureButton(1, null,
 				new MainDismissListener(this));
 		exitDialog.show();
@@ -412,7 +412,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		exitButton.setOnClickListener(this);
 		categoryScroll = (HorizontalScrollView) findViewById(R.id.stock_category_sv);
 		// setOverScrollMode exists only from API 9.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			categoryScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
@@ -490,9 +490,9 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// 4 is KeyEvent.KEYCODE_BACK. tradeActive is set true here, and the key is still forwarded
-		// to the current embedded activity.
-		if (keyCode == 4) {
+		// On Back, tradeActive is set true here, and the key is still forwarded to the current
+		// embedded activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			AppConfig.tradeActive = true;
 			finish();

@@ -2,12 +2,15 @@ package com.elsalix.trade;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,7 +36,7 @@ import com.net.push.model.StockInfo;
 import com.net.push.model.StockQuote;
 import com.net.push.model.TradingSession;
 import com.stock.quote.session.SessionCalc;
-import com.tordevik.trade.AccountInfo;
+import com.tordevik.trade.OrderStockInfo;
 import com.tordevik.trade.TradeClient;
 import com.zenretor.dialogs.ColorScheme;
 import com.zenretor.dialogs.DateHolder;
@@ -122,7 +125,6 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	public String priceSpread = ""; //差数
 	private String startDate;
 	private String endDate;
-	private String tradingSession2 = "";
 	public TradeClient tradeData = null;
 	public StringBuffer searchBuffer = new StringBuffer();
 	private boolean priceInitialized = true;
@@ -185,8 +187,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	private void populateTypeRadios(RadioGroup tradeRg){
 		int checkId = defaultOrderType;
 		LayoutInflater inflater = LayoutInflater.from(getParent());
-		// -2 is LayoutParams.WRAP_CONTENT.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < orderTypes.length; i++) {
 			RadioButton rb = (RadioButton) inflater.inflate(R.layout.kline_zb_radiobutton_view,null);
 			rb.setText(orderTypes[i]);
@@ -199,7 +200,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			}
 			tradeRg.addView(rb);
 		}
-		tradeRg.setOnCheckedChangeListener(new OrderMoneyTypeListener(this));
+		tradeRg.setOnCheckedChangeListener(new OrderTypeCheckedListener(this));
 	}
 
 	int side = 0;
@@ -229,23 +230,23 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// The amount is truncated toward zero before the lot check, so "250.7" is checked as 250.
 		// With a lot of 100, 250 % 100 = 50 and the order is rejected.
 		int nAmount = (int) Double.parseDouble(amount);
-		int lotSize2;
+		int lot;
 		// When lotSize is null or not a number, the lot falls back to 1 and every whole amount
 		// passes. copyQuoteFields never stores 0, so the modulo below never divides by zero.
 		try {
-			lotSize2 = (int) Double.parseDouble(lotSize);
+			lot = (int) Double.parseDouble(lotSize);
 		}catch (Exception e){
-			lotSize2 = 1;
+			lot = 1;
 		}
 		// A buy must always be a whole number of lots. A sell is held to that rule only on
 		// exchange type "K".
 		if (side == 0) {
-			if (nAmount % lotSize2 != 0) {
+			if (nAmount % lot != 0) {
 				showToast(getString(R.string.trade_numberbuy_zhengshou));
 				return;
 			}
 		} else {
-			if ("K".equals(exchangeType) && nAmount % lotSize2 != 0) {
+			if ("K".equals(exchangeType) && nAmount % lot != 0) {
 				showToast(getString(R.string.trade_numbersell_zhengshou));
 				return;
 			}
@@ -309,9 +310,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showToast(String showStr) {
-		// 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-		Toast toast = Toast.makeText(this, showStr, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(this, showStr, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
@@ -358,11 +358,10 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		messageDialog = new MultiButtonDialog(activity);
 		messageDialog.setTitleText(activity.getString(R.string.trade_gdjg));
 		messageDialog.setContentText(string);
-		int singleton = View.GONE;
-		messageDialog.cancelButton.setVisibility(singleton);
-		messageDialog.confirmButton.setVisibility(singleton);
+		messageDialog.cancelButton.setVisibility(View.GONE);
+		messageDialog.confirmButton.setVisibility(View.GONE);
 		messageDialog.okButton.setVisibility(View.VISIBLE);
-		messageDialog.configureButton(2, null, new DismissOrderDialogOkListener(this));
+		messageDialog.configureButton(2, null, new DismissOrderDialogListener(this));
 		messageDialog.show();
 	}
 
@@ -373,7 +372,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 		messageDialog.contentView.setTextColor(textColor);
 		messageDialog.configureButton(0, null,new ConfirmOrderListener(this));
-		messageDialog.configureButton(1, null,new DismissOrderDialogCancelListener(this));
+		messageDialog.configureButton(1, null,new DismissOrderDialogListener(this));
 		messageDialog.show();
 	}
 
@@ -457,18 +456,18 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			changePercent = "-";
 		}
 		// Only a rise gets an explicit "+" prefix.
-		String text2 = "";
+		String sign = "";
 		if (currentFloat > midFloat) {
-			text2 = "+";
+			sign = "+";
 		} else if (currentFloat < midFloat) {
-			text2 = "";
+			sign = "";
 		}
 		// A change of exactly "0" means the base or the last price was missing, so "--" is shown
 		// instead of a number.
 		if ("0".equals(changeValue)) {
 			changeText.setText("--");
 		} else {
-			changeText.setText(text2 + changeValue);//涨跌
+			changeText.setText(sign + changeValue);//涨跌
 		}
 		changeText.setTextColor(currentPriceText.getTextColors());
 
@@ -476,7 +475,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				|| changePercent.equals(" -")) {
 			changePercentText.setText("-");
 		} else {
-			changePercentText.setText(text2 + changePercent +"%");//涨跌
+			changePercentText.setText(sign + changePercent +"%");//涨跌
 		}
 		changePercentText.setTextColor(currentPriceText.getTextColors());
 		dataDirty = false;
@@ -488,11 +487,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
 		codeEdit.clearFocus();
 
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
 		amountEdit.clearFocus();
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
 		priceEdit.clearFocus();
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(priceEdit.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(priceEdit.getWindowToken(), 0);
 	}
 	
 	void refreshTradeState(){
@@ -601,9 +600,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		return true;
 	}
 	
-	Runnable paddedSearchTask = new RefreshStockTask(this);
-	Runnable searchTask = new SubmitOrderRunnable(this);
-	Runnable lateRefreshTask = new RefreshOrderRunnable(this);
+	Runnable paddedSearchTask = new PaddedCodeSearchTask(this);
+	Runnable searchTask = new CodeSearchTask(this);
+	Runnable hideKeyboardTask = new HideKeyboardRunnable(this);
 
 	private void updateTradeTypeView(){
 		// On exchanges other than "K" the order type is fixed to orderTypes[1] and cannot be
@@ -619,8 +618,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			tradeData.priceLimit = FormatUtils.toOrderCode(2);
 		}
 	}
-	Runnable cancelTask = new OrderPriceRefresher(this);
-	Runnable idleTask = new OrderAmountRefresher(this);
+	Runnable priceRefreshTask = new OrderPriceRefresher(this);
+	Runnable amountRefreshTask = new OrderAmountRefresher(this);
 	private void updateSubmitButton(){
 		if (QuoteConfig.isConnected) {
 			okButton.setText(getString(R.string.btn_ok_change));
@@ -747,11 +746,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		case 886: // MESSAGE_GZ_REPAINT_TOP
 			if (tradeManager.baseQuote != null) {
-				AccountInfo order = tradeData.order;
+				OrderStockInfo order = tradeData.order;
 				StockQuote stock = tradeManager.baseQuote;
 				byte decimal = stock.decimalDigits;
-				String buystock = null;
-				String poster = null;
+				String bidText = null;
+				String askText = null;
 				final int marketFlag = MessageDispatcher.instance.mapMarketCode(stock.code.marketKey);
 				
 				order.stockName = FormatUtils.formatName(stock.getName());
@@ -760,33 +759,33 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				order.marketCode = String.valueOf(marketFlag);
 				order.price = FormatUtils.formatPrice(stock.lastPrice, decimal);
 				if (stock.bidCount > 0) {
-					buystock = FormatUtils.formatPrice(stock.bidPrice, decimal);
+					bidText = FormatUtils.formatPrice(stock.bidPrice, decimal);
 					order.buyAmount = String.valueOf(stock.bidLevels[0].volume);
 				} 
 				if (stock.askCount > 0) {
-					poster = FormatUtils.formatPrice(stock.askPrice, decimal);
+					askText = FormatUtils.formatPrice(stock.askPrice, decimal);
 					order.sellAmount = String.valueOf(stock.askLevels[0].volume);
 				} 
-				order.buyPrice = (buystock ==null) ? "-":buystock;
-				order.sellPrice = (poster ==null) ? "-":poster;
+				order.buyPrice = (bidText ==null) ? "-":bidText;
+				order.sellPrice = (askText ==null) ? "-":askText;
 				
 				StringBuffer payBuffer = new StringBuffer();
-				final float nowStock = stock.lastPrice;
+				final float lastPrice = stock.lastPrice;
 				final float stockOne = stock.prevClosePrice;
 				QuoteStatus status = MarketRegistry.getInstance().find(
 						stock.code.marketKey);
 				// When the market status is unknown, the change, reference, spread and lot fields
 				// keep the previous stock's values.
 				if (status != null) {
-				final boolean isPortal = MessageDispatcher.instance.isSpecialType(status.boardType) == 1;
+				final boolean specialBoard = MessageDispatcher.instance.isSpecialType(status.boardType) == 1;
 				// The base for the change depends on the board. Special board types use the
 				// previous close and fall back to the open when it is 0. All other boards use the
 				// open and fall back to the previous close.
-				final float monthGains = isPortal ? (stock.prevClosePrice == 0 ? stock.openPrice : stock.prevClosePrice)
+				final float basePrice = specialBoard ? (stock.prevClosePrice == 0 ? stock.openPrice : stock.prevClosePrice)
 						: (stock.openPrice == 0 ? stock.prevClosePrice : stock.openPrice);
 				
-				final float difference = nowStock - monthGains;
-				if (monthGains != 0 && nowStock != 0) {
+				final float difference = lastPrice - basePrice;
+				if (basePrice != 0 && lastPrice != 0) {
 					order.changeValue = FormatUtils.formatPrice(difference, decimal);// 涨跌
 				} else {
 					order.changeValue = "0";// 涨跌
@@ -796,15 +795,15 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				// This is float division, so a zero base gives Infinity or NaN rather than an
 				// exception. Such a result is replaced with " -" just below. For example, last
 				// 10.50 against a base of 10.00 gives a change of 0.50 and 5.00 percent.
-				payBuffer.append(FormatUtils.formatFloat(difference * 100 / monthGains, 2));
-				if (monthGains == 0 || nowStock == 0) {
+				payBuffer.append(FormatUtils.formatFloat(difference * 100 / basePrice, 2));
+				if (basePrice == 0 || lastPrice == 0) {
 					payBuffer.delete(0, payBuffer.length());
 					payBuffer.insert(0, " -");
 				}
 				
 				order.changePercent = payBuffer.toString();// 涨跌百分比
 				order.prevClose = String.valueOf(stock.totalCount);
-				order.referencePrice = FormatUtils.formatPrice(monthGains, decimal);
+				order.referencePrice = FormatUtils.formatPrice(basePrice, decimal);
 				
 				order.priceSpread = String.valueOf(stock.totalCount - stock.baseCount);
 				order.lotSize = String.valueOf(stock.lotUnit);
@@ -876,7 +875,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				// In simple mode the price box is filled with the last price. Otherwise it takes
 				// the opposite best price, following the same rule as copyQuoteFields. The
 				// prices are read from the new trade data, as copyQuoteFields runs only after.
-				AccountInfo data = tradeData.order;
+				OrderStockInfo data = tradeData.order;
 				if (priceInitialized && !QuoteConfig.isConnected) {
 					if (data.price != null && !"".equals(data.price)
 							&& !"-".equals(data.price) && Float.parseFloat(data.price) != 0) {
@@ -906,9 +905,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			QuoteConfig.isPaused = false;
 
 			tradeTypeText.setEnabled(true);
-			tradeTypeLayout.setBackgroundColor(-3355444);
-			codeEdit.setBackgroundColor(-3355444);
-			nameText.setBackgroundColor(-3355444);
+			tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+			codeEdit.setBackgroundColor(Color.LTGRAY);
+			nameText.setBackgroundColor(Color.LTGRAY);
 			nameText.setTextColor(-11711155);
 			codeEdit.setTextColor(-11711155);
 			tradeTypeText.setTextColor(-11711155);
@@ -1028,9 +1027,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		}
 		stockCode = "";
 		tradeTypeText.setEnabled(true);
-		tradeTypeLayout.setBackgroundColor(-3355444);
-		codeEdit.setBackgroundColor(-3355444);
-		nameText.setBackgroundColor(-3355444);
+		tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+		codeEdit.setBackgroundColor(Color.LTGRAY);
+		nameText.setBackgroundColor(Color.LTGRAY);
 		nameText.setTextColor(-11711155);
 		tradeTypeText.setTextColor(-11711155);
 		codeEdit.setTextColor(-11711155);
@@ -1087,9 +1086,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			messageDialog = new MultiButtonDialog(this);
 			messageDialog.setTitleText("提示");
 			messageDialog.setContentText(getString(R.string.baojia_help));
-			int singleton = View.GONE;
-			messageDialog.cancelButton.setVisibility(singleton);
-			messageDialog.confirmButton.setVisibility(singleton);
+			messageDialog.cancelButton.setVisibility(View.GONE);
+			messageDialog.confirmButton.setVisibility(View.GONE);
 			messageDialog.okButton.setVisibility(View.VISIBLE);
 			messageDialog.configureButton(2, null, new DismissOrderDialogListener(this));
 			messageDialog.show();
@@ -1225,15 +1223,15 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		case R.id.order_amount_red: {
-			String amount1 = amountEdit.getEditableText().toString();
+			String amount = amountEdit.getEditableText().toString();
 			
-			if (amount1.equals("")) {
-				amount1 = "0";
+			if (amount.equals("")) {
+				amount = "0";
 			}
 			// A zero amount is never stepped down.
-			if (amount1 != null && !"0".equals(amount1) && stepAmount != null && !"".equals(stepAmount)) {
-				amount1  = FormatUtils.subtractAmount(amount1, stepAmount);
-				amountEdit.setText(amount1);
+			if (amount != null && !"0".equals(amount) && stepAmount != null && !"".equals(stepAmount)) {
+				amount  = FormatUtils.subtractAmount(amount, stepAmount);
+				amountEdit.setText(amount);
 			}
 			break;
 		}
@@ -1242,7 +1240,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.order_ok: {
 			String price = priceEdit.getEditableText().toString();
-			String amount2 = amountEdit.getEditableText().toString();
+			String amount = amountEdit.getEditableText().toString();
 			if (quote != null) {
 				float stepPrice = FormatUtils.getPriceStep(TradeClient.exchangeCode, price, 1,FormatUtils.getCodeNumber(quote.codeText));
 				float curPrice = 0;
@@ -1264,11 +1262,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					showToast(getString(R.string.trade_panduanjiage));
 					break;
 				}
-				if (amount2.equals("") || amount2.equals("0")) {
+				if (amount.equals("") || amount.equals("0")) {
 					showToast(getString(R.string.trade_panduancjl));
 					break;
 				}
-				if (!FormatUtils.isValidDecimal(amount2, false)) {
+				if (!FormatUtils.isValidDecimal(amount, false)) {
 					showToast(getString(R.string.trade_panduanhf));
 					break;
 				}
@@ -1283,8 +1281,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 						messageDialog.setContentText("您输入的价格偏离正常值过大，是否提交？");
 
 						messageDialog.contentView.setTextColor(-3322055);
-						messageDialog.configureButton(0, "提交", new DismissOrderDialogStatListener(this));
-						messageDialog.configureButton(1, "取消", new DismissOrderDialogCloseListener(this));
+						messageDialog.configureButton(0, "提交", new PriceWarningSubmitListener(this));
+						messageDialog.configureButton(1, "取消", new DismissOrderDialogListener(this));
 						messageDialog.show();
 				} else {
 					ActivityHelper.sendMessage(1638);
@@ -1400,8 +1398,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		// the label depend on it.
 		defaultOrderType = 2;
 		tradeTypeDialog = new AlertDialog.Builder(new ContextThemeWrapper(getParent(), R.style.kline_zb_dialog_style)).create();
-		// -2 by -2 sizes the dialog window to wrap its content.
-		tradeTypeDialog.getWindow().setLayout(-2, -2);
+		tradeTypeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		LinearLayout moneyLayout = (LinearLayout) LayoutInflater.from(getParent()).inflate(R.layout.kline_zb_dialog_view, null);
 		tradeTypeDialog.setView(moneyLayout, 0, 0, 0, 0);
 		tradeTypeDialog.setCancelable(true);
@@ -1524,10 +1521,10 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				buyButton.setClickable(false);
 				sellButton.setClickable(false);
 				nameText.setBackgroundColor(-6513508);
-				nameText.setTextColor(-1);
-				tradeTypeText.setTextColor(-1);
+				nameText.setTextColor(Color.WHITE);
+				tradeTypeText.setTextColor(Color.WHITE);
 				
-				codeEdit.setTextColor(-1);
+				codeEdit.setTextColor(Color.WHITE);
 				codeEdit.setBackgroundColor(-6513508);
 				codeEdit.setEnabled(false);
 				searchButton.setVisibility(View.GONE);
@@ -1567,9 +1564,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 				codeEdit.setEnabled(true);
 				searchButton.setVisibility(View.VISIBLE);
 				resetButton.setClickable(true);
-				tradeTypeLayout.setBackgroundColor(-3355444);
-				codeEdit.setBackgroundColor(-3355444);
-				nameText.setBackgroundColor(-3355444);
+				tradeTypeLayout.setBackgroundColor(Color.LTGRAY);
+				codeEdit.setBackgroundColor(Color.LTGRAY);
+				nameText.setBackgroundColor(Color.LTGRAY);
 				nameText.setTextColor(-11711155);
 				codeEdit.setTextColor(-11711155);
 				tradeTypeText.setTextColor(-11711155);
@@ -1614,8 +1611,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			canTradeText.setText(getString(R.string.trade_kezhuijia));
 		} 
 		updateSubmitButton();
-		// The delayed refresh runs 500 ms after resume, once the views have been set up.
-		codeEdit.postDelayed(lateRefreshTask, 500);
+		// The keyboard is hidden again 500 ms after resume, once the views have been set up.
+		codeEdit.postDelayed(hideKeyboardTask, 500);
 
 		// History trades are fetched only the first time. After that, each resume queries today's
 		// trades.

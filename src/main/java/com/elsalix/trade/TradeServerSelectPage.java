@@ -40,7 +40,7 @@ public class TradeServerSelectPage extends
 	TextView letterView;
 	MySideBar sideBar;
 	private int selectedIndex;// 选中的位置
-	private ServerHideRunnable hideLetterTask = new ServerHideRunnable(this);
+	private HideLetterRunnable hideLetterTask = new HideLetterRunnable(this);
 	ListView searchListView;
 
 	ImageView clearButton;
@@ -195,8 +195,8 @@ public class TradeServerSelectPage extends
 		clearButton.setOnClickListener(new ServerClearClickListener(this));
 		listView.setOnItemClickListener(new ServerListItemClickListener(this));
 		searchListView.setOnItemClickListener(new ServerSearchItemClickListener(this));
-		listView.setOnTouchListener(new ServerSelectTouchListener(this));
-		searchListView.setOnTouchListener(new ServerSearchTouchListener(this));
+		listView.setOnTouchListener(new HideKeyboardTouchListener(this));
+		searchListView.setOnTouchListener(new HideKeyboardTouchListener(this));
 	}
 
 

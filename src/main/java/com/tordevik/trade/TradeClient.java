@@ -3,7 +3,7 @@ package com.tordevik.trade;
 import android.util.Log;
 
 import com.tordevik.TradeListener;
-import com.tordevik.protocol.DataHelper;
+import com.tordevik.protocol.Credentials;
 import com.tordevik.protocol.RequestBuilder;
 import com.tordevik.protocol.RequestSender;
 import com.tordevik.protocol.ResponseParser;
@@ -53,7 +53,7 @@ public class TradeClient {
 	 * 数据成员
 	 *------------------------------- start -----------------------------------*/
 	
-	public HashMap moneyTypeMap;					//股票查询信息
+	public HashMap stockInfoMap;					//股票查询信息
 	public ArrayList positionList;					//持仓数据
 	public ArrayList todayEntrustList;				//502查询结果
 	public ArrayList historyList;					//历史成交
@@ -66,7 +66,7 @@ public class TradeClient {
 	public int accountType;							//账户类型	字典(account_type)
 	public int resultCount;							//结果集记录数
 	private RequestBuilder requestBuilder = new RequestBuilder();  //请求消息构造器
-	public DataHelper dataHelper = new DataHelper();			   //账户及密码
+	public Credentials credentials = new Credentials();			   //账户及密码
 	private ResponseParser resultParser = new ResponseParser();  //数据结果解析器
 	private ResponseParser rawParser = new ResponseParser();	   //数据原始响应解析器
 	public RequestSender requestSender = new RequestSender(resultParser);
@@ -74,7 +74,7 @@ public class TradeClient {
 	public String errorMessage = "";
 	protected String lastResult = "";
 	public StringBuffer logBuffer = new StringBuffer();
-	public AccountInfo order = new AccountInfo();					//产品信息
+	public OrderStockInfo order = new OrderStockInfo();					//产品信息
 	public String stockQuote = "";					//当前交易的股票代码
 	public String priceType = "0";
 	public String[] balanceFields = null;			//资金信息
@@ -267,7 +267,6 @@ public class TradeClient {
 			}else if (key == 200 && requestSender.hasError(strR)) {
 				//心跳请求出错
 			    if(requestSender.code.equals("-1")){
-			        String msg = requestSender.message;
 	                onSessionExpired();
 			    }else
 	                ActivityHelper.showMessage(requestSender.message, 34841);
@@ -278,7 +277,6 @@ public class TradeClient {
 						 if(requestSender.hasError(strR))
 				         {
 							 if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 							 }else
 							 {    //出错后断开通讯 
@@ -338,7 +336,6 @@ public class TradeClient {
 							// ordinary error and the connection stays open.
 							if(requestSender.code.equals("-1")
 									&& !requestSender.message.equals("原口令不正确!")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -363,7 +360,6 @@ public class TradeClient {
 					try{
 						if(requestSender.hasError(strR)) {
 							if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -389,7 +385,6 @@ public class TradeClient {
 					try{
 						if(requestSender.hasError(strR)) {
 							if(requestSender.code.equals("-1")){
-								 String msg = requestSender.message;
 								 onSessionExpired();
 
 							} else {
@@ -425,7 +420,6 @@ public class TradeClient {
 			        		if(requestSender.hasError(strR))
 					         {
 								 if(requestSender.code.equals("-1")){
-									 String msg = requestSender.message;
 									 onSessionExpired();
 								 }else
 								 {
@@ -537,7 +531,6 @@ public class TradeClient {
 		         {
 	        		 //判断错误是否需要断开连接
 	        		 if(requestSender.code.equals("-1")){
-	        			 String msg = requestSender.message;
 		        		 onSessionExpired();
 	        		 }
 	        		 else
@@ -593,7 +586,6 @@ public class TradeClient {
  		if(requestSender.hasError(strR))
 	     {
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 				 return;
 			 }
@@ -611,7 +603,7 @@ public class TradeClient {
  		
  		
         resultCount = requestSender.getRecordCount();
-        String[] e = new String[] {"position_str","entrust_no","batch_no","stock_account","exchange_type",
+        String[] f = new String[] {"position_str","entrust_no","batch_no","stock_account","exchange_type",
 					  "stock_code","stock_name","stock_namegb","stock_namebig5","seat_no",
 					  "entrust_bs","money_type","entrust_status","entrust_prop","stock_type",
 					  "entrust_amount","entrust_price","init_date","entrust_time","business_amount",
@@ -627,9 +619,9 @@ public class TradeClient {
         this.entrustList = new ArrayList();
         	for(int index=0;index<resultCount;index++) {
         		HashMap assetInfo =new HashMap();
-        		for (int jndex=0;jndex<e.length;jndex++) {
-        			String resultStr = requestSender.getField(e[jndex], index);
-					assetInfo.put(e[jndex], resultStr);
+        		for (int jndex=0;jndex<f.length;jndex++) {
+        			String resultStr = requestSender.getField(f[jndex], index);
+					assetInfo.put(f[jndex], resultStr);
 	 		    }
         		this.entrustList.add(assetInfo);
         	}
@@ -658,7 +650,6 @@ public class TradeClient {
 	       {
 	    	   Log.e("jbrBaseResult.strError_Msg", requestSender.message);
 				 if(requestSender.code.equals("-1")){
-					 String msg = requestSender.message;
 					 onSessionExpired();
 					 return;
 				 }else
@@ -670,7 +661,7 @@ public class TradeClient {
       
 	       // The map is replaced before the fields are read, so a failure part-way leaves a map
 	       // with only the fields read so far.
-	       this.moneyTypeMap = new HashMap();
+	       this.stockInfoMap = new HashMap();
 		   try {
 		       String[] f = new String[] {"stock_code","stock_name","stock_type", 
 	    				"money_type","up_price","down_price", "hand_flag","exchange_type","sell_unit",
@@ -678,7 +669,7 @@ public class TradeClient {
 			  for (int index = 0;index<f.length;index++) {
 				  
 					  String resultStr = requestSender.getField(f[index], 0);
-					  this.moneyTypeMap.put(f[index], resultStr);
+					  this.stockInfoMap.put(f[index], resultStr);
 				  
 			  }
 			  return;
@@ -691,9 +682,9 @@ public class TradeClient {
 			 return;
 	  }finally {
 		// finally also runs after the returns above. An error reply therefore still fires 34871
-		// when moneyTypeMap holds the result of an earlier stock query; it is skipped only while
+		// when stockInfoMap holds the result of an earlier stock query; it is skipped only while
 		// no stock query has ever got past the error check.
-		if(this.moneyTypeMap != null)
+		if(this.stockInfoMap != null)
 		ActivityHelper.sendEvent(34871);
 	  }
 	}
@@ -720,7 +711,6 @@ public class TradeClient {
 			        }
 			    	
 					 if(requestSender.code.equals("-1")){
-						 String msg = requestSender.message;
 						 onSessionExpired();
 					 }
 			     } else {
@@ -835,7 +825,6 @@ public class TradeClient {
 							 sendAccountQuery();
 						 }
 						 if(requestSender.code.equals("-1")){
-							 String msg = requestSender.message;
 							 onSessionExpired();
 						 }
 				 } else {
@@ -890,7 +879,6 @@ public class TradeClient {
 	 		if(requestSender.hasError(strR))
 		     {
 				 if(requestSender.code.equals("-1")){
-					 String msg = requestSender.message;
 					 onSessionExpired();
 				 }else
 				 {
@@ -945,7 +933,6 @@ public class TradeClient {
 				if(requestSender.hasError(strR))
 			     {
 					 if(requestSender.code.equals("-1")){
-						 String msg = requestSender.message;
 						 onSessionExpired();
 						 return;
 					 }
@@ -992,7 +979,6 @@ public class TradeClient {
 		if(t)
 		 {
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 			 }else
 			 {
@@ -1039,7 +1025,6 @@ public class TradeClient {
 		 {
 			 historyLoaded = true;
 			 if(requestSender.code.equals("-1")){
-				 String msg = requestSender.message;
 				 onSessionExpired();
 			 }else
 			 {
@@ -1092,7 +1077,7 @@ public class TradeClient {
 	 * 设置当前交易的产品
 	 * @param info
 	 */
-	public final void setOrder(AccountInfo info) {
+	public final void setOrder(OrderStockInfo info) {
 		this.order.copyFrom(info);
 		stockQuote = info.code;
 		orderState = 0;
@@ -1109,12 +1094,12 @@ public class TradeClient {
 		else
 			loginArgs = args;
 		
-		// The password is encrypted before it goes into dataHelper. queryFundBalance later sends
+		// The password is encrypted before it goes into credentials. queryFundBalance later sends
 		// this encrypted form.
 		String pw = PasswordEncoder.encrypt(args[1]);
 		
-		dataHelper.setAccount(args[0]);
-		dataHelper.setPassword(pw);
+		credentials.setAccount(args[0]);
+		credentials.setPassword(pw);
 		AppConfig.serverHost = args[4];
 		AppConfig.serverPort = args[5];
 		
@@ -1311,7 +1296,7 @@ public class TradeClient {
 			//组装请求
 			requestBuilder.setFields(fields);
 			requestBuilder.append(sessionNo);				//会话号	字典(session_no)
-			requestBuilder.append(dataHelper.getAccount());				//账户号	字典(account)
+			requestBuilder.append(credentials.getAccount());				//账户号	字典(account)
 			
 			connection.send(FormatUtils.getUtf8Bytes(requestBuilder.build()), (short) 200);
 		}
@@ -1388,12 +1373,12 @@ public class TradeClient {
 		requestCode = 401;
 		//组装请求
 		requestBuilder.setFields(fields);
-		requestBuilder.append(dataHelper.getPassword());				//密码	字典(password)
+		requestBuilder.append(credentials.getPassword());				//密码	字典(password)
 		requestBuilder.append(branchNo);				//开户机构	字典(branch_no)
 		requestBuilder.append(fundAccount);				//资金账号	字典(fund_account)
 		// money_type comes from the last stock query (404) when one exists, otherwise "2".
-		if(moneyTypeMap!=null)
-			requestBuilder.append((String)this.moneyTypeMap.get("money_type")); //货币类型
+		if(stockInfoMap!=null)
+			requestBuilder.append((String)this.stockInfoMap.get("money_type")); //货币类型
 		else
 			requestBuilder.append("2");   //货币类型	字典(money_type)
 		requestBuilder.append(exchangeCode);		 //交易类别	字典(exchange_type)
@@ -1555,7 +1540,7 @@ public class TradeClient {
 	 * @param order
 	 * @param flag
 	 */
-	public final void updateQuote(AccountInfo order, int flag){
+	public final void updateQuote(OrderStockInfo order, int flag){
 		// The quote is applied when no stock is selected, when its code matches the current one
 		// ignoring surrounding spaces, or when flag is 0.
 		if(this.stockQuote.equals("") || this.stockQuote.trim().equals(order.code.trim())
@@ -1649,7 +1634,6 @@ public class TradeClient {
         		 if(requestSender.hasError(strR))
   		         {
   					 if(requestSender.code.equals("-1")){
-  						 String msg = requestSender.message;
   						 onSessionExpired();
   					 }else
   					 {

@@ -4,18 +4,18 @@ import android.widget.CompoundButton;
 
 import com.zenretor.dialogs.AppConfig;
 
-final class TradeMoreSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class WatchlistSyncCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TradeMorePage page;
 
-	TradeMoreSecondCheckListener(TradeMorePage page) {
+	WatchlistSyncCheckListener(TradeMorePage page) {
 		this.page = page;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked stores enabled = 1 and unchecked stores 0. The sync settings are saved after
 		// every toggle.
-		if (arg1) {
+		if (isChecked) {
 			AppConfig.ColumnConfig.syncSettings.enabled = 1;
 		} else {
 			AppConfig.ColumnConfig.syncSettings.enabled = 0;

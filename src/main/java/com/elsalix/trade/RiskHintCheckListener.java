@@ -4,18 +4,18 @@ import android.widget.CompoundButton;
 
 import com.zenretor.dialogs.AppConfig;
 
-final class TradeMoreFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class RiskHintCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final TradeMorePage page;
 
-	TradeMoreFirstCheckListener(TradeMorePage page) {
+	RiskHintCheckListener(TradeMorePage page) {
 		this.page = page;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The flag is inverted: checked stores 0, unchecked stores 1. Settings are saved on every
 		// change.
-		if (arg1) {
+		if (isChecked) {
 			AppConfig.riskHintFlag = 0;
 		} else {
 			AppConfig.riskHintFlag = 1;
