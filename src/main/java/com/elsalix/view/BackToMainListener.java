@@ -19,7 +19,7 @@ final class BackToMainListener implements View.OnClickListener
     }
 
     /**
-     * When logged in only the relogin dialog is shown. Otherwise the column position is
+     * When memory is low only the relogin dialog is shown. Otherwise the column position is
      * reset to 0 and saved. The main activity is started before finishAll runs, and
      * quotes stop last.
      */
@@ -34,7 +34,7 @@ final class BackToMainListener implements View.OnClickListener
     	  ColumnConfig.connectionState.selFirstTime = 0;
           ColumnConfig.connectionState.save();
           Intent intent = new Intent(page, ViewToJMainActivity.class);
-          intent.setFlags(67108864);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           page.startActivity(intent);
           page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
           CrashApplication.finishAll();
