@@ -24,17 +24,17 @@ final class DLSSwipeListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         int totalPage;
-        int minLen;
-        if (event.getAction() == 0) {
+        int deltaX;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = (int) event.getRawX();
             this.lastX = this.downX;
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             totalPage = this.activity.marketData.pageState.pages.length;
             int curPage = this.activity.marketData.pageState.currentPage;
             this.lastX = (int) event.getRawX();
-            minLen = this.lastX - this.downX;
+            deltaX = this.lastX - this.downX;
             // a horizontal move of more than 40 pixels counts as a swipe; pages wrap around
-            if (this.downX != -1 && minLen > 40) {
+            if (this.downX != -1 && deltaX > 40) {
                 Log.e("往右滑动", "往右滑动");
                 // currentPage is 1-based and wraps: going back from page 1 shows the last page.
                 // showPage gets the 0-based index.
@@ -44,7 +44,7 @@ final class DLSSwipeListener implements View.OnTouchListener {
                     this.activity.marketData.pageState.currentPage--;
                 }
                 this.activity.marketData.showPage(this.activity.marketData.pageState.currentPage - 1);
-            } else if (this.downX != -1 && minLen < -40) {
+            } else if (this.downX != -1 && deltaX < -40) {
                 Log.e("往左滑动", "往左滑动");
                 // Moving on from the last page wraps to page 1, shown as index 0.
                 if (curPage >= totalPage) {

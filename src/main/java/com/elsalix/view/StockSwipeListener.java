@@ -24,21 +24,20 @@ final class StockSwipeListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         int totalPage;
-        int minLen;
+        int deltaX;
         boolean eat = true;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Consuming the down event lets the rest of
-        // the gesture reach this listener.
-        if (event.getAction() == 0) {
+        // Consuming the down event lets the rest of the gesture reach this listener.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = (int) event.getRawX();
             this.lastX = this.downX;
         } else {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 totalPage = this.page.quoteManager.pageState.pages.length;
                 int curPage = this.page.quoteManager.pageState.currentPage;
                 this.lastX = (int) event.getRawX();
-                minLen = this.lastX - this.downX;
+                deltaX = this.lastX - this.downX;
                 // a horizontal move of more than 40 pixels counts as a swipe; pages wrap around
-                if (this.downX != -1 && minLen > 40) {
+                if (this.downX != -1 && deltaX > 40) {
                     Log.e("往右滑动", "往右滑动");
                     this.page.beforePageSwitch();
                     // Going back from page 1 wraps to the last page. With 3 pages it lands on page
@@ -52,7 +51,7 @@ final class StockSwipeListener implements View.OnTouchListener {
                 } else {
                     // A move of 40 pixels or less in either direction is not a swipe, and the
                     // release is left to the view.
-                    if (this.downX == -1 || minLen >= -40) {
+                    if (this.downX == -1 || deltaX >= -40) {
                         return false;
                     }
                     Log.e("往左滑动", "往左滑动");
