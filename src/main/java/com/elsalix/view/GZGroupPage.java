@@ -223,9 +223,8 @@ public class GZGroupPage extends ActivityGroup{
  		// The bar starts hidden; only showProgress and hideProgress toggle it.
  		progressBar.setVisibility(View.GONE);
  		
- 		// Mode 1 is Animation.RELATIVE_TO_SELF, so the pivot is the view's own center. One turn
- 		// takes 1000 ms, and the final angle is kept.
- 		rotateAnimation=new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+ 		// The pivot is the view's own center. One turn takes 1000 ms, and the final angle is kept.
+ 		rotateAnimation=new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
  		rotateAnimation.setDuration(1000);
  		rotateAnimation.setFillAfter(true);
  	}
