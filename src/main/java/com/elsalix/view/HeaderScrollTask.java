@@ -23,7 +23,7 @@ final class HeaderScrollTask extends AsyncTask{
 				publishProgress(new Integer[]{topMargin});
 				RefreshableView.sleepBriefly();
 			}while (true);
-			this.refreshView.state=2;
+			this.refreshView.state=RefreshableView.STATUS_REFRESHING;
 			publishProgress(new Integer[]{0});
 		}
 		return null;

@@ -38,8 +38,8 @@ final class RefreshTask extends AsyncTask {
         if (this.view.headerParams != null) {
             this.view.headerParams.topMargin = margin.intValue();
             this.view.header.setLayoutParams(this.view.headerParams);
-            // state 3 is set only once the header has reached hiddenMargin.
-            this.view.state = 3;
+            // STATUS_REFRESH_FINISHED is set only once the header has reached hiddenMargin.
+            this.view.state = RefreshableView.STATUS_REFRESH_FINISHED;
         }
     }
 

@@ -22,8 +22,8 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 
 	private static final int STATUS_PULL_TO_REFRESH = 0;
 	private static final int STATUS_RELEASE_TO_REFRESH = 1;
-	private static final int STATUS_REFRESHING = 2;
-	private static final int STATUS_REFRESH_FINISHED = 3;
+	static final int STATUS_REFRESHING = 2;
+	static final int STATUS_REFRESH_FINISHED = 3;
 	ViewGroup.MarginLayoutParams headerParams;
 	View header;
 	int hiddenMargin;
