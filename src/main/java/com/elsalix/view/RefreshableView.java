@@ -206,13 +206,13 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 				header.setLayoutParams(headerParams);
 			}
 			break;
-		// Up, cancel and other actions start HeaderScrollTask after a full pull, or RefreshTask
+		// Up, cancel and other actions start HeaderScrollTask after a full pull, or HideHeaderTask
 		// after a partial one.
 		default:
 			if (state == STATUS_RELEASE_TO_REFRESH) {
 				new HeaderScrollTask(this).execute();
 			} else if (state == STATUS_PULL_TO_REFRESH) {
-				new RefreshTask(this).execute();
+				new HideHeaderTask(this).execute();
 			}
 			break;
 		}

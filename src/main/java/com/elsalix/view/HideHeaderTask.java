@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Slides the header back to hiddenMargin on a background thread. Layout changes happen on the UI
  * thread.
  */
-final class RefreshTask extends AsyncTask {
+final class HideHeaderTask extends AsyncTask {
     final RefreshableView view;
 
-    RefreshTask(RefreshableView refreshableView) {
+    HideHeaderTask(RefreshableView refreshableView) {
         this.view = refreshableView;
     }
 
