@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * current stock.
  */
 public class DLSActivity extends Activity {
+	View brokerLayout;
 	View detailLayout;
-	View afterLayout;
 	boolean sortByName = true;
 	String sortKey = "name";
 	ArrayList buyGridItems;
@@ -37,8 +37,8 @@ public class DLSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dls);
 		this.marketData = MessageDispatcher.getInstance();
-		this.detailLayout = findViewById(R.id.dls_broker_layout);
-		this.afterLayout = findViewById(R.id.dls_detail_layout);
+		this.brokerLayout = findViewById(R.id.dls_broker_layout);
+		this.detailLayout = findViewById(R.id.dls_detail_layout);
 		this.buyGrid = (TwoWayGridView) findViewById(R.id.dls_buy_grid);
 		this.sellGrid = (TwoWayGridView) findViewById(R.id.dls_sell_grid);
 		this.buyList = (ListView) findViewById(R.id.dls_buy_list);

@@ -3,7 +3,7 @@ package com.elsalix.view;
 import android.view.View;
 
 /**
- * Toggles DLSActivity between detailLayout and afterLayout. After each click exactly one of them
+ * Toggles DLSActivity between brokerLayout and detailLayout. After each click exactly one of them
  * is visible.
  */
 final class DlsToggleListener implements View.OnClickListener
@@ -17,15 +17,15 @@ final class DlsToggleListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-      if ((this.activity.detailLayout.getVisibility() == View.VISIBLE))
+      if ((this.activity.brokerLayout.getVisibility() == View.VISIBLE))
       {
-        this.activity.detailLayout.setVisibility(View.GONE);
-        this.activity.afterLayout.setVisibility(View.VISIBLE);
+        this.activity.brokerLayout.setVisibility(View.GONE);
+        this.activity.detailLayout.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.activity.detailLayout.setVisibility(View.VISIBLE);
-        this.activity.afterLayout.setVisibility(View.GONE);
+        this.activity.brokerLayout.setVisibility(View.VISIBLE);
+        this.activity.detailLayout.setVisibility(View.GONE);
       }
     }
 }

@@ -265,8 +265,8 @@ public class StockDetailPageTest {
 		ListView ticks = (ListView) dls.findViewById(R.id.dls_detail_list);
 		assertEquals(" 15:59|12.820|600|B", row(ticks, 9, R.id.tv_data1, R.id.tv_data2, R.id.tv_data3, R.id.tv_data4));
 		dls.findViewById(R.id.dls_toggle).performClick();
-		assertEquals(View.GONE, dls.detailLayout.getVisibility());
-		assertEquals(View.VISIBLE, dls.afterLayout.getVisibility());
+		assertEquals(View.GONE, dls.brokerLayout.getVisibility());
+		assertEquals(View.VISIBLE, dls.detailLayout.getVisibility());
 
 		page.findViewById(R.id.cjmx_btn).performClick();
 		final DealDetailActivity deals = (DealDetailActivity) page.getLocalActivityManager().getActivity("chengjiaomingxi");
