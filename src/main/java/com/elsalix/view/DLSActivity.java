@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class DLSActivity extends Activity {
 	View brokerLayout;
 	View detailLayout;
-	boolean sortByName = true;
-	String sortKey = "name";
+	boolean showNames = true;
+	String displayKey = "name";
 	ArrayList buyGridItems;
 	ArrayList sellGridItems;
 	MapListAdapter buyGridAdapter;
@@ -45,9 +45,9 @@ public class DLSActivity extends Activity {
 		this.sellList = (ListView) findViewById(R.id.dls_sell_list);
 		this.detailList = (ListView) findViewById(R.id.dls_detail_list);
 		findViewById(R.id.dls_toggle).setOnClickListener(new DlsToggleListener(this));
-		SortToggleListener sortListener = new SortToggleListener(this);
-		this.buyGrid.a(sortListener);
-		this.sellGrid.a(sortListener);
+		NameCodeToggleListener toggleListener = new NameCodeToggleListener(this);
+		this.buyGrid.a(toggleListener);
+		this.sellGrid.a(toggleListener);
 		DLSSwipeListener swipeListener = new DLSSwipeListener(this);
 		this.buyGrid.setOnTouchListener(swipeListener);
 		this.sellGrid.setOnTouchListener(swipeListener);

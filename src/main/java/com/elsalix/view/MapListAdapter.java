@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Adapter over a list of string maps. Each cell shows the value under the activity's current
- * sortKey, and the "flag" entry picks the background.
+ * displayKey, and the "flag" entry picks the background.
  */
 final class MapListAdapter extends BaseAdapter {
     final DLSActivity activity;
@@ -32,8 +32,8 @@ final class MapListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        // sortKey is read at call time, so switching it changes the result without new data.
-        return ((HashMap) this.items.get(position)).get(this.activity.sortKey);
+        // displayKey is read at call time, so switching it changes the result without new data.
+        return ((HashMap) this.items.get(position)).get(this.activity.displayKey);
     }
 
     public final long getItemId(int position) {
@@ -58,7 +58,7 @@ final class MapListAdapter extends BaseAdapter {
             } else {
                 holder.setBackgroundColor(0);
             }
-            holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.sortKey));
+            holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.displayKey));
         } else {
             holder.setBackgroundColor(0);
             holder.setText("");

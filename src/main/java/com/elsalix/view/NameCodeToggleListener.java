@@ -5,22 +5,22 @@ import com.jess.ui.x;
 /**
  * Switches the grids between showing names and showing codes.
  */
-final class SortToggleListener implements x {
+final class NameCodeToggleListener implements x {
     final DLSActivity activity;
 
-    SortToggleListener(DLSActivity dLSActivity) {
+    NameCodeToggleListener(DLSActivity dLSActivity) {
         this.activity = dLSActivity;
     }
 
     @Override
     public final void a() {
-        // sortKey picks the map entry each cell shows. New adapters are set so every visible cell
+        // displayKey picks the map entry each cell shows. New adapters are set so every visible cell
         // is redrawn with the other field.
-        this.activity.sortByName = !this.activity.sortByName;
-        if (this.activity.sortByName) {
-            this.activity.sortKey = "name";
+        this.activity.showNames = !this.activity.showNames;
+        if (this.activity.showNames) {
+            this.activity.displayKey = "name";
         } else {
-            this.activity.sortKey = "code";
+            this.activity.displayKey = "code";
         }
         // A null list leaves its grid untouched.
         if (this.activity.buyGridItems != null) {
