@@ -13,12 +13,12 @@ final class LayoutHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 			super.handleMessage(msg);  
-            this.page.f10Tab = (Integer) msg.obj;
-            Log.e("StockLog",this.page.f10Tab+"         handleMessage<<<<<<<<<<<<<<");  
+            this.page.webViewHeight = (Integer) msg.obj;
+            Log.e("StockLog",this.page.webViewHeight+"         handleMessage<<<<<<<<<<<<<<");  
             // The script height is taken as dp plus 15, so a reported 100 gives dpToPx(115).
             // msg.obj must be an Integer, or the cast throws.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, this.page.dpToPx(this.page.f10Tab+15));  
-            Log.e("StockLog",this.page.dpToPx(this.page.f10Tab)+"<<<<<<<<<<<<<<<<<<<<<");  
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, this.page.dpToPx(this.page.webViewHeight+15));  
+            Log.e("StockLog",this.page.dpToPx(this.page.webViewHeight)+"<<<<<<<<<<<<<<<<<<<<<");  
             this.page.webView.setLayoutParams(params);
 	}
 }

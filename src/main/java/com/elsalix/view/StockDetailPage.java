@@ -176,7 +176,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	RelativeLayout contentLayout;
 	LocalActivityManager localActivityManager;
 	RelativeLayout stockBasicLayout;
-	int f10Tab;
+	int webViewHeight;
 	private TextView fschart52WeekView;
 	private LinearLayout layout52;
 	private LinearLayout sylLayout;
