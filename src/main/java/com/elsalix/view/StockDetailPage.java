@@ -164,7 +164,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	MultiButtonDialog dialog;
 	int tabIndex;
 	F10FrameLayout f10Container;
-	FrameLayout f10Container2;
+	FrameLayout f10WebContainer;
 	private LinearLayout f10TitleBar;
 	private TextView yanbaoTv;
 	private TextView yanbaoBar;
@@ -260,7 +260,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.jiankuang_tv:
 		case R.id.jiankuang_bar:
 			page.f10Container.setVisibility(View.GONE);
-			page.f10Container2.setVisibility(View.VISIBLE);
+			page.f10WebContainer.setVisibility(View.VISIBLE);
 			page.newsType = 5;
 			page.newsPageSize = 20;
 			page.stockCodeCache = page.getStockCode();
@@ -268,7 +268,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			break;
 		case R.id.finance_tv:
 		case R.id.finance_bar: {
-			page.f10Container2.setVisibility(View.VISIBLE);
+			page.f10WebContainer.setVisibility(View.VISIBLE);
 			page.f10Container.setVisibility(View.GONE);
 			StringBuilder builder = new StringBuilder(String.valueOf(page.getResources()
 					.getString(R.string.f10_diagnosis_url)));
@@ -399,14 +399,14 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			}
 			this.f10TitleBar.setVisibility(View.VISIBLE);
 			this.f10Container.setVisibility(View.VISIBLE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 			onTabClick(titleSwitcher.getTitle(titleSwitcher.getSelectedItemIndex()));
 			this.layoutCall.setVisibility(View.GONE);
 		}else{
 			this.fskxRadioGroup.getChildAt(2).setVisibility(View.GONE);
 			this.f10TitleBar.setVisibility(View.GONE);
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.GONE);
+			this.f10WebContainer.setVisibility(View.GONE);
 			this.layoutCall.setVisibility(View.VISIBLE);
 		}
 	}
@@ -906,7 +906,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.news_tv:
 		case R.id.news_bar:
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 				this.newsType=1;
 				this.newsPageSize=20;
 				stockCodeCache=getStockCode();
@@ -915,7 +915,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.major_business:
 		case R.id.major_business_bar:
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 				this.newsType=3;
 				this.newsPageSize=20;
 				stockCodeCache=getStockCode();
@@ -930,7 +930,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.newsPageActive = new F10NewsTab(this,this.localActivityManager,
 						"f10_notice","Wrw_exch_news",this.notificationTv.getText().toString(),"50","50");
 			}
-			this.f10Container2.setVisibility(View.GONE);
+			this.f10WebContainer.setVisibility(View.GONE);
 			this.f10Container.setVisibility(View.VISIBLE);
 			this.f10Container.removeAllViews();
 			this.f10Container.addView(newsPageActive.getView());
@@ -1391,7 +1391,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		// 相关资讯
 		this.f10Container = (F10FrameLayout)this.findViewById(R.id.f10_container_layout);
-		this.f10Container2 = (FrameLayout) this.findViewById(R.id.f10_container_layout2);
+		this.f10WebContainer = (FrameLayout) this.findViewById(R.id.f10_container_layout2);
 		this.f10TitleBar=(LinearLayout)this.findViewById(R.id.f10_title_bar1);
 
 		this.jiankuangTv.setOnClickListener(this.f10ClickListener);
