@@ -287,10 +287,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	}
 
 	/**
-	 * 清空盘口数据，isfirst为false时保留第一档
+	 * 清空盘口数据，includeFirstLevel为false时保留第一档
 	 */
-	private void clearFirstLevel(boolean isfirst){
-		if(isfirst){
+	private void clearOrderBook(boolean includeFirstLevel){
+		if(includeFirstLevel){
 			buy1PriceView.setText("");
 			buy1PriceView.setTextColor(Color.WHITE);
 			buy1CountView.setText("");
@@ -695,7 +695,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				
 				if("0".equals(AppConfig.channel) && (quoteManager.currentStock.stockType==2002||quoteManager.currentStock.stockType==2003||quoteManager.currentStock.stockType==2004)){
 					// 只显示第一档
-					clearFirstLevel(false);
+					clearOrderBook(false);
 				}else{
 				String askPrice1 = "";
 				if (currentStock.buyCount > 1)
@@ -1078,7 +1078,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			hslTextView.setVisibility(View.GONE);
 			headHslView.setVisibility(View.GONE);
 		}
-		clearFirstLevel(true);
+		clearOrderBook(true);
 	}
 
 	@Override
