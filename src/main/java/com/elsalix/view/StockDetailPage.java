@@ -444,20 +444,20 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 						referencePrice,        // 基准价格
 						decimalPlaces);        // 小数位数
 				// 应用颜色规则到价格文本
-				String textAfterSpecialProcess = applyChangeColor(this.stockPriceView, formattedPrice);
+				String priceText = applyChangeColor(this.stockPriceView, formattedPrice);
 				float price = 0;
 				try {
-					price = Float.parseFloat(textAfterSpecialProcess);
-					textAfterSpecialProcess = FormatUtils.formatDecimalPlaces(price, decimalPlaces);
+					price = Float.parseFloat(priceText);
+					priceText = FormatUtils.formatDecimalPlaces(price, decimalPlaces);
 				} catch (Exception ex) {
 				}
-				if (textAfterSpecialProcess.length() > 8) {			
+				if (priceText.length() > 8) {			
 					this.stockPriceView.setTextSize(30.0f);
 				} else {
 					this.stockPriceView.setTextSize(35.0f);
 				}
-			this.stockPriceView.setText(textAfterSpecialProcess);
-				Log.e("商品数据更新",textAfterSpecialProcess+"最新价");
+			this.stockPriceView.setText(priceText);
+				Log.e("商品数据更新",priceText+"最新价");
 
 				// 更新涨跌价差
 				float changeAmount = this.currentStock.latestPrice - referencePrice;
@@ -465,9 +465,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				if(currentStock.latestPrice == 0 || referencePrice == 0 || changeAmount == 0) {
 					this.stockZdView.setText("--");
 				} else {
-					String textAfterSpecialProcess1 = FormatUtils.formatChange(changeAmount, referencePrice, decimalPlaces);
+					String changeText = FormatUtils.formatChange(changeAmount, referencePrice, decimalPlaces);
 					this.stockZdView.setTextColor(stockPriceView.getTextColors());
-					this.stockZdView.setText(sign+textAfterSpecialProcess1.substring(1));
+					this.stockZdView.setText(sign+changeText.substring(1));
 				}
 
 				// 更新涨跌幅百分比
@@ -484,11 +484,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					}
 				}
 
-				String zhangting = FormatUtils.formatChange(this.currentStock.preClose, referencePrice, decimalPlaces);
-				this.headZsView.setText(zhangting.substring(1));
+				String preCloseText = FormatUtils.formatChange(this.currentStock.preClose, referencePrice, decimalPlaces);
+				this.headZsView.setText(preCloseText.substring(1));
 
-				String dieting = FormatUtils.formatChange(this.currentStock.openPrice, referencePrice, decimalPlaces);
-				this.headJkView.setText(dieting.substring(1));
+				String openText = FormatUtils.formatChange(this.currentStock.openPrice, referencePrice, decimalPlaces);
+				this.headJkView.setText(openText.substring(1));
 
 				String strTemp;
 				if (isSpecialMarket == 0) {
