@@ -679,7 +679,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				
 				String askQty = "";
 				if (currentStock.buyCount != 0)
-					askQty = FormatUtils.formatAmount((int) currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
+					askQty = FormatUtils.formatAmount(currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
 				Log.e("买卖盘更新",askQty+"买一量");
 				this.buy1CountView.setText(askQty);
 
@@ -690,7 +690,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, bidPrice));
 				String bidQty = "";
 				if (currentStock.sellCount != 0)
-					bidQty = FormatUtils.formatAmount((int) currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
+					bidQty = FormatUtils.formatAmount(currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
 				this.sell1CountView.setText(bidQty);
 				
 				if("0".equals(AppConfig.channel) && (quoteManager.currentStock.stockType==2002||quoteManager.currentStock.stockType==2003||quoteManager.currentStock.stockType==2004)){
@@ -703,7 +703,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, askPrice1));
 				String askQty1 = "";
 				if (currentStock.buyCount > 1)
-					askQty1 = FormatUtils.formatAmount((int) currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
+					askQty1 = FormatUtils.formatAmount(currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
 				this.buy2CountView.setText(askQty1);
 
 				String bidPrice1 = "";
@@ -712,7 +712,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, bidPrice1));
 				String bidQty1 = "";
 				if (currentStock.sellCount > 1)
-					bidQty1 = FormatUtils.formatAmount((int) currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
+					bidQty1 = FormatUtils.formatAmount(currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
 				this.sell2CountView.setText(bidQty1);
 
 				String askPrice2 = "";
@@ -721,7 +721,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, askPrice2));
 				String askQty2 = "";
 				if (currentStock.buyCount > 2)
-					askQty2 = FormatUtils.formatAmount((int) currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
+					askQty2 = FormatUtils.formatAmount(currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
 				this.buy3CountView.setText(askQty2);
 
 				String bidPrice2 = "";
@@ -730,7 +730,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, bidPrice2));
 				String bidQty2 = "";
 				if (currentStock.sellCount > 2)
-					bidQty2 = FormatUtils.formatAmount((int) currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
+					bidQty2 = FormatUtils.formatAmount(currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
 				this.sell3CountView.setText(bidQty2);
 
 				String askPrice3 = "";
@@ -739,7 +739,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, askPrice3));
 				String askQty3 = "";
 				if (currentStock.buyCount > 3)
-					askQty3 = FormatUtils.formatAmount((int) currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
+					askQty3 = FormatUtils.formatAmount(currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
 				this.buy4CountView.setText(askQty3);
 
 				String bidPrice3 = "";
@@ -748,7 +748,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, bidPrice3));
 				String bidQty3 = "";
 				if (currentStock.sellCount > 3)
-					bidQty3 = FormatUtils.formatAmount((int) currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
+					bidQty3 = FormatUtils.formatAmount(currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
 				this.sell4CountView.setText(bidQty3);
 
 				String askPrice4 = "";
@@ -757,7 +757,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, askPrice4));
 				String askQty4 = "";
 				if (currentStock.buyCount > 4)
-					askQty4 = FormatUtils.formatAmount((int) currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
+					askQty4 = FormatUtils.formatAmount(currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
 				this.buy5CountView.setText(askQty4);
 
 				String bidPrice4 = "";
@@ -766,7 +766,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, bidPrice4));
 				String bidQty4 = "";
 				if (currentStock.sellCount > 4)
-					bidQty4 = FormatUtils.formatAmount((int) currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
+					bidQty4 = FormatUtils.formatAmount(currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
 				this.sell5CountView.setText(bidQty4);
 				}
 			}
