@@ -670,104 +670,104 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				short currencyMultiplier = statusQuote.volumeUnit;
 				byte status = FormatUtils.toCodeIndex(statusQuote.type);
 				currencyMultiplier = statusQuote.volumeUnit;
-				float weekLow = this.currentStock.preClose;
+				float preClose = this.currentStock.preClose;
 				this.stockPriceView.getTextColors();
-				String askPrice = "";
+				String buy1Price = "";
 				if (currentStock.buyCount != 0)
-					askPrice = FormatUtils.formatChange(currentStock.buyLevels[0].price, weekLow, decimalPlaces);
-				this.buy1PriceView.setText(applyChangeColor(this.buy1PriceView, askPrice));
+					buy1Price = FormatUtils.formatChange(currentStock.buyLevels[0].price, preClose, decimalPlaces);
+				this.buy1PriceView.setText(applyChangeColor(this.buy1PriceView, buy1Price));
 				
-				String askQty = "";
+				String buy1Qty = "";
 				if (currentStock.buyCount != 0)
-					askQty = FormatUtils.formatAmount(currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
-				Log.e("买卖盘更新",askQty+"买一量");
-				this.buy1CountView.setText(askQty);
+					buy1Qty = FormatUtils.formatAmount(currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
+				Log.e("买卖盘更新",buy1Qty+"买一量");
+				this.buy1CountView.setText(buy1Qty);
 
-				String bidPrice = "";
+				String sell1Price = "";
 				if (currentStock.sellCount != 0)
-					bidPrice = FormatUtils.formatChange(currentStock.sellLevels[0].price, weekLow, decimalPlaces);
+					sell1Price = FormatUtils.formatChange(currentStock.sellLevels[0].price, preClose, decimalPlaces);
 				
-				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, bidPrice));
-				String bidQty = "";
+				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, sell1Price));
+				String sell1Qty = "";
 				if (currentStock.sellCount != 0)
-					bidQty = FormatUtils.formatAmount(currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
-				this.sell1CountView.setText(bidQty);
+					sell1Qty = FormatUtils.formatAmount(currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
+				this.sell1CountView.setText(sell1Qty);
 				
 				if("0".equals(AppConfig.channel) && (quoteManager.currentStock.stockType==2002||quoteManager.currentStock.stockType==2003||quoteManager.currentStock.stockType==2004)){
 					// 只显示第一档
 					clearOrderBook(false);
 				}else{
-				String askPrice1 = "";
+				String buy2Price = "";
 				if (currentStock.buyCount > 1)
-					askPrice1 = FormatUtils.formatChange(currentStock.buyLevels[1].price, weekLow, decimalPlaces);
-				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, askPrice1));
-				String askQty1 = "";
+					buy2Price = FormatUtils.formatChange(currentStock.buyLevels[1].price, preClose, decimalPlaces);
+				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, buy2Price));
+				String buy2Qty = "";
 				if (currentStock.buyCount > 1)
-					askQty1 = FormatUtils.formatAmount(currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
-				this.buy2CountView.setText(askQty1);
+					buy2Qty = FormatUtils.formatAmount(currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
+				this.buy2CountView.setText(buy2Qty);
 
-				String bidPrice1 = "";
+				String sell2Price = "";
 				if (currentStock.sellCount > 1)
-					bidPrice1 = FormatUtils.formatChange(currentStock.sellLevels[1].price, weekLow, decimalPlaces);
-				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, bidPrice1));
-				String bidQty1 = "";
+					sell2Price = FormatUtils.formatChange(currentStock.sellLevels[1].price, preClose, decimalPlaces);
+				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, sell2Price));
+				String sell2Qty = "";
 				if (currentStock.sellCount > 1)
-					bidQty1 = FormatUtils.formatAmount(currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
-				this.sell2CountView.setText(bidQty1);
+					sell2Qty = FormatUtils.formatAmount(currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
+				this.sell2CountView.setText(sell2Qty);
 
-				String askPrice2 = "";
+				String buy3Price = "";
 				if (currentStock.buyCount > 2)
-					askPrice2 = FormatUtils.formatChange(currentStock.buyLevels[2].price, weekLow, decimalPlaces);
-				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, askPrice2));
-				String askQty2 = "";
+					buy3Price = FormatUtils.formatChange(currentStock.buyLevels[2].price, preClose, decimalPlaces);
+				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, buy3Price));
+				String buy3Qty = "";
 				if (currentStock.buyCount > 2)
-					askQty2 = FormatUtils.formatAmount(currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
-				this.buy3CountView.setText(askQty2);
+					buy3Qty = FormatUtils.formatAmount(currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
+				this.buy3CountView.setText(buy3Qty);
 
-				String bidPrice2 = "";
+				String sell3Price = "";
 				if (currentStock.sellCount > 2)
-					bidPrice2 = FormatUtils.formatChange(currentStock.sellLevels[2].price, weekLow, decimalPlaces);
-				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, bidPrice2));
-				String bidQty2 = "";
+					sell3Price = FormatUtils.formatChange(currentStock.sellLevels[2].price, preClose, decimalPlaces);
+				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, sell3Price));
+				String sell3Qty = "";
 				if (currentStock.sellCount > 2)
-					bidQty2 = FormatUtils.formatAmount(currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
-				this.sell3CountView.setText(bidQty2);
+					sell3Qty = FormatUtils.formatAmount(currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
+				this.sell3CountView.setText(sell3Qty);
 
-				String askPrice3 = "";
+				String buy4Price = "";
 				if (currentStock.buyCount > 3)
-					askPrice3 = FormatUtils.formatChange(currentStock.buyLevels[3].price, weekLow, decimalPlaces);
-				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, askPrice3));
-				String askQty3 = "";
+					buy4Price = FormatUtils.formatChange(currentStock.buyLevels[3].price, preClose, decimalPlaces);
+				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, buy4Price));
+				String buy4Qty = "";
 				if (currentStock.buyCount > 3)
-					askQty3 = FormatUtils.formatAmount(currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
-				this.buy4CountView.setText(askQty3);
+					buy4Qty = FormatUtils.formatAmount(currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
+				this.buy4CountView.setText(buy4Qty);
 
-				String bidPrice3 = "";
+				String sell4Price = "";
 				if (currentStock.sellCount > 3)
-					bidPrice3 = FormatUtils.formatChange(currentStock.sellLevels[3].price, weekLow, decimalPlaces);
-				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, bidPrice3));
-				String bidQty3 = "";
+					sell4Price = FormatUtils.formatChange(currentStock.sellLevels[3].price, preClose, decimalPlaces);
+				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, sell4Price));
+				String sell4Qty = "";
 				if (currentStock.sellCount > 3)
-					bidQty3 = FormatUtils.formatAmount(currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
-				this.sell4CountView.setText(bidQty3);
+					sell4Qty = FormatUtils.formatAmount(currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
+				this.sell4CountView.setText(sell4Qty);
 
-				String askPrice4 = "";
+				String buy5Price = "";
 				if (currentStock.buyCount > 4)
-					askPrice4 = FormatUtils.formatChange(currentStock.buyLevels[4].price, weekLow, decimalPlaces);
-				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, askPrice4));
-				String askQty4 = "";
+					buy5Price = FormatUtils.formatChange(currentStock.buyLevels[4].price, preClose, decimalPlaces);
+				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, buy5Price));
+				String buy5Qty = "";
 				if (currentStock.buyCount > 4)
-					askQty4 = FormatUtils.formatAmount(currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
-				this.buy5CountView.setText(askQty4);
+					buy5Qty = FormatUtils.formatAmount(currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
+				this.buy5CountView.setText(buy5Qty);
 
-				String bidPrice4 = "";
+				String sell5Price = "";
 				if (currentStock.sellCount > 4)
-					bidPrice4 = FormatUtils.formatChange(currentStock.sellLevels[4].price, weekLow, decimalPlaces);
-				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, bidPrice4));
-				String bidQty4 = "";
+					sell5Price = FormatUtils.formatChange(currentStock.sellLevels[4].price, preClose, decimalPlaces);
+				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, sell5Price));
+				String sell5Qty = "";
 				if (currentStock.sellCount > 4)
-					bidQty4 = FormatUtils.formatAmount(currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
-				this.sell5CountView.setText(bidQty4);
+					sell5Qty = FormatUtils.formatAmount(currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
+				this.sell5CountView.setText(sell5Qty);
 				}
 			}
 			break;
