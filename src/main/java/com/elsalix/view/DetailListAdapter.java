@@ -43,7 +43,7 @@ final class DetailListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         DetailViewHolder holder;
         if (convertView == null) {
-            holder = new DetailViewHolder(this, (byte) 0);
+            holder = new DetailViewHolder(this);
             convertView = this.mInflater.inflate(R.layout.dls_detail_list_item, null);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_data1);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_data2);

@@ -12,11 +12,7 @@ final class DetailViewHolder {
     TextView volumeView;
     final DetailListAdapter adapter;
 
-    private DetailViewHolder(DetailListAdapter detailListAdapter) {
+    DetailViewHolder(DetailListAdapter detailListAdapter) {
         this.adapter = detailListAdapter;
-    }
-
-    DetailViewHolder(DetailListAdapter detailListAdapter, byte b) {
-        this(detailListAdapter);
     }
 }

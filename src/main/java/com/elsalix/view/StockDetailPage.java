@@ -1236,8 +1236,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		this.changeWarningButton.setOnClickListener(this);
 		this.addWatchButton.setOnClickListener(this);
-		this.buyButton.setOnClickListener(new StockTradeClickListener(this, (byte) 0));
-		this.sellButton.setOnClickListener(new StockTradeClickListener(this, (byte) 0));
+		this.buyButton.setOnClickListener(new StockTradeClickListener(this));
+		this.sellButton.setOnClickListener(new StockTradeClickListener(this));
 
 		this.fskxRadioGroup = (RadioGroup) this.findViewById(R.id.fskx_rg);
 		this.fsRadio = (RadioButton) this.findViewById(R.id.fs_btn);

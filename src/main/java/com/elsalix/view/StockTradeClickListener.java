@@ -11,12 +11,8 @@ import com.lorsaren.dfcf.R;
 final class StockTradeClickListener implements View.OnClickListener {
     final StockDetailPage page;
 
-    private StockTradeClickListener(StockDetailPage stockDetailPage) {
+    StockTradeClickListener(StockDetailPage stockDetailPage) {
         this.page = stockDetailPage;
-    }
-
-    StockTradeClickListener(StockDetailPage stockDetailPage, byte b) {
-        this(stockDetailPage);
     }
 
     @Override

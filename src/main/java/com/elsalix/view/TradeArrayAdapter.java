@@ -42,8 +42,7 @@ final class TradeArrayAdapter extends BaseAdapter {
         TradeViewHolder holder;
         if (convertView == null) {
             convertView = this.mInflater.inflate(R.layout.dls_list_item, null);
-            // The byte argument carries no value.
-            holder = new TradeViewHolder(this, (byte) 0);
+            holder = new TradeViewHolder(this);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_data1);
             holder.countView = (TextView) convertView.findViewById(R.id.tv_data2);
             convertView.setTag(holder);

@@ -10,11 +10,7 @@ final class TradeViewHolder {
     TextView priceView;
     final TradeArrayAdapter adapter;
 
-    private TradeViewHolder(TradeArrayAdapter tradeArrayAdapter) {
+    TradeViewHolder(TradeArrayAdapter tradeArrayAdapter) {
         this.adapter = tradeArrayAdapter;
-    }
-
-    TradeViewHolder(TradeArrayAdapter tradeArrayAdapter, byte b) {
-        this(tradeArrayAdapter);
     }
 }
