@@ -209,9 +209,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	/** 当前股票 */
 	StockQuote currentStock = new StockQuote();
 	/** 信息区宽度（dp） */
-	private int layoutWidthA = 277;
-	private int layoutWidthB = 131;
-	private int layoutWidthC = 197;
+	private int wideInfoWidthDp = 277;
+	private int sidePanelWidthDp = 131;
+	private int infoWidthDp = 197;
 	TitleTabs titleSwitcher = new TitleTabs(this);
 	private TitleTabs titleSwitcherBackup = new TitleTabs(this);
 	int selectedPeriodIndex = -1;
@@ -351,10 +351,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		if (marketType == 4) {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(16);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthA);
+			GlobalSettings.infoWidth = dpToPx(this.wideInfoWidthDp);
 		} else {
-			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(this.layoutWidthB);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthC);
+			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(this.sidePanelWidthDp);
+			GlobalSettings.infoWidth = dpToPx(this.infoWidthDp);
 		}
 
 		if (marketType == 4) {
@@ -1166,13 +1166,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		if (this.marketType == 4) {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth
 					- dpToPx(16);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthA);
+			GlobalSettings.infoWidth = dpToPx(this.wideInfoWidthDp);
 		} else {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth
-					- dpToPx(layoutWidthB);
-			GlobalSettings.infoWidth = dpToPx(layoutWidthC);
+					- dpToPx(sidePanelWidthDp);
+			GlobalSettings.infoWidth = dpToPx(infoWidthDp);
 		}
-		GlobalSettings.wideInfoWidth = dpToPx(layoutWidthA);
+		GlobalSettings.wideInfoWidth = dpToPx(wideInfoWidthDp);
 
 		F10_URL = getString(R.string.f10_url);
 		this.setContentView(R.layout.new_stock_detail_page);
