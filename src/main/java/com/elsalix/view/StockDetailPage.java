@@ -506,10 +506,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			
 				
 				if (isSpecialMarket == 0) {
-			        strTemp = FormatUtils.formatShortAmount((float)this.currentStock.volume);
+			        strTemp = FormatUtils.formatShortAmount(this.currentStock.volume);
 			        strTemp = FormatUtils.formatTurnover(this.currentStock.volume, decimalPlaces, false, currencyMultiplier);
 				} else
-			        strTemp = FormatUtils.formatShortAmount((float)this.currentStock.volume);
+			        strTemp = FormatUtils.formatShortAmount(this.currentStock.volume);
 				if("0".equals(strTemp)){
 					strTemp="-";
 				}
@@ -857,7 +857,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			
 				if(stock.stockType==40000||stock.stockType==-25536){
 					layout52.setVisibility(View.VISIBLE);
-					fschart52WeekView.setText(FormatUtils.formatDouble((double) data.week52Low, (int) decimal)+"~"+FormatUtils.formatDouble((double) data.week52High, (int) decimal));
+					fschart52WeekView.setText(FormatUtils.formatDouble(data.week52Low, decimal)+"~"+FormatUtils.formatDouble(data.week52High, decimal));
 					break;
 				}
 			}
