@@ -774,8 +774,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		}
 		case 870: {
 			Log.e("消息对话框","消息对话框");
-			Context objectContext = getApplicationContext();
-			if (!isScreenUnlocked(objectContext)) {
+			Context context = getApplicationContext();
+			if (!isScreenUnlocked(context)) {
 				wakeScreen();
 				try {
 					Thread.sleep(500);
@@ -783,7 +783,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			playAlarm(objectContext);
+			playAlarm(context);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
 			showAlert(424);
@@ -792,8 +792,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case 871: {
 			showAlert(2);
 
-			Context objectContext = getApplicationContext();
-			if (!isScreenUnlocked(objectContext)) {
+			Context context = getApplicationContext();
+			if (!isScreenUnlocked(context)) {
 				wakeScreen();
 				try {
 					Thread.sleep(500);
@@ -801,7 +801,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			playAlarm(objectContext);
+			playAlarm(context);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
 			break;
@@ -1118,10 +1118,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			 this.addWatchButton.setText(R.string.pop_del_mystock);
 		    break;
 		  case R.id.change_yj:
-			  Intent intent0=new Intent(this,EditStockWarningPage.class);
-			  intent0.putExtra("code", FormatUtils.stripBracketPrefix(this.currentStock.code));
-			  intent0.putExtra("name", FormatUtils.formatCount(this.currentStock.getName()));
-			  this.startActivity(intent0);
+			  Intent warningIntent=new Intent(this,EditStockWarningPage.class);
+			  warningIntent.putExtra("code", FormatUtils.stripBracketPrefix(this.currentStock.code));
+			  warningIntent.putExtra("name", FormatUtils.formatCount(this.currentStock.getName()));
+			  this.startActivity(warningIntent);
 			break;
 		case R.id.back_btn_layout:
 		  case R.id.back_btn:
