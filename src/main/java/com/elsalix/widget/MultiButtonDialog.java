@@ -50,15 +50,15 @@ public final class MultiButtonDialog extends AlertDialog {
 
         // The width is fixed at 300 dp and converted to pixels. At density 2.0 that is 600 px; the
         // height wraps content.
-        int v = 300;
+        int width = 300;
 
-        final float dimension_dip = (float) v;
-        final float dimension = TypedValue.applyDimension(
+        final float widthDp = width;
+        final float widthPx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                dimension_dip, context.getResources().getDisplayMetrics());
-        v = (int) dimension;
+                widthDp, context.getResources().getDisplayMetrics());
+        width = (int) widthPx;
 
-        this.layoutParams = new FrameLayout.LayoutParams(v, FrameLayout.LayoutParams.WRAP_CONTENT);
+        this.layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.confirmButton = (Button) this.dialogView.findViewById(R.id.confirm_btn);
         this.cancelButton = (Button) this.dialogView.findViewById(R.id.cancel_btn);
         this.okButton = (Button) this.dialogView.findViewById(R.id.ok_btn);
@@ -134,8 +134,7 @@ public final class MultiButtonDialog extends AlertDialog {
         final Window window = getWindow();
         // Clearing FLAG_ALT_FOCUSABLE_IM lets edit fields in the layout get the soft keyboard,
         // which AlertDialog blocks by default.
-        int flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-        window.clearFlags(flags);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     @Override
