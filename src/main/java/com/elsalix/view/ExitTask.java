@@ -24,8 +24,8 @@ public final class ExitTask extends AsyncTask {
         hashMap.put("WxCode", LoginState.wxCode);
         try {
             ServiceClient.getInstance();
-            String a = ServiceClient.request(hashMap);
-            Log.d("ExitGZTask", new StringBuilder(String.valueOf(a)).toString());
+            String reply = ServiceClient.request(hashMap);
+            Log.d("ExitGZTask", String.valueOf(reply));
         } catch (Exception e) {
         }
         // Runs even when the request throws, so the client is always closed.
