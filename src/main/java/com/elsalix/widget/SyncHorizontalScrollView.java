@@ -24,8 +24,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * Must be called before any scroll, since onScrollChanged reads the activity first.
 	 */
-	public final void bindViews(View contentView,ImageView leftArrow, ImageView rightArrow,Activity a) {
-		this.activity = a;
+	public final void bindViews(View contentView,ImageView leftArrow, ImageView rightArrow,Activity activity) {
+		this.activity = activity;
 		this.contentView = contentView;
 		this.leftArrow = leftArrow;
 		this.rightArrow = rightArrow;
