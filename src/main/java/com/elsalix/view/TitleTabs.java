@@ -76,13 +76,13 @@ final class TitleTabs
 	{
 		if ((index < 0) || (index >= this.titles.size()))
 			index = 0;
-		return (TextView)this.titles.get(index);
+		return this.titles.get(index);
 	}
 
 	public final TextView getTitleBar(int index)
 	{
 		if ((index < 0) || (index >= this.titleBars.size()))
 			index = 0;
-		return (TextView)this.titleBars.get(index);
+		return this.titleBars.get(index);
 	}
 }
