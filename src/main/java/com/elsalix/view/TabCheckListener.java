@@ -28,7 +28,6 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
     {
         // Cleared before every branch, including the dls branch that may only show a toast.
         page.quoteManager.setCurrentStock(null);
-        LinearLayout container;
         switch (checkedId)
         {
         case R.id.fs_btn:
@@ -135,9 +134,8 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener
               StockDetailPage.currentChartType = 36608;
               page.resetQuoteDisplay();
         	  
-        	  container = page.chartContainer;
   	          View dealView = page.getLocalActivityManager().startActivity("chengjiaomingxi", new Intent(page, DealDetailActivity.class)).getDecorView();
-  	          container.addView(dealView);
+  	          page.chartContainer.addView(dealView);
   	          page.topLayout.addView(page.chartContainer);
           }else{
              activity.onResume();
