@@ -217,7 +217,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	int selectedPeriodIndex = -1;
 	int selectedCategory = -1;
 	private F10NewsTab newsPage = null;
-	private F10NewsTab newsPageActive = null;
+	private F10NewsTab noticeTab = null;
 	private F10NewsTab newsPageBackup = null;
 	WebView webView = null;
 	private View.OnClickListener clickListener = new PageClickListener(this);
@@ -924,17 +924,17 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.notification_psw_layout:
 		case R.id.notification_psw:
 		case R.id.notification_bar:
-			if(this.newsPageActive!=null && this.newsPageActive.getF10Activity()!=null){
-				this.newsPageActive.requestNews(this.getStockCode());
+			if(this.noticeTab!=null && this.noticeTab.getF10Activity()!=null){
+				this.noticeTab.requestNews(this.getStockCode());
 			}else{
-				this.newsPageActive = new F10NewsTab(this,this.localActivityManager,
+				this.noticeTab = new F10NewsTab(this,this.localActivityManager,
 						"f10_notice","Wrw_exch_news",this.notificationTv.getText().toString(),"50","50");
 			}
 			this.f10WebContainer.setVisibility(View.GONE);
 			this.f10Container.setVisibility(View.VISIBLE);
 			this.f10Container.removeAllViews();
-			this.f10Container.addView(newsPageActive.getView());
-			F10SortManager.instance.update(newsPageActive.getF10Activity().getCategory());
+			this.f10Container.addView(noticeTab.getView());
+			F10SortManager.instance.update(noticeTab.getF10Activity().getCategory());
 			break;
 		default:
 			break;
