@@ -52,16 +52,16 @@ public class GZGroupPage extends ActivityGroup{
 	 * front.
 	 */
 	public final static boolean isScreenUnlocked(Context context) {
-		KeyguardManager mKeyguardManager = (KeyguardManager)(context.getSystemService(Context.KEYGUARD_SERVICE));
-		return !mKeyguardManager.inKeyguardRestrictedInputMode();
+		KeyguardManager keyguardManager = (KeyguardManager)(context.getSystemService(Context.KEYGUARD_SERVICE));
+		return !keyguardManager.inKeyguardRestrictedInputMode();
 	}
 	
 	/**
 	 * Only code 80 does anything. Any exception from the kick-out dialog is dropped, so callers
 	 * never see it.
 	 */
-	public void handleAction(int msg_code) {
-		switch (msg_code) {
+	public void handleAction(int action) {
+		switch (action) {
 		case 80:
 				try {
 					DialogHelper.showKickOutDialog(this);
@@ -83,15 +83,15 @@ public class GZGroupPage extends ActivityGroup{
 	
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void startMessageActivity(Class cclass,String sTitle,String sContext, int iType) {		
+	public void startMessageActivity(Class activityClass,String title,String content, int iType) {		
 		ActivityHelper.trackEvent(87);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("title",sTitle);
-		bundle.putString("context",sContext);
+		bundle.putString("title",title);
+		bundle.putString("context",content);
 		bundle.putInt("iType", iType);
 		intent.putExtras(bundle);
-		intent.setClass(this,cclass);
+		intent.setClass(this,activityClass);
 		startActivity(intent);
 	}
 
