@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1091,9 +1090,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 	@Override
 	public final int dpToPx(int dp) {
-		Resources r = this.getResources();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-				r.getDisplayMetrics());
+				this.getResources().getDisplayMetrics());
 	}
 
 	@Override
