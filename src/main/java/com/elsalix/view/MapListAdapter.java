@@ -1,6 +1,7 @@
 package com.elsalix.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,11 +57,11 @@ final class MapListAdapter extends BaseAdapter {
             if ("1".equals(((HashMap) this.items.get(position)).get("flag"))) {
                 holder.setBackgroundColor(-11709363);
             } else {
-                holder.setBackgroundColor(0);
+                holder.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.displayKey));
         } else {
-            holder.setBackgroundColor(0);
+            holder.setBackgroundColor(Color.TRANSPARENT);
             holder.setText("");
         }
         return convertView;
