@@ -27,6 +27,6 @@ final class LogoutClickListener implements View.OnClickListener{
 		this.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		this.page.quoteManager.reset();
         MessageDispatcher.instance=null;
-        CrashApplication.getInstance();CrashApplication.finishAll();	
+        CrashApplication.finishAll();	
 	}
 }

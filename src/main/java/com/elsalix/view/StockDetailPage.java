@@ -1139,7 +1139,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        CrashApplication.getInstance();
         CrashApplication.addActivity(this);
 
 		this.quoteManager = MessageDispatcher.getInstance();
@@ -1443,7 +1442,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		if (this.localActivityManager != null) {
 			this.localActivityManager.removeAllActivities();
 		}
-		CrashApplication.getInstance();
 		CrashApplication.removeActivity(this);
 	}
 
