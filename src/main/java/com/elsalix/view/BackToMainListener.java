@@ -27,8 +27,6 @@ final class BackToMainListener implements View.OnClickListener
     {
       
       if (AppConfig.lowMemory) {
-    	  page.getString(R.string.dialog_title_tip);
-    	  page.getString(R.string.dialog_vmlow);
     	  page.showReloginDialog();
       } else {
     	  ColumnConfig.connectionState.selFirstTime = 0;

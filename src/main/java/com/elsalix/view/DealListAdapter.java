@@ -62,7 +62,6 @@ final class DealListAdapter extends BaseAdapter {
             // The amount is shown without its first character, while the full string goes to
             // applyChangeColor.
             newQyView.amountView.setText(((String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 1) - position)).get("amount")).substring(1));
-            this.activity.getParent();
             StockDetailPage.applyChangeColor(newQyView.amountView, (String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 1) - position)).get("amount"));
         } catch (Exception e) {
         }

@@ -213,7 +213,6 @@ public class GZGroupPage extends ActivityGroup{
  		
  		progressBar =(ProgressBar) LayoutInflater.from(this).inflate(R.layout.loadding_progressbar,null);
  		progressBar.bringToFront();
- 		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53, getResources().getDisplayMetrics());
  		// These are 60 x 60 raw pixels, not dp.
  		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(60, 60);
  		params.gravity=Gravity.CENTER;

@@ -63,7 +63,6 @@ final class RecentDealAdapter extends BaseAdapter {
                 newQyView.timeView.setText((String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 10) - position)).get("time"));
                 newQyView.priceView.setText(DealDetailActivity.formatPriceWithColor(newQyView.priceView, FormatUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 10) - position)).get("price")), this.activity.quoteData.decimalDigits, this.activity.quoteData.formatType)));
                 newQyView.amountView.setText(((String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 10) - position)).get("amount")).substring(1));
-                this.activity.getParent();
                 StockDetailPage.applyChangeColor(newQyView.amountView, (String) ((Map) this.activity.detailItems.get((this.activity.detailItems.size() - 10) - position)).get("amount"));
             } catch (Exception e) {
             }

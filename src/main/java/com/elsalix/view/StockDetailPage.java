@@ -667,10 +667,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				// 买卖5档报价实时更新
 				byte decimalPlaces = this.currentStock.decimals;
 				short currencyMultiplier = statusQuote.volumeUnit;
-				byte status = FormatUtils.toCodeIndex(statusQuote.type);
-				currencyMultiplier = statusQuote.volumeUnit;
 				float preClose = this.currentStock.preClose;
-				this.stockPriceView.getTextColors();
 				String buy1Price = "";
 				if (currentStock.buyCount != 0)
 					buy1Price = FormatUtils.formatChange(currentStock.buyLevels[0].price, preClose, decimalPlaces);
