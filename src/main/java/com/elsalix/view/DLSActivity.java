@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * current stock.
  */
 public class DLSActivity extends Activity {
+	View brokerLayout;
 	View detailLayout;
-	View afterLayout;
-	boolean sortByName = true;
-	String sortKey = "name";
+	boolean showNames = true;
+	String displayKey = "name";
 	ArrayList buyGridItems;
 	ArrayList sellGridItems;
 	MapListAdapter buyGridAdapter;
@@ -37,17 +37,17 @@ public class DLSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dls);
 		this.marketData = MessageDispatcher.getInstance();
-		this.detailLayout = findViewById(R.id.dls_broker_layout);
-		this.afterLayout = findViewById(R.id.dls_detail_layout);
+		this.brokerLayout = findViewById(R.id.dls_broker_layout);
+		this.detailLayout = findViewById(R.id.dls_detail_layout);
 		this.buyGrid = (TwoWayGridView) findViewById(R.id.dls_buy_grid);
 		this.sellGrid = (TwoWayGridView) findViewById(R.id.dls_sell_grid);
 		this.buyList = (ListView) findViewById(R.id.dls_buy_list);
 		this.sellList = (ListView) findViewById(R.id.dls_sell_list);
 		this.detailList = (ListView) findViewById(R.id.dls_detail_list);
 		findViewById(R.id.dls_toggle).setOnClickListener(new DlsToggleListener(this));
-		SortToggleListener sortListener = new SortToggleListener(this);
-		this.buyGrid.a(sortListener);
-		this.sellGrid.a(sortListener);
+		NameCodeToggleListener toggleListener = new NameCodeToggleListener(this);
+		this.buyGrid.a(toggleListener);
+		this.sellGrid.a(toggleListener);
 		DLSSwipeListener swipeListener = new DLSSwipeListener(this);
 		this.buyGrid.setOnTouchListener(swipeListener);
 		this.sellGrid.setOnTouchListener(swipeListener);

@@ -52,16 +52,16 @@ public class GZGroupPage extends ActivityGroup{
 	 * front.
 	 */
 	public final static boolean isScreenUnlocked(Context context) {
-		KeyguardManager mKeyguardManager = (KeyguardManager)(context.getSystemService(Context.KEYGUARD_SERVICE));
-		return !mKeyguardManager.inKeyguardRestrictedInputMode();
+		KeyguardManager keyguardManager = (KeyguardManager)(context.getSystemService(Context.KEYGUARD_SERVICE));
+		return !keyguardManager.inKeyguardRestrictedInputMode();
 	}
 	
 	/**
 	 * Only code 80 does anything. Any exception from the kick-out dialog is dropped, so callers
 	 * never see it.
 	 */
-	public void handleAction(int msg_code) {
-		switch (msg_code) {
+	public void handleAction(int action) {
+		switch (action) {
 		case 80:
 				try {
 					DialogHelper.showKickOutDialog(this);
@@ -83,15 +83,15 @@ public class GZGroupPage extends ActivityGroup{
 	
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void startMessageActivity(Class cclass,String sTitle,String sContext, int iType) {		
+	public void startMessageActivity(Class activityClass,String title,String content, int iType) {		
 		ActivityHelper.sendMessage(87);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("title",sTitle);
-		bundle.putString("context",sContext);
+		bundle.putString("title",title);
+		bundle.putString("context",content);
 		bundle.putInt("iType", iType);
 		intent.putExtras(bundle);
-		intent.setClass(this,cclass);
+		intent.setClass(this,activityClass);
 		startActivity(intent);
 	}
 
@@ -213,7 +213,6 @@ public class GZGroupPage extends ActivityGroup{
  		
  		progressBar =(ProgressBar) LayoutInflater.from(this).inflate(R.layout.loadding_progressbar,null);
  		progressBar.bringToFront();
- 		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53, getResources().getDisplayMetrics());
  		// These are 60 x 60 raw pixels, not dp.
  		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(60, 60);
  		params.gravity=Gravity.CENTER;
@@ -223,9 +222,8 @@ public class GZGroupPage extends ActivityGroup{
  		// The bar starts hidden; only showProgress and hideProgress toggle it.
  		progressBar.setVisibility(View.GONE);
  		
- 		// Mode 1 is Animation.RELATIVE_TO_SELF, so the pivot is the view's own center. One turn
- 		// takes 1000 ms, and the final angle is kept.
- 		rotateAnimation=new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+ 		// The pivot is the view's own center. One turn takes 1000 ms, and the final angle is kept.
+ 		rotateAnimation=new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
  		rotateAnimation.setDuration(1000);
  		rotateAnimation.setFillAfter(true);
  	}

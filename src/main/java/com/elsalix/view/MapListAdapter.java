@@ -1,6 +1,7 @@
 package com.elsalix.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Adapter over a list of string maps. Each cell shows the value under the activity's current
- * sortKey, and the "flag" entry picks the background.
+ * displayKey, and the "flag" entry picks the background.
  */
 final class MapListAdapter extends BaseAdapter {
     final DLSActivity activity;
@@ -32,8 +33,8 @@ final class MapListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        // sortKey is read at call time, so switching it changes the result without new data.
-        return ((HashMap) this.items.get(position)).get(this.activity.sortKey);
+        // displayKey is read at call time, so switching it changes the result without new data.
+        return ((HashMap) this.items.get(position)).get(this.activity.displayKey);
     }
 
     public final long getItemId(int position) {
@@ -56,11 +57,11 @@ final class MapListAdapter extends BaseAdapter {
             if ("1".equals(((HashMap) this.items.get(position)).get("flag"))) {
                 holder.setBackgroundColor(-11709363);
             } else {
-                holder.setBackgroundColor(0);
+                holder.setBackgroundColor(Color.TRANSPARENT);
             }
-            holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.sortKey));
+            holder.setText((CharSequence) ((HashMap) this.items.get(position)).get(this.activity.displayKey));
         } else {
-            holder.setBackgroundColor(0);
+            holder.setBackgroundColor(Color.TRANSPARENT);
             holder.setText("");
         }
         return convertView;

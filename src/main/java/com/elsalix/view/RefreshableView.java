@@ -22,8 +22,8 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 
 	private static final int STATUS_PULL_TO_REFRESH = 0;
 	private static final int STATUS_RELEASE_TO_REFRESH = 1;
-	private static final int STATUS_REFRESHING = 2;
-	private static final int STATUS_REFRESH_FINISHED = 3;
+	static final int STATUS_REFRESHING = 2;
+	static final int STATUS_REFRESH_FINISHED = 3;
 	ViewGroup.MarginLayoutParams headerParams;
 	View header;
 	int hiddenMargin;
@@ -206,13 +206,13 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 				header.setLayoutParams(headerParams);
 			}
 			break;
-		// Up, cancel and other actions start HeaderScrollTask after a full pull, or RefreshTask
+		// Up, cancel and other actions start HeaderScrollTask after a full pull, or HideHeaderTask
 		// after a partial one.
 		default:
 			if (state == STATUS_RELEASE_TO_REFRESH) {
 				new HeaderScrollTask(this).execute();
 			} else if (state == STATUS_PULL_TO_REFRESH) {
-				new RefreshTask(this).execute();
+				new HideHeaderTask(this).execute();
 			}
 			break;
 		}

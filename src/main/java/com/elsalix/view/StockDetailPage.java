@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +163,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	MultiButtonDialog dialog;
 	int tabIndex;
 	F10FrameLayout f10Container;
-	FrameLayout f10Container2;
+	FrameLayout f10WebContainer;
 	private LinearLayout f10TitleBar;
 	private TextView yanbaoTv;
 	private TextView yanbaoBar;
@@ -176,7 +175,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	RelativeLayout contentLayout;
 	LocalActivityManager localActivityManager;
 	RelativeLayout stockBasicLayout;
-	int f10Tab;
+	int webViewHeight;
 	private TextView fschart52WeekView;
 	private LinearLayout layout52;
 	private LinearLayout sylLayout;
@@ -209,15 +208,15 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	/** 当前股票 */
 	StockQuote currentStock = new StockQuote();
 	/** 信息区宽度（dp） */
-	private int layoutWidthA = 277;
-	private int layoutWidthB = 131;
-	private int layoutWidthC = 197;
+	private int wideInfoWidthDp = 277;
+	private int sidePanelWidthDp = 131;
+	private int infoWidthDp = 197;
 	TitleTabs titleSwitcher = new TitleTabs(this);
 	private TitleTabs titleSwitcherBackup = new TitleTabs(this);
 	int selectedPeriodIndex = -1;
 	int selectedCategory = -1;
 	private F10NewsTab newsPage = null;
-	private F10NewsTab newsPageActive = null;
+	private F10NewsTab noticeTab = null;
 	private F10NewsTab newsPageBackup = null;
 	WebView webView = null;
 	private View.OnClickListener clickListener = new PageClickListener(this);
@@ -260,7 +259,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.jiankuang_tv:
 		case R.id.jiankuang_bar:
 			page.f10Container.setVisibility(View.GONE);
-			page.f10Container2.setVisibility(View.VISIBLE);
+			page.f10WebContainer.setVisibility(View.VISIBLE);
 			page.newsType = 5;
 			page.newsPageSize = 20;
 			page.stockCodeCache = page.getStockCode();
@@ -268,7 +267,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			break;
 		case R.id.finance_tv:
 		case R.id.finance_bar: {
-			page.f10Container2.setVisibility(View.VISIBLE);
+			page.f10WebContainer.setVisibility(View.VISIBLE);
 			page.f10Container.setVisibility(View.GONE);
 			StringBuilder builder = new StringBuilder(String.valueOf(page.getResources()
 					.getString(R.string.f10_diagnosis_url)));
@@ -287,10 +286,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	}
 
 	/**
-	 * 清空盘口数据，isfirst为false时保留第一档
+	 * 清空盘口数据，includeFirstLevel为false时保留第一档
 	 */
-	private void clearFirstLevel(boolean isfirst){
-		if(isfirst){
+	private void clearOrderBook(boolean includeFirstLevel){
+		if(includeFirstLevel){
 			buy1PriceView.setText("");
 			buy1PriceView.setTextColor(Color.WHITE);
 			buy1CountView.setText("");
@@ -351,10 +350,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		if (marketType == 4) {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(16);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthA);
+			GlobalSettings.infoWidth = dpToPx(this.wideInfoWidthDp);
 		} else {
-			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(this.layoutWidthB);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthC);
+			GlobalSettings.chartWidth = GlobalSettings.screenWidth - dpToPx(this.sidePanelWidthDp);
+			GlobalSettings.infoWidth = dpToPx(this.infoWidthDp);
 		}
 
 		if (marketType == 4) {
@@ -399,14 +398,14 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			}
 			this.f10TitleBar.setVisibility(View.VISIBLE);
 			this.f10Container.setVisibility(View.VISIBLE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 			onTabClick(titleSwitcher.getTitle(titleSwitcher.getSelectedItemIndex()));
 			this.layoutCall.setVisibility(View.GONE);
 		}else{
 			this.fskxRadioGroup.getChildAt(2).setVisibility(View.GONE);
 			this.f10TitleBar.setVisibility(View.GONE);
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.GONE);
+			this.f10WebContainer.setVisibility(View.GONE);
 			this.layoutCall.setVisibility(View.VISIBLE);
 		}
 	}
@@ -444,20 +443,20 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 						referencePrice,        // 基准价格
 						decimalPlaces);        // 小数位数
 				// 应用颜色规则到价格文本
-				String textAfterSpecialProcess = applyChangeColor(this.stockPriceView, formattedPrice);
+				String priceText = applyChangeColor(this.stockPriceView, formattedPrice);
 				float price = 0;
 				try {
-					price = Float.parseFloat(textAfterSpecialProcess);
-					textAfterSpecialProcess = FormatUtils.formatDecimalPlaces(price, decimalPlaces);
+					price = Float.parseFloat(priceText);
+					priceText = FormatUtils.formatDecimalPlaces(price, decimalPlaces);
 				} catch (Exception ex) {
 				}
-				if (textAfterSpecialProcess.length() > 8) {			
+				if (priceText.length() > 8) {			
 					this.stockPriceView.setTextSize(30.0f);
 				} else {
 					this.stockPriceView.setTextSize(35.0f);
 				}
-			this.stockPriceView.setText(textAfterSpecialProcess);
-				Log.e("商品数据更新",textAfterSpecialProcess+"最新价");
+			this.stockPriceView.setText(priceText);
+				Log.e("商品数据更新",priceText+"最新价");
 
 				// 更新涨跌价差
 				float changeAmount = this.currentStock.latestPrice - referencePrice;
@@ -465,9 +464,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				if(currentStock.latestPrice == 0 || referencePrice == 0 || changeAmount == 0) {
 					this.stockZdView.setText("--");
 				} else {
-					String textAfterSpecialProcess1 = FormatUtils.formatChange(changeAmount, referencePrice, decimalPlaces);
+					String changeText = FormatUtils.formatChange(changeAmount, referencePrice, decimalPlaces);
 					this.stockZdView.setTextColor(stockPriceView.getTextColors());
-					this.stockZdView.setText(sign+textAfterSpecialProcess1.substring(1));
+					this.stockZdView.setText(sign+changeText.substring(1));
 				}
 
 				// 更新涨跌幅百分比
@@ -484,11 +483,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					}
 				}
 
-				String zhangting = FormatUtils.formatChange(this.currentStock.preClose, referencePrice, decimalPlaces);
-				this.headZsView.setText(zhangting.substring(1));
+				String preCloseText = FormatUtils.formatChange(this.currentStock.preClose, referencePrice, decimalPlaces);
+				this.headZsView.setText(preCloseText.substring(1));
 
-				String dieting = FormatUtils.formatChange(this.currentStock.openPrice, referencePrice, decimalPlaces);
-				this.headJkView.setText(dieting.substring(1));
+				String openText = FormatUtils.formatChange(this.currentStock.openPrice, referencePrice, decimalPlaces);
+				this.headJkView.setText(openText.substring(1));
 
 				String strTemp;
 				if (isSpecialMarket == 0) {
@@ -506,10 +505,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			
 				
 				if (isSpecialMarket == 0) {
-			        strTemp = FormatUtils.formatShortAmount((float)this.currentStock.volume);
+			        strTemp = FormatUtils.formatShortAmount(this.currentStock.volume);
 			        strTemp = FormatUtils.formatTurnover(this.currentStock.volume, decimalPlaces, false, currencyMultiplier);
 				} else
-			        strTemp = FormatUtils.formatShortAmount((float)this.currentStock.volume);
+			        strTemp = FormatUtils.formatShortAmount(this.currentStock.volume);
 				if("0".equals(strTemp)){
 					strTemp="-";
 				}
@@ -668,114 +667,111 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				// 买卖5档报价实时更新
 				byte decimalPlaces = this.currentStock.decimals;
 				short currencyMultiplier = statusQuote.volumeUnit;
-				byte status = FormatUtils.toCodeIndex(statusQuote.type);
-				currencyMultiplier = statusQuote.volumeUnit;
-				float weekLow = this.currentStock.preClose;
-				this.stockPriceView.getTextColors();
-				String askPrice = "";
+				float preClose = this.currentStock.preClose;
+				String buy1Price = "";
 				if (currentStock.buyCount != 0)
-					askPrice = FormatUtils.formatChange(currentStock.buyLevels[0].price, weekLow, decimalPlaces);
-				this.buy1PriceView.setText(applyChangeColor(this.buy1PriceView, askPrice));
+					buy1Price = FormatUtils.formatChange(currentStock.buyLevels[0].price, preClose, decimalPlaces);
+				this.buy1PriceView.setText(applyChangeColor(this.buy1PriceView, buy1Price));
 				
-				String askQty = "";
+				String buy1Qty = "";
 				if (currentStock.buyCount != 0)
-					askQty = FormatUtils.formatAmount((int) currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
-				Log.e("买卖盘更新",askQty+"买一量");
-				this.buy1CountView.setText(askQty);
+					buy1Qty = FormatUtils.formatAmount(currentStock.buyLevels[0].volume, 0, true, currencyMultiplier);
+				Log.e("买卖盘更新",buy1Qty+"买一量");
+				this.buy1CountView.setText(buy1Qty);
 
-				String bidPrice = "";
+				String sell1Price = "";
 				if (currentStock.sellCount != 0)
-					bidPrice = FormatUtils.formatChange(currentStock.sellLevels[0].price, weekLow, decimalPlaces);
+					sell1Price = FormatUtils.formatChange(currentStock.sellLevels[0].price, preClose, decimalPlaces);
 				
-				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, bidPrice));
-				String bidQty = "";
+				this.sell1PriceView.setText(applyChangeColor(this.sell1PriceView, sell1Price));
+				String sell1Qty = "";
 				if (currentStock.sellCount != 0)
-					bidQty = FormatUtils.formatAmount((int) currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
-				this.sell1CountView.setText(bidQty);
+					sell1Qty = FormatUtils.formatAmount(currentStock.sellLevels[0].volume, 0, true, currencyMultiplier);
+				this.sell1CountView.setText(sell1Qty);
 				
 				if("0".equals(AppConfig.channel) && (quoteManager.currentStock.stockType==2002||quoteManager.currentStock.stockType==2003||quoteManager.currentStock.stockType==2004)){
 					// 只显示第一档
-					clearFirstLevel(false);
+					clearOrderBook(false);
 				}else{
-				String askPrice1 = "";
+				String buy2Price = "";
 				if (currentStock.buyCount > 1)
-					askPrice1 = FormatUtils.formatChange(currentStock.buyLevels[1].price, weekLow, decimalPlaces);
-				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, askPrice1));
-				String askQty1 = "";
+					buy2Price = FormatUtils.formatChange(currentStock.buyLevels[1].price, preClose, decimalPlaces);
+				this.buy2PriceView.setText(applyChangeColor(this.buy2PriceView, buy2Price));
+				String buy2Qty = "";
 				if (currentStock.buyCount > 1)
-					askQty1 = FormatUtils.formatAmount((int) currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
-				this.buy2CountView.setText(askQty1);
+					buy2Qty = FormatUtils.formatAmount(currentStock.buyLevels[1].volume, 0, true, currencyMultiplier);
+				this.buy2CountView.setText(buy2Qty);
 
-				String bidPrice1 = "";
+				String sell2Price = "";
 				if (currentStock.sellCount > 1)
-					bidPrice1 = FormatUtils.formatChange(currentStock.sellLevels[1].price, weekLow, decimalPlaces);
-				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, bidPrice1));
-				String bidQty1 = "";
+					sell2Price = FormatUtils.formatChange(currentStock.sellLevels[1].price, preClose, decimalPlaces);
+				this.sell2PriceView.setText(applyChangeColor(this.sell2PriceView, sell2Price));
+				String sell2Qty = "";
 				if (currentStock.sellCount > 1)
-					bidQty1 = FormatUtils.formatAmount((int) currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
-				this.sell2CountView.setText(bidQty1);
+					sell2Qty = FormatUtils.formatAmount(currentStock.sellLevels[1].volume, 0, true, currencyMultiplier);
+				this.sell2CountView.setText(sell2Qty);
 
-				String askPrice2 = "";
+				String buy3Price = "";
 				if (currentStock.buyCount > 2)
-					askPrice2 = FormatUtils.formatChange(currentStock.buyLevels[2].price, weekLow, decimalPlaces);
-				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, askPrice2));
-				String askQty2 = "";
+					buy3Price = FormatUtils.formatChange(currentStock.buyLevels[2].price, preClose, decimalPlaces);
+				this.buy3PriceView.setText(applyChangeColor(this.buy3PriceView, buy3Price));
+				String buy3Qty = "";
 				if (currentStock.buyCount > 2)
-					askQty2 = FormatUtils.formatAmount((int) currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
-				this.buy3CountView.setText(askQty2);
+					buy3Qty = FormatUtils.formatAmount(currentStock.buyLevels[2].volume, 0, true, currencyMultiplier);
+				this.buy3CountView.setText(buy3Qty);
 
-				String bidPrice2 = "";
+				String sell3Price = "";
 				if (currentStock.sellCount > 2)
-					bidPrice2 = FormatUtils.formatChange(currentStock.sellLevels[2].price, weekLow, decimalPlaces);
-				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, bidPrice2));
-				String bidQty2 = "";
+					sell3Price = FormatUtils.formatChange(currentStock.sellLevels[2].price, preClose, decimalPlaces);
+				this.sell3PriceView.setText(applyChangeColor(this.sell3PriceView, sell3Price));
+				String sell3Qty = "";
 				if (currentStock.sellCount > 2)
-					bidQty2 = FormatUtils.formatAmount((int) currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
-				this.sell3CountView.setText(bidQty2);
+					sell3Qty = FormatUtils.formatAmount(currentStock.sellLevels[2].volume, 0, true, currencyMultiplier);
+				this.sell3CountView.setText(sell3Qty);
 
-				String askPrice3 = "";
+				String buy4Price = "";
 				if (currentStock.buyCount > 3)
-					askPrice3 = FormatUtils.formatChange(currentStock.buyLevels[3].price, weekLow, decimalPlaces);
-				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, askPrice3));
-				String askQty3 = "";
+					buy4Price = FormatUtils.formatChange(currentStock.buyLevels[3].price, preClose, decimalPlaces);
+				this.buy4PriceView.setText(applyChangeColor(this.buy4PriceView, buy4Price));
+				String buy4Qty = "";
 				if (currentStock.buyCount > 3)
-					askQty3 = FormatUtils.formatAmount((int) currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
-				this.buy4CountView.setText(askQty3);
+					buy4Qty = FormatUtils.formatAmount(currentStock.buyLevels[3].volume, 0, true, currencyMultiplier);
+				this.buy4CountView.setText(buy4Qty);
 
-				String bidPrice3 = "";
+				String sell4Price = "";
 				if (currentStock.sellCount > 3)
-					bidPrice3 = FormatUtils.formatChange(currentStock.sellLevels[3].price, weekLow, decimalPlaces);
-				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, bidPrice3));
-				String bidQty3 = "";
+					sell4Price = FormatUtils.formatChange(currentStock.sellLevels[3].price, preClose, decimalPlaces);
+				this.sell4PriceView.setText(applyChangeColor(this.sell4PriceView, sell4Price));
+				String sell4Qty = "";
 				if (currentStock.sellCount > 3)
-					bidQty3 = FormatUtils.formatAmount((int) currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
-				this.sell4CountView.setText(bidQty3);
+					sell4Qty = FormatUtils.formatAmount(currentStock.sellLevels[3].volume, 0, true, currencyMultiplier);
+				this.sell4CountView.setText(sell4Qty);
 
-				String askPrice4 = "";
+				String buy5Price = "";
 				if (currentStock.buyCount > 4)
-					askPrice4 = FormatUtils.formatChange(currentStock.buyLevels[4].price, weekLow, decimalPlaces);
-				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, askPrice4));
-				String askQty4 = "";
+					buy5Price = FormatUtils.formatChange(currentStock.buyLevels[4].price, preClose, decimalPlaces);
+				this.buy5PriceView.setText(applyChangeColor(this.buy5PriceView, buy5Price));
+				String buy5Qty = "";
 				if (currentStock.buyCount > 4)
-					askQty4 = FormatUtils.formatAmount((int) currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
-				this.buy5CountView.setText(askQty4);
+					buy5Qty = FormatUtils.formatAmount(currentStock.buyLevels[4].volume, 0, true, currencyMultiplier);
+				this.buy5CountView.setText(buy5Qty);
 
-				String bidPrice4 = "";
+				String sell5Price = "";
 				if (currentStock.sellCount > 4)
-					bidPrice4 = FormatUtils.formatChange(currentStock.sellLevels[4].price, weekLow, decimalPlaces);
-				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, bidPrice4));
-				String bidQty4 = "";
+					sell5Price = FormatUtils.formatChange(currentStock.sellLevels[4].price, preClose, decimalPlaces);
+				this.sell5PriceView.setText(applyChangeColor(this.sell5PriceView, sell5Price));
+				String sell5Qty = "";
 				if (currentStock.sellCount > 4)
-					bidQty4 = FormatUtils.formatAmount((int) currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
-				this.sell5CountView.setText(bidQty4);
+					sell5Qty = FormatUtils.formatAmount(currentStock.sellLevels[4].volume, 0, true, currencyMultiplier);
+				this.sell5CountView.setText(sell5Qty);
 				}
 			}
 			break;
 		}
 		case 870: {
 			Log.e("消息对话框","消息对话框");
-			Context objectContext = getApplicationContext();
-			if (!isScreenUnlocked(objectContext)) {
+			Context context = getApplicationContext();
+			if (!isScreenUnlocked(context)) {
 				wakeScreen();
 				try {
 					Thread.sleep(500);
@@ -783,7 +779,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			playAlarm(objectContext);
+			playAlarm(context);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
 			showAlert(424);
@@ -792,8 +788,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case 871: {
 			showAlert(2);
 
-			Context objectContext = getApplicationContext();
-			if (!isScreenUnlocked(objectContext)) {
+			Context context = getApplicationContext();
+			if (!isScreenUnlocked(context)) {
 				wakeScreen();
 				try {
 					Thread.sleep(500);
@@ -801,7 +797,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			playAlarm(objectContext);
+			playAlarm(context);
 			vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);                
 			vibrator.vibrate(500); 
 			break;
@@ -857,7 +853,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			
 				if(stock.stockType==40000||stock.stockType==-25536){
 					layout52.setVisibility(View.VISIBLE);
-					fschart52WeekView.setText(FormatUtils.formatDouble((double) data.week52Low, (int) decimal)+"~"+FormatUtils.formatDouble((double) data.week52High, (int) decimal));
+					fschart52WeekView.setText(FormatUtils.formatDouble(data.week52Low, decimal)+"~"+FormatUtils.formatDouble(data.week52High, decimal));
 					break;
 				}
 			}
@@ -906,7 +902,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.news_tv:
 		case R.id.news_bar:
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 				this.newsType=1;
 				this.newsPageSize=20;
 				stockCodeCache=getStockCode();
@@ -915,7 +911,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.major_business:
 		case R.id.major_business_bar:
 			this.f10Container.setVisibility(View.GONE);
-			this.f10Container2.setVisibility(View.VISIBLE);
+			this.f10WebContainer.setVisibility(View.VISIBLE);
 				this.newsType=3;
 				this.newsPageSize=20;
 				stockCodeCache=getStockCode();
@@ -924,17 +920,17 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		case R.id.notification_psw_layout:
 		case R.id.notification_psw:
 		case R.id.notification_bar:
-			if(this.newsPageActive!=null && this.newsPageActive.getF10Activity()!=null){
-				this.newsPageActive.requestNews(this.getStockCode());
+			if(this.noticeTab!=null && this.noticeTab.getF10Activity()!=null){
+				this.noticeTab.requestNews(this.getStockCode());
 			}else{
-				this.newsPageActive = new F10NewsTab(this,this.localActivityManager,
+				this.noticeTab = new F10NewsTab(this,this.localActivityManager,
 						"f10_notice","Wrw_exch_news",this.notificationTv.getText().toString(),"50","50");
 			}
-			this.f10Container2.setVisibility(View.GONE);
+			this.f10WebContainer.setVisibility(View.GONE);
 			this.f10Container.setVisibility(View.VISIBLE);
 			this.f10Container.removeAllViews();
-			this.f10Container.addView(newsPageActive.getView());
-			F10CategoryHolder.instance.update(newsPageActive.getF10Activity().getCategory());
+			this.f10Container.addView(noticeTab.getView());
+			F10CategoryHolder.instance.update(noticeTab.getF10Activity().getCategory());
 			break;
 		default:
 			break;
@@ -1078,7 +1074,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			hslTextView.setVisibility(View.GONE);
 			headHslView.setVisibility(View.GONE);
 		}
-		clearFirstLevel(true);
+		clearOrderBook(true);
 	}
 
 	@Override
@@ -1091,9 +1087,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 	@Override
 	public final int dpToPx(int dp) {
-		Resources r = this.getResources();
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-				r.getDisplayMetrics());
+				this.getResources().getDisplayMetrics());
 	}
 
 	@Override
@@ -1118,10 +1113,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			 this.addWatchButton.setText(R.string.pop_del_mystock);
 		    break;
 		  case R.id.change_yj:
-			  Intent intent0=new Intent(this,EditStockWarningPage.class);
-			  intent0.putExtra("code", FormatUtils.stripBracketPrefix(this.currentStock.code));
-			  intent0.putExtra("name", FormatUtils.formatCount(this.currentStock.getName()));
-			  this.startActivity(intent0);
+			  Intent warningIntent=new Intent(this,EditStockWarningPage.class);
+			  warningIntent.putExtra("code", FormatUtils.stripBracketPrefix(this.currentStock.code));
+			  warningIntent.putExtra("name", FormatUtils.formatCount(this.currentStock.getName()));
+			  this.startActivity(warningIntent);
 			break;
 		case R.id.back_btn_layout:
 		  case R.id.back_btn:
@@ -1141,7 +1136,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        CrashApplication.getInstance();
         CrashApplication.addActivity(this);
 
 		this.quoteManager = MessageDispatcher.getInstance();
@@ -1166,13 +1160,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		if (this.marketType == 4) {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth
 					- dpToPx(16);
-			GlobalSettings.infoWidth = dpToPx(this.layoutWidthA);
+			GlobalSettings.infoWidth = dpToPx(this.wideInfoWidthDp);
 		} else {
 			GlobalSettings.chartWidth = GlobalSettings.screenWidth
-					- dpToPx(layoutWidthB);
-			GlobalSettings.infoWidth = dpToPx(layoutWidthC);
+					- dpToPx(sidePanelWidthDp);
+			GlobalSettings.infoWidth = dpToPx(infoWidthDp);
 		}
-		GlobalSettings.wideInfoWidth = dpToPx(layoutWidthA);
+		GlobalSettings.wideInfoWidth = dpToPx(wideInfoWidthDp);
 
 		F10_URL = getString(R.string.f10_url);
 		this.setContentView(R.layout.new_stock_detail_page);
@@ -1236,8 +1230,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		this.changeWarningButton.setOnClickListener(this);
 		this.addWatchButton.setOnClickListener(this);
-		this.buyButton.setOnClickListener(new StockTradeClickListener(this, (byte) 0));
-		this.sellButton.setOnClickListener(new StockTradeClickListener(this, (byte) 0));
+		this.buyButton.setOnClickListener(new StockTradeClickListener(this));
+		this.sellButton.setOnClickListener(new StockTradeClickListener(this));
 
 		this.fskxRadioGroup = (RadioGroup) this.findViewById(R.id.fskx_rg);
 		this.fsRadio = (RadioButton) this.findViewById(R.id.fs_btn);
@@ -1391,7 +1385,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 		// 相关资讯
 		this.f10Container = (F10FrameLayout)this.findViewById(R.id.f10_container_layout);
-		this.f10Container2 = (FrameLayout) this.findViewById(R.id.f10_container_layout2);
+		this.f10WebContainer = (FrameLayout) this.findViewById(R.id.f10_container_layout2);
 		this.f10TitleBar=(LinearLayout)this.findViewById(R.id.f10_title_bar1);
 
 		this.jiankuangTv.setOnClickListener(this.f10ClickListener);
@@ -1445,7 +1439,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		if (this.localActivityManager != null) {
 			this.localActivityManager.removeAllActivities();
 		}
-		CrashApplication.getInstance();
 		CrashApplication.removeActivity(this);
 	}
 

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Slides the header back to hiddenMargin on a background thread. Layout changes happen on the UI
  * thread.
  */
-final class RefreshTask extends AsyncTask {
+final class HideHeaderTask extends AsyncTask {
     final RefreshableView view;
 
-    RefreshTask(RefreshableView refreshableView) {
+    HideHeaderTask(RefreshableView refreshableView) {
         this.view = refreshableView;
     }
 
@@ -38,8 +38,8 @@ final class RefreshTask extends AsyncTask {
         if (this.view.headerParams != null) {
             this.view.headerParams.topMargin = margin.intValue();
             this.view.header.setLayoutParams(this.view.headerParams);
-            // state 3 is set only once the header has reached hiddenMargin.
-            this.view.state = 3;
+            // STATUS_REFRESH_FINISHED is set only once the header has reached hiddenMargin.
+            this.view.state = RefreshableView.STATUS_REFRESH_FINISHED;
         }
     }
 
