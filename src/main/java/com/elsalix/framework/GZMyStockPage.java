@@ -238,7 +238,7 @@ public class GZMyStockPage extends TableActivity {
 			}
 			
 			for(int i = 0;i < sortList.size();i++){
-				System.out.println("-----数据排序后-----" + FormatUtils.formatCount(((StockQuote)sortList.get(i)).getCodeText()));
+				System.out.println("-----数据排序后-----" + FormatUtils.bytesToString(((StockQuote)sortList.get(i)).getCodeText()));
 			}
 			
 			cachedRows = null;
@@ -256,7 +256,7 @@ public class GZMyStockPage extends TableActivity {
 			boolean forceRefresh = !"0".equals(AppConfig.channelType);
 			
 			for(int i = 0;i < selectedData.length;i++){
-				Log.e("quoteResults", FormatUtils.formatCount(selectedData[i].getCodeText())+"===");
+				Log.e("quoteResults", FormatUtils.bytesToString(selectedData[i].getCodeText())+"===");
 			}
 			quoteService.sendStockQuery(
 					ConditionHandler.toStockCodes(selectedData), 0, forceRefresh);
@@ -292,7 +292,7 @@ public class GZMyStockPage extends TableActivity {
 				// change later.
 				selectedData[j] = new StockQuote();
 				selectedData[j].copyFrom(stockInfo);
-				Log.e("requestSelInfo", FormatUtils.formatCount(selectedData[j].getCodeText()));
+				Log.e("requestSelInfo", FormatUtils.bytesToString(selectedData[j].getCodeText()));
 			}
 			boolean forceRefresh = !"0".equals(AppConfig.channelType);
 			quoteService.sendStockQuery(

@@ -245,7 +245,7 @@ public class HKMarketPage extends BaseActivity {
 
 					if (info != null) {
 						String code = FormatUtils.cleanString(info.symbol).trim();
-						String name = FormatUtils.formatCount(info.getCodeText());
+						String name = FormatUtils.bytesToString(info.getCodeText());
 						byte precise = info.precision;
 						String price = FormatUtils.formatChange(
 								info.lastPrice, info.prevClose,

@@ -97,7 +97,7 @@ public final class HQStockExpandableAdapter extends BaseExpandableListAdapter {
 				}
 				// A reference price of 0 falls back to the other previous price.
 				if(preZsp == 0) preZsp = preZslt;
-				itemHolder.nameView.setText(FormatUtils.formatCount(sq.getName()));				
+				itemHolder.nameView.setText(FormatUtils.bytesToString(sq.getName()));				
 				itemHolder.codeView.setText(FormatUtils.stripBracketPrefix(sq.code));
 				if(FormatUtils.isUsable(sq)) {
 					itemHolder.priceView.setText(FormatUtils.formatPrice(sq.lastPrice, sq.decimalPlaces));

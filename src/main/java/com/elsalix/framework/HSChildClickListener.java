@@ -44,7 +44,7 @@ final class HSChildClickListener
        }
     	  page.quoteManager.conditionHandler.quoteList[j] = new StockQuote();
           page.quoteManager.conditionHandler.quoteList[j].copyFrom(astockquote1[j]);
-          String s = FormatUtils.formatCount(page.quoteManager.conditionHandler.quoteList[j].getName());
+          String s = FormatUtils.bytesToString(page.quoteManager.conditionHandler.quoteList[j].getName());
           Log.e("mListView.setOnChildClickListener", s);
         j++;
     }

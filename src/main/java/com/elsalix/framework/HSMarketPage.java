@@ -78,7 +78,7 @@ public class HSMarketPage extends BaseActivity {
                 StockQuote[] quotes = new StockQuote[len];
                 for (int i = 0; i < quotes.length; i++) {
                     StockQuote quote = quoteManager.conditionHandler.quotes[i];
-                    Log.e("------MESSAGE_MARKET_EXPEND----", FormatUtils.formatCount(quote.getName()));
+                    Log.e("------MESSAGE_MARKET_EXPEND----", FormatUtils.bytesToString(quote.getName()));
                     quotes[i] = new StockQuote();
                     quotes[i].copyFrom(quote);
                 }
@@ -113,7 +113,7 @@ public class HSMarketPage extends BaseActivity {
 
                         StockQuote quote = indexQuotes[i];
                         String code = FormatUtils.cleanString(quote.code).trim();
-                        String amount = FormatUtils.formatCount(quote.getName());
+                        String amount = FormatUtils.bytesToString(quote.getName());
                         byte dig = quote.decimals;
 
                         String change = FormatUtils.formatChange(quote.lastPrice, quote.preClose,dig);

@@ -122,13 +122,13 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     else
     {
-      if ("".equals(FormatUtils.formatCount(this.appController.stockEntry.code))) {
+      if ("".equals(FormatUtils.bytesToString(this.appController.stockEntry.code))) {
         Toast.makeText(this, getString(R.string.trade_forbidden), 0).show();
         return false;
       }
       AccountInfo localAccountInfo = this.appController.buildStockInfo();
       this.tradeState.setOrder(localAccountInfo);
-      TradeClient.exchangeCode = FormatUtils.formatCount(this.appController.stockEntry.code);
+      TradeClient.exchangeCode = FormatUtils.bytesToString(this.appController.stockEntry.code);
     }
     // Set before the branch, so it applies to both the login path and the trade path.
     TradeClient.priceFlag = "B";

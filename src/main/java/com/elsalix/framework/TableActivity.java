@@ -220,7 +220,7 @@ public class TableActivity extends ActivityInterface implements View.OnTouchList
 				left = (LinearLayout) leftItems.getChildAt(i);
 				right = (LinearLayout) rightItems.getChildAt(i);
 			}
-			((TextView) left.findViewById(R.id.table_cell_name)).setText(FormatUtils.formatCount(quote.getName()));
+			((TextView) left.findViewById(R.id.table_cell_name)).setText(FormatUtils.bytesToString(quote.getName()));
 			((TextView) left.findViewById(R.id.table_cell_code)).setText(FormatUtils.stripBracketPrefix(quote.code));
 			int color = trendColor(quote);
 			for (int j = 1; j < columnIds.length; j++) {

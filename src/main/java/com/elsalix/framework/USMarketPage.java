@@ -137,7 +137,7 @@ public class USMarketPage
                  StockQuote localStockQuote2 = this.indexQuotes[l];
                  // The symbol picks the cell. Symbols other than COMP, IXIC and SPI are skipped.
                  String str4 = FormatUtils.cleanString(localStockQuote2.symbol).trim();
-                 String str5 = FormatUtils.formatCount(localStockQuote2.getName());
+                 String str5 = FormatUtils.bytesToString(localStockQuote2.getName());
                  byte b4 = localStockQuote2.decimals;
                  String str6 = FormatUtils.formatChange(localStockQuote2.lastPrice, localStockQuote2.preClose, b4);
                  float f2 = localStockQuote2.lastPrice - localStockQuote2.preClose;

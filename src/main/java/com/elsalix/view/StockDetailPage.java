@@ -422,7 +422,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 				byte arrayIndex = FormatUtils.toCodeIndex(statusQuote.type);
 				byte decimalPlaces = this.currentStock.decimals;
 				if ((this.currentStock.flags[0] & 0x1) == 1) {
-					this.titleView.setText(FormatUtils.formatCount(this.currentStock.getName()));
+					this.titleView.setText(FormatUtils.bytesToString(this.currentStock.getName()));
 					this.subTitleView.setText(FormatUtils.stripBracketPrefix(this.currentStock.code));
 				}
 				int isSpecialMarket = MessageDispatcher.isSpecialType(statusQuote.type);
@@ -870,8 +870,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 			this.refreshFavoriteButton();
 			this.currentStock.copyFrom(this.quoteManager.currentStock);
 			this.resetQuoteDisplay();
-			this.titleView.setText(FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
-			System.out.println("MESSAGE_GZ_CHANGEVIEW"+FormatUtils.formatCount(this.quoteManager.currentStock.getName()));
+			this.titleView.setText(FormatUtils.bytesToString(this.quoteManager.currentStock.getName()));
+			System.out.println("MESSAGE_GZ_CHANGEVIEW"+FormatUtils.bytesToString(this.quoteManager.currentStock.getName()));
 			this.subTitleView.setText(FormatUtils.stripBracketPrefix(this.quoteManager.currentStock.code));
 			updateNoticeVisibility();
 
@@ -956,7 +956,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		// 根据当前股票组装下单信息
 		AccountInfo stockInfo = quoteManager.buildStockInfo();
 		if (stockInfo != null) {
-			Log.e("进入交易",""+FormatUtils.formatCount(quoteManager.currentStock.getName()));
+			Log.e("进入交易",""+FormatUtils.bytesToString(quoteManager.currentStock.getName()));
 			tradeManager.setOrder(stockInfo);
 			TradeClient.exchangeCode = FormatUtils.toMarketCode(quoteManager.currentStock.stockType);
 			TradeClient.priceFlag = priceFlag;
@@ -1120,7 +1120,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		  case R.id.change_yj:
 			  Intent intent0=new Intent(this,EditStockWarningPage.class);
 			  intent0.putExtra("code", FormatUtils.stripBracketPrefix(this.currentStock.code));
-			  intent0.putExtra("name", FormatUtils.formatCount(this.currentStock.getName()));
+			  intent0.putExtra("name", FormatUtils.bytesToString(this.currentStock.getName()));
 			  this.startActivity(intent0);
 			break;
 		case R.id.back_btn_layout:
@@ -1204,8 +1204,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 		this.leftButton.setOnClickListener(this);
 
 		this.titleView = (TextView) this.findViewById(R.id.title_view);
-		this.titleView.setText(FormatUtils.formatCount(this.currentStock.getName()));
-		System.out.println("initView"+FormatUtils.formatCount(this.currentStock.getName()));
+		this.titleView.setText(FormatUtils.bytesToString(this.currentStock.getName()));
+		System.out.println("initView"+FormatUtils.bytesToString(this.currentStock.getName()));
 		this.subTitleView = (TextView) this.findViewById(R.id.sub_title_view);
 		
 		this.subTitleView.setVisibility(View.VISIBLE); 

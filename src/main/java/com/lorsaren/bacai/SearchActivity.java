@@ -234,12 +234,12 @@ public class SearchActivity extends ActivityInterface implements
 
 				Log.e("mDtpress.pseSwitchOver[i]",
 						FormatUtils
-								.formatCount(appState.priceLevels[i]
+								.bytesToString(appState.priceLevels[i]
 										.getName()));
 
 				HashMap<String, String> searchResult = new HashMap();
 				searchResult.put("name",
-						FormatUtils.formatCount(qd.getName()));
+						FormatUtils.bytesToString(qd.getName()));
 				searchResult.put("code",
 						FormatUtils.stripBracketPrefix(qd.stockCode));
 

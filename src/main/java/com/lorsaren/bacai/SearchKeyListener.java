@@ -26,7 +26,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 					String[] codes = new String[appState.priceLevels.length];
 					for (int i = 0; i < codes.length; i++) {
 						codes[i] = FormatUtils.stripBracketPrefix(appState.priceLevels[i].stockCode) + " "
-								+ FormatUtils.formatCount(appState.priceLevels[i].getName());
+								+ FormatUtils.bytesToString(appState.priceLevels[i].getName());
 					}
 					Intent intent = new Intent(activity, SearchResaultActivity.class);
 					intent.putExtra("strCode", codes);

@@ -1195,7 +1195,7 @@ public final class MessageDispatcher {
 		ArrayList results = new ArrayList();
 		for (int i = 0; i < quotes.length; i++) {
 			HashMap row = new HashMap();
-			row.put("name", FormatUtils.formatCount(quotes[i].getName()));
+			row.put("name", FormatUtils.bytesToString(quotes[i].getName()));
 			row.put("code", FormatUtils.stripBracketPrefix(quotes[i].stockCode));
 			results.add(row);
 		}

@@ -52,10 +52,6 @@ public final class FormatUtils {
 		return bytesToString(data);
 	}
 
-	public static String formatCount(byte[] data) {
-		return bytesToString(data);
-	}
-
 	/** A time as HHMMSS, or HHMM, shown as HH:MM. */
 	public static String formatTime(int time) {
 		int hhmm = time > 9999 ? time / 100 : time;
