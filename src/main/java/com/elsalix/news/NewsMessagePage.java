@@ -66,11 +66,11 @@ public class NewsMessagePage extends ActivityInterface implements View.OnClickLi
 	/**
 	 * requestMode and pageMode are set before requestPage, so the reply finds them.
 	 */
-	void loadNews(int mode,int start,int count) {
+	void loadNews(int infoIndex,int start,int count) {
 		ActivityHelper.logEvent(86);
 		manager.requestMode = 28928;
-		NewsListManager.pageMode = mode;
-		manager.requestPage(mode, start, count);
+		NewsListManager.pageMode = infoIndex;
+		manager.requestPage(infoIndex, start, count);
 	}
 
 	void enterDetailMode() {
