@@ -21,28 +21,28 @@ final class CategoryClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		int EMPTY_POSITION = -1;
-		LinearLayout categoryLayouts = null;
+		LinearLayout tab = null;
 		TextView textView = null;
 		int position = EMPTY_POSITION;
 		int categoryCount = activity.categoryBar.getChildCount();
 
 		for (int i = 0; i < categoryCount; i++) {
-			categoryLayouts = (LinearLayout) activity.categoryBar.getChildAt(i);
-			textView = (TextView) categoryLayouts
+			tab = (LinearLayout) activity.categoryBar.getChildAt(i);
+			textView = (TextView) tab
 					.findViewById(R.id.category_text);
-			TextView tv = (TextView) categoryLayouts
+			TextView highlightBar = (TextView) tab
 					.findViewById(R.id.height_light_bar);
 
 			// Tabs are matched by identity with the layout given at construction. If none matches,
 			// position stays -1 when it is passed to setCurrentItem.
-			if (categoryLayouts == categoryLayout) {
+			if (tab == categoryLayout) {
 				textView.setTextColor(activity.getResources().getColor(
 						R.color.hq_text_blue));
-				tv.setVisibility(View.VISIBLE);
+				highlightBar.setVisibility(View.VISIBLE);
 				position = i;
 			} else {
 				textView.setTextColor(ColorScheme.unselectedTextColor);
-				tv.setVisibility(View.INVISIBLE);
+				highlightBar.setVisibility(View.INVISIBLE);
 			}
 		}
 		// A page change also triggers NewsPageChangeListener.onPageSelected, which repeats this

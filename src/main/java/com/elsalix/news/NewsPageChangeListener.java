@@ -30,26 +30,26 @@ final class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
 	 * page, and loads the selected page if it is empty.
 	 */
 	public final void onPageSelected(int index) {
-		LinearLayout categorys = null;
+		LinearLayout tab = null;
 		TextView textView = null;
 		int categoryCount = activity.categoryBar.getChildCount();
 		// 重置按钮颜色
 		for (int i = 0; i < categoryCount; i++) {
-			categorys = (LinearLayout) activity.categoryBar.getChildAt(i);
-			textView = (TextView) categorys.findViewById(R.id.category_text);
-			TextView tv = (TextView) categorys
+			tab = (LinearLayout) activity.categoryBar.getChildAt(i);
+			textView = (TextView) tab.findViewById(R.id.category_text);
+			TextView highlightBar = (TextView) tab
 					.findViewById(R.id.height_light_bar);
 			if (index == i) {
 				textView.setTextColor(activity.getResources().getColor(
 						R.color.hq_text_blue));
-				tv.setVisibility(View.VISIBLE);
+				highlightBar.setVisibility(View.VISIBLE);
 				// Scrolls so the selected tab sits one tab width from the left edge. Example: a
 				// tab at left 540 with width 270 scrolls to 270.
-				activity.categoryScroll.scrollTo(categorys.getLeft()
-						- categorys.getWidth(), 0);
+				activity.categoryScroll.scrollTo(tab.getLeft()
+						- tab.getWidth(), 0);
 			} else {
 				textView.setTextColor(ColorScheme.unselectedTextColor);
-				tv.setVisibility(View.INVISIBLE);
+				highlightBar.setVisibility(View.INVISIBLE);
 			}
 		}
 		activity.titleView.setText(activity.getNewsAt(index).getTitle());
