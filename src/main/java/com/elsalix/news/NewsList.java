@@ -17,11 +17,11 @@ public final class NewsList extends NewsItemBase {
 	 * Kept in descending infoId order; each item's sortOrder equals its index after every addItem.
 	 */
 	private LinkedList items = new LinkedList(); // NewsItem
-	private final RequestType info;
+	private final RequestType requestType;
 
-	public NewsList(String title, int order, RequestType info) {
+	public NewsList(String title, int order, RequestType requestType) {
 		super(title, order);
-		this.info = info;
+		this.requestType = requestType;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class NewsList extends NewsItemBase {
 	}
 
 	public final String getTypeId() {
-		return this.info.typeId;
+		return this.requestType.typeId;
 	}
 
 	public final void addToLoadCount(int delta) {
@@ -144,7 +144,7 @@ public final class NewsList extends NewsItemBase {
 	}
 
 	public final String getType() {
-		return this.info.type;
+		return this.requestType.type;
 	}
 
 	/**

@@ -45,12 +45,12 @@ public final class NewsParser {
 				ContentBlock detail = new ContentBlock();
 				
 				detail.type = getStringOrDefault(rootObject, "Type", "");
-				JSONObject Res = rootObject.getJSONObject("Res");
-				detail.id = getStringOrDefault(Res, "id", "");
-				detail.lan = getStringOrDefault(Res, "lan", "0");
+				JSONObject res = rootObject.getJSONObject("Res");
+				detail.id = getStringOrDefault(res, "id", "");
+				detail.lan = getStringOrDefault(res, "lan", "0");
 				// Unlike the other fields, "content" is required; if it is missing, the whole
 				// detail is dropped.
-				detail.content = Res.getString("content");
+				detail.content = res.getString("content");
 				
 				this.detail = detail;
 			}
