@@ -43,7 +43,7 @@ final class HSChildClickListener
        }
     	  page.quoteManager.conditionHandler.quoteList[j] = new StockQuote();
           page.quoteManager.conditionHandler.quoteList[j].copyFrom(groupStocks[j]);
-          String name = FormatUtils.formatCount(page.quoteManager.conditionHandler.quoteList[j].getName());
+          String name = FormatUtils.bytesToString(page.quoteManager.conditionHandler.quoteList[j].getName());
           Log.e("mListView.setOnChildClickListener", name);
         j++;
     }

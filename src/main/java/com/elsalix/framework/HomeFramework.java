@@ -124,12 +124,12 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     else
     {
-      if ("".equals(FormatUtils.formatCount(this.appController.stockEntry.code))) {
+      if ("".equals(FormatUtils.bytesToString(this.appController.stockEntry.code))) {
         Toast.makeText(this, getString(R.string.trade_forbidden), Toast.LENGTH_SHORT).show();
         return false;
       }
       this.tradeState.setOrder(this.appController.buildStockInfo());
-      TradeClient.exchangeCode = FormatUtils.formatCount(this.appController.stockEntry.code);
+      TradeClient.exchangeCode = FormatUtils.bytesToString(this.appController.stockEntry.code);
     }
     // Set before the branch, so it applies to both the login path and the trade path.
     TradeClient.priceFlag = "B";

@@ -137,7 +137,7 @@ public class USMarketPage
                  StockQuote quote = this.indexQuotes[l];
                  // The symbol picks the cell. Symbols other than COMP, IXIC and SPI are skipped.
                  String code = FormatUtils.cleanString(quote.symbol).trim();
-                 String name = FormatUtils.formatCount(quote.getName());
+                 String name = FormatUtils.bytesToString(quote.getName());
                  byte decimals = quote.decimals;
                  String price = FormatUtils.formatChange(quote.lastPrice, quote.preClose, decimals);
                  float change = quote.lastPrice - quote.preClose;
