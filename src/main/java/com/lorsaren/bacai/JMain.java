@@ -450,49 +450,49 @@ public class JMain extends ActivityInterface {
 		String servers[] = getResources().getStringArray(R.array.serverIP);
 		String serverPort = getResources().getString(R.string.serverPort);
 		String serverNames[] = getResources().getStringArray(R.array.serverName);
-		int s = servers == null ? 0 : servers.length;
+		int serverCount = servers == null ? 0 : servers.length;
 
-		if (s > 1) {
-			Random gen = new Random();
-			int temp;
-			String str;
-			for (int i = 0; i < s; i++) {
-				temp = gen.nextInt(s);
-				str = servers[i];
-				servers[i] = servers[temp];
-				servers[temp] = str;
-				str = serverNames[i];
-				serverNames[i] = serverNames[temp];
-				serverNames[temp] = str;
+		if (serverCount > 1) {
+			Random random = new Random();
+			int j;
+			String swap;
+			for (int i = 0; i < serverCount; i++) {
+				j = random.nextInt(serverCount);
+				swap = servers[i];
+				servers[i] = servers[j];
+				servers[j] = swap;
+				swap = serverNames[i];
+				serverNames[i] = serverNames[j];
+				serverNames[j] = swap;
 			}
 		}
 		String serverAddress = servers[0];
 
-		int mAutoSave = 1;
-		int mAutoLogin = 0;
-		CheckBox autoSaveNO = (CheckBox) findViewById(R.id.cb_autosave);
-		CheckBox autoLogin = (CheckBox) findViewById(R.id.cb_autologin);
+		int autoSave = 1;
+		int autoLogin = 0;
+		CheckBox autoSaveCheck = (CheckBox) findViewById(R.id.cb_autosave);
+		CheckBox autoLoginCheck = (CheckBox) findViewById(R.id.cb_autologin);
 
 		AppConfig.serverIps = servers;
 		AppConfig.authServerPort = serverPort;
 		AppConfig.quoteServerPort = serverPort;
 		AppConfig.serverNames = serverNames;
-		mAutoSave = autoSaveNO.isChecked() ? 0 : 1;
-		mAutoLogin = autoLogin.isChecked() ? 1 : 0;
+		autoSave = autoSaveCheck.isChecked() ? 0 : 1;
+		autoLogin = autoLoginCheck.isChecked() ? 1 : 0;
 		if (!enterGuest) {
 			if (session.loginPrefs.userName.equals(userName)) {
 				AppConfig.sameUser = true;
 			}
-			if (mAutoSave == 0) {
+			if (autoSave == 0) {
 				session.loginPrefs.userName = userName;
 				session.loginPrefs.password = userPwd;
-				session.loginPrefs.autoSave = mAutoSave;
-				session.loginPrefs.autoLogin = mAutoLogin;
+				session.loginPrefs.autoSave = autoSave;
+				session.loginPrefs.autoLogin = autoLogin;
 			} else {
 				session.loginPrefs.userName = userName;
 				session.loginPrefs.password = "";
-				session.loginPrefs.autoSave = mAutoSave;
-				session.loginPrefs.autoLogin = mAutoLogin;
+				session.loginPrefs.autoSave = autoSave;
+				session.loginPrefs.autoLogin = autoLogin;
 			}
 		}
 		AppConfig.authServerIp = serverAddress;
