@@ -53,9 +53,9 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 	 * Called before a detail request: the list gives way to the text, which arrives with message 38.
 	 */
 	public static void openDetail() {
-		JQuoteNewsTitle title = instance;
-		if (title != null) {
-			title.runOnUiThread(new DetailModeTask(title, true));
+		JQuoteNewsTitle screen = instance;
+		if (screen != null) {
+			screen.runOnUiThread(new DetailModeTask(screen, true));
 		}
 	}
 
@@ -211,32 +211,32 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 	}
 
 	static final class DetailModeTask implements Runnable {
-		final JQuoteNewsTitle title;
+		final JQuoteNewsTitle screen;
 		final boolean detail;
 
-		DetailModeTask(JQuoteNewsTitle title, boolean detail) {
-			this.title = title;
+		DetailModeTask(JQuoteNewsTitle screen, boolean detail) {
+			this.screen = screen;
 			this.detail = detail;
 		}
 
 		public void run() {
-			title.setDetailMode(detail);
+			screen.setDetailMode(detail);
 		}
 	}
 
 	static final class TitleAdapter extends BaseAdapter {
-		final JQuoteNewsTitle title;
+		final JQuoteNewsTitle screen;
 
-		TitleAdapter(JQuoteNewsTitle title) {
-			this.title = title;
+		TitleAdapter(JQuoteNewsTitle screen) {
+			this.screen = screen;
 		}
 
 		public int getCount() {
-			return title.itemList.size();
+			return screen.itemList.size();
 		}
 
 		public Object getItem(int position) {
-			return title.itemList.get(position);
+			return screen.itemList.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -245,12 +245,12 @@ public class JQuoteNewsTitle extends ActivityInterface implements View.OnClickLi
 
 		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
-				view = LayoutInflater.from(title).inflate(R.layout.news_title_row, null);
+				view = LayoutInflater.from(screen).inflate(R.layout.news_title_row, null);
 			}
 			TextView text = (TextView) view.findViewById(R.id.news_title_row_text);
-			text.setText((String) title.itemList.get(position));
+			text.setText((String) screen.itemList.get(position));
 			// Read rows are grey.
-			boolean read = position < title.itemStates.size() && ((Boolean) title.itemStates.get(position)).booleanValue();
+			boolean read = position < screen.itemStates.size() && ((Boolean) screen.itemStates.get(position)).booleanValue();
 			text.setTextColor(read ? 0xFF575757 : 0xFFFFFFFF);
 			return view;
 		}
