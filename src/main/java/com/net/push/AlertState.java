@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class AlertState {
@@ -13,7 +14,7 @@ public final class AlertState {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putInt("iNewMessage", newMessage);
         editor.putInt("iNewWarning", newWarning);
         editor.commit();

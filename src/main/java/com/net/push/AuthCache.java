@@ -1,5 +1,7 @@
 package com.net.push;
 
+import android.content.Context;
+
 /**
  * The auth server's last answer, kept in the "AuthCache" preferences; cleared when that server fails.
  */
@@ -11,6 +13,6 @@ public final class AuthCache {
     }
 
     public void clear() {
-        owner.context.getSharedPreferences("AuthCache", 0).edit().clear().commit();
+        owner.context.getSharedPreferences("AuthCache", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -18,12 +19,12 @@ public final class ColumnSet {
     }
 
     public void load() {
-        String saved = owner.context.getSharedPreferences("Columns", 0).getString(key, "");
+        String saved = owner.context.getSharedPreferences("Columns", Context.MODE_PRIVATE).getString(key, "");
         columns = saved.equals("") ? null : PrefsManager.decodeString(saved);
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Columns", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Columns", Context.MODE_PRIVATE).edit();
         editor.putString(key, columns == null ? "" : PrefsManager.encodeBytes(columns));
         editor.commit();
     }

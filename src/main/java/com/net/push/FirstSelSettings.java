@@ -1,5 +1,7 @@
 package com.net.push;
 
+import android.content.Context;
+
 public final class FirstSelSettings {
     final PrefsManager owner;
     public int selFirstTime;
@@ -9,6 +11,6 @@ public final class FirstSelSettings {
     }
 
     public void save() {
-        owner.context.getSharedPreferences("FirstSel", 0).edit().putInt("selFirsttime", selFirstTime).commit();
+        owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).edit().putInt("selFirsttime", selFirstTime).commit();
     }
 }

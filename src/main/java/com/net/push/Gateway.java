@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -18,7 +19,7 @@ public final class Gateway {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("Gateway", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("Gateway", Context.MODE_PRIVATE);
         name = prefs.getString("sName", "");
         ip = prefs.getString("sIp", "");
         port = prefs.getString("sPort", "");
@@ -27,7 +28,7 @@ public final class Gateway {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Gateway", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Gateway", Context.MODE_PRIVATE).edit();
         editor.putString("sName", name);
         editor.putString("sIp", ip);
         editor.putString("sPort", port);

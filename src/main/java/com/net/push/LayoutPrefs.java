@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -22,7 +23,7 @@ public final class LayoutPrefs {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("Layout", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("Layout", Context.MODE_PRIVATE);
         tabBarHeight = prefs.getInt("iTabBarHeight", 0);
         buttonHeight = prefs.getInt("iButtonHeight", 0);
         drawerBottom = prefs.getInt("iDrawerBottom", 0);
@@ -35,7 +36,7 @@ public final class LayoutPrefs {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Layout", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("Layout", Context.MODE_PRIVATE).edit();
         editor.putInt("iTabBarHeight", tabBarHeight);
         editor.putInt("iButtonHeight", buttonHeight);
         editor.putInt("iDrawerBottom", drawerBottom);

@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -25,7 +26,7 @@ public final class LoginState {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("LoginInfo", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
         autoLogin = prefs.getInt("iAutoLogin", 0);
         autoSave = prefs.getInt("iAutoSave", 0);
         promptFlag = prefs.getInt("iPromptFlag", 0);
@@ -41,7 +42,7 @@ public final class LoginState {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("LoginInfo", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit();
         editor.putInt("iAutoLogin", autoLogin);
         editor.putInt("iAutoSave", autoSave);
         editor.putInt("iPromptFlag", promptFlag);

@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -16,13 +17,13 @@ public final class OrderSettings {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("OrderSettings", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("OrderSettings", Context.MODE_PRIVATE);
         confirmOrder = prefs.getInt("iConfirmOrder", 1);
         refreshAfterOrder = prefs.getInt("iRefreshAfterOrder", 1);
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("OrderSettings", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("OrderSettings", Context.MODE_PRIVATE).edit();
         editor.putInt("iConfirmOrder", confirmOrder);
         editor.putInt("iRefreshAfterOrder", refreshAfterOrder);
         editor.commit();

@@ -85,7 +85,7 @@ public final class PrefsManager {
         this.context = context;
         connectionState = new FirstSelSettings(this);
         FirstSelSettings selSettings = connectionState;
-        selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
+        selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).getInt("selFirsttime", 0);
 
         ioState = new IoState(this);
         trafficStats = new TrafficCounter(this);
@@ -99,7 +99,7 @@ public final class PrefsManager {
         sendQueue.load();
         dataStats = new DataStats(this);
         DataStats stats = dataStats;
-        SharedPreferences sharedPreferences = stats.owner.context.getSharedPreferences("GPRS129", 0);
+        SharedPreferences sharedPreferences = stats.owner.context.getSharedPreferences("GPRS129", Context.MODE_PRIVATE);
         stats.sendGprsCount = sharedPreferences.getInt("cmnetSendGprsCount ", 0);
         stats.receiveGprsCount = sharedPreferences.getInt("cmnetReceiveGprsCount", 0);
         stats.sendDataCount = sharedPreferences.getInt("cmnetSendDataCount", 0);
@@ -141,7 +141,7 @@ public final class PrefsManager {
         messageState = new MessageState(this);
         alertState = new AlertState(this);
         AlertState alerts = alertState;
-        SharedPreferences alertPreferences = alerts.owner.context.getSharedPreferences(alerts.prefsName, 0);
+        SharedPreferences alertPreferences = alerts.owner.context.getSharedPreferences(alerts.prefsName, Context.MODE_PRIVATE);
         alerts.newMessage = alertPreferences.getInt("iNewMessage", 0);
         alerts.newWarning = alertPreferences.getInt("iNewWarning", 0);
         tagManager = new TagManager(this);

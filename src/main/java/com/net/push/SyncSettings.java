@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenretor.dialogs.AppConfig;
@@ -17,13 +18,13 @@ public final class SyncSettings {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("TradeSync", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("TradeSync", Context.MODE_PRIVATE);
         enabled = prefs.getInt("iSyncEnabled", 0);
         AppConfig.riskHintFlag = prefs.getInt("iRiskHint", 0);
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeSync", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeSync", Context.MODE_PRIVATE).edit();
         editor.putInt("iSyncEnabled", enabled);
         editor.putInt("iRiskHint", AppConfig.riskHintFlag);
         editor.commit();

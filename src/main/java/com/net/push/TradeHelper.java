@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,7 +21,7 @@ public final class TradeHelper {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("TradeAccount", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("TradeAccount", Context.MODE_PRIVATE);
         account = prefs.getString("sAccount", "");
         password = prefs.getString("sPassword", "");
         saveMode = prefs.getInt("iSaveMode", 0);
@@ -30,7 +31,7 @@ public final class TradeHelper {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeAccount", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeAccount", Context.MODE_PRIVATE).edit();
         editor.putString("sAccount", account);
         editor.putString("sPassword", password);
         editor.putInt("iSaveMode", saveMode);

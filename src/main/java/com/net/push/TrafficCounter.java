@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -26,7 +27,7 @@ public final class TrafficCounter {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("Traffic", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("Traffic", Context.MODE_PRIVATE);
         totalUpload = prefs.getLong("lTotalUpload", 0L);
         totalDownload = prefs.getLong("lTotalDownload", 0L);
         totalRequests = prefs.getLong("lTotalRequests", 0L);
@@ -51,7 +52,7 @@ public final class TrafficCounter {
         sessionResponses = responses;
         sessionReconnects = reconnects;
         if (save) {
-            SharedPreferences.Editor editor = owner.context.getSharedPreferences("Traffic", 0).edit();
+            SharedPreferences.Editor editor = owner.context.getSharedPreferences("Traffic", Context.MODE_PRIVATE).edit();
             editor.putLong("lTotalUpload", totalUpload);
             editor.putLong("lTotalDownload", totalDownload);
             editor.putLong("lTotalRequests", totalRequests);

@@ -1,5 +1,7 @@
 package com.net.push;
 
+import android.content.Context;
+
 public final class UpdateInfo {
     final PrefsManager owner;
     public long lastUpdate;
@@ -9,10 +11,10 @@ public final class UpdateInfo {
     }
 
     public void load() {
-        lastUpdate = owner.context.getSharedPreferences("UpdateInfo", 0).getLong("lLastUpdate", 0L);
+        lastUpdate = owner.context.getSharedPreferences("UpdateInfo", Context.MODE_PRIVATE).getLong("lLastUpdate", 0L);
     }
 
     public void save() {
-        owner.context.getSharedPreferences("UpdateInfo", 0).edit().putLong("lLastUpdate", lastUpdate).commit();
+        owner.context.getSharedPreferences("UpdateInfo", Context.MODE_PRIVATE).edit().putLong("lLastUpdate", lastUpdate).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,7 +21,7 @@ public final class UserSettings {
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("UserSettings", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
         pushStatus = prefs.getInt("iPushStatus", 0);
         accountCount = prefs.getInt("iAccountCount", 0);
         exitFlag = prefs.getInt("iExitFlag", 0);
@@ -30,7 +31,7 @@ public final class UserSettings {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("UserSettings", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("UserSettings", Context.MODE_PRIVATE).edit();
         editor.putInt("iPushStatus", pushStatus);
         editor.putInt("iAccountCount", accountCount);
         editor.putInt("iExitFlag", exitFlag);
