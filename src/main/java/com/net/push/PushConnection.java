@@ -50,32 +50,32 @@ public final class PushConnection extends SocketClient implements Runnable {
 		cancelTimer();
 		restartTimer();
 		byte[] data = null;
-		int offset = 0;
+		int bodySize = 0;
 		int n = 0;
 		PushHeader packet = new PushHeader();
 		try {
 			packet.read(inStream); // 包头
-			offset = packet.length - 32; // 包体
+			bodySize = packet.length - PushHeader.SIZE; // 包体
 			System.out.println("<--返回类型-->" + packet.type);
-			if (offset < 0) {
+			if (bodySize < 0) {
 				return false;
 			}
 			packetCount++; // 包序号
-			data = new byte[offset];
-			for (n = 0; n < offset;) {
-				int readed;
-				if ((readed = inStream.read(data, n, (offset - n))) == -1) {
+			data = new byte[bodySize];
+			for (n = 0; n < bodySize;) {
+				int count;
+				if ((count = inStream.read(data, n, (bodySize - n))) == -1) {
 					break;
-				} else if (readed > 0) {
-					n += readed;
+				} else if (count > 0) {
+					n += count;
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
 		}
-		if (n == offset) {
-			bodyLength = offset; // 包体长度
+		if (n == bodySize) {
+			bodyLength = bodySize; // 包体长度
 			// 回包
 			listener.dispatchMessage(data, packet);
 			if (stopReceiving) {
@@ -119,13 +119,13 @@ public final class PushConnection extends SocketClient implements Runnable {
 		}else{
 			this.hosts = new String[] { AppConfig.loginHost };
 			this.ports = new String[] { AppConfig.loginPort };
-			PushMessage appessage = new PushMessage();
-			appessage.body = FormatUtils.getSignedPayload();
-		    appessage.header = new PushHeader();
-			appessage.header.type = 3; // 类型 
-			appessage.header.length = appessage.body.length + 32; // 包体+包头 
+			PushMessage message = new PushMessage();
+			message.body = FormatUtils.getSignedPayload();
+		    message.header = new PushHeader();
+			message.header.type = PushDispatcher.TYPE_REGISTER; // 类型 
+			message.header.length = message.body.length + PushHeader.SIZE; // 包体+包头 
 			// 发送推送包 
-			request = appessage;
+			request = message;
 			stopped = false;
 			thread = null;
 			thread = new Thread(this);
