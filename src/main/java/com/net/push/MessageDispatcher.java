@@ -116,7 +116,7 @@ public final class MessageDispatcher {
 	public static final int T_F10 = 1100;
 
 	public static MessageDispatcher instance;
-	public static ServerAddress[] cachedStocks = new ServerAddress[0];
+	public static ServerAddress[] backupServers = new ServerAddress[0];
 
 	public static final class LoginHandler {
 		final MessageDispatcher owner;
@@ -1099,7 +1099,7 @@ public final class MessageDispatcher {
 		ServerAddress[] backup = new ServerAddress[in.readUnsignedShort()];
 		for (int i = 0; i < backup.length; i++)
 			backup[i] = new ServerAddress(utf(in), utf(in), utf(in));
-		cachedStocks = backup;
+		backupServers = backup;
 		ServerAddress[] trade = new ServerAddress[in.readUnsignedShort()];
 		ArrayList display = new ArrayList();
 		for (int i = 0; i < trade.length; i++) {

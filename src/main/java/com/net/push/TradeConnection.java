@@ -55,20 +55,20 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 			com.socket.Request request, int index) {
 		if (hosts != null) {
 			int numHosts = hosts.length;
-			int numStocks = MessageDispatcher.cachedStocks.length;
+			int numBackups = MessageDispatcher.backupServers.length;
 			this.hosts = new String[numHosts];
 			this.ports = new String[numHosts];
-			this.backupHosts = new String[numStocks];
-			this.backupPorts = new String[numStocks];
+			this.backupHosts = new String[numBackups];
+			this.backupPorts = new String[numBackups];
 			hostNames = new String[numHosts];
 			for (int i = 0; i < numHosts; i++) {
 				this.hosts[i] = hosts[i].host;
 				this.ports[i] = hosts[i].port;
 				hostNames[i] = hosts[i].name;
 			}
-			for (int i = 0; i < numStocks; i++) {
-				this.backupHosts[i] = MessageDispatcher.cachedStocks[i].host;
-				this.backupPorts[i] = MessageDispatcher.cachedStocks[i].port;
+			for (int i = 0; i < numBackups; i++) {
+				this.backupHosts[i] = MessageDispatcher.backupServers[i].host;
+				this.backupPorts[i] = MessageDispatcher.backupServers[i].port;
 			}
 			// 调试信息: 显示重连站点 
 			StringBuilder temp = new StringBuilder();
@@ -145,18 +145,18 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 			packet.read(inStream); // 包头 
 			if (packet.header.type == 0)
 				return false;
-			dataLength = packet.length - 15; // 包体 
+			dataLength = packet.length - Packet.HEADER_SIZE; // 包体 
 			if (dataLength < 0) {
 				return false;
 			}
 			packetCount++; // 包序号 
 			data = new byte[dataLength];
 			for (n = 0; n < dataLength;) {
-				int readed;
-				if ((readed = inStream.read(data, n, (dataLength - n))) == -1) {
+				int count;
+				if ((count = inStream.read(data, n, (dataLength - n))) == -1) {
 					break;
-				} else if (readed > 0) {
-					n += readed;
+				} else if (count > 0) {
+					n += count;
 				}
 			}
 		} catch (IOException ex) {
