@@ -80,7 +80,7 @@ public class SearchResaultActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		ActivityInterface.sVisible=true;
 		
-		MessageDispatcher.getInstance().handlerC.isLoading=false;
+		MessageDispatcher.getInstance().searchState.isLoading=false;
 		MessageDispatcher.getInstance().quoteList=null;
 		// quoteList refers to the same array as priceLevels, not a copy.
 		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().priceLevels;

@@ -233,7 +233,7 @@ public final class MessageDispatcher {
 	public TradeConnection auxPage = connection;
 	public PageState pageState = new PageState();
 	public QuoteData quoteData = new QuoteData();
-	public SearchState handlerC = new SearchState();
+	public SearchState searchState = new SearchState();
 	public RequestHandler requestHandler = new RequestHandler();
 	public DistributionPage distributionPage = new DistributionPage();
 	public RgzTarget rgzTarget;
@@ -805,7 +805,7 @@ public final class MessageDispatcher {
 	}
 
 	public final void searchStock(String key) {
-		handlerC.isLoading = true;
+		searchState.isLoading = true;
 		Body b = new Body();
 		b.utf(key);
 		send(T_SEARCH, b, 83);
@@ -1191,7 +1191,7 @@ public final class MessageDispatcher {
 
 	private void onSearch(DataInputStream in) throws IOException {
 		StockQuote[] quotes = readQuotes(in);
-		handlerC.isLoading = false;
+		searchState.isLoading = false;
 		ArrayList results = new ArrayList();
 		for (int i = 0; i < quotes.length; i++) {
 			HashMap row = new HashMap();
