@@ -145,7 +145,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		refreshing = true;
 		this.refreshCount = 0;
 		TradeConnection.autoReconnect = false;
-		tradeManager.auxPage.reconnect();
+		tradeManager.quoteConnection.reconnect();
 
 	}
 	private String currentPrice;
@@ -741,7 +741,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					refreshing = false;
 					TradeConnection.autoReconnect = false;
 					TradeConnection.autoRetry = false;
-					tradeManager.auxPage.reconnect();
+					tradeManager.quoteConnection.reconnect();
 				}
 			}
 			break;

@@ -230,7 +230,7 @@ public final class MessageDispatcher {
 	public QuoteDataHandler dataHandler = new QuoteDataHandler(this);
 	public NewsListManager newsManager = new NewsListManager(this);
 	public TradeConnection connection = new TradeConnection(this);
-	public TradeConnection auxPage = connection;
+	public TradeConnection quoteConnection = connection;
 	public PageState pageState = new PageState();
 	public QuoteData quoteData = new QuoteData();
 	public SearchState searchState = new SearchState();

@@ -13,7 +13,7 @@ import com.tordevik.trade.TradeClient;
 final class ReconnectClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		TradeConnection.reconnected = false;
-		MessageDispatcher.getInstance().auxPage.reconnect();
+		MessageDispatcher.getInstance().quoteConnection.reconnect();
 		DialogHelper.reconnectShowing = false;
 		TradeClient.getInstance().connection.reconnect();
 		TradeClient.getInstance().hasMore = false;

@@ -14,7 +14,7 @@ final class ReconnectTradeClickListener implements DialogInterface.OnClickListen
 		TradeClient.getInstance().connection.reconnect();
 		TradeClient.getInstance().hasMore = false;
 		TradeConnection.reconnected = false;
-		MessageDispatcher.getInstance().auxPage.reconnect();
+		MessageDispatcher.getInstance().quoteConnection.reconnect();
 		DialogHelper.reconnectShowing = false;
 	}
 }
