@@ -88,14 +88,14 @@ public class SearchResaultActivity extends ListActivity {
 		
 		ActivityInterface.sSelectedIndex = position;		
 		
-		MessageDispatcher.getInstance().activeServer=null;
-		// activeServer is a fresh copy of the clicked quote, and saveToHistory copies it again
+		MessageDispatcher.getInstance().selectedResult=null;
+		// selectedResult is a fresh copy of the clicked quote, and saveToHistory copies it again
 		// before storing.
-		MessageDispatcher.getInstance().activeServer = new StockQuote();
-		MessageDispatcher.getInstance().activeServer.copyFrom(MessageDispatcher.getInstance().quoteList[position]);
+		MessageDispatcher.getInstance().selectedResult = new StockQuote();
+		MessageDispatcher.getInstance().selectedResult.copyFrom(MessageDispatcher.getInstance().quoteList[position]);
 		Log.e("搜索结果界面点击","position"+position+"pse_arr_CheckStock[position]"+FormatUtils.cleanString(MessageDispatcher.getInstance().quoteList[position].stockCode)); 
 		
-		saveToHistory(MessageDispatcher.getInstance().activeServer);
+		saveToHistory(MessageDispatcher.getInstance().selectedResult);
 		
 		// RESULT_OK makes the calling SearchActivity finish as well.
 		setResult(RESULT_OK);

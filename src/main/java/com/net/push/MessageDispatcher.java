@@ -246,7 +246,7 @@ public final class MessageDispatcher {
 	public StockQuote newQuote = new StockQuote();
 	public StockQuote baseQuote;
 	public StockQuote baseRecord;
-	public StockQuote activeServer;
+	public StockQuote selectedResult;
 	public StockQuote[] priceLevels;
 	public StockQuote[] quoteList;
 	public KLineRecord[] klineRecords;
