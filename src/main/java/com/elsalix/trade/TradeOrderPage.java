@@ -686,12 +686,12 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			if (quote == null) {
 				quote = new StockQuote();
 			}
-			if (tradeManager.priceLevels != null) {
+			if (tradeManager.searchQuotes != null) {
 				// The first price level is copied into three separate holders so that each one can
 				// be cleared or replaced on its own.
-				quote.copyFrom(tradeManager.priceLevels[0]);
-				tradeManager.baseRecord.copyFrom(tradeManager.priceLevels[0]);
-				tradeManager.baseQuote.copyFrom(tradeManager.priceLevels[0]);
+				quote.copyFrom(tradeManager.searchQuotes[0]);
+				tradeManager.baseRecord.copyFrom(tradeManager.searchQuotes[0]);
+				tradeManager.baseQuote.copyFrom(tradeManager.searchQuotes[0]);
 				// Input is blocked before the code box is filled programmatically, so the fill
 				// does not count as a user search.
 				inputAllowed = false;

@@ -129,9 +129,9 @@ public class SearchActivity extends ActivityInterface implements
 		switch (what) {
 		case 83:
 		case 84:
-			// Results are applied only while priceLevels is set. Clicks index priceLevels by row
+			// Results are applied only while searchQuotes is set. Clicks index searchQuotes by row
 			// position.
-			if (appState.priceLevels != null) {
+			if (appState.searchQuotes != null) {
 				historyLabel.setVisibility(View.GONE);
 				resultItems = appState.getSearchResults();
 				if (adapter == null) {
@@ -211,7 +211,7 @@ public class SearchActivity extends ActivityInterface implements
 		mNsKeyboardView
 				.setSearchListener(new KeyboardListener(this));
 
-		// History rows are copied into priceLevels in the same order as resultItems, so a clicked
+		// History rows are copied into searchQuotes in the same order as resultItems, so a clicked
 		// row position picks the matching quote.
 		appState.requestMode = 0;
 		historyList = StockHistoryDb.getDb(this).loadAll();
@@ -223,18 +223,18 @@ public class SearchActivity extends ActivityInterface implements
 		// loadAll may return null. Then no adapter exists until the first search result arrives.
 		if (historyList != null) {
 			historyLabel.setVisibility(View.VISIBLE);
-			appState.priceLevels = null;
-			appState.priceLevels = new StockQuote[historyList.size()];
+			appState.searchQuotes = null;
+			appState.searchQuotes = new StockQuote[historyList.size()];
 
 			for (int i = 0; i < historyList.size(); i++) {
-				appState.priceLevels[i] = new StockQuote();
+				appState.searchQuotes[i] = new StockQuote();
 
 				StockQuote qd = (StockQuote) historyList.get(i);
-				appState.priceLevels[i].copyFrom(qd);
+				appState.searchQuotes[i].copyFrom(qd);
 
 				Log.e("mDtpress.pseSwitchOver[i]",
 						FormatUtils
-								.formatCount(appState.priceLevels[i]
+								.formatCount(appState.searchQuotes[i]
 										.getName()));
 
 				HashMap<String, String> searchResult = new HashMap();

@@ -23,18 +23,18 @@ final class SearchItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		MessageDispatcher appState = activity.appState;
-		if (appState.priceLevels == null || position >= appState.priceLevels.length) {
+		if (appState.searchQuotes == null || position >= appState.searchQuotes.length) {
 			return;
 		}
 		if (activity.historyList == null) {
 			activity.historyList = new ArrayList();
 		}
-		SearchActivity.addToHistory(appState.priceLevels[position], activity.historyList, activity);
+		SearchActivity.addToHistory(appState.searchQuotes[position], activity.historyList, activity);
 
-		StockQuote[] quotes = new StockQuote[appState.priceLevels.length];
+		StockQuote[] quotes = new StockQuote[appState.searchQuotes.length];
 		for (int i = 0; i < quotes.length; i++) {
 			quotes[i] = new StockQuote();
-			quotes[i].copyFrom(appState.priceLevels[i]);
+			quotes[i].copyFrom(appState.searchQuotes[i]);
 		}
 		appState.conditionHandler.quotes = quotes;
 		appState.conditionHandler.quoteList = null;

@@ -22,11 +22,11 @@ final class SearchKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				MessageDispatcher appState = activity.appState;
-				if (activity.resultItems != null && activity.resultItems.size() > 0 && appState.priceLevels != null) {
-					String[] codes = new String[appState.priceLevels.length];
+				if (activity.resultItems != null && activity.resultItems.size() > 0 && appState.searchQuotes != null) {
+					String[] codes = new String[appState.searchQuotes.length];
 					for (int i = 0; i < codes.length; i++) {
-						codes[i] = FormatUtils.stripBracketPrefix(appState.priceLevels[i].stockCode) + " "
-								+ FormatUtils.formatCount(appState.priceLevels[i].getName());
+						codes[i] = FormatUtils.stripBracketPrefix(appState.searchQuotes[i].stockCode) + " "
+								+ FormatUtils.formatCount(appState.searchQuotes[i].getName());
 					}
 					Intent intent = new Intent(activity, SearchResaultActivity.class);
 					intent.putExtra("strCode", codes);

@@ -59,7 +59,7 @@ public class SearchResaultActivity extends ListActivity {
 		historyList = StockHistoryDb.getDb(this).loadAll();
 		if (historyList == null)
 			historyList = new ArrayList();
-		// Rows show these strings. A clicked position indexes priceLevels, so both must be in the
+		// Rows show these strings. A clicked position indexes searchQuotes, so both must be in the
 		// same order.
 		codes = this.getIntent().getStringArrayExtra("strCode");
 		/**
@@ -82,8 +82,8 @@ public class SearchResaultActivity extends ListActivity {
 		
 		MessageDispatcher.getInstance().searchState.isLoading=false;
 		MessageDispatcher.getInstance().quoteList=null;
-		// quoteList refers to the same array as priceLevels, not a copy.
-		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().priceLevels;
+		// quoteList refers to the same array as searchQuotes, not a copy.
+		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().searchQuotes;
 		ActivityInterface.sFlag = MessageDispatcher.getInstance().quoteList.length;
 		
 		ActivityInterface.sSelectedIndex = position;		

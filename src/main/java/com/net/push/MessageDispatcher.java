@@ -247,7 +247,7 @@ public final class MessageDispatcher {
 	public StockQuote baseQuote;
 	public StockQuote baseRecord;
 	public StockQuote selectedResult;
-	public StockQuote[] priceLevels;
+	public StockQuote[] searchQuotes;
 	public StockQuote[] quoteList;
 	public KLineRecord[] klineRecords;
 	public IndexInfo[] columnDefs = new IndexInfo[0];
@@ -575,7 +575,7 @@ public final class MessageDispatcher {
 	public final void resetDisplay() {
 		baseQuote = null;
 		baseRecord = null;
-		priceLevels = null;
+		searchQuotes = null;
 		currentCode = "";
 	}
 
@@ -783,7 +783,7 @@ public final class MessageDispatcher {
 		requestStock(code);
 	}
 
-	/** 下单页按代码查商品: 回复与搜索相同 (priceLevels, 83) */
+	/** 下单页按代码查商品: 回复与搜索相同 (searchQuotes, 83) */
 	public final void requestQuote(String code) {
 		tempKey = code == null ? "" : code.trim();
 		Body b = new Body();
@@ -1204,7 +1204,7 @@ public final class MessageDispatcher {
 			ActivityHelper.sendMessage(14212);
 			return;
 		}
-		priceLevels = quotes;
+		searchQuotes = quotes;
 		ActivityHelper.sendMessage(83);
 	}
 

@@ -230,7 +230,7 @@ public class SearchActivityTest {
 		assertTrue(ActivityInterface.sVisible);
 		assertEquals(3, ActivityInterface.sSelectedIndex);
 		assertEquals(codes.length, ActivityInterface.sFlag);
-		assertSame(dispatcher.priceLevels, dispatcher.quoteList);
+		assertSame(dispatcher.searchQuotes, dispatcher.quoteList);
 		assertEquals("600001", dispatcher.selectedResult.code.getText());
 		assertEquals("600001", ((StockQuote) StockHistoryDb.getDb(older).loadAll().get(0)).code.getText());
 		assertEquals(Activity.RESULT_OK, shadowOf(older).getResultCode());

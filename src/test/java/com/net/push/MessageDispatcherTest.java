@@ -97,7 +97,7 @@ public class MessageDispatcherTest {
 		clear();
 		dispatcher.searchStock(key);
 		await(83);
-		return dispatcher.priceLevels[0];
+		return dispatcher.searchQuotes[0];
 	}
 
 	private void open(String code) throws InterruptedException {
