@@ -355,7 +355,7 @@ public class HKMarketPage extends BaseActivity {
 			return;
 		}
 		// Only cases 885 and 14200 reach this point and send 8001.
-		quoteService.sendMessage(8001);
+		quoteService.requestIndexQuotes(8001);
 	}
 
 	public final void resetRequestFlag() {

@@ -3,7 +3,7 @@ package com.elsalix.trade;
 import android.util.Log;
 
 /**
- * tempKey gets the trimmed text, but unescapeField receives the untrimmed buffer.
+ * tempKey gets the trimmed text, but requestQuote receives the untrimmed buffer.
  */
 final class RefreshStockTask implements Runnable {
 
@@ -19,7 +19,7 @@ final class RefreshStockTask implements Runnable {
 		page.resetInput(false);
 		page.tradeManager.tempKey = page.searchBuffer
 				.toString().trim();
-		page.tradeManager.unescapeField(page.searchBuffer
+		page.tradeManager.requestQuote(page.searchBuffer
 				.toString());
 	}
 }

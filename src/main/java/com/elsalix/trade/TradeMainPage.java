@@ -390,7 +390,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		setContentView(R.layout.new_trade_layout);
 
 		accountManager = MessageDispatcher.getInstance();
-		accountManager.sendPacket(this);
+		accountManager.cancelRefreshTimer();
 
 		tradeData = TradeClient.getInstance();
 		inflater = LayoutInflater.from(this);

@@ -8,7 +8,6 @@ import com.elsalix.news.f10.DialogRegistry;
 import com.elsalix.news.f10.ResponseMessage;
 import com.elsalix.trade.adapter.PinyinUtil;
 import com.elsalix.trade.adapter.TradeServerInfo;
-import com.elsalix.trade.TradeMainPage;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.ActivityHelper;
 import com.net.push.model.Board;
@@ -609,10 +608,6 @@ public final class MessageDispatcher {
 		quoteData.quotes = new StockQuote[0];
 	}
 
-	public final void sendPacket(TradeMainPage page) {
-		cancelRefreshTimer();
-	}
-
 	// ---- requests ----
 
 	private static final class Body {
@@ -737,10 +732,6 @@ public final class MessageDispatcher {
 		requestRefresh(market);
 	}
 
-	public final void sendMessage(int market) {
-		requestRefresh(market);
-	}
-
 	/**
 	 * 按代码取行情. push 1: 详情页的商品, 回复 0x99 并订阅推送 0xFA; push 0: 自选股等列表, 回复 T_QUOTE_LIST (881).
 	 */
@@ -794,10 +785,6 @@ public final class MessageDispatcher {
 	public final void requestBottomData(StockQuote stock) {
 		if (stock != null)
 			requestStock(stock.code);
-	}
-
-	public final void unescapeField(String key) {
-		requestQuote(key);
 	}
 
 	public final void queryMaxVolume(String code, String price) {
