@@ -88,7 +88,7 @@ public final class NewsDataPool {
 		F10.showLoading();
 		
 		page.setLan(String.valueOf(getLanguageId()));
-		return MessageDispatcher.getInstance().saveCachedPage(name, type, page);
+		return MessageDispatcher.getInstance().requestF10List(name, type, page);
 	}
 	
 	public final NewsList getPage(int index)
@@ -107,7 +107,7 @@ public final class NewsDataPool {
 		F10.showLoading();
 		
 		page.setLan(String.valueOf(getLanguageId()));
-		MessageDispatcher.getInstance().savePage(page);
+		MessageDispatcher.getInstance().requestNewsPage(page);
 	}
 
 	public final List getPages() { return pages; }

@@ -27,6 +27,6 @@ final class NewsEventHandler implements NewsEventListener {
         F10.showLoading();
         // The language is taken from the locale at tap time, not from when the item was parsed.
         item.setLan(String.valueOf(dataSource.getLanguageId()));
-        MessageDispatcher.getInstance().saveNewsItem(item);
+        MessageDispatcher.getInstance().requestNewsItem(item);
     }
 }

@@ -273,7 +273,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					tradeData.submitOrder(price, code, amount, String.valueOf(side));
 				}
 			if (AppConfig.ColumnConfig.orderSettings.refreshAfterOrder == 1) {
-				MessageDispatcher.instance.addPendingStock();
+				MessageDispatcher.instance.refreshOrderQuote();
 			}
 		} else {
 			StringBuffer orderBuffer = new StringBuffer();

@@ -889,7 +889,7 @@ public final class MessageDispatcher {
 	}
 
 	/** 下单后刷新下单页的买卖盘 */
-	public final void addPendingStock() {
+	public final void refreshOrderQuote() {
 		requestBottomData(baseQuote);
 	}
 
@@ -909,7 +909,7 @@ public final class MessageDispatcher {
 	}
 
 	/** F10 资讯列表: name 栏目 (Wrw_Current_news, Wrw_exch_news, Wrw_live_stocknews), code 商品代码 */
-	public final boolean saveCachedPage(String name, String code, NewsList page) {
+	public final boolean requestF10List(String name, String code, NewsList page) {
 		ResponseMessage.Type type = ResponseMessage.Type.NOTICE;
 		if ("Wrw_Current_news".equals(name))
 			type = ResponseMessage.Type.NEWS;
@@ -922,14 +922,14 @@ public final class MessageDispatcher {
 	}
 
 	/** 资讯页 (NewsPagerActivity) 一页 */
-	public final void savePage(NewsList page) {
+	public final void requestNewsPage(NewsList page) {
 		String json = "{\"Type\":\"" + page.getName() + "\",\"TypeId\":\"" + page.getTitle2() + "\",\"Page\":\""
 				+ page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		sendF10(json, null);
 	}
 
 	/** 资讯正文 */
-	public final void saveNewsItem(com.elsalix.news.NewsItem item) {
+	public final void requestNewsItem(com.elsalix.news.NewsItem item) {
 		String json = "{\"Type\":\"11\",\"InfoId\":\"" + item.getInfoId() + "\",\"NewsId\":\"" + item.getNewsId()
 				+ "\",\"Lan\":\"" + item.getLan() + "\"}";
 		sendF10(json, null);
