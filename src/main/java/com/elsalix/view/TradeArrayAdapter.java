@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenretor.dialogs.FormatUtils;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.lorsaren.dfcf.R;
 
 /**
@@ -17,10 +17,10 @@ import com.lorsaren.dfcf.R;
  */
 final class TradeArrayAdapter extends BaseAdapter {
     final DLSActivity activity;
-    private QuoteHandler[] items;
+    private PriceLevel[] items;
     private LayoutInflater mInflater;
 
-    public TradeArrayAdapter(DLSActivity dLSActivity, Context context, QuoteHandler[] data) {
+    public TradeArrayAdapter(DLSActivity dLSActivity, Context context, PriceLevel[] data) {
         this.activity = dLSActivity;
         this.items = data;
         this.mInflater = LayoutInflater.from(context);

@@ -1,7 +1,7 @@
 package com.net.push;
 
 import com.net.push.model.DealRecord;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.net.push.model.TickRecord;
 
 import java.util.ArrayList;
@@ -13,8 +13,8 @@ public final class DistributionPage {
 	public byte decimalDigits = 2;
 	public int formatType = 0;
 	public DealRecord[] deals;
-	public QuoteHandler[] buyLevels;
-	public QuoteHandler[] sellLevels;
+	public PriceLevel[] buyLevels;
+	public PriceLevel[] sellLevels;
 	public ArrayList buyBrokers;
 	public ArrayList sellBrokers;
 

@@ -14,7 +14,7 @@ import com.net.push.model.Board;
 import com.net.push.model.DealRecord;
 import com.net.push.model.IndexInfo;
 import com.net.push.model.KLineRecord;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.net.push.model.MarketRegistry;
 import com.net.push.model.QuoteCallback;
 import com.net.push.model.QuoteStatus;
@@ -52,7 +52,7 @@ import java.util.Vector;
  * Wire format (big-endian). Every packet, both ways: 15-byte header u16 type | i32 id | i32 length (header + body) |
  * i32 extendedLength (0) | u8 reserved (0), then length - 15 body bytes. A reply carries the id of its request;
  * pushes carry 0. utf = u16 byte count + UTF-8; text = i32 byte count + UTF-8. The records (StockCode, StockQuote,
- * QuoteStatus, IndexInfo, TickRecord, PriceHeader, TickPush, KLineRecord, DealRecord, QuoteHandler = level,
+ * QuoteStatus, IndexInfo, TickRecord, PriceHeader, TickPush, KLineRecord, DealRecord, PriceLevel = level,
  * FinanceData) are laid out as written at the top of each class; Server = utf name, utf host, utf port;
  * Broker = utf code, utf name, u8 flag.
  *
@@ -1232,10 +1232,10 @@ public final class MessageDispatcher {
 		return deals;
 	}
 
-	private static QuoteHandler[] readLevels(DataInputStream in) throws IOException {
-		QuoteHandler[] levels = new QuoteHandler[in.readUnsignedShort()];
+	private static PriceLevel[] readLevels(DataInputStream in) throws IOException {
+		PriceLevel[] levels = new PriceLevel[in.readUnsignedShort()];
 		for (int i = 0; i < levels.length; i++) {
-			levels[i] = new QuoteHandler();
+			levels[i] = new PriceLevel();
 			levels[i].read(in);
 		}
 		return levels;

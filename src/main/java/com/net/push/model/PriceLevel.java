@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * 买卖盘一档, 8 bytes big-endian: i32 price (x1000, the field is integral) | i32 volume
  */
-public class QuoteHandler {
+public class PriceLevel {
 	public long price;
 	public int volume;
 
