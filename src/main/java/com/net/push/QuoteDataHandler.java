@@ -83,7 +83,7 @@ public final class QuoteDataHandler {
         priceHeader = new PriceHeader();
         priceHeader.read(inputStream);
         // header (15) and price block (31) precede the 20-byte tick records
-        recordCount = (packet.length - 15 - 31) / 20;
+        recordCount = (packet.length - Packet.HEADER_SIZE - 31) / 20;
         if (recordCount <= 0) {
             ActivityHelper.showToast(R.string.price_no_data);
             return false;
@@ -186,7 +186,7 @@ public final class QuoteDataHandler {
         int length = packet.length;
         HeaderInfo header = packet.header;
         // 15-byte header followed by 38-byte tick pushes
-        int length2 = (length - 15) / 38;
+        int length2 = (length - Packet.HEADER_SIZE) / 38;
         if (length2 > 0) {
             int n2 = 0;
             while (n2 < length2) {
@@ -244,14 +244,14 @@ public final class QuoteDataHandler {
         boolean done = false;
         try {
             // quote push
-            if (packet.header.command == 0xFA) {
+            if (packet.header.command == MessageDispatcher.T_PUSH) {
                 if (!this.pushEnabled)
                     return done;
                 System.out.println("行情数据推送~~");
                 if (this.currentStock == null)
                     this.currentStock = new StockQuote();
                 this.currentStock.copyFrom(this.context.currentStock);
-                int i = packet.length - 15;
+                int i = packet.length - Packet.HEADER_SIZE;
                 if (i > 0) {
                     while (!done) {
                         StockQuote quote = new StockQuote();
@@ -273,9 +273,9 @@ public final class QuoteDataHandler {
                 return true;
             }
             // full quote snapshot
-            if (packet.header.command == 0x99) {
+            if (packet.header.command == MessageDispatcher.T_QUOTE) {
                 this.pushEnabled = true;
-                int i = packet.length - 15;
+                int i = packet.length - Packet.HEADER_SIZE;
                 Vector quotes = new Vector();
                 int j = 0;
                 while (j == 0 && i > 0) {
@@ -302,7 +302,7 @@ public final class QuoteDataHandler {
                 quotes.removeAllElements();
                 return true;
             }
-            if (packet.header.command == 151) {
+            if (packet.header.command == MessageDispatcher.T_MINUTE) {
                 System.out.println("获取分笔数据");
                 loadMinuteData(inputStream, packet);
                 this.pushEnabled = true;
@@ -310,7 +310,7 @@ public final class QuoteDataHandler {
                 ActivityHelper.post(4098);
                 return true;
             }
-            if (packet.header.command == 251) {
+            if (packet.header.command == MessageDispatcher.T_TICK_PUSH) {
                 System.out.println("获取分笔推送");
                 if (!FormatUtils.isUsable(this.currentStock)) {
                     return done;
