@@ -6,7 +6,6 @@ import com.zenretor.dialogs.DateHolder;
 import com.zenretor.dialogs.FormatUtils;
 import com.net.push.model.Board;
 import com.net.push.model.FinanceData;
-import com.net.push.model.HeaderInfo;
 import com.net.push.model.MarketRegistry;
 import com.net.push.packet.Packet;
 import com.net.push.model.PriceBuffer;
@@ -91,7 +90,7 @@ public final class QuoteDataHandler {
         physicState = priceHeader.state;
         if (this.tempStock != null) {
             StockQuote stockInfos = this.tempStock;
-            j = (short) this.tempStock.code.market;
+            j = this.tempStock.code.market;
             if (stockInfos != null) {
                 QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(stockInfos.code.market);
                 QuoteStatus quoteStatusTempInfo = new QuoteStatus();
@@ -183,10 +182,8 @@ public final class QuoteDataHandler {
         this.tempStock.copyFrom(this.context.currentStock);
         byte n = this.tempStock.exchangeType;
         TickPush tickPush = new TickPush();
-        int length = packet.length;
-        HeaderInfo header = packet.header;
         // 15-byte header followed by 38-byte tick pushes
-        int length2 = (length - Packet.HEADER_SIZE) / 38;
+        int length2 = (packet.length - Packet.HEADER_SIZE) / 38;
         if (length2 > 0) {
             int n2 = 0;
             while (n2 < length2) {
@@ -259,8 +256,6 @@ public final class QuoteDataHandler {
                         i -= quote.length;
                         if (i <= 0 || quote.length <= 0)
                             done = true;
-                        float newPrice = quote.newPrice;
-                        float priceChange = quote.priceChange;
                         if (quote.code.matches(this.currentStock.code)) {
                             this.currentStock.update(quote);
                             MessageDispatcher.getInstance().currentStock.update(quote);
@@ -287,7 +282,6 @@ public final class QuoteDataHandler {
                         j = 1;
                 }
                 int k = quotes.size();
-                new StockQuote();
                 for (int m = 0; m < k; m++) {
                     StockQuote matched = (StockQuote) quotes.elementAt(m);
                     if (matched.code.matches(this.context.currentStock.code)) {
@@ -343,7 +337,7 @@ public final class QuoteDataHandler {
         code.copyFrom(this.currentStock.code);
         StockCode[] codes = {code};
         this.pushEnabled = true;
-        boolean special = FormatUtils.isNotSpecialCode((int) this.currentStock.codeType);
+        boolean special = FormatUtils.isNotSpecialCode(this.currentStock.codeType);
         this.context.sendStockQuery(codes, 1, special);
     }
 }
