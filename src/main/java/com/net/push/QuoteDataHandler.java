@@ -43,7 +43,7 @@ public final class QuoteDataHandler {
     public int minuteCount;
     private int scrollOffset;
     public int phase;
-    public int tradeCount;
+    public int tradeDayStart;
     int lastValue;
 
     public QuoteDataHandler(MessageDispatcher context) {
@@ -53,7 +53,7 @@ public final class QuoteDataHandler {
         this.minuteCount = 1440;
         this.scrollOffset = 0;
         this.phase = 0;
-        this.tradeCount = 0;
+        this.tradeDayStart = 0;
         this.context = context;
     }
 
@@ -61,21 +61,21 @@ public final class QuoteDataHandler {
         if (this.tempStock == null) this.tempStock = new StockQuote();
         this.tempStock.copyFrom(this.context.currentStock);
         TimeHelper.setMarket(this.tempStock.exchangeType);
-        int i;
+        int settleMarket;
         short scale;
         PriceHeader priceHeader;
         int recordCount;
         int j;
         int physicState;
 
-        StockQuote stockInfo = this.tempStock;
-        QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stockInfo.code.market);
+        StockQuote stock = this.tempStock;
+        QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stock.code.market);
         switch (marketStatus.quoteType) {
             case 0:
-                i = 1;
+                settleMarket = 1;
                 break;
             default:
-                i = 0;
+                settleMarket = 0;
                 break;
         }
         scale = marketStatus.scale;
@@ -89,30 +89,30 @@ public final class QuoteDataHandler {
         }
         physicState = priceHeader.state;
         if (this.tempStock != null) {
-            StockQuote stockInfos = this.tempStock;
+            StockQuote quote = this.tempStock;
             j = this.tempStock.code.market;
-            if (stockInfos != null) {
-                QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(stockInfos.code.market);
-                QuoteStatus quoteStatusTempInfo = new QuoteStatus();
-                quoteStatusTempInfo.copyFrom(quoteStatus);
-                if (j < 0 || j == quoteStatusTempInfo.marketId) {
-                    short trendType = stockInfos.trendType;
-                    int boardIndex = stockInfos.boardIndex;
-                    this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+            if (quote != null) {
+                QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(quote.code.market);
+                QuoteStatus statusCopy = new QuoteStatus();
+                statusCopy.copyFrom(quoteStatus);
+                if (j < 0 || j == statusCopy.marketId) {
+                    short trendType = quote.trendType;
+                    int boardIndex = quote.boardIndex;
+                    this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
                     if (trendType == 1) {
                         int sessionIndex = this.rangeInfo.sessionIndex;
                         Board targetBoard = this.context.findBoardById(boardIndex);
                         if (targetBoard != null) {
-                            quoteStatusTempInfo.setSession(targetBoard.getSession(sessionIndex));
-                            this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+                            statusCopy.setSession(targetBoard.getSession(sessionIndex));
+                            this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
                         }
                     }
                     DateHolder dateHolder = new DateHolder();
                     TimeHelper.fillDate(this.rangeInfo.tradeDate, dateHolder);
-                    this.tradeCount = dateHolder.getValue();
+                    this.tradeDayStart = dateHolder.getValue();
                     this.stockInfo = null;
                     this.stockInfo = new QuoteStatus();
-                    this.stockInfo.copyFrom(quoteStatusTempInfo);
+                    this.stockInfo.copyFrom(statusCopy);
                 }
             }
         }
@@ -134,15 +134,15 @@ public final class QuoteDataHandler {
             i2 = points.length;
             DateHolder tickDate = new DateHolder();
             rangeStart = this.rangeInfo.startTime;
-            long trendUs = this.rangeInfo.endTime;
+            long rangeEnd = this.rangeInfo.endTime;
             int timeTag;
-            for (int timeTag1 = 0; timeTag1 < i2; ++timeTag1) {
-                tickDate.setValue(points[timeTag1].time);
-                long tmpTime = TimeHelper.toTime(tickDate);
-                if (tmpTime >= rangeStart && tmpTime <= trendUs) {
-                    TickRecord timeTags = new TickRecord();
-                    timeTags.copyFrom(points[timeTag1]);
-                    vector.add(timeTags);
+            for (int index = 0; index < i2; ++index) {
+                tickDate.setValue(points[index].time);
+                long tickTime = TimeHelper.toTime(tickDate);
+                if (tickTime >= rangeStart && tickTime <= rangeEnd) {
+                    TickRecord tick = new TickRecord();
+                    tick.copyFrom(points[index]);
+                    vector.add(tick);
                 }
             }
             recordCount = vector.size();
@@ -162,7 +162,7 @@ public final class QuoteDataHandler {
         if (recordCount > 0) {
             this.lastValue = this.tickPoints[recordCount - 1].time;
         }
-        if (i == 1) {
+        if (settleMarket == 1) {
             if (priceHeader.settlePrice == 0.0f) {
                 float price = priceHeader.closePrice;
             }
@@ -180,36 +180,36 @@ public final class QuoteDataHandler {
             this.tempStock = new StockQuote();
         }
         this.tempStock.copyFrom(this.context.currentStock);
-        byte n = this.tempStock.exchangeType;
+        byte market = this.tempStock.exchangeType;
         TickPush tickPush = new TickPush();
         // 15-byte header followed by 38-byte tick pushes
-        int length2 = (packet.length - Packet.HEADER_SIZE) / 38;
-        if (length2 > 0) {
-            int n2 = 0;
-            while (n2 < length2) {
-                TimeHelper.setMarket(n);
+        int pushCount = (packet.length - Packet.HEADER_SIZE) / 38;
+        if (pushCount > 0) {
+            int pushIndex = 0;
+            while (pushIndex < pushCount) {
+                TimeHelper.setMarket(market);
                 tickPush.read(inputStream);
-                int length3;
+                int pointCount;
                 if (this.tickPoints != null) {
-                    length3 = this.tickPoints.length;
+                    pointCount = this.tickPoints.length;
                 } else {
                     this.tickPoints = new TickRecord[0];
-                    length3 = 0;
+                    pointCount = 0;
                 }
                 // at most a day's minutes (minuteCount) are kept; then the oldest is shifted out
-                if (length3 >= this.minuteCount) {
-                    for (int i = 0; i < length3 - 1; i++) {
+                if (pointCount >= this.minuteCount) {
+                    for (int i = 0; i < pointCount - 1; i++) {
                         this.tickPoints[i].copyFrom(this.tickPoints[i + 1]);
                     }
-                    this.tickPoints[length3 - 1].copyFrom(tickPush.tick);
-                } else if (length3 < this.minuteCount) {
+                    this.tickPoints[pointCount - 1].copyFrom(tickPush.tick);
+                } else if (pointCount < this.minuteCount) {
                     TickRecord[] pts = new TickRecord[1];
                     pts[0] = new TickRecord();
                     pts[0].copyFrom(tickPush.tick);
                     this.tickPoints = DistributionPage.concat(this.tickPoints, pts);
                 }
                 ActivityHelper.post(4098);
-                n2++;
+                pushIndex++;
             }
             flag = true;
         }
@@ -248,13 +248,13 @@ public final class QuoteDataHandler {
                 if (this.currentStock == null)
                     this.currentStock = new StockQuote();
                 this.currentStock.copyFrom(this.context.currentStock);
-                int i = packet.length - Packet.HEADER_SIZE;
-                if (i > 0) {
+                int remaining = packet.length - Packet.HEADER_SIZE;
+                if (remaining > 0) {
                     while (!done) {
                         StockQuote quote = new StockQuote();
                         quote.read(inputStream);
-                        i -= quote.length;
-                        if (i <= 0 || quote.length <= 0)
+                        remaining -= quote.length;
+                        if (remaining <= 0 || quote.length <= 0)
                             done = true;
                         if (quote.code.matches(this.currentStock.code)) {
                             this.currentStock.update(quote);
@@ -270,15 +270,15 @@ public final class QuoteDataHandler {
             // full quote snapshot
             if (packet.header.command == MessageDispatcher.T_QUOTE) {
                 this.pushEnabled = true;
-                int i = packet.length - Packet.HEADER_SIZE;
+                int remaining = packet.length - Packet.HEADER_SIZE;
                 Vector quotes = new Vector();
                 int j = 0;
-                while (j == 0 && i > 0) {
+                while (j == 0 && remaining > 0) {
                     StockQuote quote = new StockQuote();
                     quote.read(inputStream);
                     quotes.addElement(quote);
-                    i -= quote.length;
-                    if (i <= 0 || quote.length <= 0)
+                    remaining -= quote.length;
+                    if (remaining <= 0 || quote.length <= 0)
                         j = 1;
                 }
                 int k = quotes.size();
@@ -337,7 +337,7 @@ public final class QuoteDataHandler {
         code.copyFrom(this.currentStock.code);
         StockCode[] codes = {code};
         this.pushEnabled = true;
-        boolean special = FormatUtils.isNotSpecialCode(this.currentStock.codeType);
-        this.context.sendStockQuery(codes, 1, special);
+        boolean notSpecial = FormatUtils.isNotSpecialCode(this.currentStock.codeType);
+        this.context.sendStockQuery(codes, 1, notSpecial);
     }
 }
