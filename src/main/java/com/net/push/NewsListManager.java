@@ -264,7 +264,7 @@ public final class NewsListManager {
 				FormatUtils.decodeUtf16(data);
 			} else if(packet.header.id == 10000 && packet.header.type == 10000) {
 				// 忽略该类型的包
-			} else if(packet.header.type == 1001) {
+			} else if(packet.header.type == MessageDispatcher.T_NEWS) {
 				byte[] data = readBody(stream, length);
 				String text = FormatUtils.decodeUtf16(data);
 				JsonDocument document = new JsonDocument(text);
@@ -314,7 +314,7 @@ public final class NewsListManager {
 
 				return true;
 			} else if(packet.header.type != 1002) {
-				if(packet.header.type == 1150) {
+				if(packet.header.type == MessageDispatcher.T_NEWS_ERROR) {
 					byte[] data = readBody(stream, length);
 					String text = FormatUtils.decodeUtf16(data);
 					JsonDocument document = new JsonDocument(text);
@@ -341,10 +341,10 @@ public final class NewsListManager {
 	 * the bytes read so far.
 	 */
 	private static byte[] readBody(DataInputStream stream, int length) throws IOException {
-		if (length < 15) {
+		if (length < Packet.HEADER_SIZE) {
 			throw new IOException("Invalid packet length: " + length);
 		}
-		int remaining = length - 15;
+		int remaining = length - Packet.HEADER_SIZE;
 		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(remaining, 4096));
 		byte[] buffer = new byte[4096];
 		while (remaining > 0) {
