@@ -23,7 +23,7 @@ import java.util.Vector;
 
 public final class NewsListManager {
 	
-	public MessageDispatcher listener;
+	public MessageDispatcher dispatcher;
 	public NewsPage currentPage; //当前页面
 	public Vector pageStack; //翻页时的页面栈
 
@@ -63,7 +63,7 @@ public final class NewsListManager {
 		isLoading = false;
 		skipNextUpdate = false; //跳过更新一次
 
-		this.listener = dispatcher;
+		this.dispatcher = dispatcher;
 		defaultItems = new ArrayList();
 		pagesByType = new SparseArray();
 	}
@@ -143,7 +143,7 @@ public final class NewsListManager {
 		}else {
 			// With one page or none left, the view is closed and the static instance cleared, so
 			// callers must check it for null afterwards.
-			listener.requestMode = savedIndex;
+			dispatcher.requestMode = savedIndex;
 			currentPage = null;
 			ActivityHelper.sendMessage(87);
 			JQuoteNewsTitle.instance.finish();
@@ -181,8 +181,6 @@ public final class NewsListManager {
 					pageId = currentPage.infoIndex;
 					infoIndex = ((NewsItem)currentPage.items.get(index)).infoIndex;
 					lastRequestTime = System.currentTimeMillis();
-					JQuoteNewsTitle title = JQuoteNewsTitle.instance;
-					String key = currentKey;
 					JQuoteNewsTitle.openDetail();
 					// The detail request uses this very large count instead of pageSize.
 					count = 10000000;
@@ -211,7 +209,7 @@ public final class NewsListManager {
 				}
 
 				if(position != -1) {
-					listener.requestNews(notDetail, ((NewsItem)currentPage.items.get(position)).infoIndex, 0, count);
+					dispatcher.requestNews(notDetail, ((NewsItem)currentPage.items.get(position)).infoIndex, 0, count);
 				}
 			}
 		}
@@ -271,7 +269,7 @@ public final class NewsListManager {
 				int count = document.getCount();
 				document.moveFirst();
 				int typeId = packet.header.id;
-				NewsPage page = this.setSingle(count, document);
+				NewsPage page = this.readPage(count, document);
 				// page.items is only created when count is non-zero, so items must not be read
 				// outside this check.
 				if(count != 0) {
@@ -292,7 +290,7 @@ public final class NewsListManager {
 							}
 						}
 					} else {
-						// cachePage copies the items, so the entries survive when setSingle clears
+						// cachePage copies the items, so the entries survive when readPage clears
 						// currentItems for the next packet.
 						cachePage(typeId, this.currentItems);
 					}
@@ -372,20 +370,20 @@ public final class NewsListManager {
 				ActivityHelper.showToast(R.string.news_nomsg);
 				return false;
 			} else {
-				this.listener.requestNews(flag != 0, this.currentPage.infoIndex,beginPos, this.pageSize);
+				this.dispatcher.requestNews(flag != 0, this.currentPage.infoIndex,beginPos, this.pageSize);
 				return true;
 			}
 		}
 	}
 
-	private static String[] singleKeys = new String[]{"InfoIndex", "BeginPos", "TotalCount"};
+	private static String[] pageKeys = new String[]{"InfoIndex", "BeginPos", "TotalCount"};
 	private static String[] itemKeys = new String[]{"InfoIndex", "DataType", "InfoType", "ChildDataType", "Content", "UpdateTime", "MinContent"};
 
-	private NewsPage setSingle(int count, JsonDocument document) {
+	private NewsPage readPage(int count, JsonDocument document) {
 		NewsPage page = new NewsPage();
-		page.infoIndex = parseIntOrZero(document.getValue(singleKeys[0]));
-		page.beginPos = parseIntOrZero(document.getValue(singleKeys[1]));
-		String value = document.getValue(singleKeys[2]);
+		page.infoIndex = parseIntOrZero(document.getValue(pageKeys[0]));
+		page.beginPos = parseIntOrZero(document.getValue(pageKeys[1]));
+		String value = document.getValue(pageKeys[2]);
 		page.totalCount = parseIntOrZero(value);
 		value.equals("0");
 
