@@ -24,8 +24,8 @@ final class GZMyStockBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		{
 			// 重新将行情部分的标志复位
-			AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
-			AppConfig.ColumnConfig.connectionState.save();
+			AppConfig.ColumnConfig.firstSelSettings.selFirstTime = 0;
+			AppConfig.ColumnConfig.firstSelSettings.save();
 			Intent startFirstActivity = new Intent(page,
 					ViewToJMainActivity.class);
 			startFirstActivity

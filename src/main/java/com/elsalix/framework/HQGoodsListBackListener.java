@@ -23,8 +23,8 @@ final class HQGoodsListBackListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// 重新将行情部分的标志复位
-		AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
-		AppConfig.ColumnConfig.connectionState.save();
+		AppConfig.ColumnConfig.firstSelSettings.selFirstTime = 0;
+		AppConfig.ColumnConfig.firstSelSettings.save();
 		Intent startFirstActivity = new Intent(page,
 				ViewToJMainActivity.class);
 		startFirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 保持在顶级最后一个Activity

@@ -29,8 +29,8 @@ final class HQGoodsListLoginListener implements View.OnClickListener {
 			// Resets the saved tab, returns to the main activity, clears cached quotes, then the
 			// open pages are finished. Unlike the back button, the dispatcher singleton is not
 			// cleared here.
-			AppConfig.ColumnConfig.connectionState.selFirstTime = 0;
-			AppConfig.ColumnConfig.connectionState.save();
+			AppConfig.ColumnConfig.firstSelSettings.selFirstTime = 0;
+			AppConfig.ColumnConfig.firstSelSettings.save();
 			Intent startFirstActivity = new Intent(page,
 					ViewToJMainActivity.class);
 			startFirstActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 保持在顶级最后一个Activity

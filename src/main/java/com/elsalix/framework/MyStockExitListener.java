@@ -36,8 +36,8 @@ final class MyStockExitListener
     }
     else
     {
-      ColumnConfig.connectionState.selFirstTime = 0;
-      ColumnConfig.connectionState.save();
+      ColumnConfig.firstSelSettings.selFirstTime = 0;
+      ColumnConfig.firstSelSettings.save();
       Intent intent = new Intent(page,ViewToJMainActivity.class);
       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
       intent.setFlags(67108864);

@@ -36,8 +36,8 @@ final class QuotationLoginClickListener implements View.OnClickListener {
         }
         
         // Selects the first tab before the main activity starts.
-        ColumnConfig.connectionState.selFirstTime = 0;
-        ColumnConfig.connectionState.save();
+        ColumnConfig.firstSelSettings.selFirstTime = 0;
+        ColumnConfig.firstSelSettings.save();
         Intent i = new Intent(page, ViewToJMainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         page.startActivity(i);

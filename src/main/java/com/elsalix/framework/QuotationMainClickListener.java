@@ -24,8 +24,8 @@ final class QuotationMainClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        ColumnConfig.connectionState.selFirstTime = 0;
-        ColumnConfig.connectionState.save();
+        ColumnConfig.firstSelSettings.selFirstTime = 0;
+        ColumnConfig.firstSelSettings.save();
         Intent i = new Intent(page, ViewToJMainActivity.class);
         // Same order as the login listener, without its low-memory check.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

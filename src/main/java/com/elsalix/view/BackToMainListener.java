@@ -31,8 +31,8 @@ final class BackToMainListener implements View.OnClickListener
     	  page.getString(R.string.dialog_vmlow);
     	  page.showReloginDialog();
       } else {
-    	  ColumnConfig.connectionState.selFirstTime = 0;
-          ColumnConfig.connectionState.save();
+    	  ColumnConfig.firstSelSettings.selFirstTime = 0;
+          ColumnConfig.firstSelSettings.save();
           Intent intent = new Intent(page, ViewToJMainActivity.class);
           intent.setFlags(67108864);
           page.startActivity(intent);

@@ -16,8 +16,8 @@ final class LogoutClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		ColumnConfig.connectionState.selFirstTime = 0;
-		ColumnConfig.connectionState.save();
+		ColumnConfig.firstSelSettings.selFirstTime = 0;
+		ColumnConfig.firstSelSettings.save();
 		Intent intent =  new Intent(this.page,ViewToJMainActivity.class);
 		// CLEAR_TOP finishes any activities stacked above an existing main activity instance. Back
 		// navigation cannot return here, and quote, push and app state are dropped after the

@@ -26,7 +26,7 @@ public final class PrefsManager {
     public MessageState messageState = null;
     public KeepAlive keepAlive = null;
     public ConnectionHelper connectionHelper = null;
-    public FirstSelSettings connectionState = null;
+    public FirstSelSettings firstSelSettings = null;
     public ReaderHelper readerHelper = null;
     public TradeHelper tradeSettings = null;
     public SessionTimer sessionTimer = null;
@@ -83,9 +83,8 @@ public final class PrefsManager {
 
     public PrefsManager(Context context, byte beginTrade) {
         this.context = context;
-        connectionState = new FirstSelSettings(this);
-        FirstSelSettings selSettings = connectionState;
-        selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).getInt("selFirsttime", 0);
+        firstSelSettings = new FirstSelSettings(this);
+        firstSelSettings.selFirstTime = firstSelSettings.owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).getInt("selFirsttime", 0);
 
         ioState = new IoState(this);
         trafficStats = new TrafficCounter(this);
