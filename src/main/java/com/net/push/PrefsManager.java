@@ -28,7 +28,7 @@ public final class PrefsManager {
     public ConnectionHelper connectionHelper = null;
     public FirstSelSettings firstSelSettings = null;
     public ReaderHelper readerHelper = null;
-    public TradeHelper tradeSettings = null;
+    public TradeAccount tradeSettings = null;
     public SessionTimer sessionTimer = null;
     public TagManager tagManager = null;
     public LayoutPrefs layoutPrefs = null;
@@ -130,7 +130,7 @@ public final class PrefsManager {
         readerHelper = new ReaderHelper(this);
         sessionTimer = new SessionTimer(this);
         keepAlive = new KeepAlive(this);
-        tradeSettings = new TradeHelper(this);
+        tradeSettings = new TradeAccount(this);
         tradeSettings.load();
         reminderState = new ReminderState(this);
         ReminderState reminder = reminderState;

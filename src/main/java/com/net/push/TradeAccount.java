@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The trade login remembered between runs: account (kept only when saveMode is 0), password, login
  * mode and the fund account last used, in the "TradeAccount" preferences.
  */
-public final class TradeHelper {
+public final class TradeAccount {
     final PrefsManager owner;
     public String account = "";
     public String password = "";
@@ -16,7 +16,7 @@ public final class TradeHelper {
     public String fundAccount = "";
     public boolean isFirstAccount = true;
 
-    TradeHelper(PrefsManager owner) {
+    TradeAccount(PrefsManager owner) {
         this.owner = owner;
     }
 
