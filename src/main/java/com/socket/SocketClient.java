@@ -28,7 +28,7 @@ public abstract class SocketClient {
 
 	public abstract boolean readPacket(DataInputStream in);
 
-	public abstract String[] getRetryHosts();
+	public abstract String[] getHostNames();
 
 	/**
 	 * 从 index 起依次尝试各站点, 连上后起读包线程. stopped 为 true 时只试 index 一个站点.
@@ -40,7 +40,7 @@ public abstract class SocketClient {
 		if (index < 0 || index >= hosts.length)
 			index = 0;
 		int tries = stopped ? 1 : hosts.length;
-		String[] names = getRetryHosts();
+		String[] names = getHostNames();
 		for (int i = 0; i < tries; i++) {
 			int k = (index + i) % hosts.length;
 			try {

@@ -109,7 +109,7 @@ public final class PushConnection extends SocketClient implements Runnable {
 	}
 
 	@Override
-	public final String[] getRetryHosts() {
+	public final String[] getHostNames() {
 		return null;
 	}
 

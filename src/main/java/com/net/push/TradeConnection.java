@@ -238,7 +238,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 	}
 
 	@Override
-	public final String[] getRetryHosts() {
+	public final String[] getHostNames() {
 		return AppConfig.hostNames;
 	}
 }
