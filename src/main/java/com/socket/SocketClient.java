@@ -31,15 +31,15 @@ public abstract class SocketClient {
 	public abstract String[] getHostNames();
 
 	/**
-	 * 从 index 起依次尝试各站点, 连上后起读包线程. stopped 为 true 时只试 index 一个站点.
+	 * 从 index 起依次尝试各站点, 连上后起读包线程. singleHost 为 true 时只试 index 一个站点.
 	 */
-	public final void openConnection(String[] hosts, String[] ports, int index, boolean quiet, boolean stopped) {
+	public final void openConnection(String[] hosts, String[] ports, int index, boolean quiet, boolean singleHost) {
 		disconnect();
 		if (hosts == null || hosts.length == 0)
 			return;
 		if (index < 0 || index >= hosts.length)
 			index = 0;
-		int tries = stopped ? 1 : hosts.length;
+		int tries = singleHost ? 1 : hosts.length;
 		String[] names = getHostNames();
 		for (int i = 0; i < tries; i++) {
 			int k = (index + i) % hosts.length;
