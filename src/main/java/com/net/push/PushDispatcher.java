@@ -131,7 +131,7 @@ public class PushDispatcher implements Runnable {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager manager = (NotificationManager) service.getSystemService(Service.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					service.getString(R.string.push_msg_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(service, CHANNEL_ID);
