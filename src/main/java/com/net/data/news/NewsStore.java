@@ -18,9 +18,9 @@ public final class NewsStore {
 			pages.put(page.infoIndex + ":" + page.beginPos / PAGE_SIZE, page);
 	}
 
-	/** pageIndex: 栏目号; itemIndex: 第几页 */
-	public static synchronized NewsPage getPage(int pageIndex, int itemIndex) {
-		return pages.get(pageIndex + ":" + itemIndex);
+	/** infoIndex: 栏目号; pageNumber: 第几页 */
+	public static synchronized NewsPage getPage(int infoIndex, int pageNumber) {
+		return pages.get(infoIndex + ":" + pageNumber);
 	}
 
 	public static synchronized void markRead(int pageInfoIndex, int itemInfoIndex) {
