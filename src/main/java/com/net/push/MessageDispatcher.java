@@ -219,7 +219,7 @@ public final class MessageDispatcher {
 	public String account = "";
 	public String password = "";
 	public int requestMode;
-	public boolean flag;
+	public boolean online;
 	public boolean connected;
 	public boolean networkReady;
 	public LoginHandler loginHandler = new LoginHandler(this);
@@ -1097,7 +1097,7 @@ public final class MessageDispatcher {
 		displayList = display;
 		connected = true;
 		networkReady = true;
-		flag = true;
+		online = true;
 		TradeConnection.reconnected = false;
 		if (loggedIn) {
 			// 断线重连: 重发当前页的请求

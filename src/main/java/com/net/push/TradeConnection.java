@@ -124,7 +124,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 			reconnected = true;
 		}
 		reconnecting = false;
-		listener.flag = false;
+		listener.online = false;
 	}
 
 	@Override
