@@ -3,7 +3,7 @@ package com.elsalix.trade;
 import android.util.Log;
 
 /**
- * tempKey gets the trimmed text, but requestQuote receives the untrimmed buffer.
+ * lookupKey gets the trimmed text, but requestQuote receives the untrimmed buffer.
  */
 final class RefreshStockTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class RefreshStockTask implements Runnable {
 	public final void run() {
 		Log.e("devlog", "===========" + page.searchBuffer.toString());
 		page.resetInput(false);
-		page.tradeManager.tempKey = page.searchBuffer
+		page.tradeManager.lookupKey = page.searchBuffer
 				.toString().trim();
 		page.tradeManager.requestQuote(page.searchBuffer
 				.toString());

@@ -1,7 +1,7 @@
 package com.elsalix.trade;
 
 /**
- * Key for both tempKey and the request is trimmed and upper-cased: " ab1 " becomes "AB1".
+ * Key for both lookupKey and the request is trimmed and upper-cased: " ab1 " becomes "AB1".
  */
 final class SubmitOrderRunnable implements Runnable {
 	
@@ -14,7 +14,7 @@ final class SubmitOrderRunnable implements Runnable {
 	@Override
 	public final void run() {
 		page.resetInput(false);
-		page.tradeManager.tempKey = page.searchBuffer.toString().trim().toUpperCase();// 获取的值uppercase
+		page.tradeManager.lookupKey = page.searchBuffer.toString().trim().toUpperCase();// 获取的值uppercase
 		page.tradeManager.requestStock(page.searchBuffer.toString().trim().toUpperCase(), "".getBytes());
 	}
 }

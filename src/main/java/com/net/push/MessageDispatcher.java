@@ -257,7 +257,7 @@ public final class MessageDispatcher {
 	public HashMap accountInfo = new HashMap();
 	public String serverPort = "";
 	public String currentCode = "";
-	public String tempKey = "";
+	public String lookupKey = "";
 	public String orderType = "";
 	public String deviceAccount = "";
 	private StockInfo currentInfo;
@@ -776,9 +776,9 @@ public final class MessageDispatcher {
 
 	/** 下单页按代码查商品: 回复与搜索相同 (searchQuotes, 83) */
 	public final void requestQuote(String code) {
-		tempKey = code == null ? "" : code.trim();
+		lookupKey = code == null ? "" : code.trim();
 		Body b = new Body();
-		b.utf(tempKey);
+		b.utf(lookupKey);
 		send(T_SEARCH, b, 83);
 	}
 
