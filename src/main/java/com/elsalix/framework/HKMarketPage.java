@@ -71,7 +71,7 @@ public class HKMarketPage extends BaseActivity {
 			expandStates = new HashMap();
 		}
 
-		IndexInfo[] cols = MessageDispatcher.getInstance().columnDefs;
+		IndexInfo[] cols = MessageDispatcher.getInstance().marketGroups;
 		if (cols != null) {
 			// Only column definitions of type 2 become groups.
 			for (IndexInfo col : cols) {

@@ -221,7 +221,7 @@ public class HSMarketPage extends BaseActivity {
             indexList = new ArrayList();
         }
 
-        IndexInfo[] markets = quoteManager.columnDefs;
+        IndexInfo[] markets = quoteManager.marketGroups;
         if (markets != null) {
             for (IndexInfo module : markets) {
                 if (module.category == 20) {

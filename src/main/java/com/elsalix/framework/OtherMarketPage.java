@@ -113,7 +113,7 @@ public class OtherMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().columnDefs;
+    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().marketGroups;
     if (arrayOfIndexInfo != null)
     {
       // markets 2, 20 and 40 have their own pages

@@ -241,7 +241,7 @@ public class USMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().columnDefs;
+    IndexInfo[] arrayOfIndexInfo = MessageDispatcher.getInstance().marketGroups;
     if (arrayOfIndexInfo != null)
     {
       int i = arrayOfIndexInfo.length;

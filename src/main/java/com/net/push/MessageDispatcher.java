@@ -249,7 +249,7 @@ public final class MessageDispatcher {
 	public StockQuote[] searchQuotes;
 	public StockQuote[] quoteList;
 	public KLineRecord[] klineRecords;
-	public IndexInfo[] columnDefs = new IndexInfo[0];
+	public IndexInfo[] marketGroups = new IndexInfo[0];
 	public ServerAddress[] selectedServers = new ServerAddress[0];
 	public ServerAddress[] serverList = new ServerAddress[0];
 	public ArrayList displayList = new ArrayList();
@@ -1082,7 +1082,7 @@ public final class MessageDispatcher {
 			groups[i] = new IndexInfo();
 			groups[i].read(in);
 		}
-		columnDefs = groups;
+		marketGroups = groups;
 		ServerAddress[] backup = new ServerAddress[in.readUnsignedShort()];
 		for (int i = 0; i < backup.length; i++)
 			backup[i] = new ServerAddress(utf(in), utf(in), utf(in));
