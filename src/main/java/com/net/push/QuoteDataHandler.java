@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Vector;
 
 public final class QuoteDataHandler {
-    public MessageDispatcher context;
+    public MessageDispatcher dispatcher;
     private PriceBuffer priceBuffer;
     public int pageIndex;
     public QuoteStatus stockInfo;
@@ -46,7 +46,7 @@ public final class QuoteDataHandler {
     public int tradeDayStart;
     int lastValue;
 
-    public QuoteDataHandler(MessageDispatcher context) {
+    public QuoteDataHandler(MessageDispatcher dispatcher) {
         this.priceBuffer = null;
         this.rangeInfo = null;
         this.pushEnabled = false;
@@ -54,12 +54,12 @@ public final class QuoteDataHandler {
         this.scrollOffset = 0;
         this.phase = 0;
         this.tradeDayStart = 0;
-        this.context = context;
+        this.dispatcher = dispatcher;
     }
 
     private boolean loadMinuteData(DataInputStream inputStream, Packet packet) {
         if (this.tempStock == null) this.tempStock = new StockQuote();
-        this.tempStock.copyFrom(this.context.currentStock);
+        this.tempStock.copyFrom(this.dispatcher.currentStock);
         TimeHelper.setMarket(this.tempStock.exchangeType);
         int settleMarket;
         short scale;
@@ -101,7 +101,7 @@ public final class QuoteDataHandler {
                     this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
                     if (trendType == 1) {
                         int sessionIndex = this.rangeInfo.sessionIndex;
-                        Board targetBoard = this.context.findBoardById(boardIndex);
+                        Board targetBoard = this.dispatcher.findBoardById(boardIndex);
                         if (targetBoard != null) {
                             statusCopy.setSession(targetBoard.getSession(sessionIndex));
                             this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
@@ -179,7 +179,7 @@ public final class QuoteDataHandler {
         if (this.tempStock == null) {
             this.tempStock = new StockQuote();
         }
-        this.tempStock.copyFrom(this.context.currentStock);
+        this.tempStock.copyFrom(this.dispatcher.currentStock);
         byte market = this.tempStock.exchangeType;
         TickPush tickPush = new TickPush();
         // 15-byte header followed by 38-byte tick pushes
@@ -218,8 +218,8 @@ public final class QuoteDataHandler {
 
     public final void initStock() {
         this.currentStock = new StockQuote();
-        if (this.context.currentStock != null) {
-            this.currentStock.copyFrom(this.context.currentStock);
+        if (this.dispatcher.currentStock != null) {
+            this.currentStock.copyFrom(this.dispatcher.currentStock);
         }
         this.stockInfo = MarketRegistry.getInstance().getStatus(this.currentStock.code.market);
         if (this.stockInfo != null) {
@@ -231,8 +231,8 @@ public final class QuoteDataHandler {
             QuoteConfig.trendPoints = this.minuteCount;
             this.pageIndex = 0;
             this.scrollOffset = 0;
-            if (this.context.newQuote == null) {
-                this.context.newQuote = new StockQuote();
+            if (this.dispatcher.newQuote == null) {
+                this.dispatcher.newQuote = new StockQuote();
             }
         }
     }
@@ -247,7 +247,7 @@ public final class QuoteDataHandler {
                 System.out.println("行情数据推送~~");
                 if (this.currentStock == null)
                     this.currentStock = new StockQuote();
-                this.currentStock.copyFrom(this.context.currentStock);
+                this.currentStock.copyFrom(this.dispatcher.currentStock);
                 int remaining = packet.length - Packet.HEADER_SIZE;
                 if (remaining > 0) {
                     while (!done) {
@@ -284,10 +284,10 @@ public final class QuoteDataHandler {
                 int k = quotes.size();
                 for (int m = 0; m < k; m++) {
                     StockQuote matched = (StockQuote) quotes.elementAt(m);
-                    if (matched.code.matches(this.context.currentStock.code)) {
-                        this.context.newQuote.copyFrom(matched);
-                        this.context.currentStock = new StockQuote();
-                        this.context.currentStock.copyFrom(matched);
+                    if (matched.code.matches(this.dispatcher.currentStock.code)) {
+                        this.dispatcher.newQuote.copyFrom(matched);
+                        this.dispatcher.currentStock = new StockQuote();
+                        this.dispatcher.currentStock.copyFrom(matched);
                         this.currentStock = new StockQuote();
                         this.currentStock.copyFrom(matched);
                     }
@@ -300,7 +300,7 @@ public final class QuoteDataHandler {
                 System.out.println("获取分笔数据");
                 loadMinuteData(inputStream, packet);
                 this.pushEnabled = true;
-                this.context.groupPage.postMessage(87);
+                this.dispatcher.groupPage.postMessage(87);
                 ActivityHelper.post(4098);
                 return true;
             }
@@ -338,6 +338,6 @@ public final class QuoteDataHandler {
         StockCode[] codes = {code};
         this.pushEnabled = true;
         boolean notSpecial = FormatUtils.isNotSpecialCode(this.currentStock.codeType);
-        this.context.sendStockQuery(codes, 1, notSpecial);
+        this.dispatcher.sendStockQuery(codes, 1, notSpecial);
     }
 }
