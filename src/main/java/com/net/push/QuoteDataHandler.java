@@ -135,7 +135,7 @@ public final class QuoteDataHandler {
             DateHolder tickDate = new DateHolder();
             rangeStart = this.rangeInfo.startTime;
             long rangeEnd = this.rangeInfo.endTime;
-            int timeTag;
+            int k;
             for (int index = 0; index < i2; ++index) {
                 tickDate.setValue(points[index].time);
                 long tickTime = TimeHelper.toTime(tickDate);
@@ -151,9 +151,9 @@ public final class QuoteDataHandler {
                 filtered = new TickRecord[recordCount];
             } else
                 filtered = null;
-            for (timeTag = 0; timeTag < recordCount; ++timeTag) {
-                filtered[timeTag] = new TickRecord();
-                filtered[timeTag].copyFrom((TickRecord) vector.elementAt(timeTag));
+            for (k = 0; k < recordCount; ++k) {
+                filtered[k] = new TickRecord();
+                filtered[k].copyFrom((TickRecord) vector.elementAt(k));
             }
             points = filtered;
         }
