@@ -62,11 +62,9 @@ public final class QuoteDataHandler {
         this.tempStock.copyFrom(this.dispatcher.currentStock);
         TimeHelper.setMarket(this.tempStock.exchangeType);
         int settleMarket;
-        short scale;
         PriceHeader priceHeader;
         int recordCount;
         int j;
-        int physicState;
 
         StockQuote stock = this.tempStock;
         QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stock.code.market);
@@ -78,7 +76,6 @@ public final class QuoteDataHandler {
                 settleMarket = 0;
                 break;
         }
-        scale = marketStatus.scale;
         priceHeader = new PriceHeader();
         priceHeader.read(inputStream);
         // header (15) and price block (31) precede the 20-byte tick records
@@ -87,7 +84,6 @@ public final class QuoteDataHandler {
             ActivityHelper.showToast(R.string.price_no_data);
             return false;
         }
-        physicState = priceHeader.state;
         if (this.tempStock != null) {
             StockQuote quote = this.tempStock;
             j = this.tempStock.code.market;
