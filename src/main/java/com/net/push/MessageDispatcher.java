@@ -683,8 +683,8 @@ public final class MessageDispatcher {
 		return p;
 	}
 
-	/** 板块列表 (排序, 分页). flag: 之后每 5 秒刷新 */
-	public final void requestSortedBlock(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
+	/** 板块列表 (排序, 分页). refresh: 之后每 5 秒刷新 */
+	public final void requestSortedBlock(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
 		Body b = new Body();
 		b.u8(blockId);
 		b.u16(menuId);
@@ -694,26 +694,26 @@ public final class MessageDispatcher {
 		b.i32(count);
 		lastListRequest = send(T_BLOCK, b, 885);
 		lastListCode = 885;
-		if (flag)
+		if (refresh)
 			startRefreshTimer();
 		else
 			cancelRefreshTimer();
 	}
 
-	public final void requestQuoteList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestQuoteList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestQuotes(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestQuotes(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestGroup(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestGroup(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestIndexList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestIndexList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
 	/** 不排序的板块列表 */
