@@ -24,7 +24,7 @@ final class LoadingCloseTask extends TimerTask {
 			Log.d("dev", "执行关闭小菊花操作。");
 			// The same code, 87, goes to both the activity helper and the group page.
 			ActivityHelper.postEvent(87);
-			MessageDispatcher.getInstance().groupPage.requestIndexQuotes(87);
+			MessageDispatcher.getInstance().groupPage.postMessage(87);
 		} catch (Exception e) {
 		}
 	}

@@ -159,10 +159,6 @@ public final class MessageDispatcher {
 		public final void postMessage(int code) {
 			ActivityHelper.sendMessage(code);
 		}
-
-		public final void requestIndexQuotes(int code) {
-			ActivityHelper.sendMessage(code);
-		}
 	}
 
 	public static final class PageState {
