@@ -52,11 +52,11 @@ public final class PushConnection extends SocketClient implements Runnable {
 		byte[] data = null;
 		int bodySize = 0;
 		int n = 0;
-		PushHeader packet = new PushHeader();
+		PushHeader header = new PushHeader();
 		try {
-			packet.read(inStream); // 包头
-			bodySize = packet.length - PushHeader.SIZE; // 包体
-			System.out.println("<--返回类型-->" + packet.type);
+			header.read(inStream); // 包头
+			bodySize = header.length - PushHeader.SIZE; // 包体
+			System.out.println("<--返回类型-->" + header.type);
 			if (bodySize < 0) {
 				return false;
 			}
@@ -77,7 +77,7 @@ public final class PushConnection extends SocketClient implements Runnable {
 		if (n == bodySize) {
 			bodyLength = bodySize; // 包体长度
 			// 回包
-			listener.dispatchMessage(data, packet);
+			listener.dispatchMessage(data, header);
 			if (stopReceiving) {
 				return false;
 			}
