@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jess.ui.TwoWayGridView;
-import com.net.push.DistributionPage;
+import com.net.push.DealDetailData;
 import com.net.push.MessageDispatcher;
 import com.lorsaren.dfcf.R;
 
@@ -69,7 +69,7 @@ public class DLSActivity extends Activity {
 
 	/** 用收到的经纪队列、十档和逐笔刷新界面 */
 	final void showData() {
-		DistributionPage data = this.marketData.distributionPage;
+		DealDetailData data = this.marketData.dealDetail;
 		this.buyGridItems = data.buyBrokers;
 		this.sellGridItems = data.sellBrokers;
 		if (this.buyGridItems != null) {

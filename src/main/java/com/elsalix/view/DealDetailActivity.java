@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.net.push.DistributionPage;
+import com.net.push.DealDetailData;
 import com.net.push.MessageDispatcher;
 import com.net.push.model.DealRecord;
 import com.zenretor.dialogs.DateHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DealDetailActivity extends Activity {
 	List detailItems = new ArrayList();
-	DistributionPage quoteData;
+	DealDetailData quoteData;
 	private DealListAdapter dealAdapter;
 	private RecentDealAdapter recentAdapter;
 
@@ -34,7 +34,7 @@ public class DealDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cjmx);
-		this.quoteData = MessageDispatcher.getInstance().distributionPage;
+		this.quoteData = MessageDispatcher.getInstance().dealDetail;
 		this.dealAdapter = new DealListAdapter(this, this);
 		this.recentAdapter = new RecentDealAdapter(this, this);
 		((ListView) findViewById(R.id.cjmx_list_new)).setAdapter(this.dealAdapter);
@@ -53,7 +53,7 @@ public class DealDetailActivity extends Activity {
 
 	/** 用收到的逐笔成交刷新两列明细 */
 	final void showDeals() {
-		this.quoteData = MessageDispatcher.getInstance().distributionPage;
+		this.quoteData = MessageDispatcher.getInstance().dealDetail;
 		this.detailItems.clear();
 		DealRecord[] deals = this.quoteData.deals;
 		for (int i = 0; deals != null && i < deals.length; i++) {

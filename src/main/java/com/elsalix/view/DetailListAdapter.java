@@ -59,10 +59,10 @@ final class DetailListAdapter extends BaseAdapter {
         dateHolder.setTime(this.items[position].time);
         // shift the hour by 8 (UTC+8)
         holder.timeView.setText(" " + FormatUtils.padNumber((dateHolder.hour + 8 + 24) % 24, 2) + ":" + FormatUtils.padNumber(dateHolder.minute, 2));
-        holder.priceView.setText(FormatUtils.formatAmountUnit(this.items[position].price, MessageDispatcher.getInstance().distributionPage.decimalDigits, false, 0));
+        holder.priceView.setText(FormatUtils.formatAmountUnit(this.items[position].price, MessageDispatcher.getInstance().dealDetail.decimalDigits, false, 0));
         // substring(1) drops the first character of the formatted volume, so an empty result would
         // throw.
-        holder.volumeView.setText(FormatUtils.formatChange(this.items[position].volume, MessageDispatcher.getInstance().distributionPage.decimalDigits, 3).substring(1));
+        holder.volumeView.setText(FormatUtils.formatChange(this.items[position].volume, MessageDispatcher.getInstance().dealDetail.decimalDigits, 3).substring(1));
         // Reset first so a recycled row does not keep an earlier buy or sell colour.
         holder.directionView.setTextColor(-7);
         // Side 1 shows "B", 2 shows "A" and 0 shows "T". Any other value leaves the row's letter

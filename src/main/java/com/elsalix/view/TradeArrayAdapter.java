@@ -55,7 +55,7 @@ final class TradeArrayAdapter extends BaseAdapter {
         if (position < 10) {
             long price = this.items[position].price;
             int volume = this.items[position].volume;
-            holder.priceView.setText(FormatUtils.formatAmountUnit(price / 1000.0, this.activity.marketData.distributionPage.decimalDigits, false, 0));
+            holder.priceView.setText(FormatUtils.formatAmountUnit(price / 1000.0, this.activity.marketData.dealDetail.decimalDigits, false, 0));
             // A volume of 250 shows as "(250)".
             holder.countView.setText("(" + volume + ")");
         }

@@ -230,7 +230,7 @@ public final class MessageDispatcher {
 	public QuoteData quoteData = new QuoteData();
 	public SearchState searchState = new SearchState();
 	public RequestHandler requestHandler = new RequestHandler();
-	public DistributionPage distributionPage = new DistributionPage();
+	public DealDetailData dealDetail = new DealDetailData();
 	public RgzTarget rgzTarget;
 	public RgzEntry[] rgzEntries;
 	public QuoteRef quote = new QuoteRef();
@@ -1251,19 +1251,19 @@ public final class MessageDispatcher {
 	}
 
 	private void onDeals(DataInputStream in) throws IOException {
-		distributionPage.decimalDigits = in.readByte();
-		distributionPage.deals = readDeals(in);
+		dealDetail.decimalDigits = in.readByte();
+		dealDetail.deals = readDeals(in);
 		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}
 
 	private void onBroker(DataInputStream in) throws IOException {
-		distributionPage.decimalDigits = in.readByte();
-		distributionPage.buyLevels = readLevels(in);
-		distributionPage.sellLevels = readLevels(in);
-		distributionPage.buyBrokers = readBrokers(in);
-		distributionPage.sellBrokers = readBrokers(in);
-		distributionPage.deals = readDeals(in);
+		dealDetail.decimalDigits = in.readByte();
+		dealDetail.buyLevels = readLevels(in);
+		dealDetail.sellLevels = readLevels(in);
+		dealDetail.buyBrokers = readBrokers(in);
+		dealDetail.sellBrokers = readBrokers(in);
+		dealDetail.deals = readDeals(in);
 		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}

@@ -202,7 +202,7 @@ public final class QuoteDataHandler {
                     TickRecord[] pts = new TickRecord[1];
                     pts[0] = new TickRecord();
                     pts[0].copyFrom(tickPush.tick);
-                    this.tickPoints = DistributionPage.concat(this.tickPoints, pts);
+                    this.tickPoints = DealDetailData.concat(this.tickPoints, pts);
                 }
                 ActivityHelper.post(4098);
                 pushIndex++;

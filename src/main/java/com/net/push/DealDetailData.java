@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 成交明细与经纪队列的数据: 逐笔 (deals), 买卖盘 (buyLevels, sellLevels), 经纪 (buyBrokers, sellBrokers: HashMap name, code, flag)
  */
-public final class DistributionPage {
+public final class DealDetailData {
 	public byte decimalDigits = 2;
 	public int formatType = 0;
 	public DealRecord[] deals;
