@@ -536,8 +536,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     SharedPreferences.Editor sharedata3 = sharedata2.edit();
     sharedata3.putBoolean("first", false);
     sharedata3.commit();
-    if ((AppConfig.ColumnConfig.settings.noticeMode == 1) && (!(appController.serverPort.equals("")))){
-        DialogHelper.showConfirmDialog(this, appController.serverPort, getString(R.string.dialog_title_product));
+    if ((AppConfig.ColumnConfig.settings.noticeMode == 1) && (!(appController.loginNotice.equals("")))){
+        DialogHelper.showConfirmDialog(this, appController.loginNotice, getString(R.string.dialog_title_product));
     }
     // orderFlag "1" forces the password change. Its result comes back in onActivityResult with
     // request 90.

@@ -251,7 +251,7 @@ public final class MessageDispatcher {
 	public ArrayList displayList = new ArrayList();
 	public Vector pendingQueue = new Vector();
 	public HashMap accountInfo = new HashMap();
-	public String serverPort = "";
+	public String loginNotice = "";
 	public String currentCode = "";
 	public String lookupKey = "";
 	public String orderType = "";
@@ -1065,7 +1065,7 @@ public final class MessageDispatcher {
 		authInfo.expiryDate = utf(in);
 		authInfo.expiryInfo = utf(in);
 		authInfo.renewUrl = utf(in);
-		serverPort = utf(in);
+		loginNotice = utf(in);
 		readClock(in);
 		int n = in.readUnsignedShort();
 		for (int i = 0; i < n; i++) {
