@@ -142,7 +142,7 @@ public class GZMyStockPage extends TableActivity {
 		}
 		// An empty or null self-select list shows an empty table titled "[0]" and resets
 		// selectedPage to 0.
-		if (quoteService.pendingQueue == null || quoteService.pendingQueue.size() == 0) {
+		if (quoteService.watchList == null || quoteService.watchList.size() == 0) {
 			clearTable();
 			homeFramework.titleView.setText(getString(R.string.title_btn_mystock) + "[" + 0 + "]");
 			quoteService.conditionHandler.selectedPage = 0;
@@ -174,15 +174,15 @@ public class GZMyStockPage extends TableActivity {
 		// 列信息，重置表头
 		setColumns(names, null, null);
 		cachedRows = null;
-		// dataList refers to the same Vector as pendingQueue; paging reads the live list.
-		dataList = quoteService.pendingQueue;
+		// dataList refers to the same Vector as watchList; paging reads the live list.
+		dataList = quoteService.watchList;
 		requestPage(dataList);
 	}
 
 	@Override
 	public final void sortBy(int sortColumnIndex, int sortOrder) {
 		// A column index of -1 means no sort, and the current page is requested again from
-		// pendingQueue.
+		// watchList.
 		if (sortColumnIndex != -1) {
 			List sortList = new ArrayList();
 			List noData = new ArrayList();
@@ -262,7 +262,7 @@ public class GZMyStockPage extends TableActivity {
 					ConditionHandler.toStockCodes(selectedData), 0, forceRefresh);
 		} else {
 			cachedRows = null;
-			dataList = quoteService.pendingQueue;
+			dataList = quoteService.watchList;
 			requestPage(dataList);
 		}
 	}
@@ -361,7 +361,7 @@ public class GZMyStockPage extends TableActivity {
 		case 881: {
 			Log.e("MESSAGE_GZ_REPAINT_TABLE", "MESSAGE_GZ_REPAINT_TABLE");
 			if ("0".equals(AppConfig.channelType)
-					&& quoteService.pendingQueue.size() > 0) {
+					&& quoteService.watchList.size() > 0) {
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 				homeFramework.subTitleView.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class GZMyStockPage extends TableActivity {
 	
 			// When the list holds exactly 12 codes, paging is reset to the first page and both
 			// buttons are disabled.
-			if(quoteService.pendingQueue.size() == 12){
+			if(quoteService.watchList.size() == 12){
 				pageIndex = 0;
 				setNextPageEnabled(false);
 				setPrevPageEnabled(false);

@@ -26,11 +26,11 @@ final class TableSettingClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		// Watchlist with an empty pendingQueue: toast and stay.
+		// Watchlist with an empty watchList: toast and stay.
 		if (this.activity instanceof GZMyStockPage)
 		{
 			// 自选股查询时没有结果不允许进入设置界面
-			if (this.activity.quoteManager.pendingQueue.size() == 0)
+			if (this.activity.quoteManager.watchList.size() == 0)
 			{
 				ActivityHelper.showToast(this.activity
 						.getString(R.string.hq_sel_nodata));

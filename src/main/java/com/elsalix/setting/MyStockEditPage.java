@@ -38,7 +38,7 @@ public class MyStockEditPage extends ActivityInterface implements View.OnClickLi
 		findViewById(R.id.back_btn_layout).setOnClickListener(this);
 		emptyView = (TextView) findViewById(R.id.my_stock_edit_empty);
 
-		stocks = MessageDispatcher.getInstance().pendingQueue;
+		stocks = MessageDispatcher.getInstance().watchList;
 		if (stocks == null) {
 			stocks = new ArrayList();
 		}

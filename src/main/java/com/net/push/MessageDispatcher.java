@@ -249,7 +249,7 @@ public final class MessageDispatcher {
 	public ServerAddress[] selectedServers = new ServerAddress[0];
 	public ServerAddress[] serverList = new ServerAddress[0];
 	public ArrayList displayList = new ArrayList();
-	public Vector pendingQueue = new Vector();
+	public Vector watchList = new Vector();
 	public HashMap accountInfo = new HashMap();
 	public String loginNotice = "";
 	public String currentCode = "";
@@ -439,8 +439,8 @@ public final class MessageDispatcher {
 	private int indexOfWatched(StockCode code) {
 		if (code == null)
 			return -1;
-		for (int i = 0; i < pendingQueue.size(); i++)
-			if (((StockQuote) pendingQueue.elementAt(i)).code.matches(code))
+		for (int i = 0; i < watchList.size(); i++)
+			if (((StockQuote) watchList.elementAt(i)).code.matches(code))
 				return i;
 		return -1;
 	}
@@ -857,13 +857,13 @@ public final class MessageDispatcher {
 		send(T_WATCH_LIST, b, 0);
 	}
 
-	/** 自选股: 把 pendingQueue 存到主站 */
+	/** 自选股: 把 watchList 存到主站 */
 	public final void saveSelfSelectList() {
 		Body b = new Body();
 		b.utf(account);
-		b.u16(pendingQueue.size());
-		for (int i = 0; i < pendingQueue.size(); i++)
-			b.code(((StockQuote) pendingQueue.elementAt(i)).code);
+		b.u16(watchList.size());
+		for (int i = 0; i < watchList.size(); i++)
+			b.code(((StockQuote) watchList.elementAt(i)).code);
 		send(T_WATCH_SAVE, b, 0);
 	}
 
@@ -872,7 +872,7 @@ public final class MessageDispatcher {
 			return;
 		StockQuote q = new StockQuote();
 		q.copyFrom(currentStock);
-		pendingQueue.addElement(q);
+		watchList.addElement(q);
 		saveSelfSelectList();
 	}
 
@@ -880,7 +880,7 @@ public final class MessageDispatcher {
 		int i = indexOfWatched(currentStock == null ? null : currentStock.code);
 		if (i < 0)
 			return;
-		pendingQueue.removeElementAt(i);
+		watchList.removeElementAt(i);
 		saveSelfSelectList();
 	}
 
@@ -1200,9 +1200,9 @@ public final class MessageDispatcher {
 			q.update(q);
 			codes.addElement(q);
 		}
-		synchronized (pendingQueue) {
-			pendingQueue.removeAllElements();
-			pendingQueue.addAll(codes);
+		synchronized (watchList) {
+			watchList.removeAllElements();
+			watchList.addAll(codes);
 		}
 		if (loginPending)
 			finishLogin();

@@ -270,15 +270,15 @@ public class HomeFrameworkTest {
 		assertEquals(2, list.getAdapter().getCount());
 		edit.findViewById(R.id.back_btn).performClick();
 		assertTrue(edit.isFinishing());
-		dispatcher.pendingQueue.clear();
+		dispatcher.watchList.clear();
 		dispatcher.loadSelfSelectList();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dispatcher.pendingQueue.size() == 2;
+				return dispatcher.watchList.size() == 2;
 			}
 		});
-		assertEquals("00101", ((StockQuote) dispatcher.pendingQueue.get(0)).code.getText());
-		assertEquals("600001", ((StockQuote) dispatcher.pendingQueue.get(1)).code.getText());
+		assertEquals("00101", ((StockQuote) dispatcher.watchList.get(0)).code.getText());
+		assertEquals("600001", ((StockQuote) dispatcher.watchList.get(1)).code.getText());
 	}
 
 	@Test
@@ -325,13 +325,13 @@ public class HomeFrameworkTest {
 		// 14 stocks: pages of 12, Next and Prev.
 		String[] more = {"600002", "000010", "000020", "300010", "300020"};
 		for (int i = 0; i < more.length; i++)
-			dispatcher.pendingQueue.add(quote(1000, more[i]));
+			dispatcher.watchList.add(quote(1000, more[i]));
 		String[] hk = {"00102", "00103", "00104"};
 		for (int i = 0; i < hk.length; i++)
-			dispatcher.pendingQueue.add(quote(2005, hk[i]));
-		dispatcher.pendingQueue.add(quote(30000, "BRVO"));
-		dispatcher.pendingQueue.add(quote(30000, "CHRL"));
-		dispatcher.pendingQueue.add(quote(3000, "GOLD"));
+			dispatcher.watchList.add(quote(2005, hk[i]));
+		dispatcher.watchList.add(quote(30000, "BRVO"));
+		dispatcher.watchList.add(quote(30000, "CHRL"));
+		dispatcher.watchList.add(quote(3000, "GOLD"));
 		dispatcher.saveSelfSelectList();
 		home.findViewById(R.id.left_btn).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -89,7 +89,7 @@ public class QuotationMainPageTest {
 		dispatcher.initLogin("hq001", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dispatcher.pendingQueue.size() > 0;
+				return dispatcher.watchList.size() > 0;
 			}
 		});
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeFramework.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -71,7 +71,7 @@ public class StockDetailPageTest {
 		dispatcher.loginHandler.login("hq001", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dispatcher.pendingQueue.size() > 0;
+				return dispatcher.watchList.size() > 0;
 			}
 		});
 	}
@@ -300,9 +300,9 @@ public class StockDetailPageTest {
 	public void swipingMovesThroughTheListItCameFromAndWraps() throws Exception {
 		dispatcher.requestMode = 28672;
 		dispatcher.conditionHandler.quotes = new StockQuote[0];
-		StockCode[] codes = new StockCode[dispatcher.pendingQueue.size()];
+		StockCode[] codes = new StockCode[dispatcher.watchList.size()];
 		for (int i = 0; i < codes.length; i++)
-			codes[i] = ((StockQuote) dispatcher.pendingQueue.elementAt(i)).code;
+			codes[i] = ((StockQuote) dispatcher.watchList.elementAt(i)).code;
 		dispatcher.sendStockQuery(codes, 0, false);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -343,16 +343,16 @@ public class StockDetailPageTest {
 		assertEquals(page.getString(R.string.jrzx), add.getText().toString());
 		add.performClick();
 		assertEquals(page.getString(R.string.pop_del_mystock), add.getText().toString());
-		assertEquals(4, dispatcher.pendingQueue.size());
+		assertEquals(4, dispatcher.watchList.size());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((StockQuote) dispatcher.pendingQueue.lastElement()).name.length == 0;
+				return ((StockQuote) dispatcher.watchList.lastElement()).name.length == 0;
 			}
 		});
-		assertEquals(4, dispatcher.pendingQueue.size());
+		assertEquals(4, dispatcher.watchList.size());
 		add.performClick();
 		assertEquals(page.getString(R.string.jrzx), add.getText().toString());
-		assertEquals(3, dispatcher.pendingQueue.size());
+		assertEquals(3, dispatcher.watchList.size());
 
 		page.findViewById(R.id.change_yj).performClick();
 		Intent alert = shadowOf((android.app.Activity) page).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class SearchActivityTest {
 		dispatcher.initLogin("hq001", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dispatcher.pendingQueue.size() > 0;
+				return dispatcher.watchList.size() > 0;
 			}
 		});
 	}

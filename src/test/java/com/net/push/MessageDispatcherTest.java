@@ -111,7 +111,7 @@ public class MessageDispatcherTest {
 		login("hq001", "123456");
 		assertEquals("127.0.0.1", dispatcher.serverList[0].host);
 		assertEquals("18300", dispatcher.serverList[0].port);
-		assertEquals(3, dispatcher.pendingQueue.size());
+		assertEquals(3, dispatcher.watchList.size());
 		dispatcher.release();
 
 		MessageDispatcher.instance = null;
