@@ -506,7 +506,7 @@ public final class MessageDispatcher {
 	public final void connectTo(int index) {
 		loginPending = true;
 		connection.stopped = false;
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		connection.startConnect(selectedServers, buildLogin(), index);
 	}
 
@@ -1094,7 +1094,7 @@ public final class MessageDispatcher {
 		connected = true;
 		networkReady = true;
 		online = true;
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		if (loggedIn) {
 			// 断线重连: 重发当前页的请求
 			ActivityHelper.sendMessage(87);

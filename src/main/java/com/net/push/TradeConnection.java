@@ -27,7 +27,7 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 	private MessageDispatcher listener = null;
 	public boolean stopped = false;
 	long lastActivity = 0;
-	public static boolean reconnected = false;
+	public static boolean disconnectReported = false;
 	public static String lastError = "";
 	public static boolean autoReconnect = true;
 	public Timer timer;
@@ -115,13 +115,13 @@ public final class TradeConnection extends com.socket.SocketClient implements Ru
 		ActivityHelper.postEvent(87);
 		listener.cancelRefreshTimer();
 		disconnect();
-		if (!reconnected) {
+		if (!disconnectReported) {
 			if (((listener.requestMode & 0xFF00) == 34816)
 					|| ((listener.requestMode & 0xFF00) == 28672))
 				ActivityHelper.postEvent(81);
 			else if (listener.groupPage != null)
 				listener.groupPage.postEvent(81);
-			reconnected = true;
+			disconnectReported = true;
 		}
 		reconnecting = false;
 		listener.online = false;

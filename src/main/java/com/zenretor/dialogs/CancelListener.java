@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.net.push.TradeConnection;
 
 /**
- * Clears TradeConnection.reconnected when the dialog is cancelled.
+ * Clears TradeConnection.disconnectReported when the dialog is cancelled.
  */
 final class CancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 	}
 }

@@ -11,7 +11,7 @@ import com.elsalix.framework.HomeFramework;
 final class ExitClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		HomeFramework.instance.exitApp();
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		DialogHelper.reconnectShowing = false;
 	}
 }

@@ -12,7 +12,7 @@ import com.tordevik.trade.TradeClient;
  */
 final class ReconnectClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		MessageDispatcher.getInstance().quoteConnection.reconnect();
 		DialogHelper.reconnectShowing = false;
 		TradeClient.getInstance().connection.reconnect();

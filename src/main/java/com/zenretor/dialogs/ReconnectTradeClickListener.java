@@ -13,7 +13,7 @@ final class ReconnectTradeClickListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		TradeClient.getInstance().connection.reconnect();
 		TradeClient.getInstance().hasMore = false;
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		MessageDispatcher.getInstance().quoteConnection.reconnect();
 		DialogHelper.reconnectShowing = false;
 	}
