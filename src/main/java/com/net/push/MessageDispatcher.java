@@ -938,7 +938,7 @@ public final class MessageDispatcher {
 		b.text(json);
 		Packet p = packet(T_F10, b, 0);
 		synchronized (this) {
-			newsTargets.put(Integer.valueOf(p.header.id), target == null ? "" : (Object) target);
+			newsTargets.put(Integer.valueOf(p.header.id), target == null ? "" : target);
 		}
 		connection.send(p);
 		return true;
