@@ -70,7 +70,7 @@ public class HKMarketPage extends BaseActivity {
 			expandStates = new HashMap();
 		}
 
-		IndexInfo[] cols = MessageDispatcher.getInstance().columnDefs;
+		IndexInfo[] cols = MessageDispatcher.getInstance().marketGroups;
 		if (cols != null) {
 			// Only column definitions of type 2 become groups.
 			for (IndexInfo col : cols) {
@@ -354,7 +354,7 @@ public class HKMarketPage extends BaseActivity {
 			return;
 		}
 		// Only cases 885 and 14200 reach this point and send 8001.
-		quoteService.sendMessage(8001);
+		quoteService.requestIndexQuotes(8001);
 	}
 
 	public final void resetRequestFlag() {

@@ -534,8 +534,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     SharedPreferences.Editor sharedata = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
     sharedata.putBoolean("first", false);
     sharedata.commit();
-    if ((AppConfig.ColumnConfig.settings.noticeMode == 1) && (!(appController.serverPort.equals("")))){
-        DialogHelper.showConfirmDialog(this, appController.serverPort, getString(R.string.dialog_title_product));
+    if ((AppConfig.ColumnConfig.settings.noticeMode == 1) && (!(appController.loginNotice.equals("")))){
+        DialogHelper.showConfirmDialog(this, appController.loginNotice, getString(R.string.dialog_title_product));
     }
     // orderFlag "1" forces the password change. Its result comes back in onActivityResult with
     // request 90.

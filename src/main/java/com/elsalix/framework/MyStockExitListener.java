@@ -35,8 +35,8 @@ final class MyStockExitListener
     }
     else
     {
-      ColumnConfig.connectionState.selFirstTime = 0;
-      ColumnConfig.connectionState.save();
+      ColumnConfig.firstSelSettings.selFirstTime = 0;
+      ColumnConfig.firstSelSettings.save();
       Intent intent = new Intent(page,ViewToJMainActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       page.startActivity(intent);

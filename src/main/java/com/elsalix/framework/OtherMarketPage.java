@@ -113,7 +113,7 @@ public class OtherMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] markets = MessageDispatcher.getInstance().columnDefs;
+    IndexInfo[] markets = MessageDispatcher.getInstance().marketGroups;
     if (markets != null)
     {
       // markets 2, 20 and 40 have their own pages

@@ -241,7 +241,7 @@ public class USMarketPage
     this.quoteManager = MessageDispatcher.getInstance();
     if (this.marketItems == null)
       this.marketItems = new ArrayList();
-    IndexInfo[] markets = MessageDispatcher.getInstance().columnDefs;
+    IndexInfo[] markets = MessageDispatcher.getInstance().marketGroups;
     if (markets != null)
     {
       int i = markets.length;

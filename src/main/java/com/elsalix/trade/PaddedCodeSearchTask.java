@@ -3,7 +3,7 @@ package com.elsalix.trade;
 import android.util.Log;
 
 /**
- * tempKey gets the trimmed text, but unescapeField receives the untrimmed buffer.
+ * lookupKey gets the trimmed text, but requestQuote receives the untrimmed buffer.
  */
 final class PaddedCodeSearchTask implements Runnable {
 
@@ -17,9 +17,9 @@ final class PaddedCodeSearchTask implements Runnable {
 	public final void run() {
 		Log.e("devlog", "===========" + page.searchBuffer.toString());
 		page.resetInput(false);
-		page.tradeManager.tempKey = page.searchBuffer
+		page.tradeManager.lookupKey = page.searchBuffer
 				.toString().trim();
-		page.tradeManager.unescapeField(page.searchBuffer
+		page.tradeManager.requestQuote(page.searchBuffer
 				.toString());
 	}
 }

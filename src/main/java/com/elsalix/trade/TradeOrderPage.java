@@ -147,7 +147,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 		refreshing = true;
 		this.refreshCount = 0;
 		TradeConnection.autoReconnect = false;
-		tradeManager.auxPage.reconnect();
+		tradeManager.quoteConnection.reconnect();
 
 	}
 	private String currentPrice;
@@ -274,7 +274,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					tradeData.submitOrder(price, code, amount, String.valueOf(side));
 				}
 			if (AppConfig.ColumnConfig.orderSettings.refreshAfterOrder == 1) {
-				MessageDispatcher.instance.addPendingStock();
+				MessageDispatcher.instance.refreshOrderQuote();
 			}
 		} else {
 			StringBuffer orderBuffer = new StringBuffer();
@@ -685,12 +685,12 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 			if (quote == null) {
 				quote = new StockQuote();
 			}
-			if (tradeManager.priceLevels != null) {
+			if (tradeManager.searchQuotes != null) {
 				// The first price level is copied into three separate holders so that each one can
 				// be cleared or replaced on its own.
-				quote.copyFrom(tradeManager.priceLevels[0]);
-				tradeManager.baseRecord.copyFrom(tradeManager.priceLevels[0]);
-				tradeManager.baseQuote.copyFrom(tradeManager.priceLevels[0]);
+				quote.copyFrom(tradeManager.searchQuotes[0]);
+				tradeManager.baseRecord.copyFrom(tradeManager.searchQuotes[0]);
+				tradeManager.baseQuote.copyFrom(tradeManager.searchQuotes[0]);
 				// Input is blocked before the code box is filled programmatically, so the fill
 				// does not count as a user search.
 				inputAllowed = false;
@@ -740,7 +740,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 					refreshing = false;
 					TradeConnection.autoReconnect = false;
 					TradeConnection.autoRetry = false;
-					tradeManager.auxPage.reconnect();
+					tradeManager.quoteConnection.reconnect();
 				}
 			}
 			break;

@@ -29,8 +29,8 @@ final class BackToMainListener implements View.OnClickListener
       if (AppConfig.lowMemory) {
     	  page.showReloginDialog();
       } else {
-    	  ColumnConfig.connectionState.selFirstTime = 0;
-          ColumnConfig.connectionState.save();
+    	  ColumnConfig.firstSelSettings.selFirstTime = 0;
+          ColumnConfig.firstSelSettings.save();
           Intent intent = new Intent(page, ViewToJMainActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           page.startActivity(intent);

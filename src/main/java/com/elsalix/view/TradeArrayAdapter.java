@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenretor.dialogs.FormatUtils;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.lorsaren.dfcf.R;
 
 /**
@@ -17,10 +17,10 @@ import com.lorsaren.dfcf.R;
  */
 final class TradeArrayAdapter extends BaseAdapter {
     final DLSActivity activity;
-    private QuoteHandler[] items;
+    private PriceLevel[] items;
     private LayoutInflater mInflater;
 
-    public TradeArrayAdapter(DLSActivity dLSActivity, Context context, QuoteHandler[] data) {
+    public TradeArrayAdapter(DLSActivity dLSActivity, Context context, PriceLevel[] data) {
         this.activity = dLSActivity;
         this.items = data;
         this.mInflater = LayoutInflater.from(context);
@@ -54,7 +54,7 @@ final class TradeArrayAdapter extends BaseAdapter {
         if (position < 10) {
             long price = this.items[position].price;
             int volume = this.items[position].volume;
-            holder.priceView.setText(FormatUtils.formatAmountUnit(price / 1000.0, this.activity.marketData.distributionPage.decimalDigits, false, 0));
+            holder.priceView.setText(FormatUtils.formatAmountUnit(price / 1000.0, this.activity.marketData.dealDetail.decimalDigits, false, 0));
             // A volume of 250 shows as "(250)".
             holder.countView.setText("(" + volume + ")");
         }

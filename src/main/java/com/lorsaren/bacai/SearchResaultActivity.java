@@ -59,7 +59,7 @@ public class SearchResaultActivity extends ListActivity {
 		historyList = StockHistoryDb.getDb(this).loadAll();
 		if (historyList == null)
 			historyList = new ArrayList();
-		// Rows show these strings. A clicked position indexes priceLevels, so both must be in the
+		// Rows show these strings. A clicked position indexes searchQuotes, so both must be in the
 		// same order.
 		codes = this.getIntent().getStringArrayExtra("strCode");
 		/**
@@ -80,22 +80,22 @@ public class SearchResaultActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		ActivityInterface.searchResultPicked=true;
 		
-		MessageDispatcher.getInstance().handlerC.isLoading=false;
+		MessageDispatcher.getInstance().searchState.isLoading=false;
 		MessageDispatcher.getInstance().quoteList=null;
-		// quoteList refers to the same array as priceLevels, not a copy.
-		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().priceLevels;
+		// quoteList refers to the same array as searchQuotes, not a copy.
+		MessageDispatcher.getInstance().quoteList = MessageDispatcher.getInstance().searchQuotes;
 		ActivityInterface.searchResultCount = MessageDispatcher.getInstance().quoteList.length;
 		
 		ActivityInterface.searchResultIndex = position;		
 		
-		MessageDispatcher.getInstance().activeServer=null;
-		// activeServer is a fresh copy of the clicked quote, and saveToHistory copies it again
+		MessageDispatcher.getInstance().selectedResult=null;
+		// selectedResult is a fresh copy of the clicked quote, and saveToHistory copies it again
 		// before storing.
-		MessageDispatcher.getInstance().activeServer = new StockQuote();
-		MessageDispatcher.getInstance().activeServer.copyFrom(MessageDispatcher.getInstance().quoteList[position]);
+		MessageDispatcher.getInstance().selectedResult = new StockQuote();
+		MessageDispatcher.getInstance().selectedResult.copyFrom(MessageDispatcher.getInstance().quoteList[position]);
 		Log.e("搜索结果界面点击","position"+position+"pse_arr_CheckStock[position]"+FormatUtils.cleanString(MessageDispatcher.getInstance().quoteList[position].stockCode)); 
 		
-		saveToHistory(MessageDispatcher.getInstance().activeServer);
+		saveToHistory(MessageDispatcher.getInstance().selectedResult);
 		
 		// RESULT_OK makes the calling SearchActivity finish as well.
 		setResult(RESULT_OK);

@@ -8,14 +8,13 @@ import com.elsalix.news.f10.F10HandlerRegistry;
 import com.elsalix.news.f10.ResponseMessage;
 import com.elsalix.trade.adapter.PinyinUtil;
 import com.elsalix.trade.adapter.TradeServerInfo;
-import com.elsalix.trade.TradeMainPage;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.ActivityHelper;
 import com.net.push.model.Board;
 import com.net.push.model.DealRecord;
 import com.net.push.model.IndexInfo;
 import com.net.push.model.KLineRecord;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.net.push.model.MarketRegistry;
 import com.net.push.model.QuoteCallback;
 import com.net.push.model.QuoteStatus;
@@ -53,7 +52,7 @@ import java.util.Vector;
  * Wire format (big-endian). Every packet, both ways: 15-byte header u16 type | i32 id | i32 length (header + body) |
  * i32 extendedLength (0) | u8 reserved (0), then length - 15 body bytes. A reply carries the id of its request;
  * pushes carry 0. utf = u16 byte count + UTF-8; text = i32 byte count + UTF-8. The records (StockCode, StockQuote,
- * QuoteStatus, IndexInfo, TickRecord, PriceHeader, TickPush, KLineRecord, DealRecord, QuoteHandler = level,
+ * QuoteStatus, IndexInfo, TickRecord, PriceHeader, TickPush, KLineRecord, DealRecord, PriceLevel = level,
  * FinanceData) are laid out as written at the top of each class; Server = utf name, utf host, utf port;
  * Broker = utf code, utf name, u8 flag.
  *
@@ -116,7 +115,7 @@ public final class MessageDispatcher {
 	public static final int T_F10 = 1100;
 
 	public static MessageDispatcher instance;
-	public static ServerAddress[] cachedStocks = new ServerAddress[0];
+	public static ServerAddress[] backupServers = new ServerAddress[0];
 
 	public static final class LoginHandler {
 		final MessageDispatcher owner;
@@ -158,10 +157,6 @@ public final class MessageDispatcher {
 		}
 
 		public final void postMessage(int code) {
-			ActivityHelper.sendMessage(code);
-		}
-
-		public final void requestIndexQuotes(int code) {
 			ActivityHelper.sendMessage(code);
 		}
 	}
@@ -220,7 +215,7 @@ public final class MessageDispatcher {
 	public String account = "";
 	public String password = "";
 	public int requestMode;
-	public boolean flag;
+	public boolean online;
 	public boolean connected;
 	public boolean networkReady;
 	public LoginHandler loginHandler = new LoginHandler(this);
@@ -230,12 +225,12 @@ public final class MessageDispatcher {
 	public QuoteDataHandler dataHandler = new QuoteDataHandler(this);
 	public NewsListManager newsManager = new NewsListManager(this);
 	public TradeConnection connection = new TradeConnection(this);
-	public TradeConnection auxPage = connection;
+	public TradeConnection quoteConnection = connection;
 	public PageState pageState = new PageState();
 	public QuoteData quoteData = new QuoteData();
-	public SearchState handlerC = new SearchState();
+	public SearchState searchState = new SearchState();
 	public RequestHandler requestHandler = new RequestHandler();
-	public DistributionPage distributionPage = new DistributionPage();
+	public DealDetailData dealDetail = new DealDetailData();
 	public RgzTarget rgzTarget;
 	public RgzEntry[] rgzEntries;
 	public QuoteRef quote = new QuoteRef();
@@ -246,19 +241,19 @@ public final class MessageDispatcher {
 	public StockQuote newQuote = new StockQuote();
 	public StockQuote baseQuote;
 	public StockQuote baseRecord;
-	public StockQuote activeServer;
-	public StockQuote[] priceLevels;
+	public StockQuote selectedResult;
+	public StockQuote[] searchQuotes;
 	public StockQuote[] quoteList;
 	public KLineRecord[] klineRecords;
-	public IndexInfo[] columnDefs = new IndexInfo[0];
+	public IndexInfo[] marketGroups = new IndexInfo[0];
 	public ServerAddress[] selectedServers = new ServerAddress[0];
 	public ServerAddress[] serverList = new ServerAddress[0];
 	public ArrayList displayList = new ArrayList();
-	public Vector pendingQueue = new Vector();
+	public Vector watchList = new Vector();
 	public HashMap accountInfo = new HashMap();
-	public String serverPort = "";
+	public String loginNotice = "";
 	public String currentCode = "";
-	public String tempKey = "";
+	public String lookupKey = "";
 	public String orderType = "";
 	public String deviceAccount = "";
 	private StockInfo currentInfo;
@@ -444,8 +439,8 @@ public final class MessageDispatcher {
 	private int indexOfWatched(StockCode code) {
 		if (code == null)
 			return -1;
-		for (int i = 0; i < pendingQueue.size(); i++)
-			if (((StockQuote) pendingQueue.elementAt(i)).code.matches(code))
+		for (int i = 0; i < watchList.size(); i++)
+			if (((StockQuote) watchList.elementAt(i)).code.matches(code))
 				return i;
 		return -1;
 	}
@@ -511,7 +506,7 @@ public final class MessageDispatcher {
 	public final void connectTo(int index) {
 		loginPending = true;
 		connection.stopped = false;
-		TradeConnection.reconnected = false;
+		TradeConnection.disconnectReported = false;
 		connection.startConnect(selectedServers, buildLogin(), index);
 	}
 
@@ -575,7 +570,7 @@ public final class MessageDispatcher {
 	public final void resetDisplay() {
 		baseQuote = null;
 		baseRecord = null;
-		priceLevels = null;
+		searchQuotes = null;
 		currentCode = "";
 	}
 
@@ -607,10 +602,6 @@ public final class MessageDispatcher {
 		conditionHandler.quoteList = null;
 		conditionHandler.stocks = null;
 		quoteData.quotes = new StockQuote[0];
-	}
-
-	public final void sendPacket(TradeMainPage page) {
-		cancelRefreshTimer();
 	}
 
 	// ---- requests ----
@@ -688,8 +679,8 @@ public final class MessageDispatcher {
 		return p;
 	}
 
-	/** 板块列表 (排序, 分页). flag: 之后每 5 秒刷新 */
-	public final void requestSortedBlock(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
+	/** 板块列表 (排序, 分页). refresh: 之后每 5 秒刷新 */
+	public final void requestSortedBlock(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
 		Body b = new Body();
 		b.u8(blockId);
 		b.u16(menuId);
@@ -699,26 +690,26 @@ public final class MessageDispatcher {
 		b.i32(count);
 		lastListRequest = send(T_BLOCK, b, 885);
 		lastListCode = 885;
-		if (flag)
+		if (refresh)
 			startRefreshTimer();
 		else
 			cancelRefreshTimer();
 	}
 
-	public final void requestQuoteList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestQuoteList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestQuotes(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestQuotes(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestGroup(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestGroup(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
-	public final void requestIndexList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean flag) {
-		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, flag);
+	public final void requestIndexList(byte blockId, int menuId, byte sortKey, byte sortOrder, int start, int count, boolean refresh) {
+		requestSortedBlock(blockId, menuId, sortKey, sortOrder, start, count, refresh);
 	}
 
 	/** 不排序的板块列表 */
@@ -734,10 +725,6 @@ public final class MessageDispatcher {
 	}
 
 	public final void requestIndexQuotes(int market) {
-		requestRefresh(market);
-	}
-
-	public final void sendMessage(int market) {
 		requestRefresh(market);
 	}
 
@@ -783,11 +770,11 @@ public final class MessageDispatcher {
 		requestStock(code);
 	}
 
-	/** 下单页按代码查商品: 回复与搜索相同 (priceLevels, 83) */
+	/** 下单页按代码查商品: 回复与搜索相同 (searchQuotes, 83) */
 	public final void requestQuote(String code) {
-		tempKey = code == null ? "" : code.trim();
+		lookupKey = code == null ? "" : code.trim();
 		Body b = new Body();
-		b.utf(tempKey);
+		b.utf(lookupKey);
 		send(T_SEARCH, b, 83);
 	}
 
@@ -796,16 +783,12 @@ public final class MessageDispatcher {
 			requestStock(stock.code);
 	}
 
-	public final void unescapeField(String key) {
-		requestQuote(key);
-	}
-
 	public final void queryMaxVolume(String code, String price) {
 		com.tordevik.trade.TradeClient.getInstance().queryMaxQuantity(code, price);
 	}
 
 	public final void searchStock(String key) {
-		handlerC.isLoading = true;
+		searchState.isLoading = true;
 		Body b = new Body();
 		b.utf(key);
 		send(T_SEARCH, b, 83);
@@ -874,13 +857,13 @@ public final class MessageDispatcher {
 		send(T_WATCH_LIST, b, 0);
 	}
 
-	/** 自选股: 把 pendingQueue 存到主站 */
+	/** 自选股: 把 watchList 存到主站 */
 	public final void saveSelfSelectList() {
 		Body b = new Body();
 		b.utf(account);
-		b.u16(pendingQueue.size());
-		for (int i = 0; i < pendingQueue.size(); i++)
-			b.code(((StockQuote) pendingQueue.elementAt(i)).code);
+		b.u16(watchList.size());
+		for (int i = 0; i < watchList.size(); i++)
+			b.code(((StockQuote) watchList.elementAt(i)).code);
 		send(T_WATCH_SAVE, b, 0);
 	}
 
@@ -889,7 +872,7 @@ public final class MessageDispatcher {
 			return;
 		StockQuote q = new StockQuote();
 		q.copyFrom(currentStock);
-		pendingQueue.addElement(q);
+		watchList.addElement(q);
 		saveSelfSelectList();
 	}
 
@@ -897,12 +880,12 @@ public final class MessageDispatcher {
 		int i = indexOfWatched(currentStock == null ? null : currentStock.code);
 		if (i < 0)
 			return;
-		pendingQueue.removeElementAt(i);
+		watchList.removeElementAt(i);
 		saveSelfSelectList();
 	}
 
 	/** 下单后刷新下单页的买卖盘 */
-	public final void addPendingStock() {
+	public final void refreshOrderQuote() {
 		requestBottomData(baseQuote);
 	}
 
@@ -922,7 +905,7 @@ public final class MessageDispatcher {
 	}
 
 	/** F10 资讯列表: name 栏目 (Wrw_Current_news, Wrw_exch_news, Wrw_live_stocknews), code 商品代码 */
-	public final boolean saveCachedPage(String name, String code, NewsList page) {
+	public final boolean requestF10List(String name, String code, NewsList page) {
 		ResponseMessage.Type type = ResponseMessage.Type.NOTICE;
 		if ("Wrw_Current_news".equals(name))
 			type = ResponseMessage.Type.NEWS;
@@ -935,14 +918,14 @@ public final class MessageDispatcher {
 	}
 
 	/** 资讯页 (NewsPagerActivity) 一页 */
-	public final void savePage(NewsList page) {
+	public final void requestNewsPage(NewsList page) {
 		String json = "{\"Type\":\"" + page.getType() + "\",\"TypeId\":\"" + page.getTypeId() + "\",\"Page\":\""
 				+ page.getPageIndex() + "\",\"Lan\":\"" + page.getLan() + "\"}";
 		sendF10(json, null);
 	}
 
 	/** 资讯正文 */
-	public final void saveNewsItem(com.elsalix.news.NewsItem item) {
+	public final void requestNewsItem(com.elsalix.news.NewsItem item) {
 		String json = "{\"Type\":\"11\",\"InfoId\":\"" + item.getInfoId() + "\",\"NewsId\":\"" + item.getNewsId()
 				+ "\",\"Lan\":\"" + item.getLan() + "\"}";
 		sendF10(json, null);
@@ -955,7 +938,7 @@ public final class MessageDispatcher {
 		b.text(json);
 		Packet p = packet(T_F10, b, 0);
 		synchronized (this) {
-			newsTargets.put(Integer.valueOf(p.header.id), target == null ? "" : (Object) target);
+			newsTargets.put(Integer.valueOf(p.header.id), target == null ? "" : target);
 		}
 		connection.send(p);
 		return true;
@@ -1082,7 +1065,7 @@ public final class MessageDispatcher {
 		authInfo.expiryDate = utf(in);
 		authInfo.expiryInfo = utf(in);
 		authInfo.renewUrl = utf(in);
-		serverPort = utf(in);
+		loginNotice = utf(in);
 		readClock(in);
 		int n = in.readUnsignedShort();
 		for (int i = 0; i < n; i++) {
@@ -1095,11 +1078,11 @@ public final class MessageDispatcher {
 			groups[i] = new IndexInfo();
 			groups[i].read(in);
 		}
-		columnDefs = groups;
+		marketGroups = groups;
 		ServerAddress[] backup = new ServerAddress[in.readUnsignedShort()];
 		for (int i = 0; i < backup.length; i++)
 			backup[i] = new ServerAddress(utf(in), utf(in), utf(in));
-		cachedStocks = backup;
+		backupServers = backup;
 		ServerAddress[] trade = new ServerAddress[in.readUnsignedShort()];
 		ArrayList display = new ArrayList();
 		for (int i = 0; i < trade.length; i++) {
@@ -1110,8 +1093,8 @@ public final class MessageDispatcher {
 		displayList = display;
 		connected = true;
 		networkReady = true;
-		flag = true;
-		TradeConnection.reconnected = false;
+		online = true;
+		TradeConnection.disconnectReported = false;
 		if (loggedIn) {
 			// 断线重连: 重发当前页的请求
 			ActivityHelper.sendMessage(87);
@@ -1191,7 +1174,7 @@ public final class MessageDispatcher {
 
 	private void onSearch(DataInputStream in) throws IOException {
 		StockQuote[] quotes = readQuotes(in);
-		handlerC.isLoading = false;
+		searchState.isLoading = false;
 		ArrayList results = new ArrayList();
 		for (int i = 0; i < quotes.length; i++) {
 			HashMap row = new HashMap();
@@ -1204,7 +1187,7 @@ public final class MessageDispatcher {
 			ActivityHelper.sendMessage(14212);
 			return;
 		}
-		priceLevels = quotes;
+		searchQuotes = quotes;
 		ActivityHelper.sendMessage(83);
 	}
 
@@ -1217,9 +1200,9 @@ public final class MessageDispatcher {
 			q.update(q);
 			codes.addElement(q);
 		}
-		synchronized (pendingQueue) {
-			pendingQueue.removeAllElements();
-			pendingQueue.addAll(codes);
+		synchronized (watchList) {
+			watchList.removeAllElements();
+			watchList.addAll(codes);
 		}
 		if (loginPending)
 			finishLogin();
@@ -1245,10 +1228,10 @@ public final class MessageDispatcher {
 		return deals;
 	}
 
-	private static QuoteHandler[] readLevels(DataInputStream in) throws IOException {
-		QuoteHandler[] levels = new QuoteHandler[in.readUnsignedShort()];
+	private static PriceLevel[] readLevels(DataInputStream in) throws IOException {
+		PriceLevel[] levels = new PriceLevel[in.readUnsignedShort()];
 		for (int i = 0; i < levels.length; i++) {
-			levels[i] = new QuoteHandler();
+			levels[i] = new PriceLevel();
 			levels[i].read(in);
 		}
 		return levels;
@@ -1268,19 +1251,19 @@ public final class MessageDispatcher {
 	}
 
 	private void onDeals(DataInputStream in) throws IOException {
-		distributionPage.decimalDigits = in.readByte();
-		distributionPage.deals = readDeals(in);
+		dealDetail.decimalDigits = in.readByte();
+		dealDetail.deals = readDeals(in);
 		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}
 
 	private void onBroker(DataInputStream in) throws IOException {
-		distributionPage.decimalDigits = in.readByte();
-		distributionPage.buyLevels = readLevels(in);
-		distributionPage.sellLevels = readLevels(in);
-		distributionPage.buyBrokers = readBrokers(in);
-		distributionPage.sellBrokers = readBrokers(in);
-		distributionPage.deals = readDeals(in);
+		dealDetail.decimalDigits = in.readByte();
+		dealDetail.buyLevels = readLevels(in);
+		dealDetail.sellLevels = readLevels(in);
+		dealDetail.buyBrokers = readBrokers(in);
+		dealDetail.sellBrokers = readBrokers(in);
+		dealDetail.deals = readDeals(in);
 		ActivityHelper.sendMessage(87);
 		ActivityHelper.sendMessage(6);
 	}

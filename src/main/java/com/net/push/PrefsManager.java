@@ -26,9 +26,9 @@ public final class PrefsManager {
     public MessageState messageState = null;
     public KeepAlive keepAlive = null;
     public ConnectionHelper connectionHelper = null;
-    public FirstSelSettings connectionState = null;
+    public FirstSelSettings firstSelSettings = null;
     public ReaderHelper readerHelper = null;
-    public TradeHelper tradeSettings = null;
+    public TradeAccount tradeSettings = null;
     public SessionTimer sessionTimer = null;
     public TagManager tagManager = null;
     public LayoutPrefs layoutPrefs = null;
@@ -83,9 +83,8 @@ public final class PrefsManager {
 
     public PrefsManager(Context context, byte beginTrade) {
         this.context = context;
-        connectionState = new FirstSelSettings(this);
-        FirstSelSettings selSettings = connectionState;
-        selSettings.selFirstTime = selSettings.owner.context.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
+        firstSelSettings = new FirstSelSettings(this);
+        firstSelSettings.selFirstTime = firstSelSettings.owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).getInt("selFirsttime", 0);
 
         ioState = new IoState(this);
         trafficStats = new TrafficCounter(this);
@@ -99,7 +98,7 @@ public final class PrefsManager {
         sendQueue.load();
         dataStats = new DataStats(this);
         DataStats stats = dataStats;
-        SharedPreferences sharedPreferences = stats.owner.context.getSharedPreferences("GPRS129", 0);
+        SharedPreferences sharedPreferences = stats.owner.context.getSharedPreferences("GPRS129", Context.MODE_PRIVATE);
         stats.sendGprsCount = sharedPreferences.getInt("cmnetSendGprsCount ", 0);
         stats.receiveGprsCount = sharedPreferences.getInt("cmnetReceiveGprsCount", 0);
         stats.sendDataCount = sharedPreferences.getInt("cmnetSendDataCount", 0);
@@ -131,7 +130,7 @@ public final class PrefsManager {
         readerHelper = new ReaderHelper(this);
         sessionTimer = new SessionTimer(this);
         keepAlive = new KeepAlive(this);
-        tradeSettings = new TradeHelper(this);
+        tradeSettings = new TradeAccount(this);
         tradeSettings.load();
         reminderState = new ReminderState(this);
         ReminderState reminder = reminderState;
@@ -141,7 +140,7 @@ public final class PrefsManager {
         messageState = new MessageState(this);
         alertState = new AlertState(this);
         AlertState alerts = alertState;
-        SharedPreferences alertPreferences = alerts.owner.context.getSharedPreferences(alerts.prefsName, 0);
+        SharedPreferences alertPreferences = alerts.owner.context.getSharedPreferences(alerts.prefsName, Context.MODE_PRIVATE);
         alerts.newMessage = alertPreferences.getInt("iNewMessage", 0);
         alerts.newWarning = alertPreferences.getInt("iNewWarning", 0);
         tagManager = new TagManager(this);

@@ -6,7 +6,6 @@ import com.zenretor.dialogs.DateHolder;
 import com.zenretor.dialogs.FormatUtils;
 import com.net.push.model.Board;
 import com.net.push.model.FinanceData;
-import com.net.push.model.HeaderInfo;
 import com.net.push.model.MarketRegistry;
 import com.net.push.packet.Packet;
 import com.net.push.model.PriceBuffer;
@@ -28,7 +27,7 @@ import java.util.Date;
 import java.util.Vector;
 
 public final class QuoteDataHandler {
-    public MessageDispatcher context;
+    public MessageDispatcher dispatcher;
     private PriceBuffer priceBuffer;
     public int pageIndex;
     public QuoteStatus stockInfo;
@@ -44,76 +43,72 @@ public final class QuoteDataHandler {
     public int minuteCount;
     private int scrollOffset;
     public int phase;
-    public int tradeCount;
+    public int tradeDayStart;
     int lastValue;
 
-    public QuoteDataHandler(MessageDispatcher context) {
+    public QuoteDataHandler(MessageDispatcher dispatcher) {
         this.priceBuffer = null;
         this.rangeInfo = null;
         this.pushEnabled = false;
         this.minuteCount = 1440;
         this.scrollOffset = 0;
         this.phase = 0;
-        this.tradeCount = 0;
-        this.context = context;
+        this.tradeDayStart = 0;
+        this.dispatcher = dispatcher;
     }
 
     private boolean loadMinuteData(DataInputStream inputStream, Packet packet) {
         if (this.tempStock == null) this.tempStock = new StockQuote();
-        this.tempStock.copyFrom(this.context.currentStock);
+        this.tempStock.copyFrom(this.dispatcher.currentStock);
         TimeHelper.setMarket(this.tempStock.exchangeType);
-        int i;
-        short scale;
+        int settleMarket;
         PriceHeader priceHeader;
         int recordCount;
         int j;
-        int physicState;
 
-        StockQuote stockInfo = this.tempStock;
-        QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stockInfo.code.market);
+        StockQuote stock = this.tempStock;
+        QuoteStatus marketStatus = MarketRegistry.getInstance().getStatus(stock.code.market);
         switch (marketStatus.quoteType) {
             case 0:
-                i = 1;
+                settleMarket = 1;
                 break;
             default:
-                i = 0;
+                settleMarket = 0;
                 break;
         }
-        scale = marketStatus.scale;
         priceHeader = new PriceHeader();
         priceHeader.read(inputStream);
         // header (15) and price block (31) precede the 20-byte tick records
-        recordCount = (packet.length - 15 - 31) / 20;
+        recordCount = (packet.length - Packet.HEADER_SIZE - 31) / 20;
         if (recordCount <= 0) {
             ActivityHelper.showToast(R.string.price_no_data);
             return false;
         }
-        physicState = priceHeader.state;
         if (this.tempStock != null) {
-            StockQuote stockInfos = this.tempStock;
-            j = (short) this.tempStock.code.market;
-            if (stockInfos != null) {
-                QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(stockInfos.code.market);
-                QuoteStatus quoteStatusTempInfo = new QuoteStatus();
-                quoteStatusTempInfo.copyFrom(quoteStatus);
-                if (j < 0 || j == quoteStatusTempInfo.marketId) {
-                    short trendType = stockInfos.trendType;
-                    int boardIndex = stockInfos.boardIndex;
-                    this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+            StockQuote quote = this.tempStock;
+            j = this.tempStock.code.market;
+            if (quote != null) {
+                QuoteStatus quoteStatus = MarketRegistry.getInstance().getStatus(quote.code.market);
+                QuoteStatus statusCopy = new QuoteStatus();
+                statusCopy.copyFrom(quoteStatus);
+                if (j < 0 || j == statusCopy.marketId) {
+                    short trendType = quote.trendType;
+                    int boardIndex = quote.boardIndex;
+                    this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
                     if (trendType == 1) {
                         int sessionIndex = this.rangeInfo.sessionIndex;
-                        Board targetBoard = this.context.findBoardById(boardIndex);
+                        Board targetBoard = this.dispatcher.findBoardById(boardIndex);
                         if (targetBoard != null) {
-                            quoteStatusTempInfo.setSession(targetBoard.getSession(sessionIndex));
-                            this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, quoteStatusTempInfo, trendType);
+                            statusCopy.setSession(targetBoard.getSession(sessionIndex));
+                            this.rangeInfo = TimeHelper.getTrendRange(TrendSettings.current, statusCopy, trendType);
                         }
                     }
                     DateHolder dateHolder = new DateHolder();
                     TimeHelper.fillDate(this.rangeInfo.tradeDate, dateHolder);
-                    this.tradeCount = dateHolder.getValue();
+                    this.tradeDayStart = dateHolder.getValue();
                     this.stockInfo = null;
                     this.stockInfo = new QuoteStatus();
-                    this.stockInfo.copyFrom(quoteStatusTempInfo);
+                    this.stockInfo.copyFrom(statusCopy);
                 }
             }
         }
@@ -135,15 +130,15 @@ public final class QuoteDataHandler {
             i2 = points.length;
             DateHolder tickDate = new DateHolder();
             rangeStart = this.rangeInfo.startTime;
-            long trendUs = this.rangeInfo.endTime;
-            int timeTag;
-            for (int timeTag1 = 0; timeTag1 < i2; ++timeTag1) {
-                tickDate.setValue(points[timeTag1].time);
-                long tmpTime = TimeHelper.toTime(tickDate);
-                if (tmpTime >= rangeStart && tmpTime <= trendUs) {
-                    TickRecord timeTags = new TickRecord();
-                    timeTags.copyFrom(points[timeTag1]);
-                    vector.add(timeTags);
+            long rangeEnd = this.rangeInfo.endTime;
+            int k;
+            for (int index = 0; index < i2; ++index) {
+                tickDate.setValue(points[index].time);
+                long tickTime = TimeHelper.toTime(tickDate);
+                if (tickTime >= rangeStart && tickTime <= rangeEnd) {
+                    TickRecord tick = new TickRecord();
+                    tick.copyFrom(points[index]);
+                    vector.add(tick);
                 }
             }
             recordCount = vector.size();
@@ -152,9 +147,9 @@ public final class QuoteDataHandler {
                 filtered = new TickRecord[recordCount];
             } else
                 filtered = null;
-            for (timeTag = 0; timeTag < recordCount; ++timeTag) {
-                filtered[timeTag] = new TickRecord();
-                filtered[timeTag].copyFrom((TickRecord) vector.elementAt(timeTag));
+            for (k = 0; k < recordCount; ++k) {
+                filtered[k] = new TickRecord();
+                filtered[k].copyFrom((TickRecord) vector.elementAt(k));
             }
             points = filtered;
         }
@@ -163,7 +158,7 @@ public final class QuoteDataHandler {
         if (recordCount > 0) {
             this.lastValue = this.tickPoints[recordCount - 1].time;
         }
-        if (i == 1) {
+        if (settleMarket == 1) {
             if (priceHeader.settlePrice == 0.0f) {
                 float price = priceHeader.closePrice;
             }
@@ -180,39 +175,37 @@ public final class QuoteDataHandler {
         if (this.tempStock == null) {
             this.tempStock = new StockQuote();
         }
-        this.tempStock.copyFrom(this.context.currentStock);
-        byte n = this.tempStock.exchangeType;
+        this.tempStock.copyFrom(this.dispatcher.currentStock);
+        byte market = this.tempStock.exchangeType;
         TickPush tickPush = new TickPush();
-        int length = packet.length;
-        HeaderInfo header = packet.header;
         // 15-byte header followed by 38-byte tick pushes
-        int length2 = (length - 15) / 38;
-        if (length2 > 0) {
-            int n2 = 0;
-            while (n2 < length2) {
-                TimeHelper.setMarket(n);
+        int pushCount = (packet.length - Packet.HEADER_SIZE) / 38;
+        if (pushCount > 0) {
+            int pushIndex = 0;
+            while (pushIndex < pushCount) {
+                TimeHelper.setMarket(market);
                 tickPush.read(inputStream);
-                int length3;
+                int pointCount;
                 if (this.tickPoints != null) {
-                    length3 = this.tickPoints.length;
+                    pointCount = this.tickPoints.length;
                 } else {
                     this.tickPoints = new TickRecord[0];
-                    length3 = 0;
+                    pointCount = 0;
                 }
                 // at most a day's minutes (minuteCount) are kept; then the oldest is shifted out
-                if (length3 >= this.minuteCount) {
-                    for (int i = 0; i < length3 - 1; i++) {
+                if (pointCount >= this.minuteCount) {
+                    for (int i = 0; i < pointCount - 1; i++) {
                         this.tickPoints[i].copyFrom(this.tickPoints[i + 1]);
                     }
-                    this.tickPoints[length3 - 1].copyFrom(tickPush.tick);
-                } else if (length3 < this.minuteCount) {
+                    this.tickPoints[pointCount - 1].copyFrom(tickPush.tick);
+                } else if (pointCount < this.minuteCount) {
                     TickRecord[] pts = new TickRecord[1];
                     pts[0] = new TickRecord();
                     pts[0].copyFrom(tickPush.tick);
-                    this.tickPoints = DistributionPage.concat(this.tickPoints, pts);
+                    this.tickPoints = DealDetailData.concat(this.tickPoints, pts);
                 }
                 ActivityHelper.post(4098);
-                n2++;
+                pushIndex++;
             }
             flag = true;
         }
@@ -221,8 +214,8 @@ public final class QuoteDataHandler {
 
     public final void initStock() {
         this.currentStock = new StockQuote();
-        if (this.context.currentStock != null) {
-            this.currentStock.copyFrom(this.context.currentStock);
+        if (this.dispatcher.currentStock != null) {
+            this.currentStock.copyFrom(this.dispatcher.currentStock);
         }
         this.stockInfo = MarketRegistry.getInstance().getStatus(this.currentStock.code.market);
         if (this.stockInfo != null) {
@@ -234,8 +227,8 @@ public final class QuoteDataHandler {
             QuoteConfig.trendPoints = this.minuteCount;
             this.pageIndex = 0;
             this.scrollOffset = 0;
-            if (this.context.newQuote == null) {
-                this.context.newQuote = new StockQuote();
+            if (this.dispatcher.newQuote == null) {
+                this.dispatcher.newQuote = new StockQuote();
             }
         }
     }
@@ -244,23 +237,21 @@ public final class QuoteDataHandler {
         boolean done = false;
         try {
             // quote push
-            if (packet.header.command == 0xFA) {
+            if (packet.header.command == MessageDispatcher.T_PUSH) {
                 if (!this.pushEnabled)
                     return done;
                 System.out.println("行情数据推送~~");
                 if (this.currentStock == null)
                     this.currentStock = new StockQuote();
-                this.currentStock.copyFrom(this.context.currentStock);
-                int i = packet.length - 15;
-                if (i > 0) {
+                this.currentStock.copyFrom(this.dispatcher.currentStock);
+                int remaining = packet.length - Packet.HEADER_SIZE;
+                if (remaining > 0) {
                     while (!done) {
                         StockQuote quote = new StockQuote();
                         quote.read(inputStream);
-                        i -= quote.length;
-                        if (i <= 0 || quote.length <= 0)
+                        remaining -= quote.length;
+                        if (remaining <= 0 || quote.length <= 0)
                             done = true;
-                        float newPrice = quote.newPrice;
-                        float priceChange = quote.priceChange;
                         if (quote.code.matches(this.currentStock.code)) {
                             this.currentStock.update(quote);
                             MessageDispatcher.getInstance().currentStock.update(quote);
@@ -273,27 +264,26 @@ public final class QuoteDataHandler {
                 return true;
             }
             // full quote snapshot
-            if (packet.header.command == 0x99) {
+            if (packet.header.command == MessageDispatcher.T_QUOTE) {
                 this.pushEnabled = true;
-                int i = packet.length - 15;
+                int remaining = packet.length - Packet.HEADER_SIZE;
                 Vector quotes = new Vector();
                 int j = 0;
-                while (j == 0 && i > 0) {
+                while (j == 0 && remaining > 0) {
                     StockQuote quote = new StockQuote();
                     quote.read(inputStream);
                     quotes.addElement(quote);
-                    i -= quote.length;
-                    if (i <= 0 || quote.length <= 0)
+                    remaining -= quote.length;
+                    if (remaining <= 0 || quote.length <= 0)
                         j = 1;
                 }
                 int k = quotes.size();
-                new StockQuote();
                 for (int m = 0; m < k; m++) {
                     StockQuote matched = (StockQuote) quotes.elementAt(m);
-                    if (matched.code.matches(this.context.currentStock.code)) {
-                        this.context.newQuote.copyFrom(matched);
-                        this.context.currentStock = new StockQuote();
-                        this.context.currentStock.copyFrom(matched);
+                    if (matched.code.matches(this.dispatcher.currentStock.code)) {
+                        this.dispatcher.newQuote.copyFrom(matched);
+                        this.dispatcher.currentStock = new StockQuote();
+                        this.dispatcher.currentStock.copyFrom(matched);
                         this.currentStock = new StockQuote();
                         this.currentStock.copyFrom(matched);
                     }
@@ -302,15 +292,15 @@ public final class QuoteDataHandler {
                 quotes.removeAllElements();
                 return true;
             }
-            if (packet.header.command == 151) {
+            if (packet.header.command == MessageDispatcher.T_MINUTE) {
                 System.out.println("获取分笔数据");
                 loadMinuteData(inputStream, packet);
                 this.pushEnabled = true;
-                this.context.groupPage.postMessage(87);
+                this.dispatcher.groupPage.postMessage(87);
                 ActivityHelper.post(4098);
                 return true;
             }
-            if (packet.header.command == 251) {
+            if (packet.header.command == MessageDispatcher.T_TICK_PUSH) {
                 System.out.println("获取分笔推送");
                 if (!FormatUtils.isUsable(this.currentStock)) {
                     return done;
@@ -343,7 +333,7 @@ public final class QuoteDataHandler {
         code.copyFrom(this.currentStock.code);
         StockCode[] codes = {code};
         this.pushEnabled = true;
-        boolean special = FormatUtils.isNotSpecialCode((int) this.currentStock.codeType);
-        this.context.sendStockQuery(codes, 1, special);
+        boolean notSpecial = FormatUtils.isNotSpecialCode(this.currentStock.codeType);
+        this.dispatcher.sendStockQuery(codes, 1, notSpecial);
     }
 }

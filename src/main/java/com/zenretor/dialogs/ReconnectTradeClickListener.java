@@ -13,8 +13,8 @@ final class ReconnectTradeClickListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		TradeClient.getInstance().connection.reconnect();
 		TradeClient.getInstance().hasMore = false;
-		TradeConnection.reconnected = false;
-		MessageDispatcher.getInstance().auxPage.reconnect();
+		TradeConnection.disconnectReported = false;
+		MessageDispatcher.getInstance().quoteConnection.reconnect();
 		DialogHelper.reconnectShowing = false;
 	}
 }

@@ -63,7 +63,7 @@ public class SearchActivityTest {
 		dispatcher.initLogin("hq001", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return dispatcher.pendingQueue.size() > 0;
+				return dispatcher.watchList.size() > 0;
 			}
 		});
 	}
@@ -230,8 +230,8 @@ public class SearchActivityTest {
 		assertTrue(ActivityInterface.searchResultPicked);
 		assertEquals(3, ActivityInterface.searchResultIndex);
 		assertEquals(codes.length, ActivityInterface.searchResultCount);
-		assertSame(dispatcher.priceLevels, dispatcher.quoteList);
-		assertEquals("600001", dispatcher.activeServer.code.getText());
+		assertSame(dispatcher.searchQuotes, dispatcher.quoteList);
+		assertEquals("600001", dispatcher.selectedResult.code.getText());
 		assertEquals("600001", ((StockQuote) StockHistoryDb.getDb(older).loadAll().get(0)).code.getText());
 		assertEquals(Activity.RESULT_OK, shadowOf(older).getResultCode());
 		assertTrue(older.isFinishing());

@@ -97,7 +97,7 @@ public class MessageDispatcherTest {
 		clear();
 		dispatcher.searchStock(key);
 		await(83);
-		return dispatcher.priceLevels[0];
+		return dispatcher.searchQuotes[0];
 	}
 
 	private void open(String code) throws InterruptedException {
@@ -111,7 +111,7 @@ public class MessageDispatcherTest {
 		login("hq001", "123456");
 		assertEquals("127.0.0.1", dispatcher.serverList[0].host);
 		assertEquals("18300", dispatcher.serverList[0].port);
-		assertEquals(3, dispatcher.pendingQueue.size());
+		assertEquals(3, dispatcher.watchList.size());
 		dispatcher.release();
 
 		MessageDispatcher.instance = null;

@@ -1,7 +1,7 @@
 package com.net.push;
 
 import com.net.push.model.DealRecord;
-import com.net.push.model.QuoteHandler;
+import com.net.push.model.PriceLevel;
 import com.net.push.model.TickRecord;
 
 import java.util.ArrayList;
@@ -9,12 +9,12 @@ import java.util.ArrayList;
 /**
  * 成交明细与经纪队列的数据: 逐笔 (deals), 买卖盘 (buyLevels, sellLevels), 经纪 (buyBrokers, sellBrokers: HashMap name, code, flag)
  */
-public final class DistributionPage {
+public final class DealDetailData {
 	public byte decimalDigits = 2;
 	public int formatType = 0;
 	public DealRecord[] deals;
-	public QuoteHandler[] buyLevels;
-	public QuoteHandler[] sellLevels;
+	public PriceLevel[] buyLevels;
+	public PriceLevel[] sellLevels;
 	public ArrayList buyBrokers;
 	public ArrayList sellBrokers;
 

@@ -1,12 +1,13 @@
 package com.net.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
  * The trade login remembered between runs: account (kept only when saveMode is 0), password, login
  * mode and the fund account last used, in the "TradeAccount" preferences.
  */
-public final class TradeHelper {
+public final class TradeAccount {
     final PrefsManager owner;
     public String account = "";
     public String password = "";
@@ -15,12 +16,12 @@ public final class TradeHelper {
     public String fundAccount = "";
     public boolean isFirstAccount = true;
 
-    TradeHelper(PrefsManager owner) {
+    TradeAccount(PrefsManager owner) {
         this.owner = owner;
     }
 
     public void load() {
-        SharedPreferences prefs = owner.context.getSharedPreferences("TradeAccount", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("TradeAccount", Context.MODE_PRIVATE);
         account = prefs.getString("sAccount", "");
         password = prefs.getString("sPassword", "");
         saveMode = prefs.getInt("iSaveMode", 0);
@@ -30,7 +31,7 @@ public final class TradeHelper {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeAccount", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("TradeAccount", Context.MODE_PRIVATE).edit();
         editor.putString("sAccount", account);
         editor.putString("sPassword", password);
         editor.putInt("iSaveMode", saveMode);
